@@ -1,0 +1,5 @@
+package app.reports;
+
+public enum ColumnType {
+    text, integer, decimal
+}

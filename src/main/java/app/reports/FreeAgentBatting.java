@@ -1,0 +1,125 @@
+package app.reports;
+
+import app.Main;
+import baseball.models.Player;
+import baseball.models.PositionRecord;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Batting stats for league free agents
+ *
+ */
+public final class FreeAgentBatting extends Report {
+
+    private String query;
+
+    public FreeAgentBatting() {
+        super("Free Agent Batting");
+        this.query = "SELECT PlayerID, LastName AS Last, FirstName AS First, Age, Player.Year, TeamTag AS TeamName, " +
+            "G, AB, R, H, Doubles, Triples, HR, SB, CS, BB, SO, SH, ' ' AS Pos FROM Player, Team, BatterStats " +
+            "WHERE Player.CombinedBatStatsID = BatterStats.BatterStatsID AND Team.TeamTag = 'FRAGENT' AND Player.TeamID = Team.TeamID ORDER BY LastName";
+
+        sections.clear();
+        ReportTable table = new ReportTable("", buildColumns(), getRowLimit(), isReady());
+        this.sections.add(table);
+        this.sectionQueries.put(table, query);
+    }
+
+    @Override
+    public final ColumnList buildColumns() {
+        // columns
+        List columns = new ArrayList();
+        columns.add(ColumnRegistry.getInstance().getColumn("Last", true));
+        columns.add(ColumnRegistry.getInstance().getColumn("First", true));
+        columns.add(ColumnRegistry.getInstance().getColumn("Age", true));
+        columns.add(ColumnRegistry.getInstance().getColumn("Year", true));
+        columns.add(ColumnRegistry.getInstance().getColumn("TeamName", true));
+        columns.add(ColumnRegistry.getInstance().getColumn("G", true));
+        columns.add(ColumnRegistry.getInstance().getColumn("AB", true));
+        columns.add(ColumnRegistry.getInstance().getColumn("R", true));
+        columns.add(ColumnRegistry.getInstance().getColumn("H", true));
+        columns.add(ColumnRegistry.getInstance().getColumn("Doubles", true));
+        columns.add(ColumnRegistry.getInstance().getColumn("Triples", true));
+        columns.add(ColumnRegistry.getInstance().getColumn("HR", true));
+        columns.add(ColumnRegistry.getInstance().getColumn("SB", true));
+        columns.add(ColumnRegistry.getInstance().getColumn("CS", true));
+        columns.add(ColumnRegistry.getInstance().getColumn("BB", true));
+        columns.add(ColumnRegistry.getInstance().getColumn("SO", true));
+        columns.add(ColumnRegistry.getInstance().getColumn("SH", true));
+        columns.add(ColumnRegistry.getInstance().getColumn("Pos", true));
+
+        columns.add(ColumnRegistry.getInstance().getColumn("PlayerID", false));
+
+        return new ColumnList(columns);
+    }
+
+    @Override
+    public final boolean isEditable() {
+        return false;
+    }
+
+    @Override
+    public final boolean isFilterable() {
+        return false;
+    }
+
+    @Override
+    public final boolean isGroupable() {
+        return false;
+    }
+
+    @Override
+    public final boolean hasSummary() {
+        return true;
+    }
+
+    @Override
+    public final boolean hasTotalRow() {
+        return true;
+    }
+
+    @Override
+    protected final boolean hidesEmptySections() {
+        return true;
+    }
+
+    @Override
+    protected final void computeStats() {
+        for (ReportTable table : (List<ReportTable>) sections) {
+            table.getTotals().clear();
+        }
+    }
+
+    @Override
+    protected final void runQueries() throws ClassNotFoundException, SQLException {
+        super.runQueries();
+
+        // fill in played positions for each player per section
+        Iterator iter = sections.iterator();
+        while (iter.hasNext()) {
+            ReportTable section = (ReportTable)iter.next();
+
+            Iterator iter2 = section.getRows().iterator();
+            while (iter2.hasNext()) {
+                ReportRow row = (ReportRow)iter2.next();
+
+                int playerID = Integer.parseInt(row.getCell(section.getColumns().indexOf("PlayerID")));
+                Player p = Main.getLibrary().getPlayer(playerID);
+                int column = section.getColumns().indexOf("Pos");
+                String positions = "";
+                Iterator iter3 = p.getPositions().getRecords().iterator();
+                while (iter3.hasNext()) {
+                    PositionRecord currentRecord = (PositionRecord)iter3.next();
+
+                    if (currentRecord.getChances() > 0)
+                        positions = positions + currentRecord.getPosition().getCode();
+                }
+                row.setCell(column, positions);
+            }
+        }
+    }
+}

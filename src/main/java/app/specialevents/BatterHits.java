@@ -1,0 +1,63 @@
+package app.specialevents;
+
+import baseball.models.BattingStat;
+import baseball.models.GameState;
+import baseball.models.Player;
+
+/**
+ * Special event where a batter records a certain number of hits.
+ *
+ */
+public final class BatterHits extends SpecialEvent {
+
+	/** instance */
+	private static SpecialEvent instance;
+
+	/**
+	 * @return instance of a data element for a batter with a given number of hits
+	 */
+	public static SpecialEvent getInstance() {
+
+		if (instance == null) {
+			instance = new BatterHits();
+		}
+		return instance;
+	}
+
+	/**
+	 * Ctor
+	 */
+	public BatterHits() {
+		super("specialEvents.batterHits", 6);
+	}
+
+	/**
+	 * Describes the event for the given player, or returns an empty string.
+	 */
+	@Override
+	public final String describe(final GameState gameState, final Player player) {
+		String text = "";
+		int d = 0;
+		int e = 0;
+		int t = 0;
+		int hr = 0;
+		int total = 0;
+
+		if (!enabled) {
+			return text;
+		}
+
+		d = player.getStatCache().get(BattingStat.d);
+		e = player.getStatCache().get(BattingStat.e);
+		t = player.getStatCache().get(BattingStat.t);
+		hr = player.getStatCache().get(BattingStat.hr);
+		total = d + e + t + hr;
+
+		if (total >= threshold) {
+			text = String.format("%s (%s) gets %d hits. ", player.getLastName(), player.getRoles().getRoleLabel(),
+					total);
+		}
+
+		return text;
+	}
+}

@@ -1,0 +1,64 @@
+package app.specialevents;
+
+import baseball.models.GameState;
+import baseball.models.Player;
+
+/**
+ * Data element for the special event where a team turns a given number of
+ * double plays.
+ * 
+ */
+public final class DoublePlays extends SpecialEvent {
+
+	/** instance */
+	private static SpecialEvent instance;
+
+	/**
+	 * @return instance of a data element for a team turning DPs
+	 */
+	public static SpecialEvent getInstance() {
+
+		if (instance == null) {
+			instance = new DoublePlays();
+		}
+		return instance;
+	}
+
+	/**
+	 * Ctor
+	 */
+	public DoublePlays() {
+		super("specialEvents.doublePlays", 4);
+	}
+
+	/**
+	 * Describes the event for both teams, or returns an empty string.
+	 */
+	@Override
+	public final String describe(final GameState gameState, final Player player) {
+		if (!enabled) {
+			return "";
+		}
+		String text = "";
+		String homeTeamName;
+		String awayTeamName;
+		int homeTeamCount = 0;
+		int awayTeamCount = 0;
+
+		homeTeamName = gameState.getHomeSide().getTeam().getName();
+		awayTeamName = gameState.getAwaySide().getTeam().getName();
+		homeTeamCount = gameState.getBottomHalfCount();
+		awayTeamCount = gameState.getTopHalfCount();
+
+		if (homeTeamCount >= threshold) {
+			text = String.format("%s turned %d double plays. ", homeTeamName,
+					homeTeamCount);
+		}
+		if (awayTeamCount >= threshold) {
+			text += String.format("%s turned %d double plays. ", awayTeamName,
+					awayTeamCount);
+		}
+
+		return text;
+	}
+}

@@ -1,0 +1,57 @@
+package app.specialevents;
+
+import baseball.models.GameState;
+import baseball.models.PitchingStat;
+import baseball.models.Player;
+
+/**
+ * Data element for the special event where a pitcher throws a complete game.
+ *
+ */
+public final class PitcherCompleteGame extends SpecialEvent {
+
+	/** instance */
+	private static SpecialEvent instance;
+
+	/**
+	 * @return instance of a data element for a pitching complete game
+	 */
+	public static SpecialEvent getInstance() {
+
+		if (instance == null) {
+			instance = new PitcherCompleteGame();
+		}
+		return instance;
+	}
+
+	/**
+	 * Ctor
+	 */
+	public PitcherCompleteGame() {
+		super("specialEvents.pitcherCompleteGame", 1);
+	}
+
+	/**
+	 * Describes the event for the given player, or returns an empty string.
+	 */
+	@Override
+	public final String describe(final GameState gameState, final Player player) {
+		String text = "";
+		int gs = 0;
+
+		if ((gs = player.getStatCache().get(PitchingStat.gs)) > 0 && gameState.shouldEndHalfInning()
+				&& (player == gameState.getAwaySide().getStarter() || player == gameState.getHomeSide().getStarter())) {
+
+			if (player.getStatCache().get(PitchingStat.cg) == 0) {
+				player.getStatCache().increment(PitchingStat.cg);
+			}
+
+			text = String.format("%s (%s) throws a complete game. ", player.getLastName(), player.getRoles().getRoleLabel());
+		}
+
+		if (!enabled) {
+			return "";
+		}
+		return text;
+	}
+}

@@ -1,0 +1,69 @@
+package app.specialevents;
+
+import baseball.models.GameState;
+import baseball.models.Player;
+import baseball.models.ScoreboardModel;
+
+/**
+ * Data element for the special event where a team makes a given number of
+ * errors.
+ *
+ */
+public final class TeamErrors extends SpecialEvent {
+
+	/** instance */
+	private static SpecialEvent instance;
+
+	/**
+	 * @return instance of a data element for a team with a given number of
+	 *         errors.
+	 */
+	public static SpecialEvent getInstance() {
+
+		if (instance == null) {
+			instance = new TeamErrors();
+		}
+		return instance;
+	}
+
+	/**
+	 * Ctor
+	 */
+	public TeamErrors() {
+		super("specialEvents.teamErrors", 4);
+	}
+
+	/**
+	 * Describes the event for both teams, or returns an empty string.
+	 */
+	@Override
+	public final String describe(final GameState gameState, final Player player) {
+		if (!enabled) {
+			return "";
+		}
+		String text = "";
+		ScoreboardModel pc = gameState.getPitchCounter();
+		String homeTeamName;
+		String awayTeamName;
+		int homeTeamErrCount = 0;
+		int awayTeamErrCount = 0;
+
+		homeTeamName = gameState.getHomeSide().getTeam().getName();
+		awayTeamName = gameState.getAwaySide().getTeam().getName();
+
+		// index 0 is the home team, 1 the away team
+		homeTeamErrCount = pc.getErrors(0);
+		awayTeamErrCount = pc.getErrors(1);
+
+		if (homeTeamErrCount >= threshold) {
+			text = String.format("%s had %d errors. ", homeTeamName, homeTeamErrCount);
+		}
+
+		if (awayTeamErrCount >= threshold) {
+			text += String.format("%s had %d errors. ", awayTeamName,
+					awayTeamErrCount);
+		}
+
+		return text;
+	}
+}

@@ -1,0 +1,65 @@
+package app.specialevents;
+
+import baseball.models.GameState;
+import baseball.models.Player;
+import baseball.models.ScoreboardModel;
+
+/**
+ * Data element for the special event where a team has a certain number of runs.
+ *
+ */
+public final class TeamRuns extends SpecialEvent {
+
+	/** instance */
+	private static SpecialEvent instance;
+
+	/**
+	 * @return instance of a data element for a team with a given number of runs
+	 */
+	public static SpecialEvent getInstance() {
+
+		if (instance == null) {
+			instance = new TeamRuns();
+		}
+		return instance;
+	}
+
+	/**
+	 * Ctor
+	 */
+	public TeamRuns() {
+		super("specialEvents.teamRuns", 20);
+	}
+
+	/**
+	 * Describes the event for both teams, or returns an empty string.
+	 */
+	@Override
+	public final String describe(final GameState gameState, final Player player) {
+		if (!enabled) {
+			return "";
+		}
+		String text = "";
+		ScoreboardModel pc = gameState.getPitchCounter();
+		String homeTeamName;
+		String awayTeamName;
+		int homeTeamRuns = 0;
+		int awayTeamRuns = 0;
+
+		homeTeamName = gameState.getHomeSide().getTeam().getName();
+		awayTeamName = gameState.getAwaySide().getTeam().getName();
+		// index 0 is the home team, 1 the away team
+		homeTeamRuns = pc.getRuns(0);
+		awayTeamRuns = pc.getRuns(1);
+
+		if (homeTeamRuns >= threshold) {
+			text = String.format("%s had %d runs. ", homeTeamName, homeTeamRuns);
+		}
+
+		if (awayTeamRuns >= threshold) {
+			text += String.format("%s had %d runs. ", awayTeamName, awayTeamRuns);
+		}
+
+		return text;
+	}
+}

@@ -1,0 +1,5 @@
+package app.ui;
+
+public interface FieldClickListener {
+    public void onFieldClick(int x, int y);
+}

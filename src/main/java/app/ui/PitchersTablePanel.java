@@ -1,0 +1,184 @@
+package app.ui;
+
+import app.Main;
+import app.util.GameUtils;
+import baseball.models.Player;
+import baseball.models.PlayerOptions;
+import baseball.models.PitcherTableColumns;
+import baseball.models.PitcherTableModel3;
+import baseball.models.StatGroup;
+
+import java.awt.GridLayout;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.border.TitledBorder;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableRowSorter;
+
+/**
+ * PitchersTablePanel shows the pitchers of a stat group in a sortable,
+ * filterable table.  This panel uses a PitcherTableModel3 as the model and
+ * JTable to display the information.
+ *
+ */
+
+public final class PitchersTablePanel extends JPanel implements MouseListener, ListSelectionListener {
+    private static StatsCellRenderer3 cellRenderer = new StatsCellRenderer3(true, false);
+    
+    private PitcherTableModel3 tableModel = null;
+    private JTable             table      = null;
+    private PitcherRowFilter   rowFilter  = null;
+    
+    public PitchersTablePanel(StatGroup group) {
+        setLayout(new GridLayout(1,1));
+        setBorder(GameUtils.createTitledBorder("Pitchers"));
+        
+    	tableModel = new PitcherTableModel3(group);
+        table      = new JTable(tableModel);
+        rowFilter  = new PitcherRowFilter(group, false, table);
+        
+        TableRowSorter sorter = new TableRowSorter(tableModel);
+        
+        table.setRowSorter(sorter);
+        sorter.setRowFilter(rowFilter);
+        
+        table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
+        
+        //
+        // Set the preferred width for the columns of the table, note that the
+        // cell renderer is set for all of the columns as well
+        //
+        
+        for (int x = 0; x < PitcherTableColumns.getInstance().getColumnCount(); x++) {
+            TableColumn column = table.getColumnModel().getColumn(x);
+        
+            column.setPreferredWidth(PitcherTableColumns.getInstance().getColumnWidth(x));
+            column.setCellRenderer(cellRenderer);
+        }
+        
+        //
+        // Initialize the table with settings
+        //
+
+        table.setFillsViewportHeight(true);
+        table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+        
+        add(new JScrollPane(table));
+
+        ((TitledBorder)getBorder()).setTitle("Pitchers - (" + table.getRowCount() + ")");
+
+        table.getSelectionModel().addListSelectionListener(this);
+        table.addMouseListener(this);
+    }
+
+    public final Player getSelectedPitcher() {
+        Player         selectedPitcher = null;
+        ListSelectionModel model       = table.getSelectionModel();
+        
+        if (!model.isSelectionEmpty() && table.getSelectedRowCount() == 1 && tableModel.getRowCount() > 0) {
+            int selectedRow = model.getLeadSelectionIndex();
+            
+            if (selectedRow >= 0) {
+                int column      = GameUtils.findColumnIndex(table.getTableHeader(), "ID");
+                int id          = Integer.parseInt(table.getValueAt(selectedRow, column).toString());
+                selectedPitcher = Main.getLibrary().getPlayer(id);
+            }
+        }
+
+        return selectedPitcher;
+    }
+
+    public final List getSelectedPitchers() {
+        List   selectedPitchers = new ArrayList();
+        ListSelectionModel model = table.getSelectionModel();
+        
+        if (!model.isSelectionEmpty() && table.getSelectedRowCount() > 0 && tableModel.getRowCount() > 0) {
+            int min = model.getMinSelectionIndex();
+            int max = model.getMaxSelectionIndex();
+            
+            for (int x = min; x <= max; x++) {
+                if (model.isSelectedIndex(x)) {
+                    int column  = GameUtils.findColumnIndex(table.getTableHeader(), "ID");
+                    int id      = Integer.parseInt(table.getValueAt(x, column).toString());
+                    selectedPitchers.add(Main.getLibrary().getPlayer(id));
+                }
+            }
+        }
+        
+        return selectedPitchers;
+    }
+    
+    public final void addSelectionListener(ListSelectionListener listener) {
+        table.getSelectionModel().addListSelectionListener(listener);
+    }
+    
+    public final void refresh() {
+        tableModel.refresh();
+        setFilter(rowFilter.getOptions());
+    }
+   
+    //
+    // Accessor methods
+    //
+    
+    public final JTable getTable() {
+        return table;
+    }
+    
+    public final void setFilter(PlayerOptions options) {
+        rowFilter.setOptions(options);
+
+        TableRowSorter sorter = (TableRowSorter)table.getRowSorter();
+        
+        sorter.setRowFilter(rowFilter);
+        tableModel.fireTableDataChanged();
+        
+        ((TitledBorder)getBorder()).setTitle("Pitchers - (" + table.getRowCount() + ")");
+    }
+    
+    public final PlayerOptions getFilter() {
+        return rowFilter.getOptions();
+    }
+    
+    //
+    // MouseListener implementation methods
+    //
+    
+    public final void mouseEntered(MouseEvent event) {}
+    public final void mouseExited(MouseEvent event) {}
+    public final void mousePressed(MouseEvent event) {}
+    public final void mouseReleased(MouseEvent event) {}
+    
+    /**
+     * This method is the selection event from the JTable, the player popup
+     * is updated with the selected pitcher.
+     */
+    
+    public final void valueChanged(ListSelectionEvent event) {
+        if (!event.getValueIsAdjusting()) {
+            Player player = getSelectedPitcher();
+            PlayerPopupDialog.getInstance().setStatsText(player, null);
+        }
+    }
+    
+    /**
+     * This method is the mouse listener to capture the mouse-click event
+     * for displaying a player's stats when it is double clicked.
+     */
+    
+    public final void mouseClicked(MouseEvent event) {
+        if (event.getClickCount() == 2) {
+            Player player = getSelectedPitcher();
+            PlayerPopupDialog.getInstance().showStatsText(player, null);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.field;
+
+/**
+ * Text field that accepts any value without validation.
+ */
+public class NoValidationField extends ValidatedTextField {
+
+    /**
+     * Construct text field.
+     * 
+     * @param size size of field
+     * @param label name label for error messages
+     * @param required flag indicating the field must have a valid value to exit
+     */
+    public NoValidationField(final int size, final String label, final boolean required) {
+        super(size, label, required);
+    }
+
+    /*
+     * (non-Javadoc)
+     * @see app.ui.field.ValidatedTextField#checkValue()
+     */
+    @Override
+    public final void checkValue() {
+        // Do nothing
+    }
+
+}

@@ -1,0 +1,6 @@
+package app.util;
+
+public enum FieldingColumn
+{
+	Skip, FullName, FirstName, LastName, Year, Team, Chances, Errors, PO, Assists;
+}

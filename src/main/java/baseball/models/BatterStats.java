@@ -1,0 +1,408 @@
+package baseball.models;
+
+import app.util.GameUtils;
+import bb.gameplay.StatsImporter;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * An object representing a set of batting stats for a Player.
+ */
+public class BatterStats extends PlayerStats {
+
+	private int atBats2;
+	private int stolenBases;
+	private int doubles2;
+	private int triples;
+	private int caughtStealing;
+	private int sacrificeHits;
+
+	private String bats;
+
+	/**
+	 * Constructs a BatterStats object.
+	 */
+	public BatterStats() {
+		this(null);
+	}
+
+	/**
+	 * Constructs a BatterStats object using the given Player.
+	 *
+	 * @param player
+	 *            The Player to use.
+	 */
+	public BatterStats(Player player) {
+		super(player, "(NULL, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, '%s', %d)",
+				"AB = %d, R = %d, H = %d, Doubles = %d, Triples = %d, BB = %d, SO = %d, SB = %d, CS = %d, SH = %d, HR = %d, Bats = '%s', G = %d",
+				"BatterStats");
+
+		atBats2 = 0;
+		stolenBases = 0;
+		doubles2 = 0;
+		triples = 0;
+		caughtStealing = 0;
+		sacrificeHits = 0;
+		bats = "?";
+	}
+
+	/**
+	 * Constructs a BatterStats object using the given Player and BatterStats.
+	 *
+	 * @param player
+	 *            The Player to use.
+	 * @param stats
+	 *            The BatterStats to use.
+	 */
+	public BatterStats(Player player, BatterStats stats) {
+		super(player, stats, "(NULL, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, '%s', %d)",
+				"AB = %d, R = %d, H = %d, Doubles = %d, Triples = %d, BB = %d, SO = %d, SB = %d, CS = %d, SH = %d, HR = %d, Bats = '%s', G = %d",
+				"BatterStats");
+
+		atBats2 = stats.atBats2;
+		stolenBases = stats.stolenBases;
+		doubles2 = stats.doubles2;
+		triples = stats.triples;
+		caughtStealing = stats.caughtStealing;
+		sacrificeHits = stats.sacrificeHits;
+
+		bats = stats.bats;
+	}
+
+	/**
+	 * Adds the batting stats of another BatterStats object to this object's
+	 * batting stats.
+	 *
+	 * @param stats
+	 *            The BatterStats to add.
+	 */
+	public final void add(BatterStats stats) {
+		super.add(stats);
+		atBats2 += stats.atBats2;
+		stolenBases += stats.stolenBases;
+		doubles2 += stats.doubles2;
+		triples += stats.triples;
+		caughtStealing += stats.caughtStealing;
+		sacrificeHits += stats.sacrificeHits;
+	}
+
+	/**
+	 * Resets this object's batting stats back to zero.
+	 */
+	@Override
+	public final void reset() {
+		super.reset();
+		atBats2 = 0;
+		stolenBases = 0;
+		doubles2 = 0;
+		triples = 0;
+		caughtStealing = 0;
+		sacrificeHits = 0;
+	}
+
+	/**
+	 * Gets this object's on-base percentage.
+	 *
+	 * @return The on-base percentage.
+	 */
+	public final double getOnBasePct() {
+		if (getPlateAppearances() == 0) {
+			return 0;
+		}
+		return (double) (getHits() + getDoubles()) / (double) (getPlateAppearances());
+	}
+
+	/**
+	 * Gets this object's slugging percentage.
+	 *
+	 * @return The slugging percentage.
+	 */
+	public final double getSluggingPct() {
+		if (atBats2 == 0) {
+			return 0;
+		}
+		return (double) (getOuts() + (doubles2 << 1) + (triples * 3) + (getWalks() << 2)) / (double) (atBats2);
+	}
+
+	/**
+	 * Gets this object's on-base plus slugging.
+	 *
+	 * @return The on-base plus slugging.
+	 */
+	public final double getOPS() {
+		return getOnBasePct() + getSluggingPct();
+	}
+
+	/**
+	 * Gets this object's number of plate appearances. (At-bats + walks +
+	 * sacrifices)
+	 *
+	 * @return The number of plate appearances.
+	 */
+	public final int getPlateAppearances() {
+		return atBats2 + getDoubles() + sacrificeHits;
+	}
+
+	@Override
+	public double getStealAttemptRate() {
+		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
+		if (getPlayer() != null && getPlayer().getPositions().contains(Position.Pitcher)) {
+			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
+		}
+		return StatsImporter.computeNormalizedStat(getHomeRuns(), leagueRates.getStealAttemptRate(),
+				Options.getInt("normalize.hitting.minPA"), getPlateAppearances(),
+				Options.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, false, false);
+	}
+
+	@Override
+	public double getSacrificeRate() {
+		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
+		if (getPlayer() != null && getPlayer().getPositions().contains(Position.Pitcher)) {
+			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
+		}
+		return StatsImporter.computeNormalizedStat(getDoubles(), leagueRates.getSacrificeRate(),
+				Options.getInt("normalize.hitting.minPA"), getPlateAppearances(),
+				Options.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
+	}
+
+	@Override
+	public double getStealSuccessRate() {
+		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
+		if (getPlayer() != null && getPlayer().getPositions().contains(Position.Pitcher)) {
+			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
+		}
+		return StatsImporter.computeNormalizedStat(getOuts(), leagueRates.getStealSuccessRate(),
+				Options.getInt("normalize.hitting.minPA"), getPlateAppearances(),
+				Options.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
+	}
+
+	@Override
+	public double getHitRate() {
+		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
+		if (getPlayer() != null && getPlayer().getPositions().contains(Position.Pitcher)) {
+			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
+		}
+		double adjustedValue = StatsImporter.computeNormalizedStat(doubles2, leagueRates.getHitRate(),
+				Options.getInt("normalize.hitting.minPA"), getPlateAppearances(),
+				Options.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
+		double result = adjustedValue + GameUtils.getAgeAdjustment(getPlayer());
+		if (result < (Options.getInt("normalize.hitting.minProb") / 1000.0)) {
+			result = Options.getInt("normalize.hitting.minProb") / 1000.0;
+		}
+		return result;
+	}
+
+	@Override
+	public double getStrikeoutRate() {
+		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
+		if (getPlayer() != null && getPlayer().getPositions().contains(Position.Pitcher)) {
+			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
+		}
+		double adjustedValue = StatsImporter.computeNormalizedStat(triples, leagueRates.getStrikeoutRate(),
+				Options.getInt("normalize.hitting.minPA"), getPlateAppearances(),
+				Options.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
+		double result = adjustedValue + GameUtils.getAgeAdjustment(getPlayer());
+		if (result < (Options.getInt("normalize.hitting.minProb") / 1000.0)) {
+			result = Options.getInt("normalize.hitting.minProb") / 1000.0;
+		}
+		return result;
+	}
+
+	@Override
+	public double getWalkRate() {
+		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
+		if (getPlayer() != null && getPlayer().getPositions().contains(Position.Pitcher)) {
+			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
+		}
+		double adjustedValue = StatsImporter.computeNormalizedStat(getWalks(), leagueRates.getWalkRate(),
+				Options.getInt("normalize.hitting.minPA"), getPlateAppearances(),
+				Options.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
+		double result = adjustedValue + GameUtils.getAgeAdjustment(getPlayer());
+		if (result < (Options.getInt("normalize.hitting.minProb") / 1000.0)) {
+			result = Options.getInt("normalize.hitting.minProb") / 1000.0;
+		}
+		return result;
+	}
+
+	/**
+	 * Gets the batting average.
+	 *
+	 * @return The batting average.
+	 */
+	public final double getBattingAverage() {
+		if (atBats2 > 0)
+			return (double) (getHits()) / (double) (atBats2);
+		return 0;
+	}
+
+	/**
+	 * Gets the number of at-bats.
+	 *
+	 * @return The number of at-bats.
+	 */
+	public final int getAtBats2() {
+		return atBats2;
+	}
+
+	/**
+	 * Gets the number of stolen bases.
+	 *
+	 * @return The number of stolen bases.
+	 */
+	public final int getStolenBases() {
+		return stolenBases;
+	}
+
+	/**
+	 * Gets the number of times caught stealing.
+	 *
+	 * @return The number of times caught stealing.
+	 */
+	public final int getCaughtStealing() {
+		return caughtStealing;
+	}
+
+	/**
+	 * Gets the number of sacrifice hits.
+	 *
+	 * @return The number of sacrifice hits.
+	 */
+	public final int getSacrificeHits() {
+		return sacrificeHits;
+	}
+
+	/**
+	 * Gets the number of doubles.
+	 *
+	 * @return The number of doubles.
+	 */
+	@Override
+	public final int getSingles() {
+		return doubles2;
+	}
+
+	/**
+	 * Gets the number of triples.
+	 *
+	 * @return The number of triples.
+	 */
+	@Override
+	public final int getExtraBases() {
+		return triples;
+	}
+
+	/**
+	 * Gets the side this object's player bats from. (Left, right, or switch)
+	 *
+	 * @return The side that the player bats from.
+	 */
+	public final String getBats() {
+		if (bats.equals("?")) {
+			bats = getPlayer().getPitStats().getHandedness();
+		}
+		if (!bats.equals("R") && !bats.equals("L") && !bats.equals("S")) {
+			bats = "S";
+		}
+		return bats;
+	}
+
+	/**
+	 * Sets the number of at-bats.
+	 *
+	 * @param value
+	 *            The new number of at-bats.
+	 */
+	public void setAtBats2(int value) {
+		atBats2 = value;
+	}
+
+	/**
+	 * Sets the number of stolen bases.
+	 *
+	 * @param value
+	 *            The new number of stolen bases.
+	 */
+	public void setStolenBases(int value) {
+		stolenBases = value;
+	}
+
+	/**
+	 * Sets the number of times caught stealing.
+	 *
+	 * @param value
+	 *            The new number of times caught stealing.
+	 */
+	public void setCaughtStealing(int value) {
+		caughtStealing = value;
+	}
+
+	/**
+	 * Sets the number of sacrifice hits.
+	 *
+	 * @param value
+	 *            The new number of sacrifice hits.
+	 */
+	public void setSacrificeHits(int value) {
+		sacrificeHits = value;
+	}
+
+	/**
+	 * Sets the number of doubles.
+	 *
+	 * @param value
+	 *            The new number of doubles.
+	 */
+	public void setDoubles2(int value) {
+		doubles2 = value;
+	}
+
+	/**
+	 * Sets the number of triples.
+	 *
+	 * @param value
+	 *            The new number of triples.
+	 */
+	public void setTriples(int value) {
+		triples = value;
+	}
+
+	/**
+	 * Sets the side this object's player bats from. (Left, right, or switch)
+	 *
+	 * @param value
+	 *            The new side.
+	 */
+	public void setBats(String value) {
+		bats = value;
+	}
+
+	@Override
+	public final String toString() {
+		String result = super.toString();
+		return result + String.format(" (%s) (%.3f)", getBats(), getBattingAverage());
+	}
+
+	@Override
+	protected final String prepareSql(String sqlTemplate) {
+		return String.format(sqlTemplate, atBats2, getAtBats(), getHits(), doubles2, triples, getDoubles(),
+				getHomeRuns(), stolenBases, caughtStealing, sacrificeHits, getWalks(), getBats(), getGames());
+	}
+
+	public final void readFrom(ResultSet rs) throws SQLException {
+		setRowId(rs.getInt("BatterStatsID"));
+		setAtBats2(rs.getInt("AB"));
+		setAtBats(rs.getInt("R"));
+		setHits(rs.getInt("H"));
+		setDoubles2(rs.getInt("Doubles"));
+		setTriples(rs.getInt("Triples"));
+		setDoubles(rs.getInt("BB"));
+		setHomeRuns(rs.getInt("SO"));
+		setStolenBases(rs.getInt("SB"));
+		setCaughtStealing(rs.getInt("CS"));
+		setSacrificeHits(rs.getInt("SH"));
+		setWalks(rs.getInt("HR"));
+		setBats(rs.getString("Bats"));
+		setGames(rs.getInt("G"));
+	}
+}

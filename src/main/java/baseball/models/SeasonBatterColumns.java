@@ -1,0 +1,168 @@
+package baseball.models;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.JTable;
+
+import app.util.GameUtils;
+
+public final class SeasonBatterColumns {
+   private static SeasonBatterColumns instance = null;
+   private List<BatterColumn2> columns = new ArrayList();
+
+   public static SeasonBatterColumns getInstance() {
+      if (instance == null) {
+         instance = new SeasonBatterColumns();
+      }
+
+      return instance;
+   }
+
+   private SeasonBatterColumns() {
+      this.loadColumns();
+   }
+
+   private BatterColumn2 getColumn4(int index) {
+      return (BatterColumn2)this.columns.get(index);
+   }
+
+   public final int getColumnCount4() {
+      return this.columns.size();
+   }
+
+   public final String getColumnName(int i) {
+      return this.getColumn4(i).getName();
+   }
+
+   public final Object getValue(int i, Player s) {
+      return this.getColumn4(i).getValue(s);
+   }
+
+   public final int getColumnWidth(int i) {
+      return this.getColumn4(i).getWidth();
+   }
+
+   private void loadColumns() {
+      BufferedReader ins = null;
+
+      try {
+         for(String s = (ins = new BufferedReader(new FileReader("Properties/SeasonBatterTableColumns.properties"))).readLine(); s != null; s = ins.readLine()) {
+            BatterColumn2 col;
+            if ((col = parseColumn(s)) != null) {
+               this.columns.add(col);
+            }
+         }
+      } catch (IOException e) {
+         this.addDefaultColumns();
+      } finally {
+         try {
+            if (ins != null) {
+               ins.close();
+            }
+         } catch (IOException ignored) {
+         }
+
+      }
+
+      // Required columns missing from the saved order are put back at their default positions.
+      if (!this.columns.contains(BatterColumn2.ID)) {
+         this.columns.add(0, BatterColumn2.ID);
+      }
+
+      if (!this.columns.contains(BatterColumn2.Year)) {
+         this.columns.add(1, BatterColumn2.Year);
+      }
+
+      if (!this.columns.contains(BatterColumn2.Age)) {
+         this.columns.add(4, BatterColumn2.Age);
+      }
+
+      if (!this.columns.contains(BatterColumn2.Usage)) {
+         this.columns.add(7, BatterColumn2.Usage);
+      }
+
+      if (!this.columns.contains(BatterColumn2.SLG)) {
+         this.columns.add(10, BatterColumn2.SLG);
+      }
+
+      if (!this.columns.contains(BatterColumn2.OBP)) {
+         this.columns.add(11, BatterColumn2.OBP);
+      }
+
+      if (!this.columns.contains(BatterColumn2.OPS)) {
+         this.columns.add(12, BatterColumn2.OPS);
+      }
+
+      if (!this.columns.contains(BatterColumn2.IBB)) {
+         this.columns.add(17, BatterColumn2.IBB);
+      }
+
+      if (!this.columns.contains(BatterColumn2.HitStreak)) {
+         this.columns.add(31, BatterColumn2.HitStreak);
+      }
+
+      if (!this.columns.contains(BatterColumn2.MaxHitStreak)) {
+         this.columns.add(32, BatterColumn2.MaxHitStreak);
+      }
+
+   }
+
+   private static BatterColumn2 parseColumn(String col) {
+      BatterColumn2 result = null;
+      Iterator iterator = EnumSet.range(BatterColumn2.ID, BatterColumn2.MaxHitStreak).iterator();
+
+      String c;
+      while(iterator.hasNext()) {
+         BatterColumn2 bs = (BatterColumn2)iterator.next();
+         if ((c = bs.getName().toUpperCase()).equals(col.trim().toUpperCase())) {
+            result = bs;
+            break;
+         }
+      }
+
+      return result;
+   }
+
+   private void addDefaultColumns() {
+      Iterator iterator = EnumSet.range(BatterColumn2.ID, BatterColumn2.MaxHitStreak).iterator();
+
+      while(iterator.hasNext()) {
+         BatterColumn2 batterstatstablecolumn = (BatterColumn2)iterator.next();
+         this.columns.add(batterstatstablecolumn);
+      }
+
+   }
+
+   public static void saveColumnOrder(JTable table) {
+      BufferedWriter out = null;
+
+      try {
+         out = new BufferedWriter(new FileWriter("Properties/SeasonBatterTableColumns.properties"));
+
+         for(int i = 0; i < table.getTableHeader().getColumnModel().getColumnCount(); ++i) {
+            out.write(table.getTableHeader().getColumnModel().getColumn(i).getHeaderValue().toString());
+            out.newLine();
+         }
+      } catch (IOException e) {
+         GameUtils.showError(e, "Error saving the season batter stats column order.");
+         return;
+      } finally {
+         try {
+            if (out != null) {
+               out.close();
+            }
+         } catch (IOException ignored) {
+         }
+
+      }
+
+   }
+}

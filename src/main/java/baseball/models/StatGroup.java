@@ -1,0 +1,5 @@
+package baseball.models;
+
+public enum StatGroup {
+    Combined, Right, Left, Fielding, Season, Career;
+}

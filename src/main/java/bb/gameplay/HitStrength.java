@@ -1,0 +1,7 @@
+package bb.gameplay;
+
+public enum HitStrength {
+    Soft,
+    Med,
+    Hard
+}

@@ -1,0 +1,9 @@
+package bb.gameplay;
+
+public enum HitType
+{
+    PU,
+    GB,
+    LD,
+    FB
+}

@@ -1,0 +1,7 @@
+package bb.gameplay;
+
+public interface NameMatcher {
+  boolean matches(String s);
+
+  int matchScore(String s);
+}

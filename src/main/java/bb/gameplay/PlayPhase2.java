@@ -1,0 +1,9 @@
+package bb.gameplay;
+
+public enum PlayPhase2
+{
+    LONG,
+    MIDDLE,
+    SETUP,
+    CLOSER
+}

@@ -1,0 +1,5 @@
+package bb.gameplay;
+
+public interface Validatable {
+  boolean isValid();
+}

@@ -1,0 +1,13 @@
+package bb.gameplay.events;
+
+public final class Inning extends Replacer {
+
+    // package access means that aRegistry can coordinate new Replacer creation.
+    protected Inning() {}
+
+    @Override
+    public final String apply(String narrative, GameState game) {
+        if (game.getInning() == null) return narrative;
+        return narrative.replaceAll("~INNING~", game.getInning());
+    }
+}

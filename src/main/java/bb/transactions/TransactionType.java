@@ -1,0 +1,5 @@
+package bb.transactions;
+
+public enum TransactionType {
+    activate, deactivate, trade,
+}
