@@ -94,7 +94,7 @@ public final class Drafter
         {
             System.out.println("Drafting based on need...");
 
-            List available = Main.getLibrary().getAvailablePlayers(this.league, false);
+            List available = Main.getLibrary().getPlayers(this.league, false);
 
             List available2 = new ArrayList(trackers.values());
 
@@ -137,12 +137,12 @@ public final class Drafter
 
                 if (most == DraftPosition.SP)
                 {
-                    ((PositionTracker) trackers.get(most)).addUsage(best.getPitStats().getBattersFaced());
+                    ((PositionTracker) trackers.get(most)).addUsage(best.getPitStats().estimatePitchCount());
                     ++starterCount;
                 }
                 else if (most == DraftPosition.RP)
                 {
-                    ((PositionTracker) trackers.get(most)).addUsage(best.getPitStats().getBattersFaced());
+                    ((PositionTracker) trackers.get(most)).addUsage(best.getPitStats().estimatePitchCount());
                     ++reliefCount;
                 }
                 else
@@ -170,7 +170,7 @@ public final class Drafter
             {
                 System.out.println("Drafting best starter...");
 
-                List available = Main.getLibrary().getPlayersOnTeam(this.league);
+                List available = Main.getLibrary().getPlayers(this.league);
 
                 List filtered = filterOutPrimary(available, Position.Pitcher, true);
 
@@ -187,7 +187,7 @@ public final class Drafter
                 {
                     System.out.println(String.format("Best starter is %s", best));
 
-                    ((PositionTracker) trackers.get(DraftPosition.SP)).addUsage(best.getPitStats().getBattersFaced());
+                    ((PositionTracker) trackers.get(DraftPosition.SP)).addUsage(best.getPitStats().estimatePitchCount());
                     ++starterCount;
                 }
             }
@@ -199,7 +199,7 @@ public final class Drafter
 
             System.out.println("OK, last ditch effort, is there anyone home??");
 
-            List available = Main.getLibrary().getPlayersOnTeam(this.league);
+            List available = Main.getLibrary().getPlayers(this.league);
 
             if (available.size() > 0)
                 best = (Player) available.get(0);
@@ -210,7 +210,7 @@ public final class Drafter
             try
             {
                 best.setTeamId(this.team.getId());
-                best.setCombinedBatStatsId(Database.open(Main.getLibrary().getDatabasePath()));
+                best.update(Database.open(Main.getLibrary().getDatabasePath()));
                 draftedPlayers.add(best);
             }
             finally
@@ -230,7 +230,7 @@ public final class Drafter
         
         System.out.println("Drafting best batter...");
         
-        List available = Main.getLibrary().getAvailablePlayers(this.league, false);
+        List available = Main.getLibrary().getPlayers(this.league, false);
 
         List positions = new ArrayList();
 

@@ -100,12 +100,12 @@ public final class PositionTracker implements Comparable
         
         DraftPosition pos = null;
         
-        for (Iterator next = Main.getLibrary().getPlayersOnTeam(league).iterator(); next.hasNext();)
+        for (Iterator next = Main.getLibrary().getPlayers(league).iterator(); next.hasNext();)
         {
             player = (Player) next.next();
             
             if ((pos = trackerFor(player)) != null && (pos == DraftPosition.SP || pos == DraftPosition.RP))
-                ((PositionTracker) trackers.get(pos)).addUsage(player.getPitStats().getBattersFaced());
+                ((PositionTracker) trackers.get(pos)).addUsage(player.getPitStats().estimatePitchCount());
             else
             {
                 if (pos != null)

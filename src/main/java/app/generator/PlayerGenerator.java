@@ -50,7 +50,7 @@ public final class PlayerGenerator
 
 		this.sampler = new NoisyValue(0.0, 0.0);
 
-		this.includeAll = false;
+		this.includeAll = includeAll;
 
 		regenerateNames();
 		
@@ -67,15 +67,15 @@ public final class PlayerGenerator
 
 		assignName(player);
 		fillRatings(player.getBatStats(),false);
-		Main.getLibrary().savePlayer(player,team);
+		Main.getLibrary().assignPlayerToTeam(player,team);
 
 		PositionList positions = new PositionList();
-		positions.setOwner(Database.nextId(Main.getLibrary().getConnection()),player.getRowId());
+		positions.savePositions(Database.getConnection(Main.getLibrary().getDatabasePath()),player.getRowId());
 
-		Main.getLibrary().savePositions(player.getRowId(),positions);
+		Main.getLibrary().setPositions(player.getRowId(),positions);
 
-		addBackups(player.getPositionList(),player.getBatStats(),pos);
-		Main.getLibrary().saveStats(player);
+		addBackups(player.getPositions(),player.getBatStats(),pos);
+		Main.getLibrary().savePlayer(player);
 
 		return player;
 	}
@@ -190,35 +190,35 @@ public final class PlayerGenerator
 			}
 		}
 
-		stats.setHitsAllowed(hits);
-		stats.setWalks(sacrifice);
+		stats.setHits(stolen+hits+ks1+bb);
+		stats.setDoubles(sacrifice);
 
-		stats.setStrikeouts(stolen+attSteal+ks1+bb);
+		stats.setHomeRuns(attSteal);
 		
-		stats.setHomeRuns(bb);
+		stats.setWalks(bb);
 		stats.setEarnedRuns(er);
 
 		// FIP-style run estimate
-		double fip = (13.0 * stats.getHomeRuns() + 3.0 * stats.getWalks() - 2.0 * stats.getStrikeouts()) / stats.getInnings() + 3.1;
+		double fip = (13.0 * stats.getWalks() + 3.0 * stats.getDoubles() - 2.0 * stats.getHomeRuns()) / stats.getEarnedRuns() + 3.1;
 		int ip = (int)(fip / 9.0 * er);
 		int pc = (int)(ip * 1.1);
 
 		stats.setInningsPitched(ip);
-		stats.setPitchCount(pc);
-		stats.setBattersFacedTotal(total);
+		stats.setAtBats(pc);
+		stats.setGames(total);
 		stats.setGamesStarted(gs);
 		stats.setCompleteGames(comp);
 
 		this.fillRatings(player.getBatStats(),true);
-		Main.getLibrary().savePlayer(player,team);
+		Main.getLibrary().assignPlayerToTeam(player,team);
 
 		PositionList positions = new PositionList();
-		positions.setOwner(Database.nextId(Main.getLibrary().getConnection()),player.getRowId());
+		positions.savePositions(Database.getConnection(Main.getLibrary().getDatabasePath()),player.getRowId());
 
-		Main.getLibrary().savePositions(player.getRowId(),positions);
+		Main.getLibrary().setPositions(player.getRowId(),positions);
 
-		this.addBackups(player.getPositionList(),player.getBatStats(),Position.Pitcher);
-		Main.getLibrary().saveStats(player);
+		this.addBackups(player.getPositions(),player.getBatStats(),Position.Pitcher);
+		Main.getLibrary().savePlayer(player);
 
 		return player;
 	}
@@ -309,21 +309,21 @@ public final class PlayerGenerator
 		if(abs < 0) abs = 0 ;
 		int objects = (int)(atBats*0.25);
 		
-		stats.setHits(hits);
+		stats.setDoubles2(hits);
 		stats.setDoubles(dubs);
 		
-		stats.setStrikeouts(steals+trip+hr+bb);
+		stats.setHits(steals+hits+hr+bb);
 		
-		stats.setTriples(trip);
-		stats.setHomeRuns(hr);
+		stats.setTriples(hr);
+		stats.setHomeRuns(trip);
 		stats.setWalks(bb);
-		stats.setCaughtStealing(csteal);
-		stats.setStolenBases(steal);
+		stats.setCaughtStealing(steal);
+		stats.setStolenBases(csteal);
 		
 		stats.setSacrificeHits(sacHits3);
-		stats.setSacrificeFlies(sacFlys);
+		stats.setAtBats(sacFlys);
 		stats.setAtBats2(abs);
-		stats.setExtraBases(objects);
+		stats.setGames(objects);
 		
 		
 		
@@ -448,9 +448,9 @@ public final class PlayerGenerator
 
 		final CsvReader reader = new CsvReader("./Properties/names.csv");
 
-		while (reader.hasNextRow())
+		while (reader.hasMoreLines())
 		{
-			final List row = reader.readRow();
+			final List row = reader.readLine();
 
 			if (row.size() != 3)
 			{
@@ -485,7 +485,7 @@ public final class PlayerGenerator
 			}
 			// Quotes in names are doubled so they stay inside the SQL string literals.
 			final String query = String.format("SELECT * FROM Player WHERE FirstName='%s' AND LastName='%s';",first.replace("'","''"),last.replace("'","''"));
-			final ResultSet result = Database.query(Main.getLibrary().getConnection(),query);
+			final ResultSet result = Database.query(Main.getLibrary().getDatabasePath(),query);
 
 			if (result.next())
 			{

@@ -22,7 +22,7 @@ public final class CareerBattingLeadersReport extends LeagueLeadersBatting
 		super.addLeaderboard(title, stat, format, metric);
 	}	
 
-	protected final String getBattingQueryTemplate()
+	protected final String getQueryTemplate()
 	{
 		return "SELECT DISTINCT PlayerID, LastName AS Last, FirstName AS First, TeamName, %s AS %s FROM Player, Team, Division, League, CareerBatStats WHERE " + " (AB + BB) >= ~LIMIT~ AND Player.CareerBatStatsID = CareerBatStats.CareerBatStatsID AND Player.TeamID = Team.TeamID AND Team.DivisionID = Division.DivisionID AND Division.LeagueID = League.LeagueID ~FILTERS~ ORDER BY %s %s LIMIT %d";
 	}

@@ -13,11 +13,11 @@ public final class CareerPitchingExport extends ReportBase {
     private String query = "SELECT PlayerID, (FirstName || ' ' || LastName) AS Player, Age, Player.Year, ' ' AS TeamName, G, GS, CG, SV, OUTS AS IP, H, R, ER, HR, BB, SO FROM Player NATURAL LEFT OUTER JOIN CareerPitStats ORDER BY LastName";
 
     public CareerPitchingExport() {
-        super("Export: Season Library Pitching");
+        super("Export: Career Library Pitching");
 
         sections.clear();
         ColumnList columns = buildColumns();
-        ReportSection section = new ReportSection("", columns, -1, isReady());
+        ReportTable section = new ReportTable("", columns, -1, isReady());
         sections.add(section);
 
         sectionQueries.put(section, query);
@@ -85,7 +85,7 @@ public final class CareerPitchingExport extends ReportBase {
         Iterator sectionIterator = this.sections.iterator();
 
         while (sectionIterator.hasNext()) {
-            ReportSection section = (ReportSection) sectionIterator.next();
+            ReportTable section = (ReportTable) sectionIterator.next();
             section.getTotals().clear();
         }
 
@@ -97,7 +97,7 @@ public final class CareerPitchingExport extends ReportBase {
         Iterator sectionIterator = this.sections.iterator();
 
         while (sectionIterator.hasNext()) {
-            ReportSection section = (ReportSection) sectionIterator.next();
+            ReportTable section = (ReportTable) sectionIterator.next();
             Iterator rowIterator = section.getRows().iterator();
 
             while (rowIterator.hasNext()) {

@@ -7,7 +7,7 @@ public final class CareerPitchingLeadersReport extends PitchingLeadersReport
 		super("Career Leaders in Pitching");
 	}
 
-	protected final String getPitchingQueryTemplate()
+	protected final String getQueryTemplate()
 	{
 		return "SELECT DISTINCT PlayerID, LastName AS Last, FirstName AS First, TeamName, %s AS %s FROM Player, Team, Division, League, CareerPitStats WHERE " + 
 				"(outs/3.0) >= ~LIMIT~ AND Player.CareerPitStatsID = CareerPitStats.CareerPitStatsID AND Player.TeamID = Team.TeamID AND Team.DivisionID = Division.DivisionID AND Division.LeagueID = League.LeagueID ~FILTERS~ ORDER BY %s %s LIMIT %d";

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ColumnList implements Iterable {
+public final class ColumnList implements Iterable<TableColumn2> {
 
     private List columns;
 
@@ -65,7 +65,7 @@ public final class ColumnList implements Iterable {
     }
 
     @Override
-    public final Iterator iterator() {
+    public final Iterator<TableColumn2> iterator() {
         return columns.iterator();
     }
 

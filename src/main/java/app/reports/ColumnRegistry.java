@@ -22,7 +22,7 @@ public final class ColumnRegistry {
         ShadedFormatter shadedAvgFormatter = new ShadedFormatter(new DecimalFormatter(new DecimalFormat(".000")));
         DecimalFormatter eraFormatter = new DecimalFormatter(new DecimalFormat("0.00"));
         ShadedFormatter shadedEraFormatter = new ShadedFormatter(new DecimalFormatter(new DecimalFormat("0.00")));
-        GamesBehindFormatter gamesFormatter = new GamesBehindFormatter(new DecimalFormat("0.0"));
+        DashZeroFormatter gamesFormatter = new DashZeroFormatter(new DecimalFormat("0.0"));
         DecimalFormatter ipFormatter = new DecimalFormatter(new DecimalFormat("0.0"));
         ShadedFormatter shadedIpFormatter = new ShadedFormatter(new DecimalFormatter(new DecimalFormat("0.0")));
         OveruseFormatter usageFormatter = new OveruseFormatter();

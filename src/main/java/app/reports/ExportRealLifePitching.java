@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Exports entire real-life pitching library
  */
-public final class ExportRealLifePitching extends Report {
+public final class ExportRealLifePitching extends ReportBase {
 
     private String query;
 

@@ -3,7 +3,7 @@ package app.reports;
 import app.Main;
 import baseball.models.Player;
 import baseball.models.Position;
-import baseball.models.PositionRecord;
+import baseball.models.FieldingStats;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Exports entire season library batting
  */
-public final class ExportSeasonBatting extends Report {
+public final class ExportSeasonBatting extends ReportBase {
 
     private String query;
 
@@ -115,9 +115,9 @@ public final class ExportSeasonBatting extends Report {
                 int column = section.getColumns().indexOf("Pos");
                 int column2 = section.getColumns().indexOf("TeamName");
                 String positions = "";
-                Iterator iter3 = p.getPositions().getRecords().iterator();
+                Iterator iter3 = p.getPositions().getPositions().iterator();
                 while (iter3.hasNext()) {
-                    PositionRecord currentRecord = (PositionRecord)iter3.next();
+                    FieldingStats currentRecord = (FieldingStats)iter3.next();
 
                     String pos = currentRecord.getPosition().getCode() + "";
                     if (currentRecord.getPosition() == Position.DH)

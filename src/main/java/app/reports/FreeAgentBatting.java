@@ -2,7 +2,7 @@ package app.reports;
 
 import app.Main;
 import baseball.models.Player;
-import baseball.models.PositionRecord;
+import baseball.models.FieldingStats;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  * Batting stats for league free agents
  *
  */
-public final class FreeAgentBatting extends Report {
+public final class FreeAgentBatting extends ReportBase {
 
     private String query;
 
@@ -111,9 +111,9 @@ public final class FreeAgentBatting extends Report {
                 Player p = Main.getLibrary().getPlayer(playerID);
                 int column = section.getColumns().indexOf("Pos");
                 String positions = "";
-                Iterator iter3 = p.getPositions().getRecords().iterator();
+                Iterator iter3 = p.getPositions().getPositions().iterator();
                 while (iter3.hasNext()) {
-                    PositionRecord currentRecord = (PositionRecord)iter3.next();
+                    FieldingStats currentRecord = (FieldingStats)iter3.next();
 
                     if (currentRecord.getChances() > 0)
                         positions = positions + currentRecord.getPosition().getCode();

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class LeagueBattingStatistics extends Report {
+public final class LeagueBattingStatistics extends ReportBase {
 
     private String query;
 

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class LeagueLeadersBatting extends Report {
+public class LeagueLeadersBatting extends ReportBase {
 
     public LeagueLeadersBatting(String title) {
         super(title);
@@ -94,7 +94,7 @@ public class LeagueLeadersBatting extends Report {
         // rate stats require at least 3.1 (AB + BB) per game count from the library
         if (section.getTitle().equals("AVE") || section.getTitle().equals("OBP") ||
             section.getTitle().equals("SLG") || section.getTitle().equals("OPS"))
-            workouts = Main.getLibrary().getGamesPlayed();
+            workouts = Main.getLibrary().getMaxGames();
         return ((String)sectionQueries.get(section)).replace("~LIMIT~", (workouts * 3.1) + "");
     }
 

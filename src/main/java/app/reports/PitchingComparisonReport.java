@@ -20,7 +20,7 @@ public final class PitchingComparisonReport extends ReportBase {
         super("Team Pitching Comparison");
 
         sections.clear();
-        ReportSection section1 = new ReportSection("", buildColumns(), getRowLimit(), isReady());
+        ReportTable section1 = new ReportTable("", buildColumns(), getRowLimit(), isReady());
         sections.add(section1);
         sectionQueries.put(section1, comparisonQuery);
     }
@@ -108,7 +108,7 @@ public final class PitchingComparisonReport extends ReportBase {
                 int r = 0;
                 List<Player> rosterList = Main.getLibrary().getPlayers(team, true);
                 for (Player player : rosterList) {
-                    if (player.getPositions().includes(Position.Pitcher)) {
+                    if (player.getPositions().hasPosition(Position.Pitcher)) {
                         sections.get(0).getRows().add(new ReportRow());
 
                         for (TableColumn2 column : sections.get(0).getColumns()) {
@@ -126,7 +126,7 @@ public final class PitchingComparisonReport extends ReportBase {
                             } else if (col.getKey().equals("ERA")) {
                                 value = target.getPitStats().getEra() + "";
                             } else if (col.getKey().equals("R")) {
-                                value = target.getPitStats().getRuns() + "";
+                                value = target.getPitStats().getAtBats() + "";
                             } else if (col.getKey().equals("ER")) {
                                 value = target.getPitStats().getEarnedRuns() + "";
                             } else if (col.getKey().equals("IP")) {
@@ -136,7 +136,7 @@ public final class PitchingComparisonReport extends ReportBase {
                             } else if (col.getKey().equals("CG")) {
                                 value = target.getPitStats().getCompleteGames() + "";
                             } else if (col.getKey().equals("SO")) {
-                                value = target.getPitStats().getStrikeouts() + "";
+                                value = target.getPitStats().getHomeRuns() + "";
                             } else if (col.getKey().equals("BB")) {
                                 value = target.getPitStats().getWalks() + "";
                             } else if (col.getKey().equals("H")) {
@@ -144,7 +144,7 @@ public final class PitchingComparisonReport extends ReportBase {
                             } else if (col.getKey().equals("Doubles")) {
                                 value = target.getPitStats().getDoubles() + "";
                             } else if (col.getKey().equals("Triples")) {
-                                value = target.getPitStats().getTriples() + "";
+                                value = target.getPitStats().getExtraBases() + "";
                             } else if (col.getKey().equals("HR")) {
                                 value = target.getPitStats().getHomeRuns() + "";
                             } else if (col.getKey().equals("SHADEERA")) {
@@ -164,7 +164,7 @@ public final class PitchingComparisonReport extends ReportBase {
                             } else if (col.getKey().equals("SHADEBB")) {
                                 value = target.getFieldingStats().getWalks() + "";
                             } else if (col.getKey().equals("SHADEH")) {
-                                value = target.getFieldingStats().getWalks() + "";
+                                value = target.getFieldingStats().getHits() + "";
                             } else if (col.getKey().equals("SHADEDoubles")) {
                                 value = target.getFieldingStats().getDoubles() + "";
                             } else if (col.getKey().equals("SHADETriples")) {

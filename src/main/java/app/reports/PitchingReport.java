@@ -19,11 +19,11 @@ public abstract class PitchingReport extends ReportBase {
      */
     @Override
     protected final void computeStats() {
-        List<ReportSection> vTables = this.sections;
+        List<ReportTable> vTables = this.sections;
         double erValue = 0;
         double ipValue = 0;
 
-        for (ReportSection table : vTables) {
+        for (ReportTable table : vTables) {
             ReportRow row = new ReportRow();
 
             double colTotal = 0.0D;
@@ -62,7 +62,7 @@ public abstract class PitchingReport extends ReportBase {
     @Override
     protected final void runQueries() throws ClassNotFoundException, SQLException {
         super.runQueries();
-        for (ReportSection vdata : (List<ReportSection>) this.sections) {
+        for (ReportTable vdata : (List<ReportTable>) this.sections) {
             for (ReportRow row : (List<ReportRow>) vdata.getRows()) {
                 int iIP = getColumnList().indexOf("IP");
                 int ip = Integer.parseInt(row.getCell(iIP));

@@ -26,14 +26,14 @@ public final class PlayerUsageReport extends ReportBase
 		this.columns = 3;
 
 		this.sections.clear();
-		ReportSection newData = new ReportSection("Player Usage Report", buildColumns(), 2, false);
+		ReportTable newData = new ReportTable("Player Usage Report", buildColumns(), 2, false);
 		this.sections.add(newData);
 		this.sectionQueries.put(newData, this.query);
 	}
 
 	public final ColumnList buildColumns()
 	{
-		List<TableColumn> list = new ArrayList<>();
+		List<TableColumn2> list = new ArrayList<>();
 		list.add(ColumnRegistry.getInstance().getColumn("Last", true));
 		list.add(ColumnRegistry.getInstance().getColumn("First", true));
 		list.add(ColumnRegistry.getInstance().getColumn("Usage", true));
@@ -50,7 +50,7 @@ public final class PlayerUsageReport extends ReportBase
 
 		while (itr.hasNext())
 		{
-			ReportSection table = (ReportSection) itr.next();
+			ReportTable table = (ReportTable) itr.next();
 
 			for (ReportRow row : (List<ReportRow>) table.getRows())
 			{

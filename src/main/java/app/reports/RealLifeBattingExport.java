@@ -3,7 +3,7 @@ package app.reports;
 import app.Main;
 import baseball.models.Player;
 import baseball.models.Position;
-import baseball.models.PositionRecord;
+import baseball.models.FieldingStats;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public final class RealLifeBattingExport extends ReportBase {
 
         sections.clear();
         ColumnList columns = buildColumns();
-        ReportSection section = new ReportSection("", columns, -1, isReady());
+        ReportTable section = new ReportTable("", columns, -1, isReady());
         sections.add(section);
 
         sectionQueries.put(section, query);
@@ -88,7 +88,7 @@ public final class RealLifeBattingExport extends ReportBase {
         Iterator sectionIterator = this.sections.iterator();
 
         while (sectionIterator.hasNext()) {
-            ReportSection section = (ReportSection) sectionIterator.next();
+            ReportTable section = (ReportTable) sectionIterator.next();
             section.getTotals().clear();
         }
 
@@ -100,7 +100,7 @@ public final class RealLifeBattingExport extends ReportBase {
         Iterator sectionIterator = this.sections.iterator();
 
         while (sectionIterator.hasNext()) {
-            ReportSection section = (ReportSection) sectionIterator.next();
+            ReportTable section = (ReportTable) sectionIterator.next();
             Iterator rowIterator = section.getRows().iterator();
 
             while (rowIterator.hasNext()) {
@@ -109,10 +109,10 @@ public final class RealLifeBattingExport extends ReportBase {
                 Player player = Main.getLibrary().getPlayer(playerID);
                 int positionIndex = section.getColumns().indexOf("Pos");
                 String positions = "";
-                Iterator recordIterator = player.getPositions().getList().iterator();
+                Iterator recordIterator = player.getPositions().getPositions().iterator();
 
                 while (recordIterator.hasNext()) {
-                    PositionRecord record = (PositionRecord) recordIterator.next();
+                    FieldingStats record = (FieldingStats) recordIterator.next();
                     String code = record.getPosition().getCode() + "";
                     if (record.getPosition() == Position.DH)
                         code = "D";

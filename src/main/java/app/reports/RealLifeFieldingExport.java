@@ -14,7 +14,7 @@ public final class RealLifeFieldingExport extends ReportBase {
         this.query = String.format(this.query, new Object[]{position.getCode()});
         sections.clear();
         ColumnList columns = buildColumns();
-        ReportSection section = new ReportSection("", columns, -1, isReady());
+        ReportTable section = new ReportTable("", columns, -1, isReady());
         sections.add(section);
         sectionQueries.put(section, query);
     }
@@ -70,7 +70,7 @@ public final class RealLifeFieldingExport extends ReportBase {
         Iterator sectionIterator = this.sections.iterator();
 
         while (sectionIterator.hasNext()) {
-            ReportSection section = (ReportSection) sectionIterator.next();
+            ReportTable section = (ReportTable) sectionIterator.next();
             section.getTotals().clear();
         }
 

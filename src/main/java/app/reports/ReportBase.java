@@ -32,9 +32,13 @@ public abstract class ReportBase implements Report2
 
 	protected int columns = 1;
 
-	protected List sections;
+	protected List<ReportTable> sections;
 
-	protected Map sectionQueries;
+	protected Map<ReportTable, String> sectionQueries;
+
+	protected int rowLimit;
+
+	protected int sortIndex;
 
 	public ReportBase(String name)
 	{
@@ -47,8 +51,8 @@ public abstract class ReportBase implements Report2
 	{
 		if (sections.size() == 0) return;
 
-		((ReportSection) this.sections.get(0)).setSortIndex(getRowLimit());
-		((ReportSection) this.sections.get(0)).setAscending(isReady());
+		((ReportTable) this.sections.get(0)).setSortIndex(getRowLimit());
+		((ReportTable) this.sections.get(0)).setAscending(isReady());
 
 		runQueries();
 		computeStats();
@@ -65,7 +69,7 @@ public abstract class ReportBase implements Report2
 
 		while (tableIterator.hasNext())
 		{
-            if (hidesEmptySections() && ((ReportSection) this.sections.get(section)).getRows().isEmpty())
+            if (hidesEmptySections() && ((ReportTable) this.sections.get(section)).getRows().isEmpty())
             {
                 tableIterator.next();
                 section++;
@@ -76,7 +80,7 @@ public abstract class ReportBase implements Report2
 
                 for (int col = 0; (col < this.columns) && (section < sections.size()); col++)
                 {
-                    if (hidesEmptySections() && ((ReportSection) this.sections.get(section)).getRows().isEmpty())
+                    if (hidesEmptySections() && ((ReportTable) this.sections.get(section)).getRows().isEmpty())
                     {
                         tableIterator.next();
                         section++;
@@ -86,7 +90,7 @@ public abstract class ReportBase implements Report2
                         buffer.append("<td valign='top'>\n");
                         if (tableIterator.hasNext())
                         {
-							buffer.append(((ReportSection) tableIterator.next()).toHtml());
+							buffer.append(((ReportTable) tableIterator.next()).toHtml());
 							section++;
                         }
                         else
@@ -152,7 +156,7 @@ public abstract class ReportBase implements Report2
 
         while (tableIterator.hasNext())
         {
-            if (hidesEmptySections() && ((ReportSection) sections.get(section)).getRows().isEmpty())
+            if (hidesEmptySections() && ((ReportTable) sections.get(section)).getRows().isEmpty())
             {
                 tableIterator.next();
                 section++;
@@ -166,7 +170,7 @@ public abstract class ReportBase implements Report2
                     buffer.append("");
                     if (tableIterator.hasNext())
                     {
-						buffer.append(((ReportSection) tableIterator.next()).toText());
+						buffer.append(((ReportTable) tableIterator.next()).toText());
 						section++;
                     }
                     else
@@ -192,7 +196,7 @@ public abstract class ReportBase implements Report2
 
         while (tableIterator.hasNext())
         {
-            if (hidesEmptySections() && ((ReportSection) this.sections.get(section)).getRows().isEmpty())
+            if (hidesEmptySections() && ((ReportTable) this.sections.get(section)).getRows().isEmpty())
             {
                 tableIterator.next();
                 section++;
@@ -201,7 +205,7 @@ public abstract class ReportBase implements Report2
 				for (int col = 0; col <= 0; col++) {
 					buffer.append("");
 					if (tableIterator.hasNext()) {
-						buffer.append(((ReportSection) tableIterator.next()).toCsv());
+						buffer.append(((ReportTable) tableIterator.next()).toCsv());
 						section++;
 					} else
 						buffer.append(" ");
@@ -232,13 +236,13 @@ public abstract class ReportBase implements Report2
 
 	public final void setLimit(int limit)
 	{
-		for (ReportSection curTable : (List<ReportSection>) this.sections)
+		for (ReportTable curTable : (List<ReportTable>) this.sections)
 			curTable.setSortIndex(limit);
 	}
 
 	public final void setSelectable(boolean selectable)
 	{
-		for (ReportSection curTable : (List<ReportSection>) this.sections)
+		for (ReportTable curTable : (List<ReportTable>) this.sections)
 			curTable.setAscending(selectable);
 	}
 
@@ -254,19 +258,19 @@ public abstract class ReportBase implements Report2
 
 	public int getRowLimit()
 	{
-		return this.sections.size() > 0 ? ((ReportSection) this.sections.get(0))
+		return this.sections.size() > 0 ? ((ReportTable) this.sections.get(0))
 				.getSortIndex() : 0;
 	}
 
 	public final boolean isReady()
 	{
-		return this.sections.size() > 0 ? ((ReportSection) this.sections.get(0))
+		return this.sections.size() > 0 ? ((ReportTable) this.sections.get(0))
 				.isAscending() : true;
 	}
 
 	public final ColumnList getColumnList()
 	{
-		return this.sections.size() > 0 ? ((ReportSection) this.sections.get(0))
+		return this.sections.size() > 0 ? ((ReportTable) this.sections.get(0))
 				.getColumns() : null;
 	}
 
@@ -286,7 +290,7 @@ public abstract class ReportBase implements Report2
 
 		String includedColumns =
 				GameUtils.readFile("./Reporting/" + this.name.replace(" ", "") + ".txt");
-		List<TableColumn> cols = new ArrayList<>();
+		List<TableColumn2> cols = new ArrayList<>();
 
 		StringTokenizer columnsTokenizer = new StringTokenizer(includedColumns, "\n");
 		while (columnsTokenizer.hasMoreElements())
@@ -295,7 +299,7 @@ public abstract class ReportBase implements Report2
 			String key = curCol.substring(0, curCol.indexOf(","));
 			String useCurCol = curCol.substring(curCol.indexOf(",") + 1);
 
-			TableColumn current = getColumnList().findColumn(key);
+			TableColumn2 current = getColumnList().findColumn(key);
 			if (current != null)
 			{
 				current.setSortable((useCurCol != null) && (useCurCol.equals("true")));
@@ -336,7 +340,7 @@ public abstract class ReportBase implements Report2
 
 	protected void runQueries() throws ClassNotFoundException, SQLException
 	{
-		for (ReportSection vData : (List<ReportSection>) this.sections)
+		for (ReportTable vData : (List<ReportTable>) this.sections)
 		{
 			List<ReportRow> rows = new ArrayList<>();
 
@@ -369,12 +373,12 @@ public abstract class ReportBase implements Report2
 			}
 
 			ResultSet rs =
-					Database.executeQuery(Main.getLibrary().getDatabase(),
+					Database.executeQuery(Main.getLibrary().getDatabasePath(),
 							query);
 			while (rs.next())
 			{
 				ReportRow row = new ReportRow();
-				for (TableColumn col : (Iterable<TableColumn>) vData.getColumns())
+				for (TableColumn2 col : (Iterable<TableColumn2>) vData.getColumns())
 				{
 					String val = rs.getString(col.getKey());
 
@@ -390,7 +394,7 @@ public abstract class ReportBase implements Report2
 		}
 	}
 
-	protected String getSectionQuery(ReportSection vData) throws ClassNotFoundException, SQLException
+	protected String getSectionQuery(ReportTable vData) throws ClassNotFoundException, SQLException
 	{
 		return (String) this.sectionQueries.get(vData);
 	}

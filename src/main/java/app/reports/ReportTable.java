@@ -25,7 +25,7 @@ public class ReportTable implements Comparator
     /**
      * The table rows.
      */
-    private List rows;
+    private List<ReportRow> rows;
 
     /**
      * The column index to sort on, zero-based.
@@ -118,7 +118,7 @@ public class ReportTable implements Comparator
      *
      * @return the row list.
      */
-    public final List getRows()
+    public final List<ReportRow> getRows()
     {
         return rows;
     }
@@ -338,10 +338,10 @@ public class ReportTable implements Comparator
         }
 
         if (title.length() == 0)
-            return String.format(content.toString());
+            return content.toString();
 
-        return String.format("**" + title + "**" +
-            "\r\n" + content.toString().replaceAll("% ", "%% "));
+        return "**" + title + "**" +
+            "\r\n" + content.toString();
     }
 
     /**
@@ -435,7 +435,7 @@ public class ReportTable implements Comparator
         }
 
         if (title.length() == 0)
-            return String.format(content.toString());
+            return content.toString();
 
         return "**" + title + "**" + "\r\n" + content.toString();
     }

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings({ "unchecked", "rawtypes" })
-public final class RosterReport extends Report
+public final class RosterReport extends ReportBase
 {
 	private String boldRowFormat = "\t<tr class='tableRow%dBold'>%s</tr>\n";
 	private String italicRowFormat = "\t<tr class='tableRow%dItalic'>%s</tr>\n";
@@ -74,7 +74,7 @@ public final class RosterReport extends Report
 			if(getTeam() != null)
 			{
 				Team t = getTeam();
-				List allPlayers = Main.getLibrary().getPlayersForTeam(t, true);
+				List allPlayers = Main.getLibrary().getPlayers(t, true);
 				List players = new ArrayList();
 
 				// PITCHING ROTATION
@@ -232,14 +232,14 @@ public final class RosterReport extends Report
 		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getGamesStarted() + "");
 		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getSaves() + "");
 		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitchingRating() + "");
-		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getDurability());
-		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getOutPct() + "");
-		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getStrikeoutPct() + "");
-		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getWalkPct() + "");
-		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getSinglePct() + "");
-		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getDoublePct() + "");
-		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getTriplePct() + "");
-		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getHomeRunPct() + "");
+		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getDurabilityText());
+		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getAverage() + "");
+		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getStealAttemptRate() + "");
+		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getSacrificeRate() + "");
+		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getStealSuccessRate() + "");
+		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getHitRate() + "");
+		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getStrikeoutRate() + "");
+		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getWalkRate() + "");
 		sections.get(sectionIndex).getRows().get(row).addCell((Player.getSharedCache().fieldingProbability(player, Position.Pitcher)/1000.0) + "");
 	}
 	
@@ -285,13 +285,13 @@ public final class RosterReport extends Report
             sections.get(sectionIndex).getRows().get(i).addCell(pl.getUsage() + "");
             sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getAtBats() + "");
             sections.get(sectionIndex).getRows().get(i).addCell(pl.getBattingRating() + "");
-            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getOutPct() + "");
-            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getStrikeoutPct() + "");
-            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getWalkPct() + "");
-            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getSinglePct() + "");
-            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getDoublePct() + "");
-            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getTriplePct() + "");
-            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getHomeRunPct() + "");
+            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getAverage() + "");
+            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getStealAttemptRate() + "");
+            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getSacrificeRate() + "");
+            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getStealSuccessRate() + "");
+            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getHitRate() + "");
+            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getStrikeoutRate() + "");
+            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getWalkRate() + "");
             sections.get(sectionIndex).getRows().get(i).addCell((PlayRatings.goodJumpProbability(pl, null)/1000.0) + "");
             sections.get(sectionIndex).getRows().get(i).addCell((Player.getSharedCache().stealProbability(pl, false, null)/1000.0) + "");
             sections.get(sectionIndex).getRows().get(i).addCell((PlayRatings.buntProbability(pl, (GameState)null)/1000.0) + "");

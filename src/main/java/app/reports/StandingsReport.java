@@ -23,7 +23,7 @@ public final class StandingsReport extends ReportBase
 		setLimit(4);
 		setSelectable(false);
 
-		List<TableColumn> cols = new ArrayList<>();
+		List<TableColumn2> cols = new ArrayList<>();
 		cols.add(ColumnRegistry.getInstance().getColumn("Year", true));
 		cols.add(ColumnRegistry.getInstance().getColumn("TeamName", true));
 		cols.add(ColumnRegistry.getInstance().getColumn("W", true));
@@ -47,7 +47,7 @@ public final class StandingsReport extends ReportBase
 			String title = String.format("%s - %s", Main.getLibrary().getLeague(division.getLeagueId()).getLeagueTag(),
 					division.getTag());
 
-			ReportSection section =
+			ReportTable section =
 					new LeaderTable(title, new ColumnList(cols), -1, this.isReady());
 			this.sections.add(section);
 			this.sectionQueries.put(section,
@@ -58,7 +58,7 @@ public final class StandingsReport extends ReportBase
 
 	protected final void computeStats()
 	{
-		for (ReportSection section : (List<ReportSection>) this.sections)
+		for (ReportTable section : (List<ReportTable>) this.sections)
 		{
 			section.getTotals().clear();
 		}
@@ -100,7 +100,7 @@ public final class StandingsReport extends ReportBase
 
 		this.stats.loadGames();
 
-		for (ReportSection section : (List<ReportSection>) this.sections)
+		for (ReportTable section : (List<ReportTable>) this.sections)
 		{
 			for (int i = 0; i < section.getRows().size(); i++)
 			{
@@ -111,7 +111,7 @@ public final class StandingsReport extends ReportBase
 				Team team = null;
 
 				for (Team t : (Collection<Team>) Main.getLibrary().getTeams())
-					if (t.toString().equals(leagueMinor + teamInfo))
+					if (t.toString().equals(leagueMinor + t.getTeamTag()) && t.getName().equals(teamInfo))
 					{
 						team = t;
 						break;

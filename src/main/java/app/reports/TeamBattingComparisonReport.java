@@ -15,7 +15,7 @@ import java.util.List;
  * A report comparing the batting statistics of a team's players.
  *
  */
-public final class TeamBattingComparisonReport extends Report
+public final class TeamBattingComparisonReport extends ReportBase
 {
     /**
      * Creates the team batting comparison report.
@@ -126,13 +126,13 @@ public final class TeamBattingComparisonReport extends Report
                     else if (column2.getKey().equals("AVE"))
                         field = currPlayer.getBatStats().getAverage() + "";
                     else if (column2.getKey().equals("OBP"))
-                        field = currPlayer.getBatStats().getOnBasePercentage() + "";
+                        field = currPlayer.getBatStats().getOnBasePct() + "";
                     else if (column2.getKey().equals("SLG"))
-                        field = currPlayer.getBatStats().getSlugging() + "";
+                        field = currPlayer.getBatStats().getSluggingPct() + "";
                     else if (column2.getKey().equals("OPS"))
                         field = currPlayer.getBatStats().getOps() + "";
                     else if (column2.getKey().equals("SO"))
-                        field = currPlayer.getBatStats().getStrikeouts() + "";
+                        field = currPlayer.getBatStats().getHomeRuns() + "";
                     else if (column2.getKey().equals("BB"))
                         field = currPlayer.getBatStats().getWalks() + "";
                     else if (column2.getKey().equals("AB"))
@@ -142,7 +142,7 @@ public final class TeamBattingComparisonReport extends Report
                     else if (column2.getKey().equals("Doubles"))
                         field = currPlayer.getBatStats().getDoubles() + "";
                     else if (column2.getKey().equals("Triples"))
-                        field = currPlayer.getBatStats().getTriples() + "";
+                        field = currPlayer.getBatStats().getExtraBases() + "";
                     else if (column2.getKey().equals("HR"))
                         field = currPlayer.getBatStats().getHomeRuns() + "";
                     else if (column2.getKey().equals("SB"))
@@ -151,31 +151,31 @@ public final class TeamBattingComparisonReport extends Report
                         field = currPlayer.getBatStats().getCaughtStealing() + "";
 
                     else if (column2.getKey().equals("SHADEAVE"))
-                        field = currPlayer.getBatRecords().getAverageShade() + "";
+                        field = currPlayer.getBatRecords().battingAverage() + "";
                     else if (column2.getKey().equals("SHADEOBP"))
-                        field = currPlayer.getBatRecords().getOnBasePercentageShade() + "";
+                        field = currPlayer.getBatRecords().onBasePercentage() + "";
                     else if (column2.getKey().equals("SHADESLG"))
-                        field = currPlayer.getBatRecords().getSluggingShade() + "";
+                        field = currPlayer.getBatRecords().sluggingPercentage() + "";
                     else if (column2.getKey().equals("SHADEOPS"))
-                        field = currPlayer.getBatRecords().getOpsShade() + "";
+                        field = currPlayer.getBatRecords().onBasePlusSlugging() + "";
                     else if (column2.getKey().equals("SHADESO"))
-                        field = currPlayer.getBatRecords().getStrikeoutsShade() + "";
+                        field = currPlayer.getBatRecords().getStrikeouts() + "";
                     else if (column2.getKey().equals("SHADEBB"))
-                        field = currPlayer.getBatRecords().getWalksShade() + "";
+                        field = currPlayer.getBatRecords().getWalks() + "";
                     else if (column2.getKey().equals("SHADEAB"))
-                        field = currPlayer.getBatRecords().getAtBatsShade() + "";
+                        field = currPlayer.getBatRecords().getAtBats() + "";
                     else if (column2.getKey().equals("SHADEH"))
-                        field = currPlayer.getBatRecords().getHitsShade() + "";
+                        field = currPlayer.getBatRecords().getHits() + "";
                     else if (column2.getKey().equals("SHADEDoubles"))
-                        field = currPlayer.getBatRecords().getDoublesShade() + "";
+                        field = currPlayer.getBatRecords().getDoubles() + "";
                     else if (column2.getKey().equals("SHADETriples"))
-                        field = currPlayer.getBatRecords().getTriplesShade() + "";
+                        field = currPlayer.getBatRecords().getTriples() + "";
                     else if (column2.getKey().equals("SHADEHR"))
-                        field = currPlayer.getBatRecords().getHomeRunsShade() + "";
+                        field = currPlayer.getBatRecords().getHomeRuns() + "";
                     else if (column2.getKey().equals("SHADESB"))
-                        field = currPlayer.getBatRecords().getStolenBasesShade() + "";
+                        field = currPlayer.getBatRecords().getStolenBases() + "";
                     else if (column2.getKey().equals("SHADECS"))
-                        field = currPlayer.getBatRecords().getCaughtStealingShade() + "";
+                        field = currPlayer.getBatRecords().getCaughtStealing() + "";
 
                     currRow.addCell(field);
                 }

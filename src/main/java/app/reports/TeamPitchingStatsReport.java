@@ -21,7 +21,7 @@ public final class TeamPitchingStatsReport extends PitchingReport {
         super("Team Pitching Statistics");
 
         sections.clear();
-        ReportSection section1 = new ReportSection("Team Pitching Stats", buildColumns(), getRowLimit(), isReady());
+        ReportTable section1 = new ReportTable("Team Pitching Stats", buildColumns(), getRowLimit(), isReady());
         sections.add(section1);
         sectionQueries.put(section1, statsQuery);
     }

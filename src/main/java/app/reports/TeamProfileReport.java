@@ -31,7 +31,7 @@ public final class TeamProfileReport extends ReportBase
 		sections.clear();
 		
 		//PLAYER COLUMN
-        List<ReportColumn> other1Cols;
+        List<TableColumn2> other1Cols;
         String other1Result;
         LeaderTable other1Table;
         other1Cols = new ArrayList<>();
@@ -49,7 +49,7 @@ public final class TeamProfileReport extends ReportBase
         ////////////////////////////
         
         //PLAYER COLUMN
-        List<ReportColumn> other2Cols;
+        List<TableColumn2> other2Cols;
         String other2Result;
         LeaderTable other2Table;
         other2Cols = new ArrayList<>();
@@ -67,7 +67,7 @@ public final class TeamProfileReport extends ReportBase
         /////////////////////////////
         
       //PLAYER COLUMN
-        List<ReportColumn> other3Cols;
+        List<TableColumn2> other3Cols;
         String other3Result;
         LeaderTable other3Table;
         other3Cols = new ArrayList<>();
@@ -85,7 +85,7 @@ public final class TeamProfileReport extends ReportBase
         ////////////////////////////
         
         //PLAYER COLUMN
-        List<ReportColumn> other4Cols;
+        List<TableColumn2> other4Cols;
         String other4Result;
         LeaderTable other4Table;
         other4Cols = new ArrayList<>();
@@ -103,7 +103,7 @@ public final class TeamProfileReport extends ReportBase
         /////////////////////////////
         
         //PITCHER COLUMN
-        List<ReportColumn> other5Cols;
+        List<TableColumn2> other5Cols;
         String other5Result;
         LeaderTable other5Table;
         other5Cols = new ArrayList<>();
@@ -118,7 +118,7 @@ public final class TeamProfileReport extends ReportBase
         /////////////////////////////
         
         //PITCHER COLUMN
-        List<ReportColumn> other51Cols;
+        List<TableColumn2> other51Cols;
         String other51Result;
         LeaderTable other51Table;
         other51Cols = new ArrayList<>();
@@ -133,7 +133,7 @@ public final class TeamProfileReport extends ReportBase
         /////////////////////////////
         
         //PITCHER COLUMN
-        List<ReportColumn> other52Cols;
+        List<TableColumn2> other52Cols;
         String other52Result;
         LeaderTable other52Table;
         other52Cols = new ArrayList<>();
@@ -147,7 +147,7 @@ public final class TeamProfileReport extends ReportBase
         /////////////////////////////
         
         //PITCHER COLUMN
-        List<ReportColumn> other53Cols;
+        List<TableColumn2> other53Cols;
         String other53Result;
         LeaderTable other53Table;
         other53Cols = new ArrayList<>();
@@ -161,7 +161,7 @@ public final class TeamProfileReport extends ReportBase
         /////////////////////////////
         
         //PITCHER COLUMN
-        List<ReportColumn> other54Cols;
+        List<TableColumn2> other54Cols;
         String other54Result;
         LeaderTable other54Table;
         other54Cols = new ArrayList<>();
@@ -175,7 +175,7 @@ public final class TeamProfileReport extends ReportBase
         /////////////////////////////
         
         //PITCHER COLUMN
-        List<ReportColumn> other55Cols;
+        List<TableColumn2> other55Cols;
         String other55Result;
         LeaderTable other55Table;
         other55Cols = new ArrayList<>();
@@ -190,7 +190,7 @@ public final class TeamProfileReport extends ReportBase
         
         
         //PITCHER COLUMN
-        List<ReportColumn> other56Cols;
+        List<TableColumn2> other56Cols;
         String other56Result;
         LeaderTable other56Table;
         other56Cols = new ArrayList<>();
@@ -204,7 +204,7 @@ public final class TeamProfileReport extends ReportBase
         /////////////////////////////
         
       //PITCHER COLUMN
-        List<ReportColumn> other57Cols;
+        List<TableColumn2> other57Cols;
         String other57Result;
         LeaderTable other57Table;
         other57Cols = new ArrayList<>();
@@ -218,7 +218,7 @@ public final class TeamProfileReport extends ReportBase
         /////////////////////////////
         
         //STRATEGY COLUMN
-        List<ReportColumn> other6Cols;
+        List<TableColumn2> other6Cols;
         String other6Result;
         LeaderTable other6Table;
         other6Cols = new ArrayList<>();
@@ -255,19 +255,19 @@ public final class TeamProfileReport extends ReportBase
 	}
 	
 	@Override
-	public final boolean usesPlayerFilter() { return false; }
+	public final boolean hasTotalRow() { return false; }
 
 	@Override
-	public final boolean usesSeasonFilter() { return false; }
+	public final boolean hasSummary() { return false; }
 
 	@Override
-	public final boolean usesTeamFilter() { return true; }
+	public final boolean isGroupable() { return true; }
 
 	@Override
-	public final boolean usesLeagueFilter() { return false; }
+	public final boolean isEditable() { return false; }
 
 	@Override
-	public final boolean usesPositionFilter() { return false; }
+	public final boolean isFilterable() { return false; }
 
 	@Override
 	protected final boolean hidesEmptySections() { return false; }
@@ -646,7 +646,7 @@ public final class TeamProfileReport extends ReportBase
 		if(o instanceof Player)
 		{
 			Player p = (Player)o;
-			if(p.getActive() == 0 || p.getTeamId() != team.getTeamId())
+			if(p.getActive() == 0 || p.getTeamId() != team.getId())
 			{
 				return rowStyle;
 			}
@@ -661,7 +661,7 @@ public final class TeamProfileReport extends ReportBase
 		if(o instanceof Player)
 		{
 			Player p = (Player)o;
-			if(p.getActive() == 0 || p.getTeamId() != team.getTeamId())
+			if(p.getActive() == 0 || p.getTeamId() != team.getId())
 			{
 				return rowStyle;
 			}

@@ -45,14 +45,14 @@ public final class BatterCycle extends SpecialEvent {
 		int t = 0;
 		int hr = 0;
 
-		d = player.getStatCache().get(BattingStat.d);
-		e = player.getStatCache().get(BattingStat.e);
-		t = player.getStatCache().get(BattingStat.t);
-		hr = player.getStatCache().get(BattingStat.hr);
+		d = player.getStatCache().getStat(BattingStat.d);
+		e = player.getStatCache().getStat(BattingStat.e);
+		t = player.getStatCache().getStat(BattingStat.t);
+		hr = player.getStatCache().getStat(BattingStat.hr);
 
 		if (d > 0 && e > 0 && t > 0 && hr > 0) {
 			text = String.format("%s (%s) hits for the cycle. ", player.getLastName(),
-					player.getRoles().getRoleLabel());
+					player.getRoles().getTeamTag());
 		}
 
 		return text;

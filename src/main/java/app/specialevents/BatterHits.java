@@ -47,14 +47,14 @@ public final class BatterHits extends SpecialEvent {
 			return text;
 		}
 
-		d = player.getStatCache().get(BattingStat.d);
-		e = player.getStatCache().get(BattingStat.e);
-		t = player.getStatCache().get(BattingStat.t);
-		hr = player.getStatCache().get(BattingStat.hr);
+		d = player.getStatCache().getStat(BattingStat.d);
+		e = player.getStatCache().getStat(BattingStat.e);
+		t = player.getStatCache().getStat(BattingStat.t);
+		hr = player.getStatCache().getStat(BattingStat.hr);
 		total = d + e + t + hr;
 
 		if (total >= threshold) {
-			text = String.format("%s (%s) gets %d hits. ", player.getLastName(), player.getRoles().getRoleLabel(),
+			text = String.format("%s (%s) gets %d hits. ", player.getLastName(), player.getRoles().getTeamTag(),
 					total);
 		}
 

@@ -44,9 +44,9 @@ public final class BatterHomeRuns extends SpecialEvent {
 		String text = "";
 		int hr = 0;
 
-		if ((hr = player.getStatCache().get(BattingStat.hr)) >= threshold) {
+		if ((hr = player.getStatCache().getStat(BattingStat.hr)) >= threshold) {
 			text = String.format("%s (%s) hits %d home runs. ", player.getLastName(),
-					player.getRoles().getRoleLabel(), hr);
+					player.getRoles().getTeamTag(), hr);
 		}
 
 		return text;

@@ -43,9 +43,9 @@ public final class BatterRbi extends SpecialEvent {
 		String text = "";
 		int rbi = 0;
 
-		if ((rbi = player.getStatCache().get(BattingStat.rbi)) >= threshold) {
+		if ((rbi = player.getStatCache().getStat(BattingStat.rbi)) >= threshold) {
 			text = String.format("%s (%s) drives in %d runs. ", player.getLastName(),
-					player.getRoles().getRoleLabel(), rbi);
+					player.getRoles().getTeamTag(), rbi);
 		}
 
 		return text;

@@ -43,9 +43,9 @@ public final class BatterRuns extends SpecialEvent {
 		String text = "";
 		int runs = 0;
 
-		if ((runs = player.getStatCache().get(BattingStat.r)) >= threshold) {
+		if ((runs = player.getStatCache().getStat(BattingStat.r)) >= threshold) {
 			text = String.format("%s (%s) scores %d runs. ", player.getLastName(),
-					player.getRoles().getRoleLabel(), runs);
+					player.getRoles().getTeamTag(), runs);
 		}
 
 		return text;

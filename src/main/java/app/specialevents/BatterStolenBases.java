@@ -43,9 +43,9 @@ public final class BatterStolenBases extends SpecialEvent {
 		String text = "";
 		int sb = 0;
 
-		if ((sb = player.getStatCache().get(BattingStat.sb)) >= threshold) {
+		if ((sb = player.getStatCache().getStat(BattingStat.sb)) >= threshold) {
 			text = String.format("%s (%s) steals %d bags. ", player.getLastName(),
-					player.getRoles().getRoleLabel(), sb);
+					player.getRoles().getTeamTag(), sb);
 		}
 
 		return text;

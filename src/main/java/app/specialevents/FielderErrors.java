@@ -46,9 +46,9 @@ public final class FielderErrors extends SpecialEvent {
 			return text;
 		}
 
-		if ((errors = player.getStatCache().get(BattingStat.n)) >= threshold) {
+		if ((errors = player.getStatCache().getStat(BattingStat.n)) >= threshold) {
 			text = String.format("%s (%s) had %d errors. ", player.getLastName(),
-					player.getRoles().getRoleLabel(), errors);
+					player.getRoles().getTeamTag(), errors);
 		}
 
 		return text;

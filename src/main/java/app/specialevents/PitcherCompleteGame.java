@@ -39,14 +39,14 @@ public final class PitcherCompleteGame extends SpecialEvent {
 		String text = "";
 		int gs = 0;
 
-		if ((gs = player.getStatCache().get(PitchingStat.gs)) > 0 && gameState.shouldEndHalfInning()
-				&& (player == gameState.getAwaySide().getStarter() || player == gameState.getHomeSide().getStarter())) {
+		if ((gs = player.getStatCache().getStat(PitchingStat.gs)) > 0 && gameState.shouldEndHalfInning()
+				&& (player == gameState.getAwaySide().getPitcher() || player == gameState.getHomeSide().getPitcher())) {
 
-			if (player.getStatCache().get(PitchingStat.cg) == 0) {
+			if (player.getStatCache().getStat(PitchingStat.cg) == 0) {
 				player.getStatCache().increment(PitchingStat.cg);
 			}
 
-			text = String.format("%s (%s) throws a complete game. ", player.getLastName(), player.getRoles().getRoleLabel());
+			text = String.format("%s (%s) throws a complete game. ", player.getLastName(), player.getRoles().getTeamTag());
 		}
 
 		if (!enabled) {

@@ -46,23 +46,23 @@ public final class PitcherNoHitter extends SpecialEvent {
 		int inning = 0;
 		int totalOuts = 0;
 
-		if ((gs = player.getStatCache().get(PitchingStat.gs)) > 0) {
-			hits = player.getStatCache().get(PitchingStat.s)
-					+ player.getStatCache().get(PitchingStat.d) + player.getStatCache().get(PitchingStat.f)
-					+ player.getStatCache().get(PitchingStat.hr);
+		if ((gs = player.getStatCache().getStat(PitchingStat.gs)) > 0) {
+			hits = player.getStatCache().getStat(PitchingStat.s)
+					+ player.getStatCache().getStat(PitchingStat.d) + player.getStatCache().getStat(PitchingStat.f)
+					+ player.getStatCache().getStat(PitchingStat.hr);
 
 			// account for the half inning
-			if ((inningHalf = player.getStatCache().get(PitchingStat.w)) == 1) {
+			if ((inningHalf = player.getStatCache().getStat(PitchingStat.w)) == 1) {
 				inning = (int) Math.ceil(gameState.getInning() / 2d);
 			} else {
 				inning = (int) Math.floor(gameState.getInning() / 2d);
 			}
 
 			// get out count
-			totalOuts = player.getStatCache().get(PitchingStat.out);
+			totalOuts = player.getStatCache().getStat(PitchingStat.out);
 			if (totalOuts == inning * 3 && gs == 1 && hits == 0) {
 				text = String.format("%s (%s) throws a no hitter. ", player.getLastName(),
-						player.getRoles().getRoleLabel());
+						player.getRoles().getTeamTag());
 				System.out.println(gameState.getFielding().toString() + " No Hitter!");
 			}
 		}

@@ -43,9 +43,9 @@ public final class PitcherStrikeouts extends SpecialEvent {
 		String text = "";
 		int so = 0;
 
-		if ((so = player.getStatCache().get(PitchingStat.so)) >= threshold) {
+		if ((so = player.getStatCache().getStat(PitchingStat.so)) >= threshold) {
 			text = String.format("%s (%s) strikes out %d batters. ", player.getLastName(),
-					player.getRoles().getRoleLabel(), so);
+					player.getRoles().getTeamTag(), so);
 		}
 
 		return text;

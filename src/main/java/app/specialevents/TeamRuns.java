@@ -49,8 +49,8 @@ public final class TeamRuns extends SpecialEvent {
 		homeTeamName = gameState.getHomeSide().getTeam().getName();
 		awayTeamName = gameState.getAwaySide().getTeam().getName();
 		// index 0 is the home team, 1 the away team
-		homeTeamRuns = pc.getRuns(0);
-		awayTeamRuns = pc.getRuns(1);
+		homeTeamRuns = pc.getCount(0);
+		awayTeamRuns = pc.getCount(1);
 
 		if (homeTeamRuns >= threshold) {
 			text = String.format("%s had %d runs. ", homeTeamName, homeTeamRuns);

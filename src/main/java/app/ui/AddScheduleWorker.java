@@ -28,7 +28,7 @@ final class AddScheduleWorker extends SwingWorker<Object,Object> {
         Statement     stmt = null;
         
         try { 
-            conn = Database.getConnection(Main.getLibrary().getDatabaseName());
+            conn = Database.getConnection(Main.getLibrary().getDatabasePath());
             conn.setAutoCommit(false);
             
             int i = 0;

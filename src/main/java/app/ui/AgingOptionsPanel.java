@@ -69,7 +69,7 @@ public final class AgingOptionsPanel extends EditorPanel {
 
         disableHelp();
         Box box = buildSection(labels, controls, values, 0, labels.length);
-        JPanel panel = newSectionPanel();
+        JPanel panel = newRowPanel();
         panel.setBorder(GameUtils.createTitledBorder("Aging and Retirement Options")); //$NON-NLS-1$
         panel.add(box);
         Box b = Box.createVerticalBox();
@@ -79,12 +79,12 @@ public final class AgingOptionsPanel extends EditorPanel {
     }
 
     /**
-     * getControls
+     * getOptionComponents
      * 
      * @return controls
      */
     @Override
-    protected final JComponent[] getControls() {
+    protected final JComponent[] getOptionComponents() {
         return controls;
     }
 

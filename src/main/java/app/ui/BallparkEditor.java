@@ -252,8 +252,8 @@ public final class BallparkEditor extends JDialog implements ActionListener,
 
       previewPanel = new JPanel(new BorderLayout());
       previewPanel.setBorder(GameUtils.createTitledBorder("Park Previews"));
-      dayPreview = new ImagePanel("./BallParks/field.gif");
-      nightPreview = new ImagePanel("./BallParks/field.gif");
+      dayPreview = new ImagePanel("./BallParks/Field.gif");
+      nightPreview = new ImagePanel("./BallParks/Field.gif");
 
       Box dayBox = Box.createVerticalBox();
       dayBox.add(new JLabel("Day Park Image Preview"));
@@ -298,14 +298,14 @@ public final class BallparkEditor extends JDialog implements ActionListener,
             nightImageChooser.setPath(park.getNightImageFile());
             nightLocationChooser.setPath(park.getNightLocFile());
 
-            String path = nightImageChooser.getSelectedPath();
+            String path = nightImageChooser.getPath2();
             if (path.isEmpty())
             {
                path = "./BallParks/Field.gif";
             }
             nightPreview.loadImage(path);
 
-            path = dayImageChooser.getSelectedPath();
+            path = dayImageChooser.getPath2();
             if (path.isEmpty())
             {
                path = "./BallParks/Field.gif";
@@ -387,10 +387,10 @@ public final class BallparkEditor extends JDialog implements ActionListener,
       park.setYearOpened(openedField.getText());
       park.setYearClosed(closedField.getText());
 
-      park.setDayImageFile(dayImageChooser.getSelectedPath());
-      park.setDayLocFile(dayLocationChooser.getSelectedPath());
-      park.setNightImageFile(nightImageChooser.getSelectedPath());
-      park.setNightLocFile(nightLocationChooser.getSelectedPath());
+      park.setDayImageFile(dayImageChooser.getPath2());
+      park.setDayLocFile(dayLocationChooser.getPath2());
+      park.setNightImageFile(nightImageChooser.getPath2());
+      park.setNightLocFile(nightLocationChooser.getPath2());
 
       park.setLeft(parseIntOrZero(leftField.getText()));
       park.setLeftCenter(parseIntOrZero(leftCenterField.getText()));
@@ -405,7 +405,7 @@ public final class BallparkEditor extends JDialog implements ActionListener,
 
       try
       {
-         park.save(Database
+         park.update(Database
                .getConnection(Main.getLibrary().getDatabasePath()));
       }
       catch (Exception ex)
@@ -507,7 +507,7 @@ public final class BallparkEditor extends JDialog implements ActionListener,
       }
       else if (e.getSource() == dayImageChooser)
       {
-         String path = dayImageChooser.getSelectedPath();
+         String path = dayImageChooser.getPath2();
          if (path.isEmpty())
          {
             path = "./BallParks/Field.gif";
@@ -518,7 +518,7 @@ public final class BallparkEditor extends JDialog implements ActionListener,
       }
       else if (e.getSource() == nightImageChooser)
       {
-         String path = nightImageChooser.getSelectedPath();
+         String path = nightImageChooser.getPath2();
          if (path.isEmpty())
          {
             path = "./BallParks/Field.gif";

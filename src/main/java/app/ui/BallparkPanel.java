@@ -54,11 +54,11 @@ public final class BallparkPanel extends FieldPanel implements StateListener
 			loc = this.rhBatterLocation;
 
 			// switch hitters bat from the side opposite the pitcher's throwing arm
-			if(this.rhBatter.getBattingCard().getBats().equals("R"))
+			if(this.rhBatter.getBatStats().getBats().equals("R"))
 				loc = this.rhBatterLocation;
-			else if(this.rhBatter.getBattingCard().getBats().equals("L"))
+			else if(this.rhBatter.getBatStats().getBats().equals("L"))
 				loc = this.lhBatterLocation;
-			else if(this.pitcher.getPitchingCard().getThrows().equals("R"))
+			else if(this.pitcher.getPitStats().getThrows().equals("R"))
 				loc = this.lhBatterLocation;
 	    	
 			this.drawLabel(g, bat, txt, loc, GameUtils.getPlayerLabelWithPercent(this.rhBatter, this.game));
@@ -141,7 +141,7 @@ public final class BallparkPanel extends FieldPanel implements StateListener
     		String fieldImageFrom = null;
     		String fieldImageTo = null;
     		
-    		this.parkInfo = Main.getLibrary().getBallpark(this.game.getAwaySide().getTeam().getName());
+    		this.parkInfo = Main.getLibrary().getBallpark(this.game.getAwaySide().getTeam().getBallparkId());
     		
        		if(this.parkInfo == null || !this.game.isOverrideFlag())
             {
@@ -216,29 +216,29 @@ public final class BallparkPanel extends FieldPanel implements StateListener
     protected final Color fielderTextColor()
     {
     	if(this.game.getAwaySide() == this.game.getFieldingSide())
-    		return new Color(this.game.getAwaySide().getTeam().getRoadTextColor());
-		return new Color(this.game.getHomeSide().getTeam().getHomeTextColor());
+    		return new Color(this.game.getAwaySide().getTeam().getHomeFgColor());
+		return new Color(this.game.getHomeSide().getTeam().getAwayFgColor());
     }
     
     protected final Color fielderBackgroundColor()
     {
     	if(this.game.getAwaySide() == this.game.getFieldingSide())
-    		return new Color(this.game.getAwaySide().getTeam().getRoadBackgroundColor());
-		return new Color(this.game.getHomeSide().getTeam().getHomeBackgroundColor());
+    		return new Color(this.game.getAwaySide().getTeam().getHomeBgColor());
+		return new Color(this.game.getHomeSide().getTeam().getAwayBgColor());
     }
     
     protected final Color batterTextColor()
     {
     	if(this.game.getAwaySide() == this.game.getBattingSide())
-    		return new Color(this.game.getAwaySide().getTeam().getRoadTextColor());
-		return new Color(this.game.getHomeSide().getTeam().getHomeTextColor());
+    		return new Color(this.game.getAwaySide().getTeam().getHomeFgColor());
+		return new Color(this.game.getHomeSide().getTeam().getAwayFgColor());
     }
     
     protected final Color batterBackgroundColor()
     {
     	if(this.game.getAwaySide() == this.game.getBattingSide())
-    		return new Color(this.game.getAwaySide().getTeam().getRoadBackgroundColor());
-		return new Color(this.game.getHomeSide().getTeam().getHomeBackgroundColor());
+    		return new Color(this.game.getAwaySide().getTeam().getHomeBgColor());
+		return new Color(this.game.getHomeSide().getTeam().getAwayBgColor());
     }
     
     public final void mouseClicked(MouseEvent event)

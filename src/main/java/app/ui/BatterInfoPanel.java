@@ -5,7 +5,7 @@ import app.util.PlayRatings;
 import baseball.models.BatterStats;
 import baseball.models.GameState;
 import baseball.models.LeagueAverages;
-import baseball.models.Options;
+import baseball.models.LibraryOptions;
 import baseball.models.Player;
 
 import java.awt.Color;
@@ -29,11 +29,11 @@ public final class BatterInfoPanel extends StatsPanelBase {
         }
 
         // show the batter next to the league average for the batter's year
-        this.leftCard.setBatter(batter, null);
-        this.rightCard.setBatter(LeagueAverages.getInstance().getBattingRateView(batter.getPlayer().getYear()), null);
-        this.leftCard.setCompanion(this.rightCard);
-        this.leftCard.linkTo(this.rightCard);
-        this.rightCard.refreshDisplay();
+        this.leftCard.setMatchup(batter, null);
+        this.rightCard.setMatchup(LeagueAverages.getInstance().getBattingRateView(batter.getPlayer().getYear()), null);
+        this.leftCard.showTotalsComparedTo(this.rightCard);
+        this.leftCard.markBetterStats(this.rightCard);
+        this.rightCard.refresh();
 
         // get the player's last name
         String playerName = batter.getPlayer().getLastName();
@@ -45,7 +45,7 @@ public final class BatterInfoPanel extends StatsPanelBase {
         
         // calculate steal and bunt for this batter
         int bunt = PlayRatings.buntProbability(batter.getPlayer(), gameState);
-        int steal = Player.getPlayRatings().stealProbability(batter.getPlayer(), false, null);
+        int steal = Player.getSharedCache().stealProbability(batter.getPlayer(), false, null);
         this.statusLabel.setText(String.format("(Stl:%.0f%%, Bnt:%.0f%%)", steal / 10.0, bunt / 10.0));
         
         // set additional info
@@ -55,6 +55,6 @@ public final class BatterInfoPanel extends StatsPanelBase {
 				"<br><b>Fielding Normalization Year:</b> %s" +
 				"<br><b>Age Factor:</b> %.3f</html>",
 				batter.getPlayer().getYear(), batter.getPlayer().getYear(), 
-				Options.getString("era.year"), GameUtils.roundDecimals(GameUtils.getScaledAgeAdjustmentAlt(batter.getPlayer()))));
+				LibraryOptions.getString("era.year"), GameUtils.roundDecimals(GameUtils.getScaledAgeAdjustmentAlt(batter.getPlayer()))));
     }
 }

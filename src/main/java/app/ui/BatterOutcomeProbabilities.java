@@ -24,7 +24,7 @@ import baseball.models.Team;
  *   <li>Batter and pitcher usage penalties</li>
  * </ul>
  */
-public final class BatterOutcomeProbabilities extends StatsPanel {
+public final class BatterOutcomeProbabilities extends PlayerCardPanel {
 
     /** The current game state snapshot. */
     private GameState situation;
@@ -48,13 +48,13 @@ public final class BatterOutcomeProbabilities extends StatsPanel {
      * @param pitcher the pitcher's rate stats
      */
     @Override
-    public final void onRatingChanged(RateStats batter, RateStats pitcher) {
+    public final void setMatchup(RateStats batter, RateStats pitcher) {
         if (batter == null) {
-            clear();
+            reset();
             return;
         }
 
-        setBatter(batter);
+        setPlayer(batter);
         this.pitcher = pitcher;
 
         pitcherLeagueSplit = LeagueAverages.getInstance().getPitchingRateView(pitcher.getPlayer().getYear());
@@ -125,8 +125,8 @@ public final class BatterOutcomeProbabilities extends StatsPanel {
     public final double getMatchupAdjustment() {
         double base = walkRate() + singleRate() + doubleRate() + tripleRate() + homeRunRate();
         double mix =
-            combineRates(walkRate(), pitcher.getWalkRate(),
-                         pitcherLeagueSplit.getWalkRate(), batterLeagueSplit.getWalkRate())
+            combineRates(walkRate(), pitcher.getSacrificeRate(),
+                         pitcherLeagueSplit.getSacrificeRate(), batterLeagueSplit.getSacrificeRate())
           + combineRates(singleRate(), pitcher.getSingleRate(),
                          pitcherLeagueSplit.getSingleRate(), batterLeagueSplit.getSingleRate())
           + combineRates(doubleRate(), pitcher.getDoubleRate(),
@@ -194,7 +194,7 @@ public final class BatterOutcomeProbabilities extends StatsPanel {
     }
 
     @Override
-    protected final double getSingleChance() {
+    public final double getSingleChance() {
         return 1.0
             - (getOutChance()
             + getDoubleChance()
@@ -206,12 +206,12 @@ public final class BatterOutcomeProbabilities extends StatsPanel {
 
     @Override
     protected final double getOutChance() {
-        return computeProbability("SO", getBatter().getStrikeoutRate(), pitcher.getStrikeoutRate(), pitcherLeagueSplit.getStrikeoutRate(), batterLeagueSplit.getStrikeoutRate(), true);
+        return computeProbability("SO", getBatter().getStealAttemptRate(), pitcher.getStealAttemptRate(), pitcherLeagueSplit.getStealAttemptRate(), batterLeagueSplit.getStealAttemptRate(), true);
     }
 
     @Override
     protected final double getDoubleChance() {
-        return computeProbability("BB", walkRate(), pitcher.getWalkRate(), pitcherLeagueSplit.getWalkRate(), batterLeagueSplit.getWalkRate(), false);
+        return computeProbability("BB", walkRate(), pitcher.getSacrificeRate(), pitcherLeagueSplit.getSacrificeRate(), batterLeagueSplit.getSacrificeRate(), false);
     }
 
     @Override
@@ -283,7 +283,7 @@ public final class BatterOutcomeProbabilities extends StatsPanel {
                 penaltyPerPitch = LibraryOptions.getInt("generalplay.pitching.fatiguePenalty2");
             }
             int durability = ((PitcherStats) pitcher).getDurability();
-            int pitchCount = pitcher.getPlayer().getStatCache().getPitchCount();
+            int pitchCount = pitcher.getPlayer().getStatCache().getBaseDurability();
             double over = pitchCount - durability;
             if (over > 0.0) {
                 if (eventIsStrikeout) {
@@ -470,7 +470,7 @@ public final class BatterOutcomeProbabilities extends StatsPanel {
      *  walk probability.
      */
     private double walkRate() {
-        return getBatter().getWalkRate();
+        return getBatter().getSacrificeRate();
     }
 
     /**

@@ -6,7 +6,7 @@ import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-public final class BattingPanel extends OptionsPanel
+public final class BattingPanel extends EditorPanel
 {
 	private JComponent[] controls = { this.newDefaultNumberField(4),
 			this.newDefaultNumberField(4), this.newDefaultNumberField(4),
@@ -30,7 +30,7 @@ public final class BattingPanel extends OptionsPanel
 
 	private String[] values = new String[this.controls.length];
 
-	public BattingPanel(OptionsDialog parent)
+	public BattingPanel(TabBase parent)
 	{
 		super(parent);
 
@@ -73,7 +73,7 @@ public final class BattingPanel extends OptionsPanel
 	}
 
 	@Override
-	protected final JComponent[] getControls()
+	protected final JComponent[] getOptionComponents()
 	{
 		return this.controls;
 	}

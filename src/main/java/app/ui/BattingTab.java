@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class BattingTab extends app.ui.OptionsDialog
+public final class BattingTab extends app.ui.TabBase
 {
 	public BattingTab(String title)
 	{
@@ -8,9 +8,9 @@ public final class BattingTab extends app.ui.OptionsDialog
 	}
 
 	@Override
-	protected final app.ui.OptionsPanel createPanel()
+	protected final app.ui.EditorPanel createPanel()
 	{
-		app.ui.OptionsPanel panel = new BattingPanel(this);
+		app.ui.EditorPanel panel = new BattingPanel(this);
 		this.add(panel, java.awt.BorderLayout.CENTER);
 
 		return panel;

@@ -122,10 +122,10 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
 
         // Determine the title.
         String title = "";
-        if (game.getSchedule() != null) {
-            title = game.getSchedule().getMonth() + 1 + "-"
-                    + game.getSchedule().getDay() + "-"
-                    + game.getSchedule().getYear() + " ";
+        if (game.getFielding() != null) {
+            title = game.getFielding().getMonth() + 1 + "-"
+                    + game.getFielding().getDay() + "-"
+                    + game.getFielding().getYear() + " ";
         }
         title += game.getHomeSide().getTeam() + " vs. "
                 + game.getAwaySide().getTeam();
@@ -166,10 +166,10 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
         sb.append(sb2.toString());
 
         // Append content specific to schedules.
-        if (game.getSchedule() != null
-                && game.getSchedule().getScheduledInnings() != 9) {
+        if (game.getFielding() != null
+                && game.getFielding().getInnings() != 9) {
             sb.append("NOTE: Game was scheduled for "
-                    + game.getSchedule().getScheduledInnings() + " innings.");
+                    + game.getFielding().getInnings() + " innings.");
         }
 
         // End HTML.
@@ -188,7 +188,7 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
     private String buildScheduleXml(List home, List visitor) {
         String result = "";
 
-        if (game.getSchedule() == null || visitorStarter == null
+        if (game.getFielding() == null || visitorStarter == null
                 || homeStarter == null) {
             return result;
         }
@@ -234,13 +234,13 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
         sb.append("<schedule>\n");
         sb
                 .append("scheduleid, awayscore, homescore, vstarterid, hstarterid, vstarterrot, hstarterrot\n");
-        sb.append(game.getSchedule().getId() + ",");
-        sb.append(game.getPitchCounter().getRuns(0) + ",");
-        sb.append(game.getPitchCounter().getRuns(1) + ",");
+        sb.append(game.getFielding().getId() + ",");
+        sb.append(game.getPitchCounter().getCount(0) + ",");
+        sb.append(game.getPitchCounter().getCount(1) + ",");
         sb.append(visitorStarter.getId() + ",");
         sb.append(homeStarter.getId() + ",");
-        sb.append(game.getSchedule().getVisitorRotation() + ",");
-        sb.append(game.getSchedule().getHomeRotation() + "\n");
+        sb.append(game.getFielding().getVActualPitcher() + ",");
+        sb.append(game.getFielding().getHActualPitcher() + "\n");
         sb.append("</schedule>\n");
 
         // Print the batting lines.
@@ -361,7 +361,7 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
                         && i == 1
                         && game.getPitchCounter().getColumnCount() == 13) {
                     // Only if Home is ahead.
-                    if (game.getPitchCounter().getRuns(1) > game.getPitchCounter().getRuns(0)) {
+                    if (game.getPitchCounter().getCount(1) > game.getPitchCounter().getCount(0)) {
                         // Only if the bottom of the 9th shows zero runs.
                         if (game.getPitchCounter().getValueAt(1, 9).toString().equals("0")) {
                             // Now replace the zero with 'x'.
@@ -404,8 +404,8 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
                 .append("<th>Pitcher</th><th>IP</th><th>H</th><th>R</th><th>ER</th><th>BB</th><th>IBB</th>");
         sb
                 .append("<th>SO</th><th>2B</th><th>3B</th><th>HR</th><th>HBP</th><th>WP</th>");
-        if (game.getSchedule() != null
-                && game.getSchedule().showsSeasonStats()) {
+        if (game.getFielding() != null
+                && game.getFielding().isPlayed()) {
             sb.append("<th>ERA</th>");
             sb.append("\n");
         } else {
@@ -431,21 +431,21 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
                 String notes = "";
                 if (player == win) {
                     notes = (win != null
-                            && game.getSchedule() != null && game.getSchedule().showsSeasonStats()) ? String
+                            && game.getFielding() != null && game.getFielding().isPlayed()) ? String
                             .format("(W, %d-%d)", new Object[] {
                                     new Integer(win.getFieldingStats().getWins()),
                                     new Integer(win.getFieldingStats().getLosses()) })
                             : "(W)";
                 } else if (player == loss) {
                     notes = (loss != null
-                            && game.getSchedule() != null && game.getSchedule().showsSeasonStats()) ? String
+                            && game.getFielding() != null && game.getFielding().isPlayed()) ? String
                             .format("(L, %d-%d)", new Object[] {
                                     new Integer(loss.getFieldingStats().getWins()),
                                     new Integer(loss.getFieldingStats().getLosses()) })
                             : "(L)";
                 } else if (player == save) {
                     notes = (save != null
-                            && game.getSchedule() != null && game.getSchedule().showsSeasonStats()) ? String
+                            && game.getFielding() != null && game.getFielding().isPlayed()) ? String
                             .format("(S, %d)", new Object[] { new Integer(
                                     save.getFieldingStats().getSaves()) })
                             : "(S)";
@@ -488,8 +488,8 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
                 sb.append(cell(player.getStatCache().getStat(PitchingStat.wp)));
                 totals[11] += player.getStatCache().getStat(PitchingStat.wp);
 
-                if (game.getSchedule() != null
-                        && game.getSchedule().showsSeasonStats()) {
+                if (game.getFielding() != null
+                        && game.getFielding().isPlayed()) {
                     sb.append(cell(eraFormat.format(player.getFieldingStats().getEra())));
                 }
                 sb.append("</tr>");
@@ -500,7 +500,7 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
         sb.append("<tr class='bottom'>");
         sb.append(cell("<b>Totals: </b>"));
         int fieldCount = 12;
-        if (game.getSchedule() != null && game.getSchedule().showsSeasonStats()) {
+        if (game.getFielding() != null && game.getFielding().isPlayed()) {
             fieldCount = 13;
         }
         for (int i = 0; i < fieldCount; i++) {
@@ -552,8 +552,8 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
         sb
                 .append("<th>SF</th><th>SB</th><th>CS</th><th>E</th><th>PB</th><th>HBP</th>");
 
-        if (game.getSchedule() != null
-                && game.getSchedule().showsSeasonStats()) {
+        if (game.getFielding() != null
+                && game.getFielding().isPlayed()) {
             sb.append("<th>AVE</th>");
             sb.append("\n");
         } else {
@@ -643,9 +643,9 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
                     sb.append(cell(player.getStatCache().getStat(BattingStat.hbp)));
                     totals[16] += player.getStatCache().getStat(BattingStat.hbp);
 
-                    if (game.getSchedule() != null
-                            && game.getSchedule().showsSeasonStats()) {
-                        sb.append(cell(avgFormat.format(player.getBatRecords().getAverage())));
+                    if (game.getFielding() != null
+                            && game.getFielding().isPlayed()) {
+                        sb.append(cell(avgFormat.format(player.getBatRecords().battingAverage())));
                     }
                     sb.append("</tr>");
                 }
@@ -656,7 +656,7 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
         sb.append("<tr class='bottom'>");
         sb.append(cell("<b>Totals: </b>"));
         int fieldCount = 17;
-        if (game.getSchedule() != null && game.getSchedule().showsSeasonStats()) {
+        if (game.getFielding() != null && game.getFielding().isPlayed()) {
             fieldCount = 18;
         }
         for (int i = 0; i < fieldCount; i++) {
@@ -742,6 +742,6 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
 
         // Write the boxscore.
         GameUtils.writeFile(GameUtils.getBoxScoreHtmlPath(game
-                .getSchedule(), false), boxscoreView.getText());
+                .getFielding(), false), boxscoreView.getText());
     }
 }

@@ -121,13 +121,13 @@ public final class CareerStatsPanel extends PlayerListPanel {
 	@Override
 	protected final Player isReady() {
 		
-		return this.battingPanel.getSelectedPlayer();
+		return this.battingPanel.getSelectedBatter();
 	}
 	
 	@Override
 	protected final List buildHeader() {
 		
-		return this.battingPanel.getSelectedPlayers();
+		return this.battingPanel.getSelectedBatters();
 	}
 	
 	@Override
@@ -175,7 +175,7 @@ public final class CareerStatsPanel extends PlayerListPanel {
 			filter.isEnabled = false;
 		}
 		
-		this.battingPanel.applyFilter(filter);
+		this.battingPanel.setFilter(filter);
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import baseball.models.LeagueAverages;
 import baseball.models.LibraryOptions;
 import baseball.models.RateStats;
 
-public final class CombinedBatterCard extends StatsPanel {
+public final class CombinedBatterCard extends PlayerCardPanel {
 	
 	private RateStats player2;
 	private RateStats leftStats;
@@ -16,19 +16,19 @@ public final class CombinedBatterCard extends StatsPanel {
 	}
 	
 	@Override
-	public final void onRatingChanged(RateStats player1, RateStats player2) {
-		setPrimaryStats(player1);
+	public final void setMatchup(RateStats player1, RateStats player2) {
+		setPlayer(player1);
 		
 		this.player2 = player2;
 		
 		if(player1 == null) {
-			clearCard();
+			reset();
 			return;
 		}
 		
 		leftStats = LeagueAverages.getInstance().getBattingRateView(this.player2.getPlayer().getYear());
-		rightStats = LeagueAverages.getInstance().getPitchingRateView(getPrimaryStats().getPlayer().getYear());
-		updateCard();
+		rightStats = LeagueAverages.getInstance().getPitchingRateView(getBatter().getPlayer().getYear());
+		refresh();
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public final class CombinedBatterCard extends StatsPanel {
 
 	@Override
 	protected final double getOutChance() {
-		double out = GameUtils.moreyAdjust(leftStats.getStealAttemptRate(), getPrimaryStats().getStealAttemptRate(), rightStats.getStealAttemptRate(),
+		double out = GameUtils.moreyAdjust(leftStats.getStealAttemptRate(), getBatter().getStealAttemptRate(), rightStats.getStealAttemptRate(),
 				leftStats.getStealAttemptRate());
 		if(GameUtils.roundDecimals(out) <= 0) {
 			out = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
@@ -49,7 +49,7 @@ public final class CombinedBatterCard extends StatsPanel {
 
 	@Override
 	protected final double getDoubleChance() {
-		double doubles = GameUtils.moreyAdjust(leftStats.getSacrificeRate(), getPrimaryStats().getSacrificeRate(), rightStats.getSacrificeRate(), leftStats.getSacrificeRate());
+		double doubles = GameUtils.moreyAdjust(leftStats.getSacrificeRate(), getBatter().getSacrificeRate(), rightStats.getSacrificeRate(), leftStats.getSacrificeRate());
 		if(GameUtils.roundDecimals(doubles) <= 0) {
 			doubles = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
 		}
@@ -58,7 +58,7 @@ public final class CombinedBatterCard extends StatsPanel {
 
 	@Override
 	protected final double getTripleChance() {
-		double triple = GameUtils.moreyAdjust(leftStats.getStealSuccessRate(), getPrimaryStats().getStealSuccessRate(), rightStats.getStealSuccessRate(),
+		double triple = GameUtils.moreyAdjust(leftStats.getStealSuccessRate(), getBatter().getStealSuccessRate(), rightStats.getStealSuccessRate(),
 				leftStats.getStealSuccessRate());
 		if(GameUtils.roundDecimals(triple) <= 0) {
 			triple = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
@@ -68,7 +68,7 @@ public final class CombinedBatterCard extends StatsPanel {
 
 	@Override
 	protected final double getHomeRunChance() {
-		double homeRun = GameUtils.moreyAdjust(leftStats.getHitRate(), getPrimaryStats().getHitRate(), rightStats.getHitRate(), leftStats.getHitRate());
+		double homeRun = GameUtils.moreyAdjust(leftStats.getHitRate(), getBatter().getHitRate(), rightStats.getHitRate(), leftStats.getHitRate());
 		if(GameUtils.roundDecimals(homeRun) <= 0) {
 			homeRun = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
 		}
@@ -77,7 +77,7 @@ public final class CombinedBatterCard extends StatsPanel {
 
 	@Override
 	protected final double getWalkChance() {
-		double walk = GameUtils.moreyAdjust(leftStats.getStrikeoutRate(), getPrimaryStats().getStrikeoutRate(), rightStats.getStrikeoutRate(), leftStats.getStrikeoutRate());
+		double walk = GameUtils.moreyAdjust(leftStats.getStrikeoutRate(), getBatter().getStrikeoutRate(), rightStats.getStrikeoutRate(), leftStats.getStrikeoutRate());
 		if(GameUtils.roundDecimals(walk) <= 0) {
 			walk = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
 		}
@@ -86,7 +86,7 @@ public final class CombinedBatterCard extends StatsPanel {
 
 	@Override
 	protected final double getHitByPitchChance() {
-		double hitByPitch = GameUtils.moreyAdjust(leftStats.getWalkRate(), getPrimaryStats().getWalkRate(), rightStats.getWalkRate(), leftStats.getWalkRate());
+		double hitByPitch = GameUtils.moreyAdjust(leftStats.getWalkRate(), getBatter().getWalkRate(), rightStats.getWalkRate(), leftStats.getWalkRate());
 		if(GameUtils.roundDecimals(hitByPitch) <= 0) {
 			hitByPitch = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
 		}

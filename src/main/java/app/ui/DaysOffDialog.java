@@ -60,7 +60,7 @@ public final class DaysOffDialog extends JDialog implements ActionListener  {
         this.teamCombo = new JComboBox(this.teamModel);
         this.teamCombo.setMaximumSize(new Dimension(400, 30));
         this.teamCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
-        this.teamCombo.setRenderer(new DefaultRenderer());
+        this.teamCombo.setRenderer(new StatsListCellRenderer());
 
         // Sort them
         Object[] values = library.getTeams().toArray();

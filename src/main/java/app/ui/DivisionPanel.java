@@ -63,8 +63,8 @@ public final class DivisionPanel extends EditableItemPanel {
       if (divisionsPanel.getComponentCount() == 0) return;
       List divisions = new ArrayList();
       for (int i = 0; i < divisionsPanel.getComponentCount(); i++) {
-        DivisionView divView = (DivisionView) divisionsPanel.getComponent(i);
-        divisions.add(divView.getDivision());
+        TeamTablePanel divView = (TeamTablePanel) divisionsPanel.getComponent(i);
+        divisions.add(divView.getItem());
       }
       if ((division =
         (Division) JOptionPane.showInputDialog(Main.instance,
@@ -83,8 +83,8 @@ public final class DivisionPanel extends EditableItemPanel {
             ==
             JOptionPane.YES_OPTION) {
           for (int i = 0; i < divisionsPanel.getComponentCount(); i++) {
-            DivisionView divView = (DivisionView) divisionsPanel.getComponent(i);
-            if (divView.getDivision() == division) {
+            TeamTablePanel divView = (TeamTablePanel) divisionsPanel.getComponent(i);
+            if (divView.getItem() == division) {
               divView.refreshColors();
               division.delete(Database.openConnection(Main.getLibrary().getDatabasePath()));
               break;
@@ -109,7 +109,7 @@ public final class DivisionPanel extends EditableItemPanel {
          it.hasNext(); ) {
       Division div = (Division) it.next();
       if (div.getLeagueId() == season.getId()) {
-        divisionsPanel.add(new DivisionView(div));
+        divisionsPanel.add(new TeamTablePanel(div));
       }
     }
     SwingUtilities.updateComponentTreeUI(this);
@@ -120,9 +120,9 @@ public final class DivisionPanel extends EditableItemPanel {
   public final void refreshColors() throws ClassNotFoundException, SQLException {
     try {
       for (int i = 0; i < divisionsPanel.getComponentCount(); i++) {
-        DivisionView divView = (DivisionView) divisionsPanel.getComponent(i);
+        TeamTablePanel divView = (TeamTablePanel) divisionsPanel.getComponent(i);
         divView.refreshColors();
-        Division div = (Division) divView.getDivision();
+        Division div = (Division) divView.getItem();
         div.delete(Database.openConnection(Main.getLibrary().getDatabasePath()));
       }
       Main.getLibrary().loadLeagues();
@@ -148,7 +148,7 @@ public final class DivisionPanel extends EditableItemPanel {
   public final void refreshAll() {
     refreshDivisions();
     for(int i = 0; i < divisionsPanel.getComponentCount(); i++) {
-      DivisionView divPanel = (DivisionView)divisionsPanel.getComponent(i);
+      TeamTablePanel divPanel = (TeamTablePanel)divisionsPanel.getComponent(i);
       divPanel.reloadView();
     }
   }

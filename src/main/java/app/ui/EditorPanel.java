@@ -149,7 +149,7 @@ public abstract class EditorPanel extends JPanel
 				value.setText(LibraryOptions.getIntOrDefault(getKeys()[i], 0) + "");
 
 				try {
-					value.checkValue();
+					value.validateValue();
 				} catch (ValidationException e) {
 					e.printStackTrace();
 				}

@@ -7,16 +7,16 @@ import bb.gameplay.ComputerManager;
 import bb.gameplay.EngineThread;
 import bb.gameplay.events.Narrator;
 import bb.gameplay.events.PlayOutcome;
-import app.models.Division;
-import app.models.GameState;
+import baseball.models.Division;
+import baseball.models.GameState;
 import baseball.models.LibraryOptions;
-import app.models.League;
+import baseball.models.League;
 import baseball.models.LineupModel;
-import app.models.Player;
-import app.models.Position;
+import baseball.models.Player;
+import baseball.models.Position;
 import baseball.models.ScheduledGame;
 import baseball.models.StateListener;
-import app.models.Team;
+import baseball.models.Team;
 import app.ui.pitching.Lineup;
 import app.ui.pitching.LineupBuilder;
 import app.ui.pitching.SlotTableModel;
@@ -80,7 +80,7 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
 
 	private CardPanel playController = null;
 	private BoxscorePanel summaryWriter = null;
-	private BoxScorePanel scheduleWriter = null;
+	private TextBoxScorePanel scheduleWriter = null;
 	private PlayByPlayPanel boxscoreWriter = null;
 	private StringBuffer outputBuffer = new StringBuffer();
 
@@ -118,7 +118,7 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
 	    group.add(endOfMonthButton);
 	    group.add(endOfSeasonButton);
 	    endOfDayButton.setSelected(true);
-	    selectedGameButton.setEnabled(league != null && league.isPlayable());
+	    selectedGameButton.setEnabled(league != null && league.isNextToPlay());
 	    
 	    final Box leftColumn = Box.createVerticalBox();
 	    leftColumn.add(Box.createVerticalStrut(10));
@@ -178,10 +178,10 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
 	    game = new GameState();
 	    lineupManager = new AtBatContext(game);
 	    summaryWriter = new BoxscorePanel(game);
-	    scheduleWriter = new BoxScorePanel(game);
+	    scheduleWriter = new TextBoxScorePanel(game);
 	    boxscoreWriter = new PlayByPlayPanel(game);
 	    playController = new CardPanel(game, true);
-	    playController.getCombinedCard().clear();
+	    playController.getCombinedCard().reset();
 	    
 		saveBoxscoresCheck.setToolTipText("<html>Checking this option will cause boxscores and play-by-play accounts to be saved for all<br>" + 
 				                          "games played.  Unchecking this will speed up the fast play at the expense of not saving the<br>" +
@@ -274,11 +274,11 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
 			// Try to find the as played pitcher if we are using as played lineups.
 			if ( team == entry.getHomeTeam() )
 			{
-				pitcher = Main.getLibrary().getPlayer( entry.getHomeStarterId() );
+				pitcher = Main.getLibrary().getPlayer( entry.getHPitcher() );
 			}
 			else
 			{
-				pitcher = Main.getLibrary().getPlayer( entry.getVisitingStarterId() );
+				pitcher = Main.getLibrary().getPlayer( entry.getVPitcher() );
 			}
 		}
 		
@@ -299,7 +299,7 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
 			filter.addRequiredCategory(Position.Pitcher);
 			filter.requireActiveOnly();
 			filter.excludeFlaggedG();
-			filter.filterInto(Main.getLibrary().getAllPlayers(), inList);
+			filter.filterInto(Main.getLibrary().getPlayers(), inList);
 			Collections.sort(inList, new PlayerComparator( PlayerSortKey.GS ));
 			
 			if (entry.getHomeTeam() == team)
@@ -330,7 +330,7 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
 	{
 		try 
 		{
-			GameUtils.saveGameStats(true, game, game.getPitchCounter().getVisitingPitches(), game.getPitchCounter().getHomePitches(), GameUtils.pickReliever(game), null);  
+			GameUtils.saveGameStats(true, game, game.getPitchCounter().getWinningPitcher(), game.getPitchCounter().getLosingPitcher(), GameUtils.pickReliever(game), null);  
 			
             String special = game.getFielding().getSpecial();
             boolean isSpecial = (special != null && !special.isEmpty());
@@ -354,7 +354,7 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
 	}
 	
 	@Override
-	public final void setDetail(final String message) 
+	public final void add(final String message) 
 	{
 		outputBuffer.append(message + "\n");
 	}
@@ -369,19 +369,19 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
 	public final void finishImport() {}
 
 	@Override
-	public final void setEnabledState(final boolean flag)
+	public final void setHoldRunner(final boolean flag)
 	{
 		game.setHoldRunnerFlag( flag );
 	}
 	@Override
-	public final void setVisibleState(final boolean flag)
+	public final void setInfieldIn(final boolean flag)
 	{
 		game.setPitchCalledFlag( flag );
 	}
 	@Override
     public final void showResult() {}
 	@Override
-    public final void setDraftMode(final boolean flag) 
+    public final void callBunt(final boolean flag) 
     {
 		BaseRunner p = lineupManager.startCatcherPlay(this, flag);
 		stateMachine.setCurrentPlay(p);
@@ -392,7 +392,7 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
 		stateMachine.setEngineState(PlayEvent.Pitch);
 	}
 	@Override
-    public final void setBasicMode(final boolean flag)
+    public final void callSteal(final boolean flag)
     {
 		BaseRunner p = lineupManager.startFieldPlay(this, flag);
 		stateMachine.setCurrentPlay(p);
@@ -403,7 +403,7 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
 		stateMachine.setEngineState(PlayEvent.Pitch);
 	}
 	@Override
-    public final void closeDialog()
+    public final void issueIntentionalWalk()
     {
 		BaseRunner p = lineupManager.startSteal(this);
 		stateMachine.setCurrentPlay(p);
@@ -417,7 +417,7 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
 	{
 		game.getBattingSide().pinchRunAtBase(replacement, base);
 		stateMachine.setCurrentPlay( (BaseRunner)null );
-		setDetail( String.format("\nIt looks like %s is going to pinch run. ", replacement.getName()));
+		add( String.format("\nIt looks like %s is going to pinch run. ", replacement.getName()));
 		lineupManager.announceSituation(this, true);
  		game.notifyListeners();
 		stateMachine.setEngineState(PlayEvent.Pitch);
@@ -427,7 +427,7 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
 	{
 		game.getBattingSide().pinchHit( pinchHitter );
 		stateMachine.setCurrentPlay( (BaseRunner)null );
-		setDetail( Narrator.getInstance().narrate(PlayOutcome.pinchHitter, lineupManager ));
+		add( Narrator.getInstance().narrate(PlayOutcome.pinchHitter, lineupManager ));
 		lineupManager.announceSituation(this, true);
  		game.notifyListeners();
 		stateMachine.setEngineState(PlayEvent.Pitch);
@@ -439,7 +439,7 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
 	@Override
 	public final void onStateChanged() 
 	{
-		playController.getCombinedCard().display(game.getBattingSide().getCurrentBatter().getBatStats(), game.getFieldingSide().getPitcher().getPitStats(), game);
+		playController.getCombinedCard().setMatchup(game.getBattingSide().getCurrentBatter().getBatStats(), game.getFieldingSide().getPitcher().getPitStats(), game);
 	}
 	
 	
@@ -479,7 +479,7 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
  		   if ( useAsPlayedCheck.isSelected() && asPlayed )
  		   {
  			   lineup.setPitcher( pitcher );
- 			   lineup.loadAsPlayed( game.getFielding() );
+ 			   lineup.loadFromBoxScore( game.getFielding() );
  			   valid = lineup.validateLineup( errors, pitcher );
  			   if (valid == false && errors.toString().trim().equals("Missing player(s) at [P]"))
  			   {
@@ -605,7 +605,7 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
 		}
 
     	// Collects the games from the first unplayed one up to the selected limit.
-    	List getGamesToPlay()
+    	List getScheduledGames()
     	{
     		int firstDay = 0;
     		int firstMonth = 0;
@@ -680,7 +680,7 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
     	}
 
     	@SneakyThrows
-    	boolean isDHGame(final ScheduledGame entry)
+    	boolean getPlayMode(final ScheduledGame entry)
     	{
     		if (!dhLeagueCombo.getSelectedItem().toString().equalsIgnoreCase("None"))
     		{
@@ -711,17 +711,17 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
     	}
 
     	@SneakyThrows
-    	boolean setupGame(final ScheduledGame entry)
+    	boolean prepareGame(final ScheduledGame entry)
     	{
     		LineupModel homeLineup = game.getAwaySide();
-    		LineupModel visitingLineup = game.getVisitingSide();
-    		visitingLineup.setTeam(entry.getVisitingTeam());
+    		LineupModel visitingLineup = game.getHomeSide();
+    		visitingLineup.setTeam(entry.getAwayTeam());
     		homeLineup.setTeam(entry.getHomeTeam());
-    		Player visitingPitcher = findStartingPitcher(entry.getVisitingTeam());
+    		Player visitingPitcher = findStartingPitcher(entry.getAwayTeam());
     		Player homePitcher = findStartingPitcher(entry.getHomeTeam());
     		if (visitingPitcher == null)
     		{
-    			throw new Exception("Could not find a rested starting pitcher for " + entry.getVisitingTeam());
+    			throw new Exception("Could not find a rested starting pitcher for " + entry.getAwayTeam());
     		}
     		if (homePitcher == null)
     		{
@@ -729,26 +729,26 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
     		}
     		visitingLineup.setPitcher(visitingPitcher);
     		homeLineup.setPitcher(homePitcher);
-    		List visitingPlayers = Main.getLibrary().getTeamPlayers(entry.getVisitingTeam());
-    		List homePlayers = Main.getLibrary().getTeamPlayers(entry.getHomeTeam());
-    		boolean ready = setupLineup(visitingPitcher, visitingPlayers, visitingLineup, homePitcher.getPitStats().getThrows().equals("L"), game.getSideFlag(entry.getHomeTeam()), entry.getHomeStarterId() >= 0)
-    				&& setupLineup(homePitcher, homePlayers, homeLineup, visitingPitcher.getPitStats().getThrows().equals("L"), game.getSideFlag(entry.getHomeTeam()), entry.getHomeStarterId() >= 0);
+    		List visitingPlayers = Main.getLibrary().getPlayers(entry.getAwayTeam());
+    		List homePlayers = Main.getLibrary().getPlayers(entry.getHomeTeam());
+    		boolean ready = setupLineup(visitingPitcher, visitingPlayers, visitingLineup, homePitcher.getPitStats().getThrows().equals("L"), game.getSideFlag(entry.getHomeTeam()), entry.getHPitcher() >= 0)
+    				&& setupLineup(homePitcher, homePlayers, homeLineup, visitingPitcher.getPitStats().getThrows().equals("L"), game.getSideFlag(entry.getHomeTeam()), entry.getHPitcher() >= 0);
     		if (ready)
     		{
-    			game.setVisitingManager(new ComputerManager(entry.getVisitingTeam(), lineupManager));
-    			game.setHomeManager(new ComputerManager(entry.getHomeTeam(), lineupManager));
-    			game.getVisitingSide().applyLineup(visitingLineup, game);
-    			game.getAwaySide().applyLineup(homeLineup, game);
-    			game.setMatchup(entry.getHomeTeam(), entry.getVisitingTeam(), homePitcher, visitingPitcher);
+    			game.setSecondaryHandler(new ComputerManager(entry.getAwayTeam(), lineupManager));
+    			game.setPrimaryHandler(new ComputerManager(entry.getHomeTeam(), lineupManager));
+    			game.getHomeSide().loadFrom(visitingLineup, game);
+    			game.getAwaySide().loadFrom(homeLineup, game);
+    			game.setMatchup(entry.getHomeTeam(), entry.getAwayTeam(), homePitcher, visitingPitcher);
 
     			// Drop the DH flag for a side whose lineup has no DH.
     			if (lineupManager.getGame().getSideFlag(lineupManager.getGame().getAwaySide().getTeam()) && lineupManager.getGame().getAwaySide().getPlayerAt(Position.DH) == null)
     			{
     				lineupManager.getGame().setSideFlag(lineupManager.getGame().getAwaySide().getTeam(), false);
     			}
-    			if (lineupManager.getGame().getSideFlag(lineupManager.getGame().getVisitingSide().getTeam()) && lineupManager.getGame().getVisitingSide().getPlayerAt(Position.DH) == null)
+    			if (lineupManager.getGame().getSideFlag(lineupManager.getGame().getHomeSide().getTeam()) && lineupManager.getGame().getHomeSide().getPlayerAt(Position.DH) == null)
     			{
-    				lineupManager.getGame().setSideFlag(lineupManager.getGame().getVisitingSide().getTeam(), false);
+    				lineupManager.getGame().setSideFlag(lineupManager.getGame().getHomeSide().getTeam(), false);
     			}
     		}
     		return ready;

@@ -53,15 +53,15 @@ final class FastPlayWorker extends SwingWorker
 					if (this.owner.execTransactionsCheck.isSelected())
 					{
 						this.owner.statusLabel.setText("Executing Transactions...");
-						Main.getLibrary().executeTransactions(sgame);
+						Main.getLibrary().executePendingTransactions(sgame);
 					}
 					
 					this.owner.statusLabel.setText(sgame.toString());
-					this.owner.game.setTeamMode(sgame.getHomeTeam(), this.owner.getPlayMode(sgame));
-					this.owner.game.setTeamMode(sgame.getAwayTeam(), this.owner.getPlayMode(sgame));
+					this.owner.game.setSideFlag(sgame.getHomeTeam(), this.owner.getPlayMode(sgame));
+					this.owner.game.setSideFlag(sgame.getAwayTeam(), this.owner.getPlayMode(sgame));
 					
 					// set the current game
-					this.owner.game.setCurrentGame((ScheduledGame) games.get(i));
+					this.owner.game.setFielding((ScheduledGame) games.get(i));
 					if (!this.owner.prepareGame((ScheduledGame) games.get(i)))
 					{
 						GameUtils.showErrorMessage("Aborting Fast Play");
@@ -79,7 +79,7 @@ final class FastPlayWorker extends SwingWorker
 
 					this.owner.runFastPlay();
 					this.owner.updateProgress(0, games.size(), i+1);
-					this.owner.game.resetGame();
+					this.owner.game.reset();
 				}
 			}
 		}

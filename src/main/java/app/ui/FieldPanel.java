@@ -1,7 +1,7 @@
 package app.ui;
 
 import baseball.models.GameState;
-import baseball.models.Options;
+import baseball.models.LibraryOptions;
 import baseball.models.Player;
 
 import java.awt.Color;
@@ -28,7 +28,7 @@ import app.util.GameUtils;
 
 public class FieldPanel extends JPanel implements MouseListener  {
     protected Properties properties;
-    protected Map rectangles;
+    protected Map<Dimension, Rectangle> rectangles;
     protected Player rhBatter,
             runnerOnFirst,
             runnerOnSecond,
@@ -172,7 +172,7 @@ public class FieldPanel extends JPanel implements MouseListener  {
             properties = new Properties();
             properties.load(new FileReader(propertiesPath));
             fieldImage = ImageIO.read(new File(imagePath));
-            GameUtils.setFontSize(this, Options.getIntOrDefault("generalplay.other.fielderNameFontSize", 11));
+            GameUtils.setFontSize(this, LibraryOptions.getIntOrDefault("generalplay.other.fielderNameFontSize", 11));
             loadLocations();
             size.setSize(fieldImage.getWidth(), fieldImage.getHeight());
         } catch (Exception exception) {

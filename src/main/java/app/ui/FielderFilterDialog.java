@@ -15,7 +15,7 @@ import javax.swing.JComponent;
 
 public final class FielderFilterDialog extends FilterDialog implements ActionListener
 {
-	private javax.swing.JCheckBox fielderBoxes[] = null;
+	private javax.swing.JCheckBox fielderBoxes[];
 	private javax.swing.JButton selectFieldersButton;
 	private javax.swing.JButton clearAllButton;
 

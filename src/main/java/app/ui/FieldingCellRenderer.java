@@ -3,10 +3,10 @@ package app.ui;
 import app.Main;
 import app.util.GameUtils;
 import baseball.models.EnumColumnTableModel;
-import baseball.models.Options;
+import baseball.models.LibraryOptions;
 import baseball.models.Player;
 import baseball.models.Position;
-import baseball.models.PositionRecord;
+import baseball.models.FieldingStats;
 import baseball.models.StatColumn;
 
 import java.awt.Color;
@@ -51,7 +51,7 @@ public final class FieldingCellRenderer
         	column);
   
         Player player;
-        PositionRecord positionRecord;
+        FieldingStats positionRecord;
         StatColumn columnEnum;
         int idColumn, chances = 0;
         int minChances = 0;
@@ -62,7 +62,7 @@ public final class FieldingCellRenderer
 
         // set text size
         GameUtils.setFontSize(this,
-        		Options.getIntOrDefault("generalplay.other.statsTableFontSize", 12)
+        		LibraryOptions.getIntOrDefault("generalplay.other.statsTableFontSize", 12)
         );
         
         if (hasIdColumn)
@@ -110,14 +110,14 @@ public final class FieldingCellRenderer
 						break;
 					}
 				}
-				if ((positionRecord = player.getPositions().getRecord(p)) != null)
+				if ((positionRecord = player.getPositions().getFielding(p)) != null)
 				{
 					hasStats = true;
 					chances = positionRecord.getChances();
 				}
 				else
 					chances = 0; 
-				minChances = Options.getInt("normalize.fielding.minChancesAtPostition");
+				minChances = LibraryOptions.getInt("normalize.fielding.minChancesAtPostition");
 				primary = p == GameUtils.getPrimaryPosition(player);
 			}
 			

@@ -55,7 +55,7 @@ public final class FileChooserPanel extends JPanel implements ActionListener {
         return this.fileName;
     }
 
-    public final String getFullPath() {
+    public final String getPath2() {
         return this.path;
     }
 

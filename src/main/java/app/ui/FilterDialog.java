@@ -83,7 +83,7 @@ public class FilterDialog extends JDialog implements ActionListener
 		this.leagueCombo = new JComboBox(this.leagueModel);
 		this.leagueCombo.setMaximumSize(new Dimension(400, 30));
 		this.leagueCombo.setAlignmentX(JComponent.LEFT_ALIGNMENT);
-		this.leagueCombo.setRenderer(new ObjectCellRenderer());
+		this.leagueCombo.setRenderer(new StatsListCellRenderer());
 
 		Object[] leagues = Main.getLibrary().getLeagues().toArray();
 		java.util.Arrays.sort(leagues);
@@ -99,7 +99,7 @@ public class FilterDialog extends JDialog implements ActionListener
 		this.teamCombo = new JComboBox(this.teamModel);
 		this.teamCombo.setMaximumSize(new Dimension(400, 30));
 		this.teamCombo.setAlignmentX(JComponent.LEFT_ALIGNMENT);
-		this.teamCombo.setRenderer(new ObjectCellRenderer());
+		this.teamCombo.setRenderer(new StatsListCellRenderer());
 
 		// use the league combo to get a team list
 		this.refreshTeamList();
@@ -313,7 +313,7 @@ public class FilterDialog extends JDialog implements ActionListener
 			// also include the free agent team in the list
 			for (Team team : (Collection<Team>) Main.getLibrary().getTeams())
 			{
-				if (team.getTeamName().equals("FRAGENT"))
+				if (team.getName().equals("FRAGENT"))
 				{
 					teams.add(team);
 				}

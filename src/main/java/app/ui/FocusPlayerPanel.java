@@ -6,7 +6,7 @@ import baseball.models.GameBatStats;
 import baseball.models.GameState;
 import baseball.models.LibraryOptions;
 import baseball.models.LineupModel;
-import baseball.models.PitcherGameStats;
+import baseball.models.GamePitStats;
 import baseball.models.PitcherRecord;
 import baseball.models.Player;
 import baseball.models.Position;
@@ -105,17 +105,17 @@ public final class FocusPlayerPanel extends JPanel implements StateListener, Mou
                             + picPath
                             + "' "
                             + "width='"
-                            + Main.getLibrary().getPictureOptions().width
+                            + Main.getLibrary().getPhotoSize().width
                             + "' height='"
-                            + Main.getLibrary().getPictureOptions().height
+                            + Main.getLibrary().getPhotoSize().height
                             + "'/>";
                 }
 				String headshotPic = "";
 				String roleText = "";
-				if (player.getRoles().getPicturePath().length() > 0) {
+				if (player.getRoles().getLogoPath().length() > 0) {
 					headshotPic =
 							"<img align='middle' src='file:"
-							+ player.getRoles().getPicturePath()
+							+ player.getRoles().getLogoPath()
 							+ "' alt='" + player.getRoles().toString() + "' "
 							+ "width='50' height='50'/>&nbsp;";
 				} else {
@@ -134,7 +134,7 @@ public final class FocusPlayerPanel extends JPanel implements StateListener, Mou
                                           pos.toString(),
                                           player.getFirstName(),
                                           player.getLastName(),
-                                          player.getBatStats().getTeamName());
+                                          player.getRoles().getName());
 					
 					if (LibraryOptions.getStringOrDefault("generalplay.other.showExtendedFocusStats",
 					                                      "true").equals("true")) {
@@ -145,11 +145,11 @@ public final class FocusPlayerPanel extends JPanel implements StateListener, Mou
 							"<p><span>HR:</span> %s</p><p><span>SO:</span> %s</p>" +
 							"<p><span>BB:</span> %s</p>",
 							avgFormat.format(player.getBatStats().getAverage()),
-							avgFormat.format(player.getBatStats().getOnBase()),
-							avgFormat.format(player.getBatStats().getSlugging()),
+							avgFormat.format(player.getBatStats().getOnBasePct()),
+							avgFormat.format(player.getBatStats().getSluggingPct()),
 							avgFormat.format(player.getBatStats().getOps()),
 							countFormat.format(player.getBatStats().getHomeRuns()),
-							countFormat.format(player.getBatStats().getStrikeouts()),
+							countFormat.format(player.getBatStats().getHomeRuns()),
 							countFormat.format(player.getBatStats().getWalks()));
 					} else {
 						realLifeStats = String.format(
@@ -157,8 +157,8 @@ public final class FocusPlayerPanel extends JPanel implements StateListener, Mou
 							+ "<p><span>OBP:</span> %s</p><p><span>SLG:</span> %s</p>"
 							+ "<p><span>OPS:</span> %s</p>",
 							avgFormat.format(player.getBatStats().getAverage()),
-							avgFormat.format(player.getBatStats().getOnBase()),
-							avgFormat.format(player.getBatStats().getSlugging()),
+							avgFormat.format(player.getBatStats().getOnBasePct()),
+							avgFormat.format(player.getBatStats().getSluggingPct()),
 							avgFormat.format(player.getBatStats().getOps()));
 					}
 					if (game != null) {
@@ -200,9 +200,9 @@ public final class FocusPlayerPanel extends JPanel implements StateListener, Mou
                     title = String.format("P %s %s (%s)",
                                           player.getFirstName(),
                                           player.getLastName(),
-                                          player.getPitStats().getTeamAbbrev());
+                                          player.getRoles().getTeamTag());
 					
-					if (player.getPitStats().getInnings() > 0.0) {
+					if (player.getPitStats().getEarnedRuns() > 0.0) {
 						if (LibraryOptions.getStringOrDefault(
 							"generalplay.other.showExtendedFocusStats", "true").equals("true")) {
 							realLifeStats = String.format(
@@ -216,12 +216,12 @@ public final class FocusPlayerPanel extends JPanel implements StateListener, Mou
 								+ "<p><span>BB:</span> %s</p>",
 								player.getPitStats().getEra(),
 								player.getPitStats().getWhip(),
-								((double)9*player.getPitStats().getStrikeouts()) /
-								player.getPitStats().getInnings(),
+								((double)9*player.getPitStats().getHomeRuns()) /
+								player.getPitStats().getEarnedRuns(),
 								((double)9*player.getPitStats().getWalks()) /
-								player.getPitStats().getInnings(),
+								player.getPitStats().getEarnedRuns(),
 								countFormat.format(player.getPitStats().getHomeRuns()),
-								countFormat.format(player.getPitStats().getStrikeouts()),
+								countFormat.format(player.getPitStats().getHomeRuns()),
 								countFormat.format(player.getPitStats().getWalks()));
 						} else {
 							realLifeStats = String.format(
@@ -232,17 +232,17 @@ public final class FocusPlayerPanel extends JPanel implements StateListener, Mou
 								+ "<p><span>BB/9:</span> %.2f</p>",
 								player.getPitStats().getEra(),
 								player.getPitStats().getWhip(),
-								((double)9*player.getPitStats().getStrikeouts()) /
-								player.getPitStats().getInnings(),
+								((double)9*player.getPitStats().getHomeRuns()) /
+								player.getPitStats().getEarnedRuns(),
 								((double)9*player.getPitStats().getWalks()) /
-								player.getPitStats().getInnings());
+								player.getPitStats().getEarnedRuns());
 						}
 					}
 					if (game != null) {
 						if (player.getFieldingStats() != null) {
-							PitcherGameStats cRecord = player.getFieldingStats();
+							GamePitStats cRecord = player.getFieldingStats();
 							PitcherRecord todayRecord = player.getStatCache();
-							PitcherGameStats temp = new PitcherGameStats(player, cRecord);
+							GamePitStats temp = new GamePitStats(player, cRecord);
 
 							temp.addGame(todayRecord);
 														
@@ -290,7 +290,7 @@ public final class FocusPlayerPanel extends JPanel implements StateListener, Mou
 				
                 String todayText = "<span>So far today:</span> ";
                 if (batting) {
-                    todayText += GameUtils.formatPlayerLine(player);
+                    todayText += GameUtils.formatPlayerLine(player, app.util.PlayerRole.Unknown);
                 } else {
                     todayText += GameUtils.battingSummary(player);
                 }

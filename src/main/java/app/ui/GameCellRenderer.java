@@ -83,8 +83,8 @@ public class GameCellRenderer extends DefaultListCellRenderer
 		int homePitcherNumId = game.getHPitcher();
 		int visitorPitcherNumId = game.getVPitcher();
 
-		Player homeStartPitcher = Main.getLibrary().getPlayerById(homePitcherNumId);
-		Player visitorStartPitcher = Main.getLibrary().getPlayerById(visitorPitcherNumId);
+		Player homeStartPitcher = Main.getLibrary().getPlayer(homePitcherNumId);
+		Player visitorStartPitcher = Main.getLibrary().getPlayer(visitorPitcherNumId);
 
 		boolean uninitializedGame = homeStartPitcher == null || visitorStartPitcher == null || game.getHomeTeam() == null || game.getAwayTeam()== null;
 		if (game.isPlayed() == false && uninitializedGame == false)
@@ -97,8 +97,8 @@ public class GameCellRenderer extends DefaultListCellRenderer
 			else
 			{
 				String starterString = "";
-				Player startingPitcher4This = Main.getLibrary().getPlayerById(game.getHPitcher());
-				Player startingPitcher4Other = Main.getLibrary().getPlayerById(game.getVPitcher());
+				Player startingPitcher4This = Main.getLibrary().getPlayer(game.getHPitcher());
+				Player startingPitcher4Other = Main.getLibrary().getPlayer(game.getVPitcher());
 				if (startingPitcher4This != null && startingPitcher4Other != null)
 				{
 					String format = "<p><b>%s</b></p>" +
@@ -113,15 +113,15 @@ public class GameCellRenderer extends DefaultListCellRenderer
 
 				String visitorBatterString = "";
 				String homeBatterString = "";
-				Player visitorBatter1 = Main.getLibrary().getPlayerById(game.getVisitorBatterId(0));
-				Player visitorBatter2 = Main.getLibrary().getPlayerById(game.getVisitorBatterId(1));
-				Player visitorBatter3 = Main.getLibrary().getPlayerById(game.getVisitorBatterId(2));
-				Player visitorBatter4 = Main.getLibrary().getPlayerById(game.getVisitorBatterId(3));
-				Player visitorBatter5 = Main.getLibrary().getPlayerById(game.getVisitorBatterId(4));
-				Player visitorBatter6 = Main.getLibrary().getPlayerById(game.getVisitorBatterId(5));
-				Player visitorBatter7 = Main.getLibrary().getPlayerById(game.getVisitorBatterId(6));
-				Player visitorBatter8 = Main.getLibrary().getPlayerById(game.getVisitorBatterId(7));
-				Player visitorBatter9 = Main.getLibrary().getPlayerById(game.getVisitorBatterId(8));
+				Player visitorBatter1 = Main.getLibrary().getPlayer(game.getVisitorBatterId(0));
+				Player visitorBatter2 = Main.getLibrary().getPlayer(game.getVisitorBatterId(1));
+				Player visitorBatter3 = Main.getLibrary().getPlayer(game.getVisitorBatterId(2));
+				Player visitorBatter4 = Main.getLibrary().getPlayer(game.getVisitorBatterId(3));
+				Player visitorBatter5 = Main.getLibrary().getPlayer(game.getVisitorBatterId(4));
+				Player visitorBatter6 = Main.getLibrary().getPlayer(game.getVisitorBatterId(5));
+				Player visitorBatter7 = Main.getLibrary().getPlayer(game.getVisitorBatterId(6));
+				Player visitorBatter8 = Main.getLibrary().getPlayer(game.getVisitorBatterId(7));
+				Player visitorBatter9 = Main.getLibrary().getPlayer(game.getVisitorBatterId(8));
 
 				if (visitorBatter1 != null && visitorBatter2 != null && visitorBatter3 != null && visitorBatter4 != null && visitorBatter5 != null &&
 					visitorBatter6 != null && visitorBatter7 != null && visitorBatter8 != null && visitorBatter9 != null)
@@ -150,15 +150,15 @@ public class GameCellRenderer extends DefaultListCellRenderer
 				}
 
 				homeBatterString = "";
-				Player homeBatter1 = Main.getLibrary().getPlayerById(game.getHomeBatterId(0));
-				Player homeBatter2 = Main.getLibrary().getPlayerById(game.getHomeBatterId(1));
-				Player homeBatter3 = Main.getLibrary().getPlayerById(game.getHomeBatterId(2));
-				Player homeBatter4 = Main.getLibrary().getPlayerById(game.getHomeBatterId(3));
-				Player homeBatter5 = Main.getLibrary().getPlayerById(game.getHomeBatterId(4));
-				Player homeBatter6 = Main.getLibrary().getPlayerById(game.getHomeBatterId(5));
-				Player homeBatter7 = Main.getLibrary().getPlayerById(game.getHomeBatterId(6));
-				Player homeBatter8 = Main.getLibrary().getPlayerById(game.getHomeBatterId(7));
-				Player homeBatter9 = Main.getLibrary().getPlayerById(game.getHomeBatterId(8));
+				Player homeBatter1 = Main.getLibrary().getPlayer(game.getHomeBatterId(0));
+				Player homeBatter2 = Main.getLibrary().getPlayer(game.getHomeBatterId(1));
+				Player homeBatter3 = Main.getLibrary().getPlayer(game.getHomeBatterId(2));
+				Player homeBatter4 = Main.getLibrary().getPlayer(game.getHomeBatterId(3));
+				Player homeBatter5 = Main.getLibrary().getPlayer(game.getHomeBatterId(4));
+				Player homeBatter6 = Main.getLibrary().getPlayer(game.getHomeBatterId(5));
+				Player homeBatter7 = Main.getLibrary().getPlayer(game.getHomeBatterId(6));
+				Player homeBatter8 = Main.getLibrary().getPlayer(game.getHomeBatterId(7));
+				Player homeBatter9 = Main.getLibrary().getPlayer(game.getHomeBatterId(8));
 
 				if (homeBatter1 != null && homeBatter2 != null && homeBatter3 != null && homeBatter4 != null && homeBatter5 != null &&
 					homeBatter6 != null && homeBatter7 != null && homeBatter8 != null && homeBatter9 != null)
@@ -208,8 +208,8 @@ public class GameCellRenderer extends DefaultListCellRenderer
 			int winnerPitcherNumId = game.getHActualPitcherObj();
 			int loserPitcherNumId = game.getVActualPitcherObj();
 
-			Player winPitcher = Main.getLibrary().getPlayerById(winnerPitcherNumId);
-			Player losePitcher = Main.getLibrary().getPlayerById(loserPitcherNumId);
+			Player winPitcher = Main.getLibrary().getPlayer(winnerPitcherNumId);
+			Player losePitcher = Main.getLibrary().getPlayer(loserPitcherNumId);
 
 			if (winPitcher != null && losePitcher != null && game.getHomeTeam() != null && game.getAwayTeam()!= null)
 			{
@@ -225,21 +225,21 @@ public class GameCellRenderer extends DefaultListCellRenderer
 
 			String winPitcherText = "";
 
-			if (game.getWinningPitcherId() >= 0 && Main.getLibrary().getPlayerById(game.getWinningPitcherId()) != null)
+			if (game.getWinningPitcherId() >= 0 && Main.getLibrary().getPlayer(game.getWinningPitcherId()) != null)
 			{
-				winPitcherText = "<br/><br/><b>Winning Pitcher:</b> " + Main.getLibrary().getPlayerById(game.getWinningPitcherId()).toString();
+				winPitcherText = "<br/><br/><b>Winning Pitcher:</b> " + Main.getLibrary().getPlayer(game.getWinningPitcherId()).toString();
 			}
 
 			String losePitcherText = "";
-			if (game.getLosingPitcherId() >= 0 && Main.getLibrary().getPlayerById(game.getLosingPitcherId()) != null)
+			if (game.getLosingPitcherId() >= 0 && Main.getLibrary().getPlayer(game.getLosingPitcherId()) != null)
 			{
-				losePitcherText = "<br/><b>Losing Pitcher:</b> " + Main.getLibrary().getPlayerById(game.getLosingPitcherId()).toString();
+				losePitcherText = "<br/><b>Losing Pitcher:</b> " + Main.getLibrary().getPlayer(game.getLosingPitcherId()).toString();
 			}
 
 			String save = "";
-			if (game.getSavePitcherId() >= 0 && Main.getLibrary().getPlayerById(game.getSavePitcherId()) != null)
+			if (game.getSavePitcherId() >= 0 && Main.getLibrary().getPlayer(game.getSavePitcherId()) != null)
 			{
-				save = "<br/><b>Save:</b> " + (game.getSavePitcherId() >= 0 ? Main.getLibrary().getPlayerById(game.getSavePitcherId()).toString() : "");
+				save = "<br/><b>Save:</b> " + (game.getSavePitcherId() >= 0 ? Main.getLibrary().getPlayer(game.getSavePitcherId()).toString() : "");
 			}
 
 			setToolTipText("<html><b>" + game.toString() + "</b>" + startingPitchers + winPitcherText + losePitcherText + save + specialEvents + "</html>");

@@ -204,7 +204,7 @@ public final class GameDialog extends JDialog implements ActionListener {
 				homeLineup.setLocked(false);
 				Player player = null;
 				for (i = 0; i < 9; ++i) {
-					if ((player = Main.getLibrary().findPlayer(
+					if ((player = Main.getLibrary().getPlayer(
 							game.getHomeBatterId((i)))) != null) {
 						Position position = game.getHomeBatterPosition((i));
 						homeLineup.setValueAt(player, i, 1);
@@ -213,7 +213,7 @@ public final class GameDialog extends JDialog implements ActionListener {
 						}
 					}
 				}
-				if ((player = Main.getLibrary().findPlayer(game.getHPitcher())) != null) {
+				if ((player = Main.getLibrary().getPlayer(game.getHPitcher())) != null) {
 					homeLineup.setPitcher(player);
 				}
 			} else {
@@ -238,7 +238,7 @@ public final class GameDialog extends JDialog implements ActionListener {
 				this.awayLineup.setLocked(false);
 				Player player = null;
 				for (int i = 0; i < 9; ++i) {
-					if ((player = Main.getLibrary().findPlayer(
+					if ((player = Main.getLibrary().getPlayer(
 							game.getVisitorBatterId((i)))) != null) {
 						Position position = game
 								.getVisitorBatterPosition((i));
@@ -248,7 +248,7 @@ public final class GameDialog extends JDialog implements ActionListener {
 						}
 					}
 				}
-				if ((player = Main.getLibrary().findPlayer(game.getVPitcher())) != null) {
+				if ((player = Main.getLibrary().getPlayer(game.getVPitcher())) != null) {
 					this.awayLineup.setPitcher(player);
 				}
 			} else {

@@ -3,7 +3,7 @@ package app.ui;
 import app.Main;
 import app.util.GameUtils;
 import baseball.models.GameState;
-import baseball.models.Options;
+import baseball.models.LibraryOptions;
 import bb.gameplay.AtBatContext;
 import bb.gameplay.ComputerManager;
 import bb.gameplay.PlayRule;
@@ -97,9 +97,9 @@ public final class GameOptionsDialog extends JDialog
     animationDelaySlider.setPaintTicks(true);
     animationDelaySlider.setPaintLabels(true);
     animationDelaySlider.setValue(
-      Options.getInt("generalplay.other.animationDelay"));
+      LibraryOptions.getInt("generalplay.other.animationDelay"));
     animationDelayLabel.setText(
-      Options.getInt("generalplay.other.animationDelay") + "");
+      LibraryOptions.getInt("generalplay.other.animationDelay") + "");
     animationDelaySlider.addChangeListener(this);
     // Set up the play-by-play delay slider.
     playByPlayDelaySlider.setMajorTickSpacing(200);
@@ -107,42 +107,42 @@ public final class GameOptionsDialog extends JDialog
     playByPlayDelaySlider.setPaintTicks(true);
     playByPlayDelaySlider.setPaintLabels(true);
     playByPlayDelaySlider.setValue(
-      Options.getInt("generalplay.other.playByPlayDelay"));
+      LibraryOptions.getInt("generalplay.other.playByPlayDelay"));
     playByPlayDelayLabel.setText(
-      Options.getInt("generalplay.other.playByPlayDelay") + "");
+      LibraryOptions.getInt("generalplay.other.playByPlayDelay") + "");
     animationDelayLabel.setPreferredSize(new Dimension(75, 200));
     playByPlayDelayLabel.setPreferredSize(new Dimension(75, 200));
     playByPlayDelaySlider.addChangeListener(this);
 
     // Set the roll display combo box.
-    showRollCombo.setSelectedItem(Options.getString("generalplay.other.roll"));
+    showRollCombo.setSelectedItem(LibraryOptions.getString("generalplay.other.roll"));
     // Set font sizes.
     fielderFontSizeField.setText(
-      Options.getIntOrDefault("generalplay.other.fielderNameFontSize", 11) + "");
+      LibraryOptions.getIntOrDefault("generalplay.other.fielderNameFontSize", 11) + "");
     playByPlayFontSizeField.setText(
-      Options.getIntOrDefault("generalplay.other.playByPlayFontSize", 12) + "");
+      LibraryOptions.getIntOrDefault("generalplay.other.playByPlayFontSize", 12) + "");
     // Set play-by-play colors.
     foregroundColorButton.setColor(
-      new Color(Options.getIntOrDefault("generalplay.other.playByPlayFG", 16777215)));
+      new Color(LibraryOptions.getIntOrDefault("generalplay.other.playByPlayFG", 16777215)));
     backgroundColorButton.setColor(
-      new Color(Options.getIntOrDefault("generalplay.other.playByPlayBG", 0)));
+      new Color(LibraryOptions.getIntOrDefault("generalplay.other.playByPlayBG", 0)));
 
     // Set batter/pitcher display stats.
     batterStatCombo.setSelectedItem(
-      Options.getStringOrDefault("generalplay.other.batterDisplayStat", "Real-Life OPS"));
+      LibraryOptions.getStringOrDefault("generalplay.other.batterDisplayStat", "Real-Life OPS"));
     pitcherStatCombo.setSelectedItem(
-      Options.getStringOrDefault("generalplay.other.pitcherDisplayStat", "Real-Life ERA"));
+      LibraryOptions.getStringOrDefault("generalplay.other.pitcherDisplayStat", "Real-Life ERA"));
 
     // Configure whether to play sound or not.
-    String enableSounds = Options.getStringOrDefault("generalplay.other.enableSounds", "true");
+    String enableSounds = LibraryOptions.getStringOrDefault("generalplay.other.enableSounds", "true");
     enableSoundCheckBox.setSelected(enableSounds.equalsIgnoreCase("true"));
 
     // Configure whether to draw pitcher battter pics.
-    String drawPics = Options.getStringOrDefault("generalplay.other.drawBatPitPicsOnField", "true");
+    String drawPics = LibraryOptions.getStringOrDefault("generalplay.other.drawBatPitPicsOnField", "true");
     showPitcherBatterPicsCheckBox.setSelected(drawPics.equalsIgnoreCase("true"));
 
     // Show more stats on play by play panel.
-    String showStats = Options.getStringOrDefault("generalplay.other.showExtendedFocusStats", "true");
+    String showStats = LibraryOptions.getStringOrDefault("generalplay.other.showExtendedFocusStats", "true");
     showMoreStatsCheckBox.setSelected(showStats.equalsIgnoreCase("true"));
 
 
@@ -280,34 +280,34 @@ public final class GameOptionsDialog extends JDialog
     if (event.getSource() == okButton) {
       try {
         // Assign font sizes.
-        Options.setInt("generalplay.other.fielderNameFontSize",
+        LibraryOptions.setInt("generalplay.other.fielderNameFontSize",
                        Integer.parseInt(fielderFontSizeField.getText()));
-        Options.setInt("generalplay.other.playByPlayFontSize",
+        LibraryOptions.setInt("generalplay.other.playByPlayFontSize",
                        Integer.parseInt(playByPlayFontSizeField.getText()));
       } catch (Exception e) {
         GameUtils.showErrorMessage("Font size must be an integer.");
         return;
       }
       setVisible(false);
-      Options.setInt("generalplay.other.playByPlayFG",
+      LibraryOptions.setInt("generalplay.other.playByPlayFG",
                      foregroundColorButton.getColor().getRGB());
-      Options.setInt("generalplay.other.playByPlayBG",
+      LibraryOptions.setInt("generalplay.other.playByPlayBG",
                      backgroundColorButton.getColor().getRGB());
-      Options.setInt("generalplay.other.animationDelay",
+      LibraryOptions.setInt("generalplay.other.animationDelay",
                      animationDelaySlider.getValue());
-      Options.setInt("generalplay.other.playByPlayDelay",
+      LibraryOptions.setInt("generalplay.other.playByPlayDelay",
                      playByPlayDelaySlider.getValue());
-      Options.setString("generalplay.other.roll",
+      LibraryOptions.setString("generalplay.other.roll",
                         showRollCombo.getSelectedItem().toString());
-      Options.setString("generalplay.other.batterDisplayStat",
+      LibraryOptions.setString("generalplay.other.batterDisplayStat",
                         batterStatCombo.getSelectedItem().toString());
-      Options.setString("generalplay.other.pitcherDisplayStat",
+      LibraryOptions.setString("generalplay.other.pitcherDisplayStat",
                         pitcherStatCombo.getSelectedItem().toString());
-      Options.setString("generalplay.other.enableSounds",
+      LibraryOptions.setString("generalplay.other.enableSounds",
                         enableSoundCheckBox.isSelected() ? "true" : "false");
-      Options.setString("generalplay.other.drawBatPitPicsOnField",
+      LibraryOptions.setString("generalplay.other.drawBatPitPicsOnField",
                         showPitcherBatterPicsCheckBox.isSelected() ? "true" : "false");
-      Options.setString("generalplay.other.showExtendedFocusStats",
+      LibraryOptions.setString("generalplay.other.showExtendedFocusStats",
                         showMoreStatsCheckBox.isSelected() ? "true" : "false");
       try {
         if (awayComputerManagerCheckBox.isSelected() && game.getSecondaryHandler() == null) {

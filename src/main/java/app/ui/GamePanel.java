@@ -36,7 +36,7 @@ public final class GamePanel extends JPanel implements Validatable, ActionListen
     private JButton playButton = new JButton("Play Ball!");
     private GameSetupPanel teamSelectPanel = null;
     private PlayPanel playerPanel = null;
-    private HtmlBoxScorePanel boxScorePanel = null;
+    private BoxscorePanel boxScorePanel = null;
     private TextBoxScorePanel textBoxScorePanel = null;
     private JTabbedPane tabbedPane = new JTabbedPane();
     private PlayByPlayPanel playByPlayPanel = null;
@@ -58,7 +58,7 @@ public final class GamePanel extends JPanel implements Validatable, ActionListen
         session = new AtBatContext(new GameState());
         teamSelectPanel = new GameSetupPanel(this, session.getGame());
         playerPanel = new PlayPanel(this, session);
-        boxScorePanel = new HtmlBoxScorePanel(session.getGame());
+        boxScorePanel = new BoxscorePanel(session.getGame());
         GameUtils.setFontWithFamily(boxScorePanel, Font.PLAIN, 14, "Courier");
         textBoxScorePanel = new TextBoxScorePanel(session.getGame());
         tabbedPane = new JTabbedPane();
@@ -86,10 +86,10 @@ public final class GamePanel extends JPanel implements Validatable, ActionListen
 		if (teamSelectPanel != null && teamSelectPanel.getHomeTeam() != null &&
 				teamSelectPanel.getAwayTeam() != null) {
             playButton.setEnabled(
-				teamSelectPanel.getHomeTeam().isValid() &&
-				teamSelectPanel.getAwayTeam().isValid() &&
-				!teamSelectPanel.getHomeTeam().getTeam().equals(
-						teamSelectPanel.getAwayTeam().getTeam()));
+				teamSelectPanel.getHomeTeam().checkValid() &&
+				teamSelectPanel.getAwayTeam().checkValid() &&
+				!teamSelectPanel.getHomeTeam().getSelectedTeam().equals(
+						teamSelectPanel.getAwayTeam().getSelectedTeam()));
 		}
 		return playButton.isEnabled();
     }
@@ -122,7 +122,7 @@ public final class GamePanel extends JPanel implements Validatable, ActionListen
 					List players = new ArrayList();
 					PlayerFilter filter = new PlayerFilter();
 
-					filter.setTeam(self.teamSelectPanel.getHomeTeam().getTeam());
+					filter.setTeam(self.teamSelectPanel.getHomeTeam().getSelectedTeam());
 					filter.filterInto(Main.getLibrary().getPlayers(), players);
 				   
 					for (Object player : players) {
@@ -132,7 +132,7 @@ public final class GamePanel extends JPanel implements Validatable, ActionListen
 
 					players.clear();
 					filter = new PlayerFilter();
-					filter.setTeam(self.teamSelectPanel.getAwayTeam().getTeam());
+					filter.setTeam(self.teamSelectPanel.getAwayTeam().getSelectedTeam());
 					filter.filterInto(Main.getLibrary().getPlayers(), players);
 				   
 					for (Object player : players) {
@@ -141,32 +141,32 @@ public final class GamePanel extends JPanel implements Validatable, ActionListen
 					}
 				}
 
-				LineupModel homeModel = self.teamSelectPanel.getHomeTeam().getLineup();
-				LineupModel awayModel = self.teamSelectPanel.getAwayTeam().getLineup();
+				LineupModel homeModel = self.teamSelectPanel.getHomeTeam().getWorkingLineup();
+				LineupModel awayModel = self.teamSelectPanel.getAwayTeam().getWorkingLineup();
 
 				if (self.teamSelectPanel.isAwayComputerManaged()) {
-					session.getGame().setSecondaryHandler(new ComputerManager(self.teamSelectPanel.getAwayTeam().getTeam(), session));
+					session.getGame().setSecondaryHandler(new ComputerManager(self.teamSelectPanel.getAwayTeam().getSelectedTeam(), session));
 				} else {
 					session.getGame().setSecondaryHandler((PlayRule)null);
 				}
 
 				if (self.teamSelectPanel.isHomeComputerManaged()) {
-					session.getGame().setPrimaryHandler(new ComputerManager(self.teamSelectPanel.getHomeTeam().getTeam(), session));
+					session.getGame().setPrimaryHandler(new ComputerManager(self.teamSelectPanel.getHomeTeam().getSelectedTeam(), session));
 				} else {
 					session.getGame().setPrimaryHandler((PlayRule)null);
 				}
 				session.getGame().getHomeSide().loadFrom(awayModel, session.getGame());
 				session.getGame().getAwaySide().loadFrom(homeModel, session.getGame());
-				session.getGame().setupMatchup(
-						self.teamSelectPanel.getHomeTeam().getTeam(),
-						self.teamSelectPanel.getAwayTeam().getTeam(),
+				session.getGame().setMatchup(
+						self.teamSelectPanel.getHomeTeam().getSelectedTeam(),
+						self.teamSelectPanel.getAwayTeam().getSelectedTeam(),
 						self.teamSelectPanel.getHomeTeam().getStarter(),
 						self.teamSelectPanel.getAwayTeam().getStarter());
 												
 				if (session.getGame().getFielding() != null) {
-					session.getGame().getFielding().setHomeStarterId(
+					session.getGame().getFielding().setHPitcher(
 						self.teamSelectPanel.getHomeTeam().getStarter().getRowId());
-					session.getGame().getFielding().setVisitorStarterId(
+					session.getGame().getFielding().setVPitcher(
 						self.teamSelectPanel.getAwayTeam().getStarter().getRowId());
 				}
 
@@ -205,7 +205,7 @@ public final class GamePanel extends JPanel implements Validatable, ActionListen
             playButton.setText("Play by Play Account");
             playButton.setMnemonic(KeyEvent.VK_P);
             boxScorePanel.render();
-            textBoxScorePanel.render();
+            textBoxScorePanel.refresh();
         } else if (step == 3) {
             playButton.setText("Play Ball!");
             playButton.setMnemonic(KeyEvent.VK_P);

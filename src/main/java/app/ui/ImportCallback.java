@@ -6,7 +6,7 @@ import baseball.models.Position;
 public interface ImportCallback {
    void setStatus(String statusMessage);
 
-   void setDetail(String detailMessage);
+   void add(String detailMessage);
 
    void startImport();
 
@@ -18,19 +18,19 @@ public interface ImportCallback {
 
    void showResult();
 
-   void closeDialog();
+   void issueIntentionalWalk();
 
-   void setPlayer(Player player);
+   void pinchHit(Player player);
 
-   void setBasicMode(boolean enabled);
+   void callSteal(boolean enabled);
 
-   void setDraftMode(boolean enabled);
+   void callBunt(boolean enabled);
 
-   void setPlayerTeam(Player player, Position position);
+   void pinchRun(Player player, Position position);
 
-   void setEnabledState(boolean enabled);
+   void setHoldRunner(boolean enabled);
 
-   void setVisibleState(boolean visible);
+   void setInfieldIn(boolean visible);
 
-   ReportRow getImportSource();
+   CardPanel getImportSource();
 }

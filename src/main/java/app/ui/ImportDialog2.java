@@ -33,20 +33,20 @@ public final class ImportDialog2 extends JDialog implements RecordHandler, Actio
    private JPanel battingPanel = new JPanel(new FlowLayout(0));
    private JPanel pitchingPanel = new JPanel(new FlowLayout(0));
    private JPanel fieldingPanel = new JPanel(new FlowLayout(0));
-   private PositionField battingLayoutField = new PositionField("Import");
-   private PositionField pitchingLayoutField = new PositionField("Import");
-   private PositionField fieldingLayoutField = new PositionField("Import");
-   private PositionField combinedBattingField = new PositionField("Import");
-   private PositionField combinedPitchingField = new PositionField("Import");
-   private PositionField pitcherField = new PositionField("Import");
-   private PositionField catcherField = new PositionField("Import");
-   private PositionField firstBaseField = new PositionField("Import");
-   private PositionField secondBaseField = new PositionField("Import");
-   private PositionField thirdBaseField = new PositionField("Import");
-   private PositionField shortstopField = new PositionField("Import");
-   private PositionField leftFieldField = new PositionField("Import");
-   private PositionField centerFieldField = new PositionField("Import");
-   private PositionField rightFieldField = new PositionField("Import");
+   private FileChooserPanel battingLayoutField = new FileChooserPanel("Import");
+   private FileChooserPanel pitchingLayoutField = new FileChooserPanel("Import");
+   private FileChooserPanel fieldingLayoutField = new FileChooserPanel("Import");
+   private FileChooserPanel combinedBattingField = new FileChooserPanel("Import");
+   private FileChooserPanel combinedPitchingField = new FileChooserPanel("Import");
+   private FileChooserPanel pitcherField = new FileChooserPanel("Import");
+   private FileChooserPanel catcherField = new FileChooserPanel("Import");
+   private FileChooserPanel firstBaseField = new FileChooserPanel("Import");
+   private FileChooserPanel secondBaseField = new FileChooserPanel("Import");
+   private FileChooserPanel thirdBaseField = new FileChooserPanel("Import");
+   private FileChooserPanel shortstopField = new FileChooserPanel("Import");
+   private FileChooserPanel leftFieldField = new FileChooserPanel("Import");
+   private FileChooserPanel centerFieldField = new FileChooserPanel("Import");
+   private FileChooserPanel rightFieldField = new FileChooserPanel("Import");
    private JProgressBar progressBar = null;
    JLabel statusLabel = new JLabel("Click import to begin.");
    JLabel detailLabel = new JLabel("");
@@ -69,7 +69,7 @@ public final class ImportDialog2 extends JDialog implements RecordHandler, Actio
          "one team in the library, you will be given the choice of updating all\n" +
          "copies of that player in the library, or aborting the import.")
          .replaceAll("\n", "<br/>") + "</html>";
-   private PositionField[] layoutFields = new PositionField[]{
+   private FileChooserPanel[] layoutFields = new FileChooserPanel[]{
       this.battingLayoutField, this.pitchingLayoutField, this.fieldingLayoutField,
       this.combinedBattingField, this.combinedPitchingField, this.pitcherField,
       this.catcherField, this.firstBaseField, this.secondBaseField, this.thirdBaseField,
@@ -219,8 +219,8 @@ public final class ImportDialog2 extends JDialog implements RecordHandler, Actio
       return this.importing;
    }
 
-   public final String getLayoutText(LayoutPosition position) {
-      return this.layoutFields[position.getIndex()].getValue().trim();
+   public final String getFieldText(LayoutPosition position) {
+      return this.layoutFields[position.getIndex()].getPath2().trim();
    }
 
    public final String getFreezeYear() {
@@ -235,7 +235,7 @@ public final class ImportDialog2 extends JDialog implements RecordHandler, Actio
       return this.emptyLibraryCheckBox.isSelected();
    }
 
-   private static Box createLabeledRow(String labelText, PositionField field) {
+   private static Box createLabeledRow(String labelText, FileChooserPanel field) {
       Box row = Box.createHorizontalBox();
       row.add(new JLabel(labelText));
       row.add(Box.createHorizontalStrut(10));

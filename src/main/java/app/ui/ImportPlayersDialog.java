@@ -159,7 +159,7 @@ public final class ImportPlayersDialog extends JDialog
 
   private void loadPlayers() {
     Team team = (Team) teamComboBox.getSelectedItem();
-    Object[] players = league.getPlayersOnTeam(team).toArray();
+    Object[] players = league.getPlayers(team).toArray();
     playerListModel.removeAllElements();
     if (team != null) {
       for(Object o : players) {

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.models.Position;
+import baseball.models.Position;
 import app.util.GameUtils;
 
 import java.awt.Cursor;

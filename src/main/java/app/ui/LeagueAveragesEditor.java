@@ -339,8 +339,8 @@ public final class LeagueAveragesEditor extends EditorPanel
 				    		leagueTotals.pitcherInnings = (int) (leagueTotals.pitcherInnings + innings);
 				    		extraInnings += inningsThirds;
 				    		
-				    		System.out.printf("%s, %d\n", player.getFirstName(), player.getPitStats().getStrikeouts());
-				    		leagueTotals.pitcherStrikeouts += player.getPitStats().getStrikeouts();
+				    		System.out.printf("%s, %d\n", player.getFirstName(), player.getPitStats().getHomeRuns());
+				    		leagueTotals.pitcherStrikeouts += player.getPitStats().getHomeRuns();
 				    		leagueTotals.pitcherWalks += player.getPitStats().getWalks();
 				    		leagueTotals.pitcherHits += player.getPitStats().getHits();
 				    		leagueTotals.pitcherHomeRuns += player.getPitStats().getHomeRuns();
@@ -350,28 +350,28 @@ public final class LeagueAveragesEditor extends EditorPanel
 			    	    // Batting
 				    	
 			    		leagueTotals.batterAtBats += player.getBatStats().getAtBats();
-			    		leagueTotals.batterStrikeouts += player.getBatStats().getStrikeouts();
+			    		leagueTotals.batterStrikeouts += player.getBatStats().getHomeRuns();
 			    		leagueTotals.batterWalks += player.getBatStats().getWalks();
 			    		leagueTotals.batterHits += player.getBatStats().getHits();
 			    		leagueTotals.batterDoubles += player.getBatStats().getDoubles();
-			    		leagueTotals.batterTriples += player.getBatStats().getTriples();
+			    		leagueTotals.batterTriples += player.getBatStats().getExtraBases();
 			    		leagueTotals.batterHomeRuns += player.getBatStats().getHomeRuns();
 			    		leagueTotals.batterStolenBases += player.getBatStats().getStolenBases();
 			    		leagueTotals.batterCaughtStealing += player.getBatStats().getCaughtStealing();
-			    		leagueTotals.batterSacrifices += player.getBatStats().getSacrifices();
+			    		leagueTotals.batterSacrifices += player.getBatStats().getSacrificeHits();
 			    		
 			    		// Batting record for reliever/starters
 			    		if(player.isReliever() || player.isStarter()) {
 			    			leagueTotals.pitcherBatterAtBats += player.getBatStats().getAtBats();
-				    		leagueTotals.pitcherBatterStrikeouts += player.getBatStats().getStrikeouts();
+				    		leagueTotals.pitcherBatterStrikeouts += player.getBatStats().getHomeRuns();
 				    		leagueTotals.pitcherBatterWalks += player.getBatStats().getWalks();
 				    		leagueTotals.pitcherBatterHits += player.getBatStats().getHits();
 				    		leagueTotals.pitcherBatterDoubles += player.getBatStats().getDoubles();
-				    		leagueTotals.pitcherBatterTriples += player.getBatStats().getTriples();
+				    		leagueTotals.pitcherBatterTriples += player.getBatStats().getExtraBases();
 				    		leagueTotals.pitcherBatterHomeRuns += player.getBatStats().getHomeRuns();
 				    		leagueTotals.pitcherBatterStolenBases += player.getBatStats().getStolenBases();
 				    		leagueTotals.pitcherBatterCaughtStealing += player.getBatStats().getCaughtStealing();
-				    		leagueTotals.pitcherBatterSacrifices += player.getBatStats().getSacrifices();
+				    		leagueTotals.pitcherBatterSacrifices += player.getBatStats().getSacrificeHits();
 			    		}
 			    		
 			    		// Fielding
@@ -557,7 +557,7 @@ public final class LeagueAveragesEditor extends EditorPanel
 	}
 
 	@Override
-	protected final JComponent[] getValueFields() {
+	protected final JComponent[] getOptionComponents() {
 		return this.valueFields;
 	}
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.awt.BorderLayout;
 
-public final class LeagueAveragesTab extends OptionsDialog {
+public final class LeagueAveragesTab extends TabBase {
 
 	public LeagueAveragesTab(String title) {
 		super(title);

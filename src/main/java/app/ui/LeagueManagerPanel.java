@@ -52,7 +52,7 @@ public final class LeagueManagerPanel extends EditableItemPanel
 				League league = new League(name, name);
 				league.insert(Database.connect(Main.getLibrary().getDatabasePath()));
 
-				Main.getLibrary().reload();
+				Main.getLibrary().loadLeagues();
 				rebuild();
 			}
 		}
@@ -102,14 +102,14 @@ public final class LeagueManagerPanel extends EditableItemPanel
 
 							if (match == division)
 							{
-								panel.refreshAll();
+								panel.refreshColors();
 								division.delete(Database.connect(Main.getLibrary().getDatabasePath()));
 								break;
 							}
 						}	
 					}
 
-					Main.getLibrary().reload();
+					Main.getLibrary().loadLeagues();
 					rebuild();
 				}
 			}
@@ -162,7 +162,7 @@ public final class LeagueManagerPanel extends EditableItemPanel
 			if (column.getComponent(i) instanceof DivisionPanel)
 			{
 				DivisionPanel panel = (DivisionPanel)column.getComponent(i);
-				panel.refreshColors();
+				panel.refreshAll();
 			}
 		}
 	}

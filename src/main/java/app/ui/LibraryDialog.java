@@ -88,7 +88,7 @@ public final class LibraryDialog extends JDialog
 		cancelButton.setToolTipText("Cancel");
 		cancelButton.setMnemonic(KeyEvent.VK_C);
 		
-		libraryList.setCellRenderer(new DefaultRenderer());
+		libraryList.setCellRenderer(new StatsListCellRenderer());
 		
 		setSize(new Dimension(400,300));
 		setLocationRelativeTo(getRootPane());

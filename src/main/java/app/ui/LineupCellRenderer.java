@@ -1,6 +1,6 @@
 package app.ui;
 
-import baseball.models.Options;
+import baseball.models.LibraryOptions;
 import baseball.models.Player;
 import baseball.models.Position;
 
@@ -44,7 +44,7 @@ public final class LineupCellRenderer extends JLabel implements TableCellRendere
    public final Component getTableCellRendererComponent(final JTable table, final Object value,
          final boolean isSelected,
          final boolean hasFocus, final int row, final int column) {
-      GameUtils.setFontSize(this, Options.getIntOrDefault("generalplay.other.statsTableFontSize", 12));
+      GameUtils.setFontSize(this, LibraryOptions.getIntOrDefault("generalplay.other.statsTableFontSize", 12));
 
       Color shade = GameUtils.getNimbusColor("nimbusInfoBlue");
       if (this.lineupPanel.matchup.getBattingSide() == this.lineupPanel.team) {

@@ -31,7 +31,7 @@ final class LineupModelListener implements TableModelListener {
 			if (panel.model.getValueAt(row, 1) instanceof Player) {
 				Player p = (Player) panel.model.getValueAt(row, 1);
 				if (p != null) {
-					List fstats = p.getPositions().getFieldingStats();
+					List fstats = p.getPositions().getPositions();
 					for (Iterator iter = fstats.iterator(); iter.hasNext();) {
 						FieldingStats fs = (FieldingStats) iter.next();
 						// pick first position

@@ -236,7 +236,7 @@ public final class LineupPanel extends JPanel implements
 		}
 		for (Iterator it = observers.iterator(); it.hasNext();) {
 			Validatable v = (Validatable) it.next();
-			v.checkValidity();
+			v.checkValid();
 		}
 	}
 

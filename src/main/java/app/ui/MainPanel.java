@@ -6,7 +6,7 @@ import java.awt.BorderLayout;
  *
  * Hosts a RunningPanel in its center.
  */
-public final class MainPanel extends OptionsDialog {
+public final class MainPanel extends TabBase {
     
     /**
      *
@@ -17,7 +17,7 @@ public final class MainPanel extends OptionsDialog {
     }
     
     @Override
-    protected final OptionsPanel createPanel() {
+    protected final EditorPanel createPanel() {
         RunningPanel panel = new RunningPanel(this);
         this.add(panel, BorderLayout.CENTER);
         

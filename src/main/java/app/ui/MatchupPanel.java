@@ -31,8 +31,8 @@ public final class MatchupPanel extends StatsPanelBase
     * Constructor
     */
    @SuppressWarnings("unused")
-   public MatchupPanel(String text, Color mode, CombinedPitcherCard pitcherCard, 
-      ProbabilityNormalizer batterCard)
+   public MatchupPanel(String text, Color mode, BatterOutcomeProbabilities pitcherCard, 
+      CombinedBatterCard batterCard)
    {
    	super(text, pitcherCard, batterCard);
    }
@@ -76,17 +76,17 @@ public final class MatchupPanel extends StatsPanelBase
    		return;
    	}
    	
-      this.leftCard.setBatterMatchup(batterStats, pitcherStats);
-      this.rightCard.setPitcherMatchup(pitcherStats, batterStats);
+      this.leftCard.setMatchup(batterStats, pitcherStats);
+      this.rightCard.setMatchup(pitcherStats, batterStats);
 
       // Link the two cards together for final display
       
-      this.leftCard.linkCard(this.rightCard);
-      this.leftCard.adjustCard(this.rightCard);
+      this.leftCard.showTotalsComparedTo(this.rightCard);
+      this.leftCard.markBetterStats(this.rightCard);
 
       // Recalculate the row values of the right card
       
-      this.rightCard.recalculateRows();
+      this.rightCard.refresh();
 
       // Set the tooltip message.
       
@@ -96,18 +96,18 @@ public final class MatchupPanel extends StatsPanelBase
                        "<b>Average Pitcher's League Average File:</b> %s<br>" +
                        "<b>Average Batter's League Average File:</b> %s<br>" +
                        "<b>Fielding Normalization Year:</b> %s</html>",
-            pitcherStats.getPlayer().getLeagueAverageFile(),
-            batterStats.getPlayer().getLeagueAverageFile(),
-            pitcherStats.getPlayer().getLeagueAverageFile(),
-            batterStats.getPlayer().getLeagueAverageFile(),
+            pitcherStats.getPlayer().getYear(),
+            batterStats.getPlayer().getYear(),
+            pitcherStats.getPlayer().getYear(),
+            batterStats.getPlayer().getYear(),
             LibraryOptions.getString("era.year"));
       this.setToolTipText(mesg);
       this.nameLabel.setVisible(false);
       String batterString = String.format("(%s) %s", 
-         batterStats.getPosition(), batterStats.getPlayer().getName());
+         GameUtils.getPrimaryPosition(batterStats.getPlayer()), batterStats.getPlayer().getName());
       this.valueLabel.setText(batterString);
       String extra = 
-         (pitcherStats.getPlayer().isTired(gameState)) ? "<font color='red'>(Tired)</font>" : "";
+         (pitcherStats.getPlayer().shouldPull(gameState)) ? "<font color='red'>(Tired)</font>" : "";
       String pitcherString = 
          String.format("<html>(%s) %s %s</html>", pitcherStats.getRole(), 
             pitcherStats.getPlayer().getName(), extra);
@@ -115,16 +115,16 @@ public final class MatchupPanel extends StatsPanelBase
 
       // Gather the adjustment factors
       
-      double fStatus = ((CombinedPitcherCard)this.leftCard).getMatchupFactor() * 100.0;
-      double averagePct = ((CombinedPitcherCard)this.leftCard).getSplitsFactor() * 100.0;
+      double fStatus = ((BatterOutcomeProbabilities)this.leftCard).getMatchupAdjustment() * 100.0;
+      double averagePct = ((BatterOutcomeProbabilities)this.leftCard).getLabeledOutcomeAdjustment() * 100.0;
       double pitcherFatiguePct = 
-         ((CombinedPitcherCard)this.leftCard).getFatigueFactor() * 100.0;
-      double runnerHeldPct = ((CombinedPitcherCard)this.leftCard).getRunnerHeldFactor() * 100.0;
-      double infieldInPct = ((CombinedPitcherCard)this.leftCard).getInfieldInFactor() * 100.0;
-      double ballparkPct = ((CombinedPitcherCard)this.leftCard).getBallparkFactor() * 100.0;
-      double batterUsagePct = ((CombinedPitcherCard)this.leftCard).getBatterUsageFactor() * 100.0;
-      double pitcherUsagePct = ((CombinedPitcherCard)this.leftCard).getPitcherUsageFactor() * 100.0;
-      double hitAdj = ((CombinedPitcherCard)this.leftCard).getHitAdjustment() * 100.0;
+         ((BatterOutcomeProbabilities)this.leftCard).initLabels() * 100.0;
+      double runnerHeldPct = ((BatterOutcomeProbabilities)this.leftCard).getBattingBonusAdjustment() * 100.0;
+      double infieldInPct = ((BatterOutcomeProbabilities)this.leftCard).getInfieldBonusAdjustment() * 100.0;
+      double ballparkPct = ((BatterOutcomeProbabilities)this.leftCard).getBallparkAdjustment() * 100.0;
+      double batterUsagePct = ((BatterOutcomeProbabilities)this.leftCard).getBatterUsageAdjustment() * 100.0;
+      double pitcherUsagePct = ((BatterOutcomeProbabilities)this.leftCard).getPitcherUsageAdjustment() * 100.0;
+      double hitAdj = ((BatterOutcomeProbabilities)this.leftCard).getHitAdjustmentSum() * 100.0;
       
       // Set the actual value
 

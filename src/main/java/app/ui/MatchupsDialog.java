@@ -277,13 +277,13 @@ public final class MatchupsDialog extends JDialog implements ActionListener, Lis
             detailPanel.getBatterCard().reset();
          }
          if (pitcher != null) {
-            detailPanel.getPitcherCard().updatePitcher(pitcher.getPitStats());
+            detailPanel.getPitcherCard().setPitcher(pitcher.getPitStats());
          }
          else {
             detailPanel.getPitcherCard().reset();
          }
          if (pitcher != null && batter != null) {
-            detailPanel.getCombinedCard().updateMatchup(batter.getBatStats(), 
+            detailPanel.getCombinedCard().setMatchup(batter.getBatStats(), 
                   pitcher.getPitStats(), this.matchup);
          }
          else {

@@ -124,8 +124,8 @@ public final class MatchupsLineupDialog extends JDialog
             filter.setEligibleOnly();
             filter.filterInto(Main.getLibrary().getPlayers(), players);
             for (Player sp: players) {
-                if (sp.getStatCache().hasBatterCache()
-                        || sp.getStatCache().hasPitcherCache())
+                if (sp.getStatCache().hasBatted()
+                        || sp.getStatCache().hasPitched())
                     sp.getStatCache().setEnabled(true);
             }
 

@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 
 import app.util.GameUtils;
 
-public final class OtherPanel extends OptionsPanel
+public final class OtherPanel extends EditorPanel
 {
 	private String[] options = { "Never", "Before the play", "After the play",
 			"Entered by user" };
@@ -38,7 +38,7 @@ public final class OtherPanel extends OptionsPanel
 	private String[] values = new String[this.controls.length];
 
 	/** Creates a new instance of OtherPanel */
-	public OtherPanel(OptionsDialog parent)
+	public OtherPanel(TabBase parent)
 	{
 		super(parent);
 
@@ -77,7 +77,7 @@ public final class OtherPanel extends OptionsPanel
 	}
 
 	@Override
-	protected final JComponent[] getControls()
+	protected final JComponent[] getOptionComponents()
 	{
 		return this.controls;
 	}

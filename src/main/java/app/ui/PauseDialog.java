@@ -97,7 +97,7 @@ public final class PauseDialog extends JDialog implements ActionListener,
         pauseButton.setToolTipText("Pause"); //$NON-NLS-1$
         pauseButton.setMnemonic(KeyEvent.VK_P);
         if (task != null)
-            task.resume();
+            task.resumeEngine();
     }
 
     @Override

@@ -135,7 +135,7 @@ public final class PinchHitterDialog extends JDialog implements ActionListener
 		{
     		Player suggestedPlayer = null;
     		double maxOBP = Integer.MIN_VALUE;
-    		CombinedPitcherCard pitchingCard = new CombinedPitcherCard(null, true);
+    		BatterOutcomeProbabilities pitchingCard = new BatterOutcomeProbabilities(null, true);
     		
     		// pick the candidate with the best score for the selected ability against the current pitcher
     		for(int x=0;x<this.pinchHitterBox.getItemCount();x++)
@@ -143,16 +143,16 @@ public final class PinchHitterDialog extends JDialog implements ActionListener
 	   			Player player = (Player)this.pinchHitterBox.getItemAt(x);
 	    		double obp = 0.0;
 	    		
-	    		pitchingCard.setMatchup(player.getBattingCard(), this.game.getFieldingSide().getPitcher().getPitchingCard());
+	    		pitchingCard.setMatchup(player.getBatStats(), this.game.getFieldingSide().getPitcher().getPitStats());
 	    		
 	    		if(this.onBaseRadio.isSelected())
-	    			obp = pitchingCard.onBaseScore();
+	    			obp = pitchingCard.getOnBasePct();
 	    		else if(this.fewestStrikeoutsRadio.isSelected())
-	    			obp = pitchingCard.fewestStrikeoutsScore();
+	    			obp = pitchingCard.getOutPct();
 	    		else if(this.extraBaseRadio.isSelected())
-	    			obp = pitchingCard.extraBaseScore();
+	    			obp = pitchingCard.getExtraBasePct();
 	    		else if(this.homeRunRadio.isSelected())
-	    			obp = pitchingCard.homeRunScore();
+	    			obp = pitchingCard.getHomeRunPct();
 	    			
    				if(obp > maxOBP)
 	    		{

@@ -2,8 +2,8 @@ package app.ui;
 
 import app.Main;
 import baseball.models.GameState;
-import baseball.models.Options;
-import baseball.models.PicSettings;
+import baseball.models.LibraryOptions;
+import baseball.models.PhotoOptions;
 import baseball.models.Player;
 
 import java.awt.Color;
@@ -37,7 +37,7 @@ public final class PitcherBatterPanel extends JPanel {
         this.game = game;
         setOpaque(false);
         this.atBat = atBat;
-        PicSettings settings = Main.getLibrary().getPicSettings();
+        PhotoOptions settings = Main.getLibrary().getPhotoOptions();
         int h = (int) (settings.imageHeight * settings.imageScale);
         int w = (int)(settings.imageWidth * settings.imageScale);
         preferredSize = new Dimension(h*10, w*10);
@@ -45,7 +45,7 @@ public final class PitcherBatterPanel extends JPanel {
 
     public final void refreshSize(){
         pictureLabel.updateSize();
-        PicSettings settings = Main.getLibrary().getPicSettings();
+        PhotoOptions settings = Main.getLibrary().getPhotoOptions();
         int h = (int) (settings.imageHeight * settings.imageScale);
         int w = (int)(settings.imageWidth * settings.imageScale);
         preferredSize = new Dimension(h+10, w + 10 + labelHeight);
@@ -55,17 +55,17 @@ public final class PitcherBatterPanel extends JPanel {
     public final void paintComponent(Graphics g){
         if(disabled) return;
 
-        String draw = Options.getStringOrDefault("generalplay.other.drawBatPitPicsOnField", "true");
+        String draw = LibraryOptions.getStringOrDefault("generalplay.other.drawBatPitPicsOnField", "true");
         if(draw.equalsIgnoreCase("false")) return;
         super.paintComponent(g);
         String s = (atBat ? "At Bat" : "On The Hill");
-        Player p = (atBat ? game.getBattingSide().getCurrentBatter() :game.getFieldingSide().getCurrentPitcher());
+        Player p = (atBat ? game.getBattingSide().getCurrentBatter() :game.getFieldingSide().getPitcher());
         pictureLabel.setPlayer(p);
         ImageIcon icon;
         if(pictureLabel.getPlayer() != null && (icon = (ImageIcon)pictureLabel.getIcon()) != null){
             image = icon.getImage();
             if(image != null){
-                PicSettings settings = Main.getLibrary().getPicSettings();
+                PhotoOptions settings = Main.getLibrary().getPhotoOptions();
                 int h = (int) (settings.imageHeight * settings.imageScale);
                 int w = (int) (settings.imageWidth * settings.imageScale);
                 labelHeight = GameUtils.stringHeight(s, getFontMetrics(getFont()), g);

@@ -6,7 +6,7 @@ import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-public final class PitcherFatigueOptionsPanel extends OptionsPanel
+public final class PitcherFatigueOptionsPanel extends EditorPanel
 {
 	private JComponent[] valueFields = {
 		newDefaultNumberField(4),
@@ -38,7 +38,7 @@ public final class PitcherFatigueOptionsPanel extends OptionsPanel
 
 	private String[] valueTexts = new String[this.valueFields.length];
 
-	public PitcherFatigueOptionsPanel(OptionsDialog dialog)
+	public PitcherFatigueOptionsPanel(TabBase dialog)
 	{
 		super(dialog);
 		

@@ -2,16 +2,16 @@ package app.ui;
 
 import java.awt.BorderLayout;
 
-public final class PitcherFatigueTab extends OptionsDialog
+public final class PitcherFatigueTab extends TabBase
 {
 	public PitcherFatigueTab(String name)
 	{
 		super(name);
 	}
 	
-	protected final OptionsPanel createPanel()
+	protected final EditorPanel createPanel()
 	{
-		OptionsPanel panel = new PitcherFatigueOptionsPanel(this);
+		EditorPanel panel = new PitcherFatigueOptionsPanel(this);
 		this.add(panel, BorderLayout.CENTER);
 		return panel;
 	}

@@ -22,12 +22,12 @@ public final class PitcherInfoPanel extends StatsPanelBase
 			return;
 		}
 
-		this.leftCard.showCard(pitcher, null);
+		this.leftCard.setMatchup(pitcher, null);
 		
-		this.rightCard.showCard(LeagueAverages.getInstance().getPitchingRateView(pitcher.getPlayer().getLeagueFile()), null);
+		this.rightCard.setMatchup(LeagueAverages.getInstance().getPitchingRateView(pitcher.getPlayer().getYear()), null);
 		
-		this.leftCard.setComparisonCard(rightCard);
-		this.leftCard.highlightAgainst(rightCard);
+		this.leftCard.showTotalsComparedTo(rightCard);
+		this.leftCard.markBetterStats(rightCard);
 		this.rightCard.refresh();
 		
 		String text = pitcher.getPlayer().getLastName();
@@ -38,9 +38,9 @@ public final class PitcherInfoPanel extends StatsPanelBase
 
 		String dura;
 		
-		if(pitcher.getPlayer().getPitchingRatings().getAppearances().size() > 0)
+		if(pitcher.getPlayer().getStatCache().getPitchEntries().size() > 0)
 		{
-			dura = pitcher.getRemainingDurability() + "";
+			dura = pitcher.getDurability() + "";
 		}
 		else
 		{
@@ -49,14 +49,14 @@ public final class PitcherInfoPanel extends StatsPanelBase
 		
 		this.statusLabel.setText(String.format("(Dur:%s/%d)", 
 				dura,
-				pitcher.getPlayer().getPitchingRatings().getDurability()));
+				pitcher.getPlayer().getStatCache().getBaseDurability()));
 		
 		this.setToolTipText(String.format("<html><b>Pitcher's League Average File:</b> %s" + 
 				"<br><b>Average Pitcher's League Average File:</b> %s" + 
 				"<br><b>Fielding Normalization Year:</b> %s" + 
 				"<br><b>Age Factor:</b> %.3f</html>",
-				pitcher.getPlayer().getLeagueFile(),
-				pitcher.getPlayer().getLeagueFile(),
+				pitcher.getPlayer().getYear(),
+				pitcher.getPlayer().getYear(),
 				LibraryOptions.getString("era.year"),
 				GameUtils.roundDecimals(GameUtils.getScaledAgeAdjustment(pitcher.getPlayer()))));
 	}

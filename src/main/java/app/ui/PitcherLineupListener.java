@@ -38,11 +38,11 @@ final class PitcherLineupListener implements ActionListener
 	 */
 	public final void actionPerformed(ActionEvent e)
 	{
-		owner.lineupTable.selectPlayer((Player)owner.starterBox.getSelectedItem());
+		owner.lineupTable.setPlayer((Player)owner.starterBox.getSelectedItem());
 		PlayerPopupDialog.getInstance().setStatsText(
 				(Player)owner.starterBox.getSelectedItem(), owner.gameState);
 		int result;
-		if (!owner.gameState.isPitcherAvailable(owner.workingLineup.getSelection()))
+		if (!owner.gameState.getSideFlag(owner.workingLineup.getTeam()))
 		{
 			result = JOptionPane.showConfirmDialog(Main.instance,
 					"Place pitcher in the lineup?\n\nChoose 'No' if you would prefer to place the pitcher in the lineup manually\n" +

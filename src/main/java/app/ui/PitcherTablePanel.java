@@ -104,7 +104,7 @@ public final class PitcherTablePanel extends JPanel
                int playerID = 
                   Integer.parseInt(this.table.getValueAt(selectedRow, 
                      value_column).toString());
-               value = Main.getLibrary().findPlayer(playerID);
+               value = Main.getLibrary().getPlayer(playerID);
             }
          }
       }
@@ -138,7 +138,7 @@ public final class PitcherTablePanel extends JPanel
                   int playerID = 
                      Integer.parseInt(this.table.getValueAt(i, 
                         value_column).toString());
-                  Player next = Main.getLibrary().findPlayer(playerID);
+                  Player next = Main.getLibrary().getPlayer(playerID);
                   value.add(next);
                }
             }
@@ -216,7 +216,7 @@ public final class PitcherTablePanel extends JPanel
    {
       if (!e.getValueIsAdjusting())
       {
-         SelectionBus.getInstance().selectPlayer(this.getSelectedPitcher(), 
+         PlayerPopupDialog.getInstance().setStatsText(this.getSelectedPitcher(), 
             null);
       }
    }
@@ -226,7 +226,7 @@ public final class PitcherTablePanel extends JPanel
    {
       if (e.getClickCount() == 2)
       {
-         SelectionBus.getInstance().openPlayer(this.getSelectedPitcher(), 
+         PlayerPopupDialog.getInstance().showStatsText(this.getSelectedPitcher(), 
             null);
       }
    }

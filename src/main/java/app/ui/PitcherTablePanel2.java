@@ -66,7 +66,7 @@ public final class PitcherTablePanel2 extends JPanel implements MouseListener,
         sorter.setRowFilter(rowFilter);
 
         // Set column renderers and widths
-        for (int i = 0; i < PitcherColumns.getInstance().getColumnCount3(); ++i) {
+        for (int i = 0; i < PitcherColumns.getInstance().getColumnCount(); ++i) {
             TableColumn column = table.getColumnModel().getColumn(i);
             column.setPreferredWidth(PitcherColumns.getInstance()
                     .getColumnWidth(i));
@@ -103,7 +103,7 @@ public final class PitcherTablePanel2 extends JPanel implements MouseListener,
                         .findColumnIndex(table.getTableHeader(), "ID"); //$NON-NLS-1$
                 String value = table.getValueAt(lead, id).toString();
                 int playerID = Integer.parseInt(value);
-                result = Main.getLibrary().getPlayerById(playerID);
+                result = Main.getLibrary().getPlayer(playerID);
             }
         }
         return result;
@@ -132,7 +132,7 @@ public final class PitcherTablePanel2 extends JPanel implements MouseListener,
                         .findColumnIndex(table.getTableHeader(), "ID"); //$NON-NLS-1$
                 String value = table.getValueAt(i, id).toString();
                 int playerID = Integer.parseInt(value);
-                result.add(Main.getLibrary().getPlayerById(playerID));
+                result.add(Main.getLibrary().getPlayer(playerID));
             }
         }
         return result;

@@ -39,7 +39,7 @@ public final class PitcherTypeDialog extends FilterDialog implements ActionListe
 		this.pitcherTypeCombo.setMaximumSize(new java.awt.Dimension(400, 30));
 		this.pitcherTypeCombo
 				.setAlignmentX(java.awt.Component.LEFT_ALIGNMENT);
-		this.pitcherTypeCombo.setRenderer(new ObjectCellRenderer());
+		this.pitcherTypeCombo.setRenderer(new StatsListCellRenderer());
 
 		this.pitcherTypeModel.addElement("                 ");
 		this.pitcherTypeModel.addElement("Starting Pitchers (Dur > 15)");

@@ -122,7 +122,7 @@ public final class PitchersTablePanel extends JPanel implements MouseListener, L
     }
     
     public final void refresh() {
-        tableModel.refresh();
+        tableModel.reload();
         setFilter(rowFilter.getOptions());
     }
    

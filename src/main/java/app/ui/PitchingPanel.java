@@ -6,7 +6,7 @@ import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-public final class PitchingPanel extends OptionsPanel
+public final class PitchingPanel extends EditorPanel
 {
 	private JComponent[] controls = { this.newBoundedField(4),
 			this.newBoundedField(4), this.newBoundedField(4),
@@ -21,7 +21,7 @@ public final class PitchingPanel extends OptionsPanel
 
 	private String[] values = new String[this.controls.length];
 
-	public PitchingPanel(OptionsDialog parent)
+	public PitchingPanel(TabBase parent)
 	{
 		super(parent);
 
@@ -55,7 +55,7 @@ public final class PitchingPanel extends OptionsPanel
 	}
 
 	@Override
-	protected final JComponent[] getControls()
+	protected final JComponent[] getOptionComponents()
 	{
 		return this.controls;
 	}

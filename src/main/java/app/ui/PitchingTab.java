@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class PitchingTab extends app.ui.OptionsDialog
+public final class PitchingTab extends app.ui.TabBase
 {
 	public PitchingTab(String title)
 	{
@@ -8,9 +8,9 @@ public final class PitchingTab extends app.ui.OptionsDialog
 	}
 
 	@Override
-	protected final app.ui.OptionsPanel createPanel()
+	protected final app.ui.EditorPanel createPanel()
 	{
-		app.ui.OptionsPanel panel = new PitchingPanel(this);
+		app.ui.EditorPanel panel = new PitchingPanel(this);
 		this.add(panel, java.awt.BorderLayout.CENTER);
 
 		return panel;

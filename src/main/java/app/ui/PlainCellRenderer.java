@@ -1,6 +1,6 @@
 package app.ui;
 
-import baseball.models.Options;
+import baseball.models.LibraryOptions;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -49,7 +49,7 @@ final class PlainCellRenderer extends DefaultTableCellRenderer {
       GameUtils.setFontStyle(result, Font.BOLD);
       result.setText(value == null ? "" : value.toString());
 
-      GameUtils.setFontSize(result, Options.getIntOrDefault("generalplay.other.statsTableFontSize", 12));
+      GameUtils.setFontSize(result, LibraryOptions.getIntOrDefault("generalplay.other.statsTableFontSize", 12));
       return result;
    }
     

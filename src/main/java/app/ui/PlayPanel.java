@@ -262,13 +262,13 @@ public final class PlayPanel extends JPanel
     @Override
     public final void onStateChanged()
     {
-        fieldPanel.getBatterCard().showBatter(game.getBattingSide().getCurrentBatter().getBattingCard(),
+        fieldPanel.getBatterCard().updateBatter(game.getBattingSide().getCurrentBatter().getBatStats(),
                 game);
-        fieldPanel.getPitcherCard().showPitcher(
-                game.getFieldingSide().getCurrentPitcher().getPitchingCard());
-        fieldPanel.getCombinedCard().showMatchup(
-                game.getBattingSide().getCurrentBatter().getBattingCard(),
-                game.getFieldingSide().getCurrentPitcher().getPitchingCard(), game);
+        fieldPanel.getPitcherCard().setPitcher(
+                game.getFieldingSide().getPitcher().getPitStats());
+        fieldPanel.getCombinedCard().setMatchup(
+                game.getBattingSide().getCurrentBatter().getBatStats(),
+                game.getFieldingSide().getPitcher().getPitStats(), game);
         repaint();
     }
 
@@ -438,8 +438,8 @@ public final class PlayPanel extends JPanel
         //button==matchupsButton => 显示双方对决对话框
         } else if (source == matchupsButton) {
             MatchupsDialog dmatch = new MatchupsDialog(
-                    game.getHomeSide().getRoster(),
-                    game.getAwaySide().getRoster(),
+                    game.getHomeSide().getTeam(),
+                    game.getAwaySide().getTeam(),
                     game);
             dmatch.setVisible(true);
         //button==exitButton => 退出比赛, 比赛结束时可保存统计和逐球记录
@@ -457,7 +457,7 @@ public final class PlayPanel extends JPanel
                 Main.instance.setMenusEnabled(false);
                 //终止引擎线程
                 if (engineThread != null) {
-                    engineThread.requestStop();
+                    engineThread.shutdown();
                     engineThread.pause();
                     //等待线程终止
                     try {
@@ -485,13 +485,13 @@ public final class PlayPanel extends JPanel
                                 v.setCursor(waitCursor);
                                 GameUtils.saveGameStats(false,
                                         v.gameContext.getGame(),
-                                        v.game.getScheduleEntry().getHomeTeam(),
-                                        v.game.getScheduleEntry().getAwayTeam(),
+                                        v.game.getPitchCounter().getWinningPitcher(),
+                                        v.game.getPitchCounter().getLosingPitcher(),
                                         GameUtils.pickReliever(v.game),
                                         null);
                                 String e22;
                                 boolean yn = (e22 = v.game.getFielding()
-                                        .getSpecialEvents()) != null
+                                        .getSpecial()) != null
                                         && !e22.isEmpty();
                                 confirmChoice = JOptionPane
                                         .showConfirmDialog(
@@ -517,7 +517,8 @@ public final class PlayPanel extends JPanel
                 pauseDialog.setVisible(false);   
                 resetControls();   //重置按钮状态
                 gameStarted = false;
-                mainWindow.closeGame();
+                mainWindow.reset();
+                Main.instance.refreshViews();
                 playByPlayArea.setText("");
                 engineThread = null;
                 GameUtils.setDebugMode(false);
@@ -530,7 +531,7 @@ public final class PlayPanel extends JPanel
      * 执行打席情景动作, 通知监听器并唤醒引擎线程进入投球状态
      */
     @Override
-    public final void setDraftMode(boolean checked)
+    public final void callBunt(boolean checked)
     {
         cancelImport();
         BaseRunner playState = gameContext.startCatcherPlay( this, checked);
@@ -548,7 +549,7 @@ public final class PlayPanel extends JPanel
      * 与上一个方法过程相同, 使用另一种打席情景动作
      */
     @Override
-    public final void setBasicMode(boolean checked)
+    public final void callSteal(boolean checked)
     {
         cancelImport();
         BaseRunner playState = gameContext.startFieldPlay(
@@ -567,7 +568,7 @@ public final class PlayPanel extends JPanel
      * 执行打席情景动作并通知监听器, 不唤醒引擎线程
      */
     @Override
-    public final void closeDialog()
+    public final void issueIntentionalWalk()
     {
         cancelImport();
         BaseRunner playState = gameContext.startSteal(this);
@@ -583,9 +584,9 @@ public final class PlayPanel extends JPanel
     @Override
     public final void pinchRun(Player r, Position p)
     {
-        game.getBattingSide().substitutePinchRunner(r, p);
+        game.getBattingSide().pinchRunAtBase(r, p);
         engineThread.setCurrentPlay((BaseRunner) null);
-        setDetail(String.format(
+        add(String.format(
                 "\nIt looks like %s is going to pinch run. ",
                 r.getFirstName()));
         gameContext.announceSituation(this, true);
@@ -602,10 +603,10 @@ public final class PlayPanel extends JPanel
     @Override
     public final void pinchHit(Player h)
     {
-        game.getBattingSide().substitutePinchHitter(h);
+        game.getBattingSide().pinchHit(h);
         engineThread.setCurrentPlay((BaseRunner) null);
         this
-                .setDetail(Narrator.getInstance()
+                .add(Narrator.getInstance()
                         .narrate(PlayOutcome.pinchHitter, gameContext));
         gameContext.announceSituation(this, true);
         game.notifyListeners();
@@ -641,7 +642,7 @@ public final class PlayPanel extends JPanel
     }
 
     @Override
-    public final void setDetail(String details)
+    public final void add(String details)
     {
         try {
             if (Thread.currentThread() == engineThread
@@ -688,16 +689,16 @@ public final class PlayPanel extends JPanel
     }
 
     @Override
-    public final void setEnabledState(boolean enabled)
+    public final void setHoldRunner(boolean enabled)
     {
-        game.setInfieldInFlag(enabled);
+        game.setHoldRunnerFlag(enabled);
         game.notifyListeners();
     }
 
     @Override
-    public final void setVisibleState(boolean visible)
+    public final void setInfieldIn(boolean visible)
     {
-        game.setHoldRunnerFlag(visible);
+        game.setPitchCalledFlag(visible);
         game.notifyListeners();
     }
 

@@ -8,7 +8,7 @@ public class PlayerCardPanel extends StatRangePanel {
         super(showSwings);
     }
 
-    public void onRatingChanged(RateStats player, RateStats original) {
+    public void setMatchup(RateStats player, RateStats original) {
         this.setPlayer(player);
         
         if (player == null) {
@@ -21,37 +21,37 @@ public class PlayerCardPanel extends StatRangePanel {
 
     @Override
 	protected double getSingleChance() {
-        return this.getPlayer().getAverage();
+        return this.getBatter().getAverage();
     }
 
     @Override
 	protected double getOutChance() {
-        return this.getPlayer().getStealAttemptRate();
+        return this.getBatter().getStealAttemptRate();
     }
 
     @Override
 	protected double getDoubleChance() {
-        return this.getPlayer().getSacrificeRate();
+        return this.getBatter().getSacrificeRate();
     }
 
     @Override
 	protected double getTripleChance() {
-        return this.getPlayer().getStealSuccessRate();
+        return this.getBatter().getStealSuccessRate();
     }
 
     @Override
 	protected double getHomeRunChance() {
-        return this.getPlayer().getHitRate();
+        return this.getBatter().getHitRate();
     }
 
     @Override
 	protected double getWalkChance() {
-        return this.getPlayer().getStrikeoutRate();
+        return this.getBatter().getStrikeoutRate();
     }
 
     @Override
 	protected double getHitByPitchChance() {
-        return this.getPlayer().getWalkRate();
+        return this.getBatter().getWalkRate();
     }
 
 }

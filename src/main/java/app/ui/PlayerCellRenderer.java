@@ -1,6 +1,6 @@
 package app.ui;
 
-import baseball.models.Options;
+import baseball.models.LibraryOptions;
 import baseball.models.Team;
 
 import java.awt.Color;
@@ -57,8 +57,8 @@ final class PlayerCellRenderer extends DefaultTableCellRenderer {
 
       final Team team = (Team) value;
       result.setToolTipText(String.format("%s (%d-%d)",
-            team.getTeamName(), team.getWins(), team.getLosses()));
-      GameUtils.setFontSize(result, Options.getIntOrDefault("generalplay.other.statsTableFontSize", 12));
+            team.getName(), team.getWins(), team.getLosses()));
+      GameUtils.setFontSize(result, LibraryOptions.getIntOrDefault("generalplay.other.statsTableFontSize", 12));
       Color bg, fg;
       boolean isHome = team == this.matchup.game.getAwaySide().getTeam();
       if (isHome) {

@@ -8,7 +8,7 @@ import baseball.models.LeagueAverages;
 import baseball.models.LeagueLibrary;
 import baseball.models.PlayerOptions;
 import baseball.models.Player;
-import baseball.models.PositionRecord;
+import baseball.models.FieldingStats;
 import baseball.models.Team;
 
 import java.awt.Color;
@@ -270,11 +270,11 @@ public abstract class PlayerListPanel extends JPanel
                                                  allHaveStatus(this.getSecondarySelectedPlayers(),
                                                                1));
 
-                this.retireButton.setEnabled(this.buildHeader().size() > 0 &&
+                this.retireButton.setEnabled(this.getSecondarySelectedPlayers().size() > 0 &&
                                              allHaveRetiredStatus(this.getSecondarySelectedPlayers(),
                                                                   0));
 			
-                this.unretireButton.setEnabled(this.buildHeader().size() > 0 &&
+                this.unretireButton.setEnabled(this.getSecondarySelectedPlayers().size() > 0 &&
                                                allHaveRetiredStatus(this.getSecondarySelectedPlayers(),
                                                                     1));
                 this.editLeagueAverageButton.setEnabled(this.getSecondarySelectedPlayers().size() > 0);
@@ -385,7 +385,7 @@ public abstract class PlayerListPanel extends JPanel
         }
         else if (event.getSource() == this.activateButton) {
             try {
-                activatePlayers(this.buildHeader());
+                activatePlayers(this.buildHeader().size() > 0 ? this.buildHeader() : this.getSecondarySelectedPlayers());
             }
             catch (Exception ex) {
                 GameUtils.showError(ex, "Error activating player.");
@@ -401,7 +401,7 @@ public abstract class PlayerListPanel extends JPanel
         }
         else if (event.getSource() == this.retireButton) {
             try {
-                retirePlayers(this.buildHeader());
+                retirePlayers(this.buildHeader().size() > 0 ? this.buildHeader() : this.getSecondarySelectedPlayers());
             }
             catch (Exception ex) {
                 GameUtils.showError(ex, "Error retiring player.");
@@ -552,14 +552,14 @@ public abstract class PlayerListPanel extends JPanel
                             Main.getLibrary().assignPlayerToTeam(newPlayer,
                                                                  newPlayer.getRoles());
                     
-                            newPlayer.getPositions().getRecords().clear();
+                            newPlayer.getPositions().getPositions().clear();
                             
-                            for (Iterator pos = dialog.getFieldingRecords().getRecords().iterator();
+                            for (Iterator pos = dialog.getFieldingRecords().getPositions().iterator();
                                  pos.hasNext();) {
-                                newPlayer.getPositions().getRecords().add((PositionRecord)pos.next());
+                                newPlayer.getPositions().getPositions().add((FieldingStats)pos.next());
                             }
 
-                            newPlayer.getPositions().update(Database.connect(Main.getLibrary().getDatabasePath()),
+                            newPlayer.getPositions().savePositions(Database.connect(Main.getLibrary().getDatabasePath()),
                                                             newPlayer.getRowId());
                             
                             Database.close();
@@ -591,7 +591,7 @@ public abstract class PlayerListPanel extends JPanel
                 for (Iterator pos = players.iterator(); pos.hasNext(); ) {
                     Player p = (Player)pos.next();
                     p.setYear(id);
-                    p.load(Database.connect(Main.getLibrary().getDatabasePath()));
+                    p.update(Database.connect(Main.getLibrary().getDatabasePath()));
                 }
                 LeagueAverages.getInstance().clearCaches();
                 Main.instance.refreshViews();

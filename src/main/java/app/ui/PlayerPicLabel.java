@@ -35,7 +35,7 @@ public final class PlayerPicLabel extends JLabel {
          imageWidth = (int)((double)o.imageWidth * o.imageScale);
       }
 
-      maxSize = new Dimension(imageHeight, imageWidth);
+      maxSize = new Dimension(imageWidth, imageHeight);
       this.setSize(maxSize);
       this.setPreferredSize(maxSize);
    }

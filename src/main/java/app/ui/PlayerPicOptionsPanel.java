@@ -10,12 +10,12 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-public final class PlayerPicOptionsPanel extends OptionsPanel {
+public final class PlayerPicOptionsPanel extends EditorPanel {
    private JComponent[] fields;
    private String[] defaults;
    private String[] values;
 
-   public PlayerPicOptionsPanel(OptionsDialog dialog) {
+   public PlayerPicOptionsPanel(TabBase dialog) {
       super(dialog);
       this.fields = new JComponent[]{newTextField(20), newTextField(20), newTextField(20), newDefaultNumberField(4), newDefaultNumberField(4)};
       this.defaults = new String[]{"", "", "", "", ""};
@@ -102,12 +102,12 @@ public final class PlayerPicOptionsPanel extends OptionsPanel {
       subfolderField.setText(options.baseDir);
       primaryField.setText(options.teamImageFile);
       secondaryField.setText(options.playerImageFile);
-      heightField.setText(options.imageWidth + "");
-      widthField.setText(options.imageHeight + "");
+      heightField.setText(options.imageHeight + "");
+      widthField.setText(options.imageWidth + "");
    }
 
    @Override
-   protected final JComponent[] getInputComponents() {
+   protected final JComponent[] getOptionComponents() {
       return this.fields;
    }
 

@@ -1,12 +1,12 @@
 package app.ui;
 
-public final class PlayerPicPage extends OptionsDialog {
+public final class PlayerPicPage extends TabBase {
    public PlayerPicPage(String title) {
       super(title);
    }
 
    @Override
-   protected final OptionsPanel createPanel() {
+   protected final EditorPanel createPanel() {
       PlayerPicOptionsPanel panel = new PlayerPicOptionsPanel(this);
       this.add(panel, "Center");
       return panel;

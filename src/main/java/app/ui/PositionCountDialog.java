@@ -157,10 +157,10 @@ public final class PositionCountDialog extends JDialog
 
         // Set initial values
         try {
-            if ("0".equals(Main.getLibrary().getMaxYear())) { //$NON-NLS-1$
+            if ("0".equals(Main.getLibrary().getDefaultTeamCode())) { //$NON-NLS-1$
                 this.leagueAverageField.setText("2012"); //$NON-NLS-1$
             } else {
-                this.leagueAverageField.setText(Main.getLibrary().getMaxYear());
+                this.leagueAverageField.setText(Main.getLibrary().getDefaultTeamCode());
             }
         } catch (Exception e) {
             GameUtils.showError(e, "Error getting library maximum year"); //$NON-NLS-1$

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.Main;
-import baseball.models.Options;
+import baseball.models.LibraryOptions;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -55,7 +55,7 @@ public final class PrimaryPositionOptionsDialog extends JDialog implements Actio
 		southBox.add(this.okButton);
 		add(southBox, "South");
 
-        reloadSetNames(Options.getStringOrDefault("generalplay.fielding.minChancesPrimaryLastSet", ""));
+        reloadSetNames(LibraryOptions.getStringOrDefault("generalplay.fielding.minChancesPrimaryLastSet", ""));
         this.setComboBox.addActionListener(this);
         
         Box northBox = Box.createVerticalBox();
@@ -131,16 +131,16 @@ public final class PrimaryPositionOptionsDialog extends JDialog implements Actio
 
                 String keyStem = (this.setComboBox.getSelectedItem().toString().length() == 0 ? "" : "." + this.setComboBox.getSelectedItem().toString());
 
-				Options.setInt("generalplay.fielding.C" + keyStem + ".minChancesPrimary", Integer.parseInt(this.cChancesField.getText()));
-				Options.setInt("generalplay.fielding.1B" + keyStem + ".minChancesPrimary", Integer.parseInt(this.firstBaseChancesField.getText()));
-				Options.setInt("generalplay.fielding.2B" + keyStem + ".minChancesPrimary", Integer.parseInt(this.secondBaseChancesField.getText()));
-				Options.setInt("generalplay.fielding.SS" + keyStem + ".minChancesPrimary", Integer.parseInt(this.shortstopChancesField.getText()));
-				Options.setInt("generalplay.fielding.3B" + keyStem + ".minChancesPrimary", Integer.parseInt(this.thirdBaseChancesField.getText()));
-				Options.setInt("generalplay.fielding.LF" + keyStem + ".minChancesPrimary", Integer.parseInt(this.leftFieldChancesField.getText()));
-				Options.setInt("generalplay.fielding.CF" + keyStem + ".minChancesPrimary", Integer.parseInt(this.centerFieldChancesField.getText()));
-				Options.setInt("generalplay.fielding.RF" + keyStem + ".minChancesPrimary", Integer.parseInt(this.rightFieldChancesField.getText()));
+				LibraryOptions.setInt("generalplay.fielding.C" + keyStem + ".minChancesPrimary", Integer.parseInt(this.cChancesField.getText()));
+				LibraryOptions.setInt("generalplay.fielding.1B" + keyStem + ".minChancesPrimary", Integer.parseInt(this.firstBaseChancesField.getText()));
+				LibraryOptions.setInt("generalplay.fielding.2B" + keyStem + ".minChancesPrimary", Integer.parseInt(this.secondBaseChancesField.getText()));
+				LibraryOptions.setInt("generalplay.fielding.SS" + keyStem + ".minChancesPrimary", Integer.parseInt(this.shortstopChancesField.getText()));
+				LibraryOptions.setInt("generalplay.fielding.3B" + keyStem + ".minChancesPrimary", Integer.parseInt(this.thirdBaseChancesField.getText()));
+				LibraryOptions.setInt("generalplay.fielding.LF" + keyStem + ".minChancesPrimary", Integer.parseInt(this.leftFieldChancesField.getText()));
+				LibraryOptions.setInt("generalplay.fielding.CF" + keyStem + ".minChancesPrimary", Integer.parseInt(this.centerFieldChancesField.getText()));
+				LibraryOptions.setInt("generalplay.fielding.RF" + keyStem + ".minChancesPrimary", Integer.parseInt(this.rightFieldChancesField.getText()));
 				
-				Options.setString("generalplay.fielding.minChancesPrimaryLastSet", this.setComboBox.getSelectedItem().toString());
+				LibraryOptions.setString("generalplay.fielding.minChancesPrimaryLastSet", this.setComboBox.getSelectedItem().toString());
 
 				dispose();
 			} else {
@@ -170,7 +170,7 @@ public final class PrimaryPositionOptionsDialog extends JDialog implements Actio
             if (currentSet.length() > 0) {
                 int n = JOptionPane.showConfirmDialog(Main.instance, "Are you sure you want to delete this set? (" + this.setComboBox.getSelectedItem() + ")", "Are You Sure?", JOptionPane.YES_NO_OPTION);
                 if (n == JOptionPane.YES_OPTION) {
-                    Options.removeKeysEndingWith(currentSet + ".minChancesPrimary");
+                    LibraryOptions.removeKeysEndingWith(currentSet + ".minChancesPrimary");
                     this.setComboBox.removeItem(currentSet);
                     this.setComboBox.setSelectedItem("");
                 }
@@ -191,14 +191,14 @@ public final class PrimaryPositionOptionsDialog extends JDialog implements Actio
 	private void loadChanceValues() {
         String keyStem = (this.setComboBox.getSelectedItem().toString().length() == 0 ? "" : "." + this.setComboBox.getSelectedItem().toString());
 
-		this.cChancesField.setText(Options.getIntOrDefault("generalplay.fielding.C" + keyStem + ".minChancesPrimary", 525) + "");
-		this.firstBaseChancesField.setText(Options.getIntOrDefault("generalplay.fielding.1B" + keyStem + ".minChancesPrimary", 450) + "");
-		this.secondBaseChancesField.setText(Options.getIntOrDefault("generalplay.fielding.2B" + keyStem + ".minChancesPrimary", 250) + "");
-		this.shortstopChancesField.setText(Options.getIntOrDefault("generalplay.fielding.SS" + keyStem + ".minChancesPrimary", 400) + "");
-		this.thirdBaseChancesField.setText(Options.getIntOrDefault("generalplay.fielding.3B" + keyStem + ".minChancesPrimary", 170) + "");
-		this.leftFieldChancesField.setText(Options.getIntOrDefault("generalplay.fielding.LF" + keyStem + ".minChancesPrimary", 100) + "");
-		this.centerFieldChancesField.setText(Options.getIntOrDefault("generalplay.fielding.CF" + keyStem + ".minChancesPrimary", 175) + "");
-		this.rightFieldChancesField.setText(Options.getIntOrDefault("generalplay.fielding.RF" + keyStem + ".minChancesPrimary", 110) + "");
+		this.cChancesField.setText(LibraryOptions.getIntOrDefault("generalplay.fielding.C" + keyStem + ".minChancesPrimary", 525) + "");
+		this.firstBaseChancesField.setText(LibraryOptions.getIntOrDefault("generalplay.fielding.1B" + keyStem + ".minChancesPrimary", 450) + "");
+		this.secondBaseChancesField.setText(LibraryOptions.getIntOrDefault("generalplay.fielding.2B" + keyStem + ".minChancesPrimary", 250) + "");
+		this.shortstopChancesField.setText(LibraryOptions.getIntOrDefault("generalplay.fielding.SS" + keyStem + ".minChancesPrimary", 400) + "");
+		this.thirdBaseChancesField.setText(LibraryOptions.getIntOrDefault("generalplay.fielding.3B" + keyStem + ".minChancesPrimary", 170) + "");
+		this.leftFieldChancesField.setText(LibraryOptions.getIntOrDefault("generalplay.fielding.LF" + keyStem + ".minChancesPrimary", 100) + "");
+		this.centerFieldChancesField.setText(LibraryOptions.getIntOrDefault("generalplay.fielding.CF" + keyStem + ".minChancesPrimary", 175) + "");
+		this.rightFieldChancesField.setText(LibraryOptions.getIntOrDefault("generalplay.fielding.RF" + keyStem + ".minChancesPrimary", 110) + "");
 	}
 
 	private boolean validateChanceValues() {
@@ -222,7 +222,7 @@ public final class PrimaryPositionOptionsDialog extends JDialog implements Actio
         // refill the combo box with the stored set names
         this.setComboBox.removeAllItems();
 
-        for (String setName : Options.listMinChancesSets()) {
+        for (String setName : LibraryOptions.listMinChancesSets()) {
             this.setComboBox.addItem(setName);
         }
 

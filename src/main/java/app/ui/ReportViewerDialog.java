@@ -99,7 +99,7 @@ public final class ReportViewerDialog extends JDialog implements ActionListener 
 		setLocationRelativeTo(this.getRootPane());
 		
 		// Create the file chooser, used when a report can't be loaded.
-		JFileChooser chooser = new JFileChooser(Main.getLibrary().getLibraryPath());
+		JFileChooser chooser = new JFileChooser(Main.getLibrary().getFolderPath());
 		GameFileFilter gFilter = new GameFileFilter();
 		
 		chooser.addChoosableFileFilter(gFilter);

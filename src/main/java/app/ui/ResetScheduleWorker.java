@@ -24,7 +24,7 @@ final class ResetScheduleWorker extends SwingWorker<Object,Object> {
         try { 
             int i = 0;
             
-            schedule = Main.getLibrary().getSchedule();
+            schedule = Main.getLibrary().getScheduledGames();
             
             for (Object object : schedule) {
                 game = (ScheduledGame)object;
@@ -39,7 +39,7 @@ final class ResetScheduleWorker extends SwingWorker<Object,Object> {
                     game.setWinningPitcherId(-1);
                     game.setLosingPitcherId(-1);
                     game.setSavePitcherId(-1);
-                    game.update(Database.getConnection(Main.getLibrary().getDatabaseName()));
+                    game.update(Database.getConnection(Main.getLibrary().getDatabasePath()));
                 }
                 
                 progressDialog.update(0, schedule.size(), i++, "Updating " + game.toString());

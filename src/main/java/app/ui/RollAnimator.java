@@ -2,6 +2,7 @@ package app.ui;
 
 import static bb.ui.RollOutcome.RHR;
 import static bb.ui.RollOutcome.RSO;
+import bb.ui.RollOutcome;
 
 import app.Main;
 import baseball.models.LibraryOptions;

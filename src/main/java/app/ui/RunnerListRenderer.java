@@ -32,7 +32,7 @@ final class RunnerListRenderer extends DefaultListCellRenderer
 	    this.setText(String.format("%s, %s (Stl:%.2f%%)", 
 	    		player.getLastName(), 
 	    		player.getFirstName(),
-	    		Player.getStoryPitch().stealProbability(player, false, null) / 10.0));
+	    		Player.getSharedCache().stealProbability(player, false, null) / 10.0));
 
  		String tip;
  		

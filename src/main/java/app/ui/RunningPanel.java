@@ -6,7 +6,7 @@ import javax.swing.Box;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-public final class RunningPanel extends OptionsPanel
+public final class RunningPanel extends EditorPanel
 {
 	private JComponent[] controls = { this.newDefaultNumberField(4),
 			this.newDefaultNumberField(4), this.newDefaultNumberField(4),
@@ -38,7 +38,7 @@ public final class RunningPanel extends OptionsPanel
 
 	private String[] values = new String[this.controls.length];
 
-	public RunningPanel(OptionsDialog parent)
+	public RunningPanel(TabBase parent)
 	{
 		super(parent);
 
@@ -84,7 +84,7 @@ public final class RunningPanel extends OptionsPanel
 	}
 
 	@Override
-	protected final JComponent[] getControls()
+	protected final JComponent[] getOptionComponents()
 	{
 		return this.controls;
 	}

@@ -173,17 +173,17 @@ public final class ScheduleListPanel extends JPanel implements ActionListener, L
             // Handle creating a new scheduled item
             //
 
-            ScheduleItemDialog dialog = null;
+            GameDialog dialog = null;
             ScheduledGame      game   = null;
 
             try {
                 try {
-                    dialog = new ScheduleItemDialog("Create Schedule Item", null);
+                    dialog = new GameDialog("Create Schedule Item", null);
                     dialog.setVisible(true);
 
                     if (dialog.isAccepted()) {
                         game = dialog.getGame();
-                        game.insert(Database.getConnection(Main.getLibrary().getDatabaseName()));
+                        game.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
                         Main.getLibrary().reloadSchedule();
 
                         reloadGames();
@@ -213,7 +213,7 @@ public final class ScheduleListPanel extends JPanel implements ActionListener, L
                         if (result == JOptionPane.YES_OPTION) {
                             game = (ScheduledGame)gameList.getSelectedValue();
                             gameListModel.removeElement(game);
-                            game.delete(Database.getConnection(Main.getLibrary().getDatabaseName()));
+                            game.delete(Database.getConnection(Main.getLibrary().getDatabasePath()));
                             Main.getLibrary().reloadSchedule();
 
                             reloadGames();
@@ -234,17 +234,17 @@ public final class ScheduleListPanel extends JPanel implements ActionListener, L
             //
 
             ScheduledGame      game   = null;
-            ScheduleItemDialog dialog = null;
+            GameDialog dialog = null;
 
             try {
                 try {
                     game   = (ScheduledGame)gameList.getSelectedValue();
-                    dialog = new ScheduleItemDialog("Edit Schedule Item", game);
+                    dialog = new GameDialog("Edit Schedule Item", game);
                     dialog.setVisible(true);
         
                     if (dialog.isAccepted()) {
                         game = dialog.getGame();
-                        game.update(Database.getConnection(Main.getLibrary().getDatabaseName()));
+                        game.update(Database.getConnection(Main.getLibrary().getDatabasePath()));
                         Main.getLibrary().reloadSchedule();
         
                         reloadGames();
@@ -404,7 +404,7 @@ public final class ScheduleListPanel extends JPanel implements ActionListener, L
     private void reloadGames() {
         gameList.setCellRenderer(null);
         gameListModel.removeAllElements();
-        Object[] games = Main.getLibrary().getSchedule().toArray();
+        Object[] games = Main.getLibrary().getScheduledGames().toArray();
         Arrays.sort(games);
         for (Object item : games) {
             gameListModel.addElement(item);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import baseball.models.Options;
+import baseball.models.LibraryOptions;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -71,7 +71,7 @@ final class StatCellRenderer extends DefaultTableCellRenderer {
       else {
          result.setText(value.toString());
       }
-      GameUtils.setFontSize(result, Options.getIntOrDefault("generalplay.other.statsTableFontSize", 12));
+      GameUtils.setFontSize(result, LibraryOptions.getIntOrDefault("generalplay.other.statsTableFontSize", 12));
       if (column >= table.getModel().getColumnCount() - 3) {
          result.setBackground(new Color(0xDDDDDD));
       }

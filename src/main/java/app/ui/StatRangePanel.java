@@ -4,6 +4,7 @@ import static bb.ui.RollOutcome.R2B;
 import static bb.ui.RollOutcome.RBB;
 import static bb.ui.RollOutcome.RHR;
 import static bb.ui.RollOutcome.RSO;
+import bb.ui.RollOutcome;
 
 import baseball.models.RateStats;
 import baseball.models.Range;
@@ -127,7 +128,7 @@ public abstract class StatRangePanel extends JPanel
 		reset();
 	}
 
-	public final boolean isAnimating()
+	public final boolean isShowingRoll()
 	{
 		return this.animating;
 	}
@@ -156,7 +157,7 @@ public abstract class StatRangePanel extends JPanel
 	/**
 	 * Returns the name of the outcome given the specified dice roll.
 	 */
-	public final String getOutcome(int roll)
+	public final String lookup(int roll)
 	{
 		String outcome = null;
 
@@ -190,7 +191,7 @@ public abstract class StatRangePanel extends JPanel
 	/**
 	 * Animates the specified dice roll in the background.
 	 */
-	public final void animateRoll(int roll, ImportCallback gamePanelCallback)
+	public final void showRoll(int roll, ImportCallback gamePanelCallback)
 	{
 		RollAnimator animator = new RollAnimator(this, gamePanelCallback, roll);
 
@@ -266,7 +267,7 @@ public abstract class StatRangePanel extends JPanel
 
 	protected abstract double getHitByPitchChance();
 
-	protected final RateStats getPlayer()
+	protected final RateStats getBatter()
 	{
 		return this.player;
 	}
@@ -383,6 +384,15 @@ public abstract class StatRangePanel extends JPanel
 		double oBP = getOnBasePct();
 		double eBP = getExtraBasePct();
 		this.summaryLabel.setText(String.format("(OBP:%.1f%%, EBP:%.1f%%)", oBP * 100, eBP * 100));
+	}
+
+	/**
+	 * Updates the ranges and shows the totals of this panel's player
+	 */
+	public final void refresh()
+	{
+		updateRanges();
+		showTotals();
 	}
 
 	/**

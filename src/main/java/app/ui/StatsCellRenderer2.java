@@ -87,7 +87,7 @@ public final class StatsCellRenderer2 extends DefaultTableCellRenderer {
 			if (table.getValueAt(row, 1) instanceof Player) {
 				Player p = (Player) table.getValueAt(row, 1);
 				if (p != null) {
-					List fstats = p.getPositions().getFieldingStats();
+					List fstats = p.getPositions().getPositions();
 					for (Iterator iter = fstats.iterator(); iter.hasNext();) {
 						FieldingStats fs = (FieldingStats) iter.next();
 						if (fs.getPosition().toString().equals(value.toString())) {

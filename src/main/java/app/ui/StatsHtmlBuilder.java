@@ -9,12 +9,12 @@ import baseball.models.GameState;
 import baseball.models.PitcherRecord;
 import baseball.models.BattingStat;
 import baseball.models.PitchingStat;
-import baseball.models.PositionRecord;
+import baseball.models.FieldingStats;
 import baseball.models.GameBatStats;
 import baseball.models.LibraryOptions;
 import baseball.models.PitcherStats;
 import baseball.models.Player;
-import baseball.models.PitcherGameStats;
+import baseball.models.GamePitStats;
 
 import java.util.Iterator;
 
@@ -80,7 +80,7 @@ public final class StatsHtmlBuilder {
 
         StringBuffer result = new StringBuffer();
 
-        PitcherRecord record = pitcher.getGameRecord();
+        PitcherRecord record = pitcher.getStatCache();
         String format = "<p><b>So far today:</b></p>"
             + "<table width='100%%' border='1' bgcolor='white'>"
             + "<tr bgcolor='gray'>"
@@ -88,13 +88,13 @@ public final class StatsHtmlBuilder {
             + "<tr>               <td>%s</td>  <td>%s</td>  <td>%s</td> <td>%s</td> <td>%s</td> <td>%s</td> <td>%s</td> <td>%s</td> <td>%s</td></tr>"
             + "</table>";
 
-        Object[] args = new Object[] {GameUtils.formatInnings(record.getPitching(PitchingStat.out)),
-                record.getPitching(PitchingStat.s) + record.getPitching(PitchingStat.d)
-                        + record.getPitching(PitchingStat.f) + record.getPitching(PitchingStat.hr),
-                record.getPitching(PitchingStat.r), record.getPitching(PitchingStat.er),
-                record.getPitching(PitchingStat.d), record.getPitching(PitchingStat.f),
-                record.getPitching(PitchingStat.hr), record.getPitching(PitchingStat.bb),
-                record.getPitching(PitchingStat.so)};
+        Object[] args = new Object[] {GameUtils.formatInnings(record.getStat(PitchingStat.out)),
+                record.getStat(PitchingStat.s) + record.getStat(PitchingStat.d)
+                        + record.getStat(PitchingStat.f) + record.getStat(PitchingStat.hr),
+                record.getStat(PitchingStat.r), record.getStat(PitchingStat.er),
+                record.getStat(PitchingStat.d), record.getStat(PitchingStat.f),
+                record.getStat(PitchingStat.hr), record.getStat(PitchingStat.bb),
+                record.getStat(PitchingStat.so)};
 
         result.append(String.format(format, args));
         return result.toString();
@@ -116,16 +116,16 @@ public final class StatsHtmlBuilder {
                 ? "<td><font color='red'>%d</font></td>"
                 : "<td>%d</td>";
 
-        String pitcherName = (pitcher.getTeam().getLogoPath().length() > 0)
-                ? "<img src='file:" + pitcher.getTeam().getLogoPath() + "' alt='" +
-                        pitcher.getTeam().toString() + "' width='50' height='50'/>"
-                : pitcher.getTeam().toString();
+        String pitcherName = (pitcher.getRoles().getLogoPath().length() > 0)
+                ? "<img src='file:" + pitcher.getRoles().getLogoPath() + "' alt='" +
+                        pitcher.getRoles().toString() + "' width='50' height='50'/>"
+                : pitcher.getRoles().toString();
         String picPath = PlayerPicLabel.findPicturePath(pitcher);
         String picHtml = (picPath != null)
-                ? "<img src='file:" + picPath + "' alt='" + pitcher.getTeam().toString() +
+                ? "<img src='file:" + picPath + "' alt='" + pitcher.getRoles().toString() +
                     "' width='" + Main.getLibrary().getPhotoSize().width +
                     "' height='" + Main.getLibrary().getPhotoSize().height + "'/>"
-                : pitcher.getTeam().toString();
+                : pitcher.getRoles().toString();
 
         String format = (picPath != null)
                 ? "<p><b>Player Information:</b></p>"
@@ -151,24 +151,24 @@ public final class StatsHtmlBuilder {
 
         Object[] args = (picPath != null)
                 ? new Object[] {pitcherName,
-                        pitcher.getPitcherStats().getThrows(),
+                        pitcher.getPitStats().getThrows(),
                         (pitcher.getAge() == 0) ? "" : pitcher.getAge()+"",
                         pitcher.getSimCount(),
                         GameUtils.formatPlayerLine(pitcher, PlayerRole.AsPitcher) +
                             ((pitcher.getRetired() == 1) ? "<br/>(retired)" : ""),
-                        pitcher.getPitcherDraftRating(),
-                        Player.getRatings().stealProbability(pitcher, false, null) / 1000.0,
+                        pitcher.getPitchingRating(),
+                        Player.getSharedCache().stealProbability(pitcher, false, null) / 1000.0,
                         PlayRatings.buntProbability(pitcher, gameState) / 1000.0,
                         pitcher.getUsage(),
                         picHtml}
                 : new Object[] {pitcherName,
-                        pitcher.getPitcherStats().getThrows(),
+                        pitcher.getPitStats().getThrows(),
                         (pitcher.getAge() == 0) ? "" : pitcher.getAge()+"",
                         pitcher.getSimCount(),
                         GameUtils.formatPlayerLine(pitcher, PlayerRole.AsPitcher) +
                             ((pitcher.getRetired() == 1) ? "<br/>(retired)" : ""),
-                        pitcher.getPitcherDraftRating(),
-                        Player.getRatings().stealProbability(pitcher, false, null) / 1000.0,
+                        pitcher.getPitchingRating(),
+                        Player.getSharedCache().stealProbability(pitcher, false, null) / 1000.0,
                         PlayRatings.buntProbability(pitcher, gameState) / 1000.0,
                         pitcher.getUsage()};
 
@@ -181,7 +181,7 @@ public final class StatsHtmlBuilder {
 
         StringBuffer result = new StringBuffer();
 
-        PitcherStats stats = pitcher.getPitcherStats();
+        PitcherStats stats = pitcher.getPitStats();
         String format = "<p><b>Pitching probabilities:</b></p>"
             + "<table width='100%%' border='1' bgcolor='white'>"
             + "<tr bgcolor='gray'>"
@@ -190,10 +190,10 @@ public final class StatsHtmlBuilder {
             + "<tr><td>%.3f</td>  <td>%.3f</td>  <td>%.3f</td>  <td>%.3f</td> <td>%.3f</td> <td>%.3f</td> <td>%.3f</td></tr>"
             + "</table>";
 
-        Object[] args = new Object[] {stats.outProbability(), stats.strikeoutProbability(),
-                stats.walkProbability(), stats.singleProbability(),
-                stats.doubleProbability(), stats.tripleProbability(),
-                stats.homeRunProbability()};
+        Object[] args = new Object[] {stats.getAverage(), stats.getStealAttemptRate(),
+                stats.getSacrificeRate(), stats.getStealSuccessRate(),
+                stats.getHitRate(), stats.getStrikeoutRate(),
+                stats.getWalkRate()};
 
         result.append(String.format(format, args));
         return result.toString();
@@ -204,7 +204,7 @@ public final class StatsHtmlBuilder {
 
         StringBuffer result = new StringBuffer();
 
-        PitcherStats stats = pitcher.getPitcherStats();
+        PitcherStats stats = pitcher.getPitStats();
         String format = "<p><b>Real-life pitching stats:</b></p>"
             + "<table width='100%%' border='1' bgcolor='white'>"
             + "<tr bgcolor='gray'>"
@@ -218,9 +218,9 @@ public final class StatsHtmlBuilder {
                 stats.getGames(), stats.getGamesStarted(),
                 stats.getCompleteGames(), stats.getSaves(),
                 stats.getInningsPitched(), stats.getHits(),
-                stats.getRuns(), (int)stats.getEarnedRuns(),
+                stats.getAtBats(), (int)stats.getEarnedRuns(),
                 stats.getHomeRuns(), stats.getWalks(),
-                stats.getStrikeouts(), stats.getWhip()};
+                stats.getHomeRuns(), stats.getWhip()};
 
         result.append(String.format(format, args));
         return result.toString();
@@ -231,9 +231,9 @@ public final class StatsHtmlBuilder {
 
         StringBuffer result = new StringBuffer();
 
-        PitcherGameStats stats0 = pitcher.getSimPitchingStats();
-        PitcherRecord record = pitcher.getGameRecord();
-        PitcherGameStats stats = new PitcherGameStats(pitcher, stats0);
+        GamePitStats stats0 = pitcher.getFieldingStats();
+        PitcherRecord record = pitcher.getStatCache();
+        GamePitStats stats = new GamePitStats(pitcher, stats0);
         stats.addGame(record);
 
         String format = "<p><b>Simulated pitching stats:</b></p>"
@@ -263,7 +263,7 @@ public final class StatsHtmlBuilder {
 
         StringBuffer result = new StringBuffer();
 
-        PitcherGameStats stats = pitcher.getCareerPitchingStats();
+        GamePitStats stats = pitcher.getCatcherStats();
 
         String format = "<p><b>Career pitching stats:</b></p>"
             + "<table width='100%%' border='1' bgcolor='white'>"
@@ -339,7 +339,7 @@ public final class StatsHtmlBuilder {
 
         StringBuffer result = new StringBuffer();
 
-        PitcherRecord record = batter.getGameRecord();
+        PitcherRecord record = batter.getStatCache();
         String format = "<p><b>So far today:</b></p>"
             + "<table width='100%%' border='1' bgcolor='white'>"
             + "<tr bgcolor='gray'>"
@@ -347,21 +347,21 @@ public final class StatsHtmlBuilder {
             + "<tr>               <td>%s</td>  <td>%s</td> <td>%s</td> <td>%s</td> <td>%s</td> <td>%s</td> <td>%s</td>  <td>%s</td> <td>%s</td> <td>%s</td> <td>%s</td></tr>"
             + "</table>";
 
-        Object[] args = new Object[] {record.getBatting(BattingStat.ab), record.getBatting(BattingStat.r),
-                record.getBatting(BattingStat.d) + record.getBatting(BattingStat.e)
-                        + record.getBatting(BattingStat.t) + record.getBatting(BattingStat.hr),
-                record.getBatting(BattingStat.e), record.getBatting(BattingStat.t),
-                record.getBatting(BattingStat.hr), record.getBatting(BattingStat.rbi),
-                record.getBatting(BattingStat.bb), record.getBatting(BattingStat.so),
-                record.getBatting(BattingStat.sb), record.getBatting(BattingStat.cs)};
+        Object[] args = new Object[] {record.getStat(BattingStat.ab), record.getStat(BattingStat.r),
+                record.getStat(BattingStat.d) + record.getStat(BattingStat.e)
+                        + record.getStat(BattingStat.t) + record.getStat(BattingStat.hr),
+                record.getStat(BattingStat.e), record.getStat(BattingStat.t),
+                record.getStat(BattingStat.hr), record.getStat(BattingStat.rbi),
+                record.getStat(BattingStat.bb), record.getStat(BattingStat.so),
+                record.getStat(BattingStat.sb), record.getStat(BattingStat.cs)};
 
         result.append(String.format(format, args));
         return result.toString();
     }
 
     private static String batterInfoHtml(Player batter, GameState gameState) {
-        if ((batter == null) || (batter.getTeam() == null) ||
-                (batter.getTeam().getLogoPath() == null)) return "";
+        if ((batter == null) || (batter.getRoles() == null) ||
+                (batter.getRoles().getLogoPath() == null)) return "";
 
         StringBuffer result = new StringBuffer();
 
@@ -370,16 +370,16 @@ public final class StatsHtmlBuilder {
                 ? "<td><font color='red'>%d</font></td>"
                 : "<td>%d</td>";
 
-        String playerName = (batter.getTeam().getLogoPath().length() > 0)
-                ? "<img src='file:" + batter.getTeam().getLogoPath() + "' alt='" +
-                        batter.getTeam().toString() + "' width='50' height='50'/>"
-                : batter.getTeam().toString();
+        String playerName = (batter.getRoles().getLogoPath().length() > 0)
+                ? "<img src='file:" + batter.getRoles().getLogoPath() + "' alt='" +
+                        batter.getRoles().toString() + "' width='50' height='50'/>"
+                : batter.getRoles().toString();
         String picPath = PlayerPicLabel.findPicturePath(batter);
         String picHtml = (picPath != null)
-                ? "<img src='file:" + picPath + "' alt='" + batter.getTeam().toString() +
+                ? "<img src='file:" + picPath + "' alt='" + batter.getRoles().toString() +
                     "'" + "width='" + Main.getLibrary().getPhotoSize().width +
                     "' height='" + Main.getLibrary().getPhotoSize().height + "'/>"
-                : batter.getTeam().toString();
+                : batter.getRoles().toString();
 
         String format = (picPath != null)
                 ? "<p><b>Player Information:</b></p>"
@@ -405,26 +405,26 @@ public final class StatsHtmlBuilder {
 
         Object[] args = (picPath != null)
                 ? new Object[] {playerName,
-                    batter.getBatterStats().getBats(),
+                    batter.getBatStats().getBats(),
                     (batter.getAge() == 0) ? "" : batter.getAge()+"",
                     batter.getSimCount(),
                     GameUtils.formatPlayerLine(batter, PlayerRole.AsBatter) +
                         ((batter.getRetired() == 1) ? "<br/>(retired)" : ""),
-                    batter.getBatterDraftRating(),
+                    batter.getBattingRating(),
                     PlayRatings.goodJumpProbability(batter, gameState) / 1000.0,
-                    Player.getRatings().stealProbability(batter, false, null) / 1000.0,
+                    Player.getSharedCache().stealProbability(batter, false, null) / 1000.0,
                     PlayRatings.buntProbability(batter, gameState) / 1000.0,
                     batter.getUsage(),
                     picHtml}
                 :  new Object[] {playerName,
-                    batter.getBatterStats().getBats(),
+                    batter.getBatStats().getBats(),
                     (batter.getAge() == 0) ? "" : batter.getAge()+"",
                     batter.getSimCount(),
                     GameUtils.formatPlayerLine(batter, PlayerRole.AsBatter) +
                         ((batter.getRetired() == 1) ? "<br/>(retired)" : ""),
-                    batter.getBatterDraftRating(),
+                    batter.getBattingRating(),
                     PlayRatings.goodJumpProbability(batter, gameState) / 1000.0,
-                    Player.getRatings().stealProbability(batter, false, null) / 1000.0,
+                    Player.getSharedCache().stealProbability(batter, false, null) / 1000.0,
                     PlayRatings.buntProbability(batter, gameState) / 1000.0,
                     batter.getUsage()};
         result.append(String.format(format, args));
@@ -437,7 +437,7 @@ public final class StatsHtmlBuilder {
 
         StringBuffer result = new StringBuffer();
 
-        batter.getBatterStats();
+        batter.getBatStats();
         String format = "<p><b>Fielding ratings:</b></p>"
                 + "<table width='100%%' border='1' bgcolor='white'>"
                 + "<tr bgcolor='gray'>"
@@ -445,9 +445,9 @@ public final class StatsHtmlBuilder {
 
         String stringx = "";
         boolean first = true;
-        Iterator i = batter.getFielding().getPositions().iterator();
+        Iterator i = batter.getPositions().getPositions().iterator();
         while (i.hasNext()) {
-            PositionRecord record = (PositionRecord) i.next();
+            FieldingStats record = (FieldingStats) i.next();
 
             // the first listed position is shown in bold
             String boldFormat = (first) ? "<td><b>%s</b></td>" : "<td>%s</td>";
@@ -456,7 +456,7 @@ public final class StatsHtmlBuilder {
             String format2 = "<tr>" + boldFormat + " <td>%s</td> <td>%s</td> <td>%.3f</td></tr>";
             stringx += String.format(format2,
                     record.getPosition().toString(), record.getChances(), record.getErrors(),
-                    Player.getRatings().errorRate(batter, record.getPosition()) / 1000.0);
+                    Player.getSharedCache().fieldingProbability(batter, record.getPosition()) / 1000.0);
         }
 
         result.append(format + stringx + "</table>");
@@ -469,7 +469,7 @@ public final class StatsHtmlBuilder {
 
         StringBuffer result = new StringBuffer();
 
-        BatterStats stats = batter.getBatterStats();
+        BatterStats stats = batter.getBatStats();
         String format = "<p><b>Batting probabilities:</b></p>"
             + "<table width='100%%' border='1' bgcolor='white'>"
             + "<tr bgcolor='gray'>"
@@ -479,10 +479,10 @@ public final class StatsHtmlBuilder {
             + " <td>%.3f</td> <td>%.3f</td> <td>%.3f</td></tr>"
             + "</table>";
 
-        Object[] args = new Object[] {stats.outProbability(), stats.strikeoutProbability(),
-                stats.walkProbability(), stats.singleProbability(),
-                stats.doubleProbability(), stats.tripleProbability(),
-                stats.homeRunProbability()};
+        Object[] args = new Object[] {stats.getAverage(), stats.getStealAttemptRate(),
+                stats.getSacrificeRate(), stats.getStealSuccessRate(),
+                stats.getHitRate(), stats.getStrikeoutRate(),
+                stats.getWalkRate()};
 
         result.append(String.format(format, args));
 
@@ -494,7 +494,7 @@ public final class StatsHtmlBuilder {
 
         StringBuffer result = new StringBuffer();
 
-        BatterStats stats = batter.getBatterStats();
+        BatterStats stats = batter.getBatStats();
         String format = "<p><b>Real-life batting stats:</b></p>"
                 + "<table width='100%%' border='1' bgcolor='white'>"
                 + "<tr bgcolor='gray'>"
@@ -507,10 +507,10 @@ public final class StatsHtmlBuilder {
                 + "</table>";
 
         Object[] args = new Object[] {stats.getGames(), stats.getAtBats(),
-                stats.getRuns(), stats.getHits(),
-                stats.getDoubles(), stats.getTriples(),
+                stats.getAtBats(), stats.getHits(),
+                stats.getDoubles(), stats.getExtraBases(),
                 stats.getHomeRuns(), stats.getWalks(),
-                stats.getStrikeouts(), stats.getStolenBases(),
+                stats.getHomeRuns(), stats.getStolenBases(),
                 stats.getCaughtStealing(), stats.getSacrificeHits(),
                 stats.getAverage(), stats.getOnBasePct(),
                 stats.getSluggingPct(), stats.getOps()};
@@ -524,10 +524,10 @@ public final class StatsHtmlBuilder {
 
         StringBuffer result = new StringBuffer();
 
-        GameBatStats stats0 = batter.getSimBattingStats();
-        PitcherRecord record = batter.getGameRecord();
+        GameBatStats stats0 = batter.getBatRecords();
+        PitcherRecord record = batter.getStatCache();
         GameBatStats stats = new GameBatStats(batter, stats0);
-        stats.addGame(record);
+        stats.addStats(record);
 
         String format = "<p><b>Simulated batting stats:</b></p>"
            + "<table width='100%%' border='1' bgcolor='white'>"
@@ -548,8 +548,8 @@ public final class StatsHtmlBuilder {
                 stats.getWalks(), stats.getIntentionalWalks(),
                 stats.getStrikeouts(), stats.getStolenBases(),
                 stats.getCaughtStealing(), stats.getSacrificeHits(),
-                stats.getAverage(), stats.getOnBasePct(),
-                stats.getSluggingPct(), stats.getOps(),
+                stats.battingAverage(), stats.onBasePercentage(),
+                stats.sluggingPercentage(), stats.onBasePlusSlugging(),
                 stats.getHitStreak(), stats.getMaxHitStreak()};
 
         result.append(String.format(format, args));
@@ -562,7 +562,7 @@ public final class StatsHtmlBuilder {
 
         StringBuffer result = new StringBuffer();
 
-        GameBatStats stats = batter.getCareerBattingStats();
+        GameBatStats stats = batter.getPitcherStats();
         String format = "<p><b>Career batting stats:</b></p>"
             + "<table width='100%%' border='1' bgcolor='white'>"
             + "<tr bgcolor='gray'>"
@@ -582,8 +582,8 @@ public final class StatsHtmlBuilder {
                 stats.getWalks(), stats.getIntentionalWalks(),
                 stats.getStrikeouts(), stats.getStolenBases(),
                 stats.getCaughtStealing(), stats.getSacrificeHits(),
-                stats.getAverage(), stats.getOnBasePct(),
-                stats.getSluggingPct(), stats.getOps(),
+                stats.battingAverage(), stats.onBasePercentage(),
+                stats.sluggingPercentage(), stats.onBasePlusSlugging(),
                 stats.getMaxHitStreak()};
 
         result.append(String.format(format, args));

@@ -165,8 +165,10 @@ final class StatsImportWorker extends SwingWorker
 						9);
 			}
 			
+			ch.onFinish();
+			
 			owner.detailText = "Reloading data.";
-			Main.getLibrary().reloadData();
+			Main.getLibrary().upgradeDatabase();
 			
 			if (owner.draftImportRadio.isSelected())
 			{

@@ -1,7 +1,7 @@
 package app.ui;
 
 import baseball.models.GameState;
-import baseball.models.Options;
+import baseball.models.LibraryOptions;
 import baseball.models.Player;
 
 import app.util.GameUtils;
@@ -27,7 +27,7 @@ public class StatsListCellRenderer extends DefaultListCellRenderer {
 				isSelected, cellHasFocus);
 		
 		// set the size
-    	GameUtils.setFontSize(this, Options.getIntOrDefault("generalplay.other.statsTableFontSize", 12));
+    	GameUtils.setFontSize(this, LibraryOptions.getIntOrDefault("generalplay.other.statsTableFontSize", 12));
     	
 	    // set the value
     	if (value != null) {

@@ -2,7 +2,7 @@ package app.ui;
 
 import app.Main;
 import app.util.GameUtils;
-import baseball.models.Options;
+import baseball.models.LibraryOptions;
 import baseball.models.Player;
 
 import java.awt.Color;
@@ -28,7 +28,7 @@ public class StatsTableCellRenderer extends DefaultTableCellRenderer {
     public Component getTableCellRendererComponent(JTable table, Object value,
             boolean isSelected, boolean hasFocus, int row, int column) {
     	// set the size
-    	GameUtils.setFontSize(this, Options.getIntOrDefault("generalplay.other.statsTableFontSize", 12));
+    	GameUtils.setFontSize(this, LibraryOptions.getIntOrDefault("generalplay.other.statsTableFontSize", 12));
     	this.setOpaque(true);
     	this.setForeground(Color.black);
         if (isSelected) {
@@ -44,7 +44,7 @@ public class StatsTableCellRenderer extends DefaultTableCellRenderer {
 			int columnIndex = GameUtils.findColumnIndex(table.getTableHeader(), "ID");
 			if (columnIndex >= 0) {
 				int playerId = Integer.parseInt(table.getValueAt(row, columnIndex).toString());
-				Player player = Main.getLibrary().getPlayerById(playerId);
+				Player player = Main.getLibrary().getPlayer(playerId);
 				if (player != null && player.getActive() == 0) {
 					this.setForeground(Color.gray);
 				}
@@ -53,7 +53,7 @@ public class StatsTableCellRenderer extends DefaultTableCellRenderer {
 			// look for a usage column
 			columnIndex = GameUtils.findColumnIndex(table.getTableHeader(), "Usage%");
 			if (columnIndex == column) {
-				int maxUsage = Options.getIntOrDefault("generalplay.other.maximumUsage", 110);
+				int maxUsage = LibraryOptions.getIntOrDefault("generalplay.other.maximumUsage", 110);
 				int value2 = Integer.parseInt(table.getValueAt(row, columnIndex).toString());
 				if (value2 >= maxUsage) {
 					this.setForeground(Color.red);

@@ -115,7 +115,7 @@ public final class StatsTablePanel2 extends JPanel implements MouseListener, Lis
       // Only fire on the final determination of selection (not while mouse is dragging).
       if (!e.getValueIsAdjusting()) {
           Player player = getSingleSelectedPlayer();
-          SelectionBus.getInstance().playerSelected(player, null);
+          PlayerPopupDialog.getInstance().setPlayerText(player, null);
       }
     }  
 
@@ -123,7 +123,7 @@ public final class StatsTablePanel2 extends JPanel implements MouseListener, Lis
     public final void mouseClicked(MouseEvent e) {
       if (e.getClickCount() == 2) {
         Player player = getSingleSelectedPlayer();
-        SelectionBus.getInstance().playerOpened(player, null);
+        PlayerPopupDialog.getInstance().showPlayerText(player, null);
       }
     }
 

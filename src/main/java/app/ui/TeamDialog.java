@@ -124,7 +124,7 @@ public final class TeamDialog extends JDialog
 		editTeamButton.addActionListener(this);
 		deleteTeamButton.addActionListener(this);
 		teamList.addListSelectionListener(this);
-		teamList.setCellRenderer(new TeamCellRenderer());
+		teamList.setCellRenderer(new StatsListCellRenderer());
 		
 		if (multiSelect)
 			teamList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
@@ -175,7 +175,7 @@ public final class TeamDialog extends JDialog
 				dialog.setVisible(true);
 				if (dialog.isConfirmed())
 				{
-					Main.getLibrary().addTeam(
+					Main.getLibrary().createTeam(
 							dialog.getName(),
 							dialog.getYear(),
 							dialog.getBallpark().getId(),
@@ -211,7 +211,7 @@ public final class TeamDialog extends JDialog
 					team.setAwayFgColor(dialog.getAwayForeground());
 					team.setAwayBgColor(dialog.getAwayBackground());
 					team.setLogoPath(dialog.getLogoPath());
-					team.resetLosses(Database.getConnection(Main.getLibrary().getDatabasePath()));
+					team.update(Database.getConnection(Main.getLibrary().getDatabasePath()));
 					refreshTeamList();
 					edited = true;
 				}

@@ -79,7 +79,7 @@ public final class TeamEditDialog extends JDialog implements ActionListener, Key
 	{
 		this(parent, title);
 		
-		nameField.setText(team.getTeamName());
+		nameField.setText(team.getName());
 		yearField.setText(team.getYear() + "");
 		homeBackgroundChooser.setColor(new Color(team.getHomeBgColor()));
 		homeForegroundChooser.setColor(new Color(team.getHomeFgColor()));

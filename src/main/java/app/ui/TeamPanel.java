@@ -138,18 +138,18 @@ public class TeamPanel extends JPanel implements Validatable, ActionListener {
 		teamBox.setAlignmentX( Component.LEFT_ALIGNMENT );
 		teamBox.addActionListener( new TeamSelectListener( this ) );
 		teamBox.setEnabled( !this.current );
-		teamBox.setRenderer( new DefaultRenderer() );
+		teamBox.setRenderer( new StatsListCellRenderer() );
 		
 		starterBox = new JComboBox( starterModel );
 		starterBox.setMaximumSize( new Dimension( 200, 30 ) );
 		starterBox.setMinimumSize( new Dimension( 0, 0 ) );
 		starterBox.setAlignmentX( Component.LEFT_ALIGNMENT );
 		starterBox.addActionListener( new PitcherLineupListener( this ) );
-		starterBox.setRenderer( new DefaultRenderer() );
+		starterBox.setRenderer( new StatsListCellRenderer() );
 		
 		if ( this.originalStarter != null )
 		{
-			int facedBatters = originalStarter.getStatCache().getBattersFaced();
+			int facedBatters = originalStarter.getStatCache().getBaseDurability();
 			
 			// during a game, the current pitcher can't be replaced
 			// until he has faced at least one batter.
@@ -353,7 +353,7 @@ public class TeamPanel extends JPanel implements Validatable, ActionListener {
 		current = false;
 		populateTeams();
 		populateStarters();
-		setTeamEnabled( true );
+		setSelectionEnabled( true );
 	}
 	
 	/**
@@ -373,7 +373,7 @@ public class TeamPanel extends JPanel implements Validatable, ActionListener {
 			for ( Object obj : teams )
 			{
 				Team team = ( Team ) obj;
-				if ( !team.getTeamName().contains("FRAGENT") && !team.getTeamName().contains("TOT") && !team.getTeamName().contains("DUP") )
+				if ( !team.getName().contains("FRAGENT") && !team.getName().contains("TOT") && !team.getName().contains("DUP") )
 				{
 					teamModel.addElement( team );
 				}
@@ -568,11 +568,11 @@ public class TeamPanel extends JPanel implements Validatable, ActionListener {
 					
 					if ( home )
 					{
-						player = Main.getLibrary().findPlayer( sg.getHPitcher() );
+						player = Main.getLibrary().getPlayer( sg.getHPitcher() );
 					}	
 					else
 					{
-						player = Main.getLibrary().findPlayer( sg.getVPitcher() );
+						player = Main.getLibrary().getPlayer( sg.getVPitcher() );
 					}
 				
 					if ( player != null )
@@ -628,7 +628,7 @@ public class TeamPanel extends JPanel implements Validatable, ActionListener {
 				
 				panel.lineupTable.getModel().copyFrom( originalLineup );
 				panel.selectStarter( originalStarter );
-				validateSetup(); // update the validation message
+				checkValid(); // update the validation message
 			}
 		}
 		else if ( ev.getSource() == loadLineupProfileButton )
@@ -675,10 +675,10 @@ public class TeamPanel extends JPanel implements Validatable, ActionListener {
 								
 								if ( panel.gameState.getFielding() != null )
 								{
-									GameUtils.getFirstRate( lineup.getLineupTable() );
+									GameUtils.autoAssignPitchers( lineup.getLineupTable() );
 								}
 								
-								panel.workingLineup.loadLineup( lineup.getLineupTable() );
+								panel.workingLineup.copyFrom( lineup.getLineupTable() );
 
 								panel.workingLineup.setPitcher( ( Player ) panel.starterBox.getSelectedItem() );
 								panel.workingLineup.addPlayer( ( Player ) panel.starterBox.getSelectedItem() );
@@ -715,7 +715,7 @@ public class TeamPanel extends JPanel implements Validatable, ActionListener {
 						}
 						else
 						{
-							panel.workingLineup.loadLineup( ( ( Lineup ) dlg.getSelection() ).getLineupTable() );
+							panel.workingLineup.copyFrom( ( ( Lineup ) dlg.getSelection() ).getLineupTable() );
 	
 							panel.workingLineup.setPitcher( ( Player ) panel.starterBox.getSelectedItem() );
 							panel.workingLineup.addPlayer( ( Player ) panel.starterBox.getSelectedItem() );
@@ -822,11 +822,11 @@ public class TeamPanel extends JPanel implements Validatable, ActionListener {
 				lineupChanged = ( lineupChanged || pitcherChange );
 								
 				// write new player/position to stat cache
-				p1.getStatCache().recordPosition( p1, newPos, row + 1, gameState, p1 == p2);
+				p1.getStatCache().addPitcherAppearance( p1, newPos, row + 1, gameState, p1 == p2);
 				
 				if ( !pitcherChange )
 				{
-					callback.setDetail( String.format( "\n%s is taking his spot at %s. ", p1.getLastName(), newPos ));					
+					callback.add( String.format( "\n%s is taking his spot at %s. ", p1.getLastName(), newPos ));					
 				}					
 			}
 		}
@@ -836,7 +836,7 @@ public class TeamPanel extends JPanel implements Validatable, ActionListener {
 			assert this.gameState.getSideFlag( workingLineup.getTeam() );
 			
 			Player pitcher = lineupTable.getModel().getPitcher();
-			pitcher.getStatCache().recordPosition( pitcher, Position.Pitcher, 10, gameState, false );
+			pitcher.getStatCache().addPitcherAppearance( pitcher, Position.Pitcher, 10, gameState, false );
 			originalStarter = pitcher;
 			
 			lineupChanged = true;
@@ -847,7 +847,7 @@ public class TeamPanel extends JPanel implements Validatable, ActionListener {
 		// indicate new pitcher has entered in the game log text area
 		if ( lineupChanged )
 		{
-			callback.setDetail( Narrator.getInstance().narrate( PlayOutcome.newPitcher, new TeamSupplier( this ) ) );
+			callback.add( Narrator.getInstance().narrate( PlayOutcome.newPitcher, new TeamSupplier( this ) ) );
 		}
 		
 		callback.startImport();
@@ -867,7 +867,7 @@ public class TeamPanel extends JPanel implements Validatable, ActionListener {
 	 * @return boolean
 	 */
 	@Override
-	public final boolean validateSetup()
+	public final boolean checkValid()
 	{
 		boolean isValid = false;
 		
@@ -917,7 +917,7 @@ public class TeamPanel extends JPanel implements Validatable, ActionListener {
 	 * Enable or disable the teams
 	 * @param value boolean
 	 */
-	public final void setTeamEnabled( boolean value )
+	public final void setSelectionEnabled( boolean value )
 	{
 		teamBox.setEnabled( value );
 	}
@@ -945,7 +945,7 @@ public class TeamPanel extends JPanel implements Validatable, ActionListener {
 	 * Select the given starter without firing the starter box listener.
 	 * @param starter Player
 	 */
-	private void selectStarter( Player starter )
+	public final void selectStarter( Player starter )
 	{
 		ActionListener starterListener = null;
 		

@@ -42,7 +42,7 @@ final class TeamSelectListener implements ActionListener
 			if (!owner.current)
 			{
 				owner.populateStarters();
-				owner.lineupTable.populate(t, true);
+				owner.lineupTable.loadTeam(t, true);
 			}
 		}
 	}

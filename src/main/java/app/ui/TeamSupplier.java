@@ -27,8 +27,8 @@ final class TeamSupplier extends GameState
 	/**
 	 * Gets the starter of the owner's current game.
 	 */
-	public final Player getTeam()
+	public final Player getPitcher()
 	{
-		return owner.gameState.getGame().getStarter();
+		return owner.getStarter();
 	}
 }

@@ -100,7 +100,7 @@ public final class TeamTablePanel extends EditableItemPanel
 	{
 		try
 		{
-			Object[] data = Main.getLibrary().getAllTeams().toArray();
+			Object[] data = Main.getLibrary().getTeams().toArray();
 			Arrays.sort(data);
 			
 			if (data.length == 0) return;
@@ -115,10 +115,9 @@ public final class TeamTablePanel extends EditableItemPanel
 				for (Team p : teams)
 				{
 					p.setDivisionId(division.getRowId());
-					p.matches(Database.timestamp(Main.getLibrary().getConnection()));
+					p.update(Database.getConnection(Main.getLibrary().getDatabasePath()));
 				}
 				
-				Main.getLibrary().save();
 				refreshView();
 			}
 		}
@@ -162,9 +161,8 @@ public final class TeamTablePanel extends EditableItemPanel
 					int r = table.convertRowIndexToModel(row);
 					Team p = (Team)model.getValueAt(r, 0);
 					p.setDivisionId(-1);
-					p.matches(Database.timestamp(Main.getLibrary().getConnection()));
+					p.update(Database.getConnection(Main.getLibrary().getDatabasePath()));
 					
-					Main.getLibrary().save();
 				}
 				
 				refreshView();
@@ -200,7 +198,7 @@ public final class TeamTablePanel extends EditableItemPanel
 			{
 				Team p = (Team)model.getValueAt(i, 0);
 				p.setDivisionId(-1);
-				p.matches(Database.timestamp(Main.getLibrary().getConnection()));
+				p.update(Database.getConnection(Main.getLibrary().getDatabasePath()));
 			}
 			
 			model.refresh();

@@ -63,7 +63,7 @@ public final class UsageLimitsPanel extends EditorPanel {
 
         disableHelp();
         Box box = buildSection(labels, controls, values, 0, labels.length);
-        JPanel panel = newSectionPanel();
+        JPanel panel = newRowPanel();
         panel.setBorder(GameUtils.createTitledBorder("Playing Time Limits")); //$NON-NLS-1$
         panel.add(box);
         Box b = Box.createVerticalBox();
@@ -73,7 +73,7 @@ public final class UsageLimitsPanel extends EditorPanel {
     }
 
     @Override
-    protected final JComponent[] getControls() {
+    protected final JComponent[] getOptionComponents() {
         return controls;
     }
 

@@ -13,9 +13,9 @@ import baseball.models.GameBatStats;
 import baseball.models.GameState;
 import baseball.models.LeagueAverages;
 import baseball.models.LibraryOptions;
-import baseball.models.LineupEntry2;
+import baseball.models.LineupEntry;
 import baseball.models.LineupModel;
-import baseball.models.PitcherGameStats;
+import baseball.models.GamePitStats;
 import baseball.models.PitcherRecord;
 import baseball.models.PitcherStats;
 import baseball.models.PitchingStat;
@@ -295,7 +295,7 @@ public class GameUtils {
 		else if (pr == PlayerRole.Unknown)
 			pr = PlayerRole.AsBatter;
 		
-		for (FieldingStats fs: (List<FieldingStats>) p.getPositions().getEntries()) {
+		for (FieldingStats fs: (List<FieldingStats>) p.getPositions().getPositions()) {
 			if (fs.getPosition() == Position.Pitcher && p.isStarter())
 			{
 				rc += "SP";
@@ -330,7 +330,7 @@ public class GameUtils {
 		}
 		
 		if (pr == PlayerRole.AsBatter) {
-			rc = String.format(rc, p.getBatStats().getUniformNumber(), p.getLastName(), p.getFirstName());
+			rc = String.format(rc, p.getBatStats().getBats(), p.getLastName(), p.getFirstName());
 		} else {
 			rc = String.format(rc, p.getPitStats().getThrows(), p.getLastName(), p.getFirstName());			
 		}
@@ -356,26 +356,26 @@ public class GameUtils {
 		
 		pr = p.getStatCache();
 		
-		if (pr.getEventCount(BattingStat.ab) > 0) {
+		if (pr.getStat(BattingStat.ab) > 0) {
 			b.append("\n  So far today he is ");
-			b.append(pr.getEventCount(BattingStat.d) + pr.getEventCount(BattingStat.e) + pr.getEventCount(BattingStat.t) + pr.getEventCount(BattingStat.hr));
+			b.append(pr.getStat(BattingStat.d) + pr.getStat(BattingStat.e) + pr.getStat(BattingStat.t) + pr.getStat(BattingStat.hr));
 			b.append(" for ");
-			b.append(pr.getEventCount(BattingStat.ab));
+			b.append(pr.getStat(BattingStat.ab));
 			
-			if (pr.getEventCount(BattingStat.hr) > 0 || pr.getEventCount(BattingStat.rbi) > 0) {
+			if (pr.getStat(BattingStat.hr) > 0 || pr.getStat(BattingStat.rbi) > 0) {
 				b.append(" with ");
 			}
 			
-			if (pr.getEventCount(BattingStat.hr) > 0) {
-				b.append(pr.getEventCount(BattingStat.hr));
+			if (pr.getStat(BattingStat.hr) > 0) {
+				b.append(pr.getStat(BattingStat.hr));
 				b.append(" HR");
-				if (pr.getEventCount(BattingStat.rbi) > 0) {
+				if (pr.getStat(BattingStat.rbi) > 0) {
 					b.append(" and ");
 				}
 			}
 			
-			if (pr.getEventCount(BattingStat.rbi) > 0) {
-				b.append(pr.getEventCount(BattingStat.rbi));
+			if (pr.getStat(BattingStat.rbi) > 0) {
+				b.append(pr.getStat(BattingStat.rbi));
 				b.append(" RBI");
 			}
 			
@@ -395,17 +395,17 @@ public class GameUtils {
 		pr = p.getStatCache();
 
 		b.append("(");
-		b.append(pr.getEventCount(BattingStat.d) + pr.getEventCount(BattingStat.e) + pr.getEventCount(BattingStat.t) + pr.getEventCount(BattingStat.hr));
+		b.append(pr.getStat(BattingStat.d) + pr.getStat(BattingStat.e) + pr.getStat(BattingStat.t) + pr.getStat(BattingStat.hr));
 		b.append(" for ");
-		b.append(pr.getEventCount(BattingStat.ab) + ")");
+		b.append(pr.getStat(BattingStat.ab) + ")");
 		
-		if (pr.getEventCount(BattingStat.hr) > 0) {
-			b.append(" " + pr.getEventCount(BattingStat.hr));
+		if (pr.getStat(BattingStat.hr) > 0) {
+			b.append(" " + pr.getStat(BattingStat.hr));
 			b.append("HR");
 		}
 		
-		if (pr.getEventCount(BattingStat.rbi) > 0) {
-			b.append(" " + pr.getEventCount(BattingStat.rbi));
+		if (pr.getStat(BattingStat.rbi) > 0) {
+			b.append(" " + pr.getStat(BattingStat.rbi));
 			b.append("RBI");
 		}
 		
@@ -420,26 +420,26 @@ public class GameUtils {
 		
 		pr = p.getStatCache();
 		
-		b.append(formatInnings(pr.getStatCount(PitchingStat.out)));
+		b.append(formatInnings(pr.getStat(PitchingStat.out)));
 		b.append("IP ");
 		
-		if (pr.getStatCount(PitchingStat.r) > 0) {
-			b.append(" " + pr.getStatCount(PitchingStat.r));
+		if (pr.getStat(PitchingStat.r) > 0) {
+			b.append(" " + pr.getStat(PitchingStat.r));
 			b.append("R");
 		}
 
-		if (pr.getStatCount(PitchingStat.s) + pr.getStatCount(PitchingStat.d) + pr.getStatCount(PitchingStat.f) + pr.getStatCount(PitchingStat.hr) > 0) {
-			b.append(" " + (pr.getStatCount(PitchingStat.s) + pr.getStatCount(PitchingStat.d) + pr.getStatCount(PitchingStat.f) + pr.getStatCount(PitchingStat.hr)));
+		if (pr.getStat(PitchingStat.s) + pr.getStat(PitchingStat.d) + pr.getStat(PitchingStat.f) + pr.getStat(PitchingStat.hr) > 0) {
+			b.append(" " + (pr.getStat(PitchingStat.s) + pr.getStat(PitchingStat.d) + pr.getStat(PitchingStat.f) + pr.getStat(PitchingStat.hr)));
 			b.append("H");
 		}
 
-		if (pr.getStatCount(PitchingStat.so) > 0) {
-			b.append(" " + pr.getStatCount(PitchingStat.so));
+		if (pr.getStat(PitchingStat.so) > 0) {
+			b.append(" " + pr.getStat(PitchingStat.so));
 			b.append("K");
 		}
 
-		if (pr.getStatCount(PitchingStat.hr) > 0) {
-			b.append(" " + pr.getStatCount(PitchingStat.hr));
+		if (pr.getStat(PitchingStat.hr) > 0) {
+			b.append(" " + pr.getStat(PitchingStat.hr));
 			b.append("HR");
 		}
 		
@@ -495,7 +495,7 @@ public class GameUtils {
 			b.append(String.format("(%.2f ERA)", p.getPitStats().getEra()));
 		} else
 		if (opt.equals("Real-Life WHIP")) {
-			b.append(String.format("(%.3f WHIP)", p.getPitStats().getInningsRatio()));			
+			b.append(String.format("(%.3f WHIP)", p.getPitStats().getWhip()));			
 		}
 		else
 		if (opt.equals("Simulated ERA")) {
@@ -516,7 +516,7 @@ public class GameUtils {
 		StringBuffer b = new StringBuffer();
 		
 		b.append("(");
-		b.append(p.getBatStats().getUniformNumber());
+		b.append(p.getBatStats().getBats());
 		b.append(") ");
 		b.append(p.getFirstName());
 		b.append(" ");
@@ -529,13 +529,13 @@ public class GameUtils {
 			b.append(String.format("(%.3f AVE)", p.getBatStats().getBattingAverage()));
 		} else
 		if (opt.equals("Real-Life OBP")) {
-			b.append(String.format("(%.3f OBP)", p.getBatStats().getOnBasePercent()));
+			b.append(String.format("(%.3f OBP)", p.getBatStats().getOnBasePct()));
 		} else
 		if (opt.equals("Real-Life SLG")) {
-			b.append(String.format("(%.3f SLG)", p.getBatStats().getSluggingPercent()));
+			b.append(String.format("(%.3f SLG)", p.getBatStats().getSluggingPct()));
 		} else
 		if (opt.equals("Real-Life OPS")) {
-			b.append(String.format("(%.3f OPS)", p.getBatStats().getOpsValue()));
+			b.append(String.format("(%.3f OPS)", p.getBatStats().getOps()));
 		}
 		else
 		if (opt.equals("Simulated AVE")) {
@@ -605,7 +605,7 @@ public class GameUtils {
 	}
 
 	public static int extraBaseChance(Player p, Position thrower, GameState gs) {
-		if (gs.shouldHoldRunner()) {
+		if (gs.canLeadRunnerAdvance()) {
 			return LibraryOptions.getIntOrDefault("generalplay.running.chanceForExtraBaseOnHitAndRun", 900);
 		}
 		
@@ -644,27 +644,27 @@ public class GameUtils {
 		int inning = (int) Math.ceil(gstate.getInning()/2.0);
 		int who = (gstate.isHomeOffense() ? 0 : 1);
 		
-		p.getStatCache().incrementEvent(BattingStat.r);
+		p.getStatCache().increment(BattingStat.r);
 		
 		Player sp = p.getStatCache().getPitcher();
 		
 		if (sp == null)
 			System.out.println("null pitcher");
 		
-		sp.getStatCache().incrementStat(PitchingStat.r);
-		if (!p.getStatCache().isStartedFlag() && (gstate.getSequence() + gstate.getOuts()) < 3) {
-			sp.getStatCache().incrementStat(PitchingStat.er);
+		sp.getStatCache().increment(PitchingStat.r);
+		if (!p.getStatCache().isOutFlag() && (gstate.getSequence() + gstate.getOuts()) < 3) {
+			sp.getStatCache().increment(PitchingStat.er);
 		}
 		
-		gstate.getPrimaryHandler().recordPitcherInning(who, inning, p);
+		gstate.getPitchCounter().recordPlay(who, inning, p);
 		
 		p.getStatCache().setPitcher(null);
-		p.getStatCache().setStartedFlag(false);
+		p.getStatCache().setOutFlag(false);
 		
 		Player rbiPlayer = gstate.getBattingSide().getCurrentBatter();
 		
-		if (!rbiPlayer.getStatCache().isStartedFlag() && !unearned) {
-			rbiPlayer.getStatCache().incrementEvent(BattingStat.rbi);
+		if (!rbiPlayer.getStatCache().isOutFlag() && !unearned) {
+			rbiPlayer.getStatCache().increment(BattingStat.rbi);
 		}
 	}
 	
@@ -804,22 +804,22 @@ public class GameUtils {
 		if (gstate.shouldEndHalfInning()) {
 			boolean necessary = false;
 			
-			if (gstate.getPrimaryHandler().isAwayBatting()) {
+			if (gstate.getPitchCounter().isFirstTeamUp()) {
 				reliever = gstate.getAwaySide().getLastPitcher();
 			} else {
 				reliever = gstate.getHomeSide().getLastPitcher();
 			}
 			
-			if (reliever != null && reliever == gstate.getPrimaryHandler().getCurrentPitcher()) {
+			if (reliever != null && reliever == gstate.getPitchCounter().getWinningPitcher()) {
 				reliever = null;
 			}
 			
-			if (reliever != null && reliever.getStatCache().getStatCount(PitchingStat.out) == 0) {
+			if (reliever != null && reliever.getStatCache().getStat(PitchingStat.out) == 0) {
 				reliever = null;
 			}
 			
-			if (reliever != null && (reliever.getStatCache().isTightSpot() && reliever.getStatCache().getStatCount(PitchingStat.out) >= 3 ||
-					reliever.getStatCache().isSaveSituation() || (reliever.getStatCache().isBlowout() && reliever.getStatCache().getStatCount(PitchingStat.out) >= 9))) {
+			if (reliever != null && (reliever.getStatCache().isTightSpot() && reliever.getStatCache().getStat(PitchingStat.out) >= 3 ||
+					reliever.getStatCache().isSaveSituation() || (reliever.getStatCache().isBlowout() && reliever.getStatCache().getStat(PitchingStat.out) >= 9))) {
 				necessary = true;
 			}
 			
@@ -954,14 +954,14 @@ public class GameUtils {
 		
 		try {
 		
-			cnn = Database.connect(Main.getLibrary().getConnectionString());
+			cnn = Database.connect(Main.getLibrary().getDatabasePath());
 
 			cnn.setAutoCommit(false);
 			
 			stmt = cnn.createStatement();
 	                
-	        int awayRuns = gS.getPrimaryHandler().getRuns(0);
-	        int homeRuns = gS.getPrimaryHandler().getRuns(1);
+	        int awayRuns = gS.getPitchCounter().getCount(0);
+	        int homeRuns = gS.getPitchCounter().getCount(1);
 	        
 	        Team home = gS.getHomeSide().getTeam();
 	        Team away = gS.getAwaySide().getTeam();
@@ -973,10 +973,10 @@ public class GameUtils {
 	            calcSummary = true;
 	        }
 	        
-	        w.getStatCache().incrementStat(PitchingStat.w);
-	        l.getStatCache().incrementStat(PitchingStat.l);
+	        w.getStatCache().increment(PitchingStat.w);
+	        l.getStatCache().increment(PitchingStat.l);
 	        if (save != null) {
-	        	save.getStatCache().incrementStat(PitchingStat.sv);
+	        	save.getStatCache().increment(PitchingStat.sv);
 	        }
 	        
 	        if (awayRuns > homeRuns) {
@@ -1004,7 +1004,7 @@ public class GameUtils {
 	
 	        int awayRest, homeRest;
 	        ArrayList<ScheduledGame> games = new ArrayList<ScheduledGame>();
-	        games.addAll(Main.getLibrary().getGames());
+	        games.addAll(Main.getLibrary().getScheduledGames());
 	        Collections.sort(games);
 
 	        awayRest = daysOfRest(games, fielding.getAwayTeam(), fielding);
@@ -1029,7 +1029,7 @@ public class GameUtils {
 	        				}
 	        			}
 	        			
-						GameBatStats ibs = Main.getLibrary().findGameBatStats(p.getGameBatStatsId());
+						GameBatStats ibs = Main.getLibrary().getGameBatStats(p.getGameBatStatsId());
 						
 	        			if (ibs == null) {
         					GameBatStats tibs = new GameBatStats(p);
@@ -1044,7 +1044,7 @@ public class GameUtils {
     						ibs.update(stmt);
     					}
 
-	        			CareerBatterStats ibs2 = Main.getLibrary().findCareerBatStats(p.getCareerBatStatsId());
+	        			CareerBatterStats ibs2 = Main.getLibrary().getCareerBatStats(p.getCareerBatStatsId());
 						
 	        			if (ibs2 == null) {
         					CareerBatterStats tibs = new CareerBatterStats(p);
@@ -1060,9 +1060,9 @@ public class GameUtils {
     					}
 	        		}
 	        		
-        			PitcherGameStats pgs = Main.getLibrary().findPitcherGameStats(p.getGamePitStatsId());
+        			GamePitStats pgs = Main.getLibrary().getGamePitStats(p.getGamePitStatsId());
         			if (pgs == null) {
-        				PitcherGameStats pgs2 = new PitcherGameStats(p);
+        				GamePitStats pgs2 = new GamePitStats(p);
         				if (p.getStatCache().isFinishedFlag()) {
         					pgs2.addGame(p.getStatCache());
         				}
@@ -1072,7 +1072,7 @@ public class GameUtils {
 	        				pgs2.insert(stmt);
 	        				p.setGamePitStatsId(pgs2.getRowId());
 	        				p.update(stmt);
-	        				Main.getLibrary().addPitcherGameStats(pgs2);
+	        				Main.getLibrary().addGamePitStats(pgs2);
 	        			}
         			} else
         			{
@@ -1086,13 +1086,13 @@ public class GameUtils {
 	        			}
         			}
 					
-					CareerPitStats pgs1 = Main.getLibrary().findCareerPitStats(p.getCareerPitStatsId());
+					CareerPitStats pgs1 = Main.getLibrary().getCareerPitStats(p.getCareerPitStatsId());
         			
         			if (pgs1 == null) {
         				CareerPitStats pgs2 = new CareerPitStats(p);
 	        			
         				if (p.getStatCache().isFinishedFlag()) {
-	        				pgs2.addStats(p.getStatCache());
+	        				pgs2.addGame(p.getStatCache());
 	        				pgs2.insert(stmt);
 	        				p.setCareerPitStatsId(pgs2.getRowId());
 	        				p.update(stmt);
@@ -1101,7 +1101,7 @@ public class GameUtils {
         			} else
         			{
         				if (p.getStatCache().isFinishedFlag()) {
-            				pgs1.addStats(p.getStatCache());
+            				pgs1.addGame(p.getStatCache());
             				pgs1.update(stmt);
         				}
         			}
@@ -1119,7 +1119,7 @@ public class GameUtils {
 	        }
 
 	        if (special != null) {
-	            fielding.setSpecial(Database.escape(special));
+	            fielding.setSpecial(special);
 	            fielding.update(stmt);
 	        }
 	        
@@ -1210,7 +1210,7 @@ public class GameUtils {
 		for (int i=0; i < candidates.size(); i++) {
 			Player t = (Player) candidates.get(i);
 			
-			PitcherGameStats pgs = t.getFieldingStats();
+			GamePitStats pgs = t.getFieldingStats();
 			PitcherStats pstats = t.getPitStats();
 		
 			int fatigue = pgs.getFatigue();
@@ -1231,7 +1231,7 @@ public class GameUtils {
 			for (int i=0; i < candidates.size(); i++) {
 				Player t = (Player) candidates.get(i);
 				
-				PitcherGameStats pgs = t.getFieldingStats();
+				GamePitStats pgs = t.getFieldingStats();
 				PitcherStats pstats = t.getPitStats();
 
 				int fatigue = pgs.getFatigue();
@@ -1253,7 +1253,7 @@ public class GameUtils {
 			for (int i=0; i < candidates.size(); i++) {
 				Player t = (Player) candidates.get(i);
 				
-				PitcherGameStats pgs = t.getFieldingStats();
+				GamePitStats pgs = t.getFieldingStats();
 			
 				int fatigue = pgs.getFatigue();
 				
@@ -1421,9 +1421,9 @@ public class GameUtils {
 	public static Position getPrimaryPosition(Player p) {
 		
 		Position pos = Position.First;
-		if (p.getPositions().getEntries().size() > 0)
+		if (p.getPositions().getPositions().size() > 0)
 		{
-			pos = ((FieldingStats) p.getPositions().getEntries().get(0)).getPosition();
+			pos = ((FieldingStats) p.getPositions().getPositions().get(0)).getPosition();
 		}
 		
 		return pos;
@@ -1475,7 +1475,7 @@ public class GameUtils {
 				if (isOverUsageLimit(p))
 				{
 					Position pos = (Position)model.getValueAt(i, 2);
-					Player backup = pickBackup(Main.getLibrary().getPlayersOnTeam(model.getTeam()),  inGame, pos, p.getUsage());
+					Player backup = pickBackup(Main.getLibrary().getPlayers(model.getTeam()),  inGame, pos, p.getUsage());
 					
 					if (backup != null && backup.getUsage() < p.getUsage())
 					{
@@ -1518,7 +1518,7 @@ public class GameUtils {
 		for (Iterator iter = allP.iterator(); iter.hasNext(); )
 		{
 			Player x = (Player) iter.next();
-			if (x.getBatStats().getGamesPlayed() == 0)
+			if (x.getBatStats().getGames() == 0)
 			{
 				iter.remove();
 			}
@@ -1661,7 +1661,7 @@ public class GameUtils {
 		return player;
 	}
 
-	public static LineupEntry2 pickBestAtPosition(List bestPlayers, Position pos, GameState gs) 
+	public static LineupEntry pickBestAtPosition(List bestPlayers, Position pos, GameState gs) 
     {
         Player player;
         if (bestPlayers.size() == 0)
@@ -1670,12 +1670,12 @@ public class GameUtils {
         }
         
         double bestRating = 0;
-        LineupEntry2 entry = new LineupEntry2();
+        LineupEntry entry = new LineupEntry();
         
         for (Iterator p1 = bestPlayers.iterator(); p1.hasNext();)
         {
             player = (Player)p1.next();
-            if ((player.getPositions().hasExactPosition(pos)))
+            if ((player.getPositions().hasPosition(pos)))
             {
                 if (gs.getFielding() != null && isOverUsageLimit(player))
                 {
@@ -1729,7 +1729,7 @@ public class GameUtils {
             {
                 player = (Player)p1.next();
                 
-                if ((player.getPositions().hasExactPosition(pos)))
+                if ((player.getPositions().hasPosition(pos)))
                 {
                     int t = player.getUsage();
     
@@ -1871,7 +1871,7 @@ public class GameUtils {
 		if (adjust) {
 			int age = p.getAge();
 			int ageSim = p.getAgeAndSims();
-			int sims = p.getSims();
+			int sims = p.getSimCount();
 			int peak = LibraryOptions.getIntOrDefault("fictional.peakAge", 28);
 			int inc = LibraryOptions.getIntOrDefault("fictional.adjustStatsInc", 1);
 			
@@ -1961,7 +1961,7 @@ public class GameUtils {
 		return rc;
 	}
 
-	public static int ratingToGrade(double rating) {
+	public static int toGrade(double rating) {
 		int grade = 0;
 		if (rating >= 0.9) grade = 6;
 		else

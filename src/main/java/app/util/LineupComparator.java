@@ -1,7 +1,7 @@
 package app.util;
 
 import baseball.models.BatterStats;
-import baseball.models.LineupEntry2;
+import baseball.models.LineupEntry;
 import baseball.models.Player;
 
 import java.util.Comparator;
@@ -27,8 +27,8 @@ public final class LineupComparator implements Comparator
 	@Override
 	public final int compare(Object object1, Object object2) 
 	{ 
-		LineupEntry2 c1 = (LineupEntry2) object1;
-		LineupEntry2 c2 = (LineupEntry2) object2;
+		LineupEntry c1 = (LineupEntry) object1;
+		LineupEntry c2 = (LineupEntry) object2;
 		
 		int value = 0;
 		

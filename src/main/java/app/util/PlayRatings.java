@@ -68,9 +68,9 @@ public final class PlayRatings
 
 		FieldingStats stats = null;
 
-		if (fielder != null && fielder.getPositions() != null && fielder.getPositions().getRecord(position) != null)
+		if (fielder != null && fielder.getPositions() != null && fielder.getPositions().getFielding(position) != null)
 		{
-			stats = fielder.getPositions().getRecord(position);
+			stats = fielder.getPositions().getFielding(position);
 		}
 
         double numChances = LeagueAverages.getInstance().getChances(fielder.getYear(), position.name());
@@ -84,7 +84,7 @@ public final class PlayRatings
 			boolean playedSamePositions = false;
 			Position key = position;
 			Player p = fielder;
-			if (p != null && p.getPositions() != null && p.getPositions().getRecord(key) != null)
+			if (p != null && p.getPositions() != null && p.getPositions().getFielding(key) != null)
 			{
 				if (key == Position.First)
 				{

@@ -58,8 +58,8 @@ public final class PlayerComparator implements Comparator
 		}
 		else if (sortKey == PlayerSortKey.PITTALENTFACTOR)
 		{
-			a = new Double(pstats1.getAverage()+pstats1.getStealAttemptRate()-(pstats1.getHitRate()+pstats1.getStrikeoutRate()+pstats1.getBattersFaced()));		
-			b = new Double(pstats2.getAverage()+pstats2.getStealAttemptRate()-(pstats2.getHitRate()+pstats2.getStrikeoutRate()+pstats2.getBattersFaced()));			
+			a = new Double(pstats1.getAverage()+pstats1.getStealAttemptRate()-(pstats1.getHitRate()+pstats1.getStrikeoutRate()+pstats1.estimatePitchCount()));		
+			b = new Double(pstats2.getAverage()+pstats2.getStealAttemptRate()-(pstats2.getHitRate()+pstats2.getStrikeoutRate()+pstats2.estimatePitchCount()));			
 			
 			// highest to lowest for pitchers
 			value = b.compareTo(a);

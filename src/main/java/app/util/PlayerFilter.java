@@ -121,6 +121,31 @@ public final class PlayerFilter {
 		this.excludeBenched = true;
 	}
 
+	/** Leaves out the players who are already in this game (flagged in their stat cache). */
+	public final void excludeFlaggedG() {
+		this.requireProspects = true;
+	}
+
+	/** Leaves out the players flagged injured or hidden in their stat cache. */
+	public final void excludeFlaggedIH() {
+		this.excludeHidden = true;
+	}
+
+	/** Leaves out the pitchers. */
+	public final void excludeFlaggedP() {
+		this.requireVeterans = true;
+	}
+
+	/** Keeps only the relievers. */
+	public final void requireHOnly() {
+		this.requireRoleBit = true;
+	}
+
+	/** Keeps only the players who are rested and under their usage limit. */
+	public final void requireAvailable() {
+		this.requireRostered = true;
+	}
+
 	public final void filterInto(Collection source, List players) {
 		players.addAll(source);
 		Iterator iterator = players.iterator();
@@ -198,7 +223,13 @@ public final class PlayerFilter {
 			}
 		}
 
-		for (Object player : players) {
+		iterator = players.iterator();
+
+		while (iterator.hasNext()) {
+			Player player = (Player)iterator.next();
+			if (this.excludeHidden && (player.getStatCache().isInjured() || player.getStatCache().isHidden())) {
+				iterator.remove();
+			}
 		}
 
 		iterator = players.iterator();
@@ -264,16 +295,40 @@ public final class PlayerFilter {
 			}
 		}
 
-		for (Object player : players) {
+		iterator = players.iterator();
+
+		while (iterator.hasNext()) {
+			Player player = (Player)iterator.next();
+			if (this.requireRoleBit && !player.isReliever()) {
+				iterator.remove();
+			}
 		}
 
-		for (Object player : players) {
+		iterator = players.iterator();
+
+		while (iterator.hasNext()) {
+			Player player = (Player)iterator.next();
+			if (this.requireRostered && (player.getFieldingStats().getFatigue() > 0 || GameUtils.isOverUsageLimit(player))) {
+				iterator.remove();
+			}
 		}
 
-		for (Object player : players) {
+		iterator = players.iterator();
+
+		while (iterator.hasNext()) {
+			Player player = (Player)iterator.next();
+			if (this.requireProspects && (player.getStatCache().isFinishedFlag() || player.getStatCache().isExitedFlag())) {
+				iterator.remove();
+			}
 		}
 
-		for (Object player : players) {
+		iterator = players.iterator();
+
+		while (iterator.hasNext()) {
+			Player player = (Player)iterator.next();
+			if (this.requireVeterans && player.getPositions() != null && player.getPositions().hasPosition(Position.Pitcher)) {
+				iterator.remove();
+			}
 		}
 
 		iterator = players.iterator();

@@ -8,7 +8,7 @@ public final class Ballpark extends DbRecord implements Comparable {
 	private String dayImageFile = "./BallParks/Field.gif";
 	private String nightImageFile = "./BallParks/Field.gif";
 	private String dayLocFile = "./BallParks/Field.properties";
-	private String nightLocFile = "./BallParks/Field.Properties";
+	private String nightLocFile = "./BallParks/Field.properties";
 	private String surface = "Grass";
 	private String roofType = "Open";
 	

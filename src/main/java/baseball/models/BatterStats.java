@@ -130,7 +130,7 @@ public class BatterStats extends PlayerStats {
 	 *
 	 * @return The on-base plus slugging.
 	 */
-	public final double getOPS() {
+	public final double getOps() {
 		return getOnBasePct() + getSluggingPct();
 	}
 
@@ -147,48 +147,48 @@ public class BatterStats extends PlayerStats {
 	@Override
 	public double getStealAttemptRate() {
 		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
-		if (getPlayer() != null && getPlayer().getPositions().contains(Position.Pitcher)) {
+		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
 			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
 		}
 		return StatsImporter.computeNormalizedStat(getHomeRuns(), leagueRates.getStealAttemptRate(),
-				Options.getInt("normalize.hitting.minPA"), getPlateAppearances(),
-				Options.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, false, false);
+				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
+				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, false, false);
 	}
 
 	@Override
 	public double getSacrificeRate() {
 		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
-		if (getPlayer() != null && getPlayer().getPositions().contains(Position.Pitcher)) {
+		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
 			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
 		}
 		return StatsImporter.computeNormalizedStat(getDoubles(), leagueRates.getSacrificeRate(),
-				Options.getInt("normalize.hitting.minPA"), getPlateAppearances(),
-				Options.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
+				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
+				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
 	}
 
 	@Override
 	public double getStealSuccessRate() {
 		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
-		if (getPlayer() != null && getPlayer().getPositions().contains(Position.Pitcher)) {
+		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
 			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
 		}
 		return StatsImporter.computeNormalizedStat(getOuts(), leagueRates.getStealSuccessRate(),
-				Options.getInt("normalize.hitting.minPA"), getPlateAppearances(),
-				Options.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
+				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
+				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
 	}
 
 	@Override
 	public double getHitRate() {
 		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
-		if (getPlayer() != null && getPlayer().getPositions().contains(Position.Pitcher)) {
+		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
 			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
 		}
 		double adjustedValue = StatsImporter.computeNormalizedStat(doubles2, leagueRates.getHitRate(),
-				Options.getInt("normalize.hitting.minPA"), getPlateAppearances(),
-				Options.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
+				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
+				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
 		double result = adjustedValue + GameUtils.getAgeAdjustment(getPlayer());
-		if (result < (Options.getInt("normalize.hitting.minProb") / 1000.0)) {
-			result = Options.getInt("normalize.hitting.minProb") / 1000.0;
+		if (result < (LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0)) {
+			result = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
 		}
 		return result;
 	}
@@ -196,15 +196,15 @@ public class BatterStats extends PlayerStats {
 	@Override
 	public double getStrikeoutRate() {
 		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
-		if (getPlayer() != null && getPlayer().getPositions().contains(Position.Pitcher)) {
+		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
 			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
 		}
 		double adjustedValue = StatsImporter.computeNormalizedStat(triples, leagueRates.getStrikeoutRate(),
-				Options.getInt("normalize.hitting.minPA"), getPlateAppearances(),
-				Options.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
+				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
+				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
 		double result = adjustedValue + GameUtils.getAgeAdjustment(getPlayer());
-		if (result < (Options.getInt("normalize.hitting.minProb") / 1000.0)) {
-			result = Options.getInt("normalize.hitting.minProb") / 1000.0;
+		if (result < (LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0)) {
+			result = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
 		}
 		return result;
 	}
@@ -212,17 +212,35 @@ public class BatterStats extends PlayerStats {
 	@Override
 	public double getWalkRate() {
 		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
-		if (getPlayer() != null && getPlayer().getPositions().contains(Position.Pitcher)) {
+		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
 			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
 		}
 		double adjustedValue = StatsImporter.computeNormalizedStat(getWalks(), leagueRates.getWalkRate(),
-				Options.getInt("normalize.hitting.minPA"), getPlateAppearances(),
-				Options.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
+				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
+				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
 		double result = adjustedValue + GameUtils.getAgeAdjustment(getPlayer());
-		if (result < (Options.getInt("normalize.hitting.minProb") / 1000.0)) {
-			result = Options.getInt("normalize.hitting.minProb") / 1000.0;
+		if (result < (LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0)) {
+			result = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
 		}
 		return result;
+	}
+
+	/**
+	 * Gets the number of times on base by a hit or a walk.
+	 *
+	 * @return The hits plus walks.
+	 */
+	public final int getTimesOnBase() {
+		return getHits() + getDoubles();
+	}
+
+	/**
+	 * Gets the number of times on base by an error; the real-life stats do not count these.
+	 *
+	 * @return Zero.
+	 */
+	public final int getTimesReachedOnError() {
+		return 0;
 	}
 
 	/**
@@ -299,7 +317,7 @@ public class BatterStats extends PlayerStats {
 	 */
 	public final String getBats() {
 		if (bats.equals("?")) {
-			bats = getPlayer().getPitStats().getHandedness();
+			bats = getPlayer().getPitStats().getThrows();
 		}
 		if (!bats.equals("R") && !bats.equals("L") && !bats.equals("S")) {
 			bats = "S";
@@ -389,7 +407,7 @@ public class BatterStats extends PlayerStats {
 				getHomeRuns(), stolenBases, caughtStealing, sacrificeHits, getWalks(), getBats(), getGames());
 	}
 
-	public final void readFrom(ResultSet rs) throws SQLException {
+	public final void loadFromResultSet(ResultSet rs) throws SQLException {
 		setRowId(rs.getInt("BatterStatsID"));
 		setAtBats2(rs.getInt("AB"));
 		setAtBats(rs.getInt("R"));

@@ -20,6 +20,7 @@ public abstract class DbRecord {
     }
 
     public int	getRowId()				{ return this.rowId; }
+    public int	getId()					{ return this.rowId; }
     protected final void 	setRowId(int rowId)		{ this.rowId = rowId;}
 
     public final void insert(Statement s) throws SQLException {

@@ -10,7 +10,7 @@ public class GameBatStats extends DbRecord {
     private String tableName2 = "";
 
     public GameBatStats(final Player owner, final GameBatStats stats2) {
-        this(owner);
+        this(owner, stats2.tableName2);
 
         this.atBats = stats2.atBats;
         this.walks = stats2.walks;
@@ -119,28 +119,28 @@ public class GameBatStats extends DbRecord {
     public final int getMaxHitStreak() { return maxHitStreak; }
 
     public final void addStats(final PitcherRecord stats) {
-        final int hits = stats.getEventCount(BattingStat.d) + stats.getEventCount(BattingStat.e) + 
-            stats.getEventCount(BattingStat.t) + stats.getEventCount(BattingStat.hr);
-        this.atBats += stats.getEventCount(BattingStat.ab);
-        this.walks += stats.getEventCount(BattingStat.bb);
-        this.strikeouts += stats.getEventCount(BattingStat.so);
+        final int hits = stats.getStat(BattingStat.d) + stats.getStat(BattingStat.e) + 
+            stats.getStat(BattingStat.t) + stats.getStat(BattingStat.hr);
+        this.atBats += stats.getStat(BattingStat.ab);
+        this.walks += stats.getStat(BattingStat.bb);
+        this.strikeouts += stats.getStat(BattingStat.so);
         this.hits += hits;
-        this.doubles += stats.getEventCount(BattingStat.e);
-        this.triples += stats.getEventCount(BattingStat.t);
-        this.homeRuns += stats.getEventCount(BattingStat.hr);
-        this.rbi += stats.getEventCount(BattingStat.rbi);
-        this.runs += stats.getEventCount(BattingStat.r);
-        this.sacrificeHits += stats.getEventCount(BattingStat.sh);
-        this.sacrificeFlies += stats.getEventCount(BattingStat.sf);
-        this.stolenBases += stats.getEventCount(BattingStat.sb);
-        this.caughtStealing += stats.getEventCount(BattingStat.cs);
-        this.errors+= stats.getEventCount(BattingStat.n);
-        this.games += stats.getEventCount(BattingStat.g);
-        this.hitByPitch += stats.getEventCount(BattingStat.hbp);
-        this.passedBalls += stats.getEventCount(BattingStat.pb);
+        this.doubles += stats.getStat(BattingStat.e);
+        this.triples += stats.getStat(BattingStat.t);
+        this.homeRuns += stats.getStat(BattingStat.hr);
+        this.rbi += stats.getStat(BattingStat.rbi);
+        this.runs += stats.getStat(BattingStat.r);
+        this.sacrificeHits += stats.getStat(BattingStat.sh);
+        this.sacrificeFlies += stats.getStat(BattingStat.sf);
+        this.stolenBases += stats.getStat(BattingStat.sb);
+        this.caughtStealing += stats.getStat(BattingStat.cs);
+        this.errors+= stats.getStat(BattingStat.n);
+        this.games += stats.getStat(BattingStat.g);
+        this.hitByPitch += stats.getStat(BattingStat.hbp);
+        this.passedBalls += stats.getStat(BattingStat.pb);
         this.hitStreak = hits > 0 ? hitStreak+1 : 0;
-        this.intentionalWalks += stats.getEventCount(BattingStat.ibb);
-        this.rawUsage += stats.getEventCount(BattingStat.ab);
+        this.intentionalWalks += stats.getStat(BattingStat.ibb);
+        this.rawUsage += stats.getStat(BattingStat.ab);
         this.maxHitStreak = hitStreak > maxHitStreak ? hitStreak : maxHitStreak;
     }
 

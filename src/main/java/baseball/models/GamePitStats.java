@@ -40,7 +40,7 @@ public class GamePitStats extends DbRecord {
    }
 
    public GamePitStats(Player player, GamePitStats toCopy) {
-      this(player);
+      this(player, toCopy.tableName3);
       this.outs = toCopy.outs;
       this.walks = toCopy.walks;
       this.strikeouts = toCopy.strikeouts;
@@ -171,7 +171,7 @@ public class GamePitStats extends DbRecord {
       double starterRestPct = (double)LibraryOptions.getIntOrDefault("generalplay.pitching.pctStarterRest", 200) / 1000.0D;
       double relieverRestPct = (double)LibraryOptions.getIntOrDefault("generalplay.pitching.pctRelieverRest", 1100) / 1000.0D;
       int minStarts = LibraryOptions.getInt("generalplay.pitching.minStartsForStarters");
-      int gameCount = this.player.getPitStats().getSims();
+      int gameCount = this.player.getSimCount();
       int amount;
       if (this.player.getPitStats().getGames() >= minStarts) {
          if (this.fatigue > gameCount) {
@@ -213,27 +213,27 @@ public class GamePitStats extends DbRecord {
 
    }
 
-   public final void addGame(PlayerUpdate update) {
-      this.outs += update.getStatCount(PitchingStat.out);
-      this.walks += update.getStatCount(PitchingStat.bb);
-      this.strikeouts += update.getStatCount(PitchingStat.so);
-      this.hits += update.getStatCount(PitchingStat.s) + update.getStatCount(PitchingStat.d) + update.getStatCount(PitchingStat.f) + update.getStatCount(PitchingStat.hr);
-      this.doubles += update.getStatCount(PitchingStat.d);
-      this.triples += update.getStatCount(PitchingStat.f);
-      this.homeRuns += update.getStatCount(PitchingStat.hr);
-      this.runs += update.getStatCount(PitchingStat.r);
-      this.earnedRuns += update.getStatCount(PitchingStat.er);
+   public final void addGame(PitcherRecord update) {
+      this.outs += update.getStat(PitchingStat.out);
+      this.walks += update.getStat(PitchingStat.bb);
+      this.strikeouts += update.getStat(PitchingStat.so);
+      this.hits += update.getStat(PitchingStat.s) + update.getStat(PitchingStat.d) + update.getStat(PitchingStat.f) + update.getStat(PitchingStat.hr);
+      this.doubles += update.getStat(PitchingStat.d);
+      this.triples += update.getStat(PitchingStat.f);
+      this.homeRuns += update.getStat(PitchingStat.hr);
+      this.runs += update.getStat(PitchingStat.r);
+      this.earnedRuns += update.getStat(PitchingStat.er);
       this.fatigue += update.getBaseDurability();
-      this.wins += update.getStatCount(PitchingStat.w);
-      this.losses += update.getStatCount(PitchingStat.l);
-      this.saves += update.getStatCount(PitchingStat.sv);
-      this.games += update.getStatCount(PitchingStat.g);
-      this.gamesStarted += update.getStatCount(PitchingStat.gs);
-      this.hitBatters += update.getStatCount(PitchingStat.hbp);
-      this.wildPitches += update.getStatCount(PitchingStat.wp);
-      this.intentionalWalks += update.getStatCount(PitchingStat.ibb);
-      this.completeGames += update.getStatCount(PitchingStat.cg);
-      this.rawUsage += update.getStatCount(PitchingStat.bf);
+      this.wins += update.getStat(PitchingStat.w);
+      this.losses += update.getStat(PitchingStat.l);
+      this.saves += update.getStat(PitchingStat.sv);
+      this.games += update.getStat(PitchingStat.g);
+      this.gamesStarted += update.getStat(PitchingStat.gs);
+      this.hitBatters += update.getStat(PitchingStat.hbp);
+      this.wildPitches += update.getStat(PitchingStat.wp);
+      this.intentionalWalks += update.getStat(PitchingStat.ibb);
+      this.completeGames += update.getStat(PitchingStat.cg);
+      this.rawUsage += update.getStat(PitchingStat.bf);
    }
 
    @Override

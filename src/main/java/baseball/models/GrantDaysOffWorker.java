@@ -40,10 +40,10 @@ extends SwingWorker {
                 player = iterator.next();
                 this.progressDialog.update(0, this.roster.getPlayers().size(), i, "Updating " + player.toString());
                 ++i;
-                PitcherGameStats fieldingStats = player.getFieldingStats();
+                GamePitStats fieldingStats = player.getFieldingStats();
                 if (fieldingStats == null) continue;
                 fieldingStats.applyRest(this.days, false);
-                fieldingStats.save(Database.open(this.roster.getDatabasePath()));
+                fieldingStats.update(Database.open(this.roster.getDatabasePath()));
             }
             return null;
         } catch (Exception ex) {

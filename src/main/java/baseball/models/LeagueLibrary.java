@@ -11,6 +11,7 @@ import app.util.PlayerFilter;
 import app.util.PlayerSortKey;
 import lombok.SneakyThrows;
 
+import java.awt.Dimension;
 import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
@@ -74,7 +75,7 @@ public final class LeagueLibrary
     private Map<Integer, CareerPitStats> careerPitStats = new HashMap<Integer, CareerPitStats>();
     
     /** Player positions. */
-    private Map<Integer, PlayerPositions> positions = new HashMap<Integer, PlayerPositions>();
+    private Map<Integer, PositionList> positions = new HashMap<Integer, PositionList>();
     
     /** Leagues. */
     private Map<Integer, League> leagues = new HashMap<Integer, League>();
@@ -92,7 +93,7 @@ public final class LeagueLibrary
     private int seasonGames = 0;
 
     /** Settings for player pictures. */
-    private PicSettings picSettings = new PicSettings();
+    private PhotoOptions picSettings = new PhotoOptions();
     
     /**
      * Loads a library list for the user to select a library.
@@ -147,7 +148,7 @@ public final class LeagueLibrary
      * 
      * @param l The record listener.
      */
-    public final void setListener(RecordHandler l)
+    public final void setRecordHandler(RecordHandler l)
     {
         listener = null;
     }
@@ -310,15 +311,15 @@ public final class LeagueLibrary
      * 
      * @param p The Player whose positions will be loaded.
      * 
-     * @return The PlayerPositions object associated with player P.
+     * @return The PositionList object associated with player P.
      */
-    public final PlayerPositions getPositionsFor(Player p)
+    public final PositionList getPositionsFor(Player p)
     {
-        PlayerPositions pos = positions.get(p.getRowId());
+        PositionList pos = positions.get(p.getRowId());
         
         if (pos == null || p.getRowId() == -1)
         {
-        	pos = new PlayerPositions();
+        	pos = new PositionList();
         	positions.put(p.getRowId(), pos);
         }
         
@@ -444,7 +445,7 @@ public final class LeagueLibrary
      * 
      * @return A collection of Team objects assigned to divisions in the given league.
      */
-    public final Collection getTeamsInLeague(League league)
+    public final Collection getLeagueTeams(League league)
     {
     	Set teamSet = new HashSet();
     	
@@ -508,7 +509,7 @@ public final class LeagueLibrary
      *
      * @return A collection of ScheduledGame objects.
      */
-    public final Collection getSchedules()
+    public final Collection getScheduledGames()
     {
         return schedules.values();
     }
@@ -571,9 +572,9 @@ public final class LeagueLibrary
      * Sets the position stats for a player.
      * 
      * @param playerId The id of the player.
-     * @param positions A set of PlayerPositions objects.
+     * @param positions A set of PositionList objects.
      */
-    public final void setPositions(int playerId, PlayerPositions positions)
+    public final void setPositions(int playerId, PositionList positions)
     {
         if (playerId >= 0)
             this.positions.put(playerId, positions);
@@ -646,7 +647,7 @@ public final class LeagueLibrary
             Player p = (Player) players.get(rs.getInt(1));
 
             CareerBatterStats statBat = new CareerBatterStats(p);
-            statBat.loadFromResultSet(rs);
+            statBat.readFrom(rs);
             careerBatStats.put(statBat.getRowId(), statBat);
         }
 
@@ -664,7 +665,7 @@ public final class LeagueLibrary
             Player p = (Player) players.get(rs2.getInt(1));
 
             CareerPitStats statPit = new CareerPitStats(p);
-            statPit.loadFromResultSet(rs2);
+            statPit.load(rs2);
             careerPitStats.put(statPit.getRowId(), statPit);
         }
     }
@@ -716,7 +717,7 @@ public final class LeagueLibrary
      * @throws java.lang.ClassNotFoundException
      * @throws java.sql.SQLException
      */
-    public final void loadSchedules() throws ClassNotFoundException, SQLException
+    public final void reloadSchedule() throws ClassNotFoundException, SQLException
     {
         reportProgress(1, 1, "Loading Schedules.");
         schedules.clear();
@@ -1111,7 +1112,7 @@ public final class LeagueLibrary
             }
         }
 
-        loadSchedules();
+        reloadSchedule();
         loadTransactions();
 
         reportProgress(7, 4, "Loading players.");
@@ -1188,12 +1189,12 @@ public final class LeagueLibrary
         
         while (rs.next())
         {
-            PlayerPositions pos;
+            PositionList pos;
         	
             if (positions.containsKey(rs.getInt("PlayerID")))
-                pos = (PlayerPositions)positions.get(rs.getInt("PlayerID"));
+                pos = (PositionList)positions.get(rs.getInt("PlayerID"));
             else
-                pos = new PlayerPositions();
+                pos = new PositionList();
             
             int g = rs.getInt("Chances");
             int pos2 = rs.getInt("Position");
@@ -1242,7 +1243,7 @@ public final class LeagueLibrary
      * @throws java.lang.ClassNotFoundException
      * @throws java.sql.SQLException If there is an SQL error.
      */
-    public final void clearAllData() throws ClassNotFoundException, SQLException
+    public final void clearData() throws ClassNotFoundException, SQLException
     {
     	reportProgress(12, 1, "Deleting batter stats.");
         Database.executeUpdate(getDatabasePath(), "DELETE FROM BatterStats;");
@@ -1439,7 +1440,7 @@ public final class LeagueLibrary
      * @throws java.lang.ClassNotFoundException
      * @throws java.sql.SQLException If there is an SQL error.
      */
-    public final Team addTeam(String tag, String year, int parkId, int co, int sc, int tc, int stc, String path) throws ClassNotFoundException, SQLException
+    public final Team createTeam(String tag, String year, int parkId, int co, int sc, int tc, int stc, String path) throws ClassNotFoundException, SQLException
     {
     	Team t = new Team(tag, tag, -1, year);
     	
@@ -1509,7 +1510,7 @@ public final class LeagueLibrary
      * @throws java.lang.ClassNotFoundException
      * @throws java.sql.SQLException If there is an SQL error.
      */
-    public final void deleteBallpark(Ballpark c) throws ClassNotFoundException, SQLException
+    public final void removeBallpark(Ballpark c) throws ClassNotFoundException, SQLException
     {
         String sql = "DELETE FROM Ballpark WHERE Ballpark.BallparkID = " + c.getRowId();
         Database.executeUpdate(getDatabasePath(), sql);
@@ -1524,7 +1525,7 @@ public final class LeagueLibrary
      * @throws java.lang.ClassNotFoundException
      * @throws java.sql.SQLException If there is an SQL error.
      */
-    public final String getLatestYear() throws ClassNotFoundException, SQLException
+    public final String getDefaultTeamCode() throws ClassNotFoundException, SQLException
     {
         String year = "0";
         
@@ -1594,9 +1595,9 @@ public final class LeagueLibrary
                 np.insert(Database.openConnection(getDatabasePath()));
             }
 
-            PlayerPositions pos = new PlayerPositions();
+            PositionList pos = new PositionList();
             
-            for (FieldingStats st : (List<FieldingStats>) p.getPositionsFor().getPositions())
+            for (FieldingStats st : (List<FieldingStats>) p.getPositions().getPositions())
             {
                 pos.addPosition(st);
             }
@@ -1672,9 +1673,9 @@ public final class LeagueLibrary
      * 
      * @return A list of Player objects on the given team.
      */
-    public final List getPlayersOnTeam(Team team)
+    public final List getPlayers(Team team)
     {
-    	return getPlayersOnTeam(team, false);
+    	return getPlayers(team, false);
     }
 
     /**
@@ -1685,7 +1686,7 @@ public final class LeagueLibrary
      * 
      * @return A list of Player objects on the given team.
      */
-    public final List getPlayersOnTeam(Team team, boolean all)
+    public final List getPlayers(Team team, boolean all)
     {
     	List roster = new ArrayList();
 
@@ -1800,7 +1801,7 @@ public final class LeagueLibrary
         String era;
         String year;
         
-        if ((era = getLatestYear()).equals("0"))
+        if ((era = getDefaultTeamCode()).equals("0"))
             era = LibraryOptions.getStringOrDefault("era.year", "2011");
 
         ResultSet rs = Database.executeQuery(getDatabasePath(), "SELECT ERAYear FROM Version");
@@ -1900,8 +1901,8 @@ public final class LeagueLibrary
             ps.update(Database.openConnection(getDatabasePath()));
             
             //replace the stored positions...
-            PlayerPositions.deletePositions(Database.openConnection(getDatabasePath()), p.getRowId());
-            p.getPositionsFor().savePositions(Database.openConnection(getDatabasePath()), p.getRowId());
+            PositionList.deletePositions(Database.openConnection(getDatabasePath()), p.getRowId());
+            p.getPositions().savePositions(Database.openConnection(getDatabasePath()), p.getRowId());
         }
         finally
         {
@@ -1918,7 +1919,7 @@ public final class LeagueLibrary
      * @throws java.lang.ClassNotFoundException
      * @throws java.sql.SQLException If there is an SQL error.
      */
-    public final void addPlayerToTeam(Player p, Team sign) throws ClassNotFoundException, SQLException
+    public final void assignPlayerToTeam(Player p, Team sign) throws ClassNotFoundException, SQLException
     {
     	int teamId = sign.getRowId();
     	Player player = p;
@@ -1935,10 +1936,10 @@ public final class LeagueLibrary
             if (bs instanceof NormalizedBatterStats)
             	bs = (BatterStats)((NormalizedBatterStats)bs).getStats();
             
-            if (ps instanceof NormalizedPitcherStats)
-            	ps = (PitcherStats)((NormalizedPitcherStats)ps).getBaseStats();
+            if (ps instanceof NormalizedSeasonBatterStats)
+            	ps = (PitcherStats)((NormalizedSeasonBatterStats)ps).calcEndurance();
             
-            PlayerPositions pos = player.getPositionsFor();
+            PositionList pos = player.getPositions();
             
             //set stats context...
             player.setStatsContext(l);
@@ -1996,7 +1997,7 @@ public final class LeagueLibrary
      * @throws java.lang.ClassNotFoundException
      * @throws java.sql.SQLException If there is an SQL error.
      */
-    public final void setPlayerPicSettings(String baseDir, String teamImageFile, String playerImageFile, 
+    public final void savePhotoOptions(String baseDir, String teamImageFile, String playerImageFile, 
     		                        int width, int height)  throws ClassNotFoundException, SQLException
     {    	
     	String sql = "UPDATE Version SET PlayerPicFolder = '%s', PlayerPicTry1 = '%s', PlayerPicTry2 = '%s', PlayerPicHeight = %d, PlayerPicWidth = %d";
@@ -2014,9 +2015,19 @@ public final class LeagueLibrary
      * 
      * @return The settings for this library.
      */
-    public final PicSettings getPicSettings()
+    public final PhotoOptions getPhotoOptions()
     {
     	return picSettings;
+    }
+
+    /**
+     * Gets the size of the player pictures of this library.
+     * 
+     * @return The picture width and height.
+     */
+    public final Dimension getPhotoSize()
+    {
+    	return new Dimension(picSettings.imageWidth, picSettings.imageHeight);
     }
 
     /**
@@ -2260,7 +2271,7 @@ public final class LeagueLibrary
             {
             	Team affTeam = (Team)ti.next();
             	
-            	roster = Main.getLibrary().getPlayersOnTeam(affTeam, true);
+            	roster = Main.getLibrary().getPlayers(affTeam, true);
             	
             	for (Iterator ri = roster.iterator(); ri.hasNext();)
             	{
@@ -2272,7 +2283,7 @@ public final class LeagueLibrary
             
         	Team total = GameUtils.getTotalTeam();
         	
-        	roster = Main.getLibrary().getPlayersOnTeam(total);
+        	roster = Main.getLibrary().getPlayers(total);
         	
         	for (Iterator ri = roster.iterator(); ri.hasNext();)
         	{
@@ -2294,7 +2305,7 @@ public final class LeagueLibrary
      * 
      * @return true if a transaction is due.
      */
-    public final boolean hasDueTransactions(ScheduledGame game)
+    public final boolean hasPendingTransactions(ScheduledGame game)
     {
         boolean due = false;
         
@@ -2327,7 +2338,7 @@ public final class LeagueLibrary
      * 
      * @param game The scheduled game.
      */
-    public final void executeDueTransactions(ScheduledGame game)
+    public final void executePendingTransactions(ScheduledGame game)
     {
         Calendar gameDate = Calendar.getInstance(Locale.US);
         gameDate.set(game.getYear(), game.getMonth(), game.getDay(), 0, 0, 0);
@@ -2371,7 +2382,7 @@ public final class LeagueLibrary
                     Player p = getPlayer(t.getPlayerId());
                     
                     if (p != null)
-                        p.getFieldingStats().setFlag(10, false);
+                        p.getFieldingStats().applyRest(10, false);
                     
                     deactivatePlayer(p);
                 }
@@ -2491,7 +2502,7 @@ public final class LeagueLibrary
             
             for (Iterator li = getAffiliatedTeams().iterator(); li.hasNext();)
             {
-            	List roster = getPlayersOnTeam((Team)li.next(), true);
+            	List roster = getPlayers((Team)li.next(), true);
             	
             	for (Iterator ri = roster.iterator(); ri.hasNext();)
             	{

@@ -141,12 +141,12 @@ public class LibraryOptions {
       try {
         if (Main.getLibrary() != null) {
           //prepare the LibOptions table and save options to the open working library
-          Database.execute(Main.getLibrary().getConnection(), "DELETE FROM LibOptions");
+          Database.execute(Main.getLibrary().getDatabasePath(), "DELETE FROM LibOptions");
           for (Object key : settings.keySet()) {
             String keyStr = key.toString();
             if (dbExcludedKeys.contains(keyStr) == false) {
               String sql = String.format("INSERT INTO LibOptions (Name, Value) VALUES ('%s', '%s')", keyStr.replace("'", "''"), LibraryOptions.getString(keyStr).replace("'", "''"));
-              Database.execute(Main.getLibrary().getConnection(), sql);
+              Database.execute(Main.getLibrary().getDatabasePath(), sql);
             }
           }
         }
@@ -352,7 +352,7 @@ public class LibraryOptions {
   /**
    * List the names of each minChances set stored in this library.
    */
-  public static List listMinChancesSets() {
+  public static List<String> listMinChancesSets() {
     List result = new ArrayList();
 
     result.add("");
@@ -424,7 +424,7 @@ public class LibraryOptions {
     try {
       if (Main.getLibrary() != null) {
         String sql = "SELECT Name, Value FROM LibOptions WHERE Value IS NOT NULL";
-        ResultSet rs = Database.query(Main.getLibrary().getConnection(), sql);
+        ResultSet rs = Database.query(Main.getLibrary().getDatabasePath(), sql);
         while (rs.next()) {
           setString(rs.getString("Name"), rs.getString("Value"));
         }

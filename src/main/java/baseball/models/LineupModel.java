@@ -431,7 +431,7 @@ public class LineupModel extends AbstractTableModel implements StateListener{
         }
         this.setPitcher(l.pitcher);
         this.pitcher.getStatCache().setFinishedFlag(true);
-        if(rules.getSideFlag(team)) {
+        if(rules.getSideFlag(l.getTeam())) {
             this.pitcher.getStatCache().addPitcherAppearance(this.pitcher, Position.Pitcher, -99, this.rules, false);
         }
         this.setTeam(l.getTeam());
@@ -510,7 +510,7 @@ public class LineupModel extends AbstractTableModel implements StateListener{
             batterIndex = 0;
         }
         fireTableDataChanged();
-        getCurrentBatter().getStatCache().setStartedFlag(false);
+        getCurrentBatter().getStatCache().setOutFlag(false);
         getCurrentBatter().getStatCache().setPitcher(null);
         return getCurrentBatter();
     }
@@ -561,7 +561,7 @@ public class LineupModel extends AbstractTableModel implements StateListener{
                 break;
             }
         }
-        p.getStatCache().assignPitcher(true, rules.getDefense().getPitcher());
+        p.getStatCache().setPitcher(rules.getFieldingSide().getPitcher());
 
         fireTableDataChanged();
     }

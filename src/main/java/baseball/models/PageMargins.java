@@ -18,7 +18,7 @@ public final class PageMargins implements RateStats
 		this.span = (double) batterStats.getHomeRuns() / (double) batterStats.getPlateAppearances();
 		this.gapStart = (double) batterStats.getSingles() / (double) batterStats.getPlateAppearances();
 		this.gapEnd = (double) batterStats.getExtraBases() / (double) batterStats.getPlateAppearances();
-		this.tail = (double) batterStats.getStrikeouts() / (double) batterStats.getPlateAppearances();
+		this.tail = (double) batterStats.getHomeRuns() / (double) batterStats.getPlateAppearances();
 	}
 	
 	public PageMargins (PitcherStats pitcherStats, int balks, int hitByPitch)
@@ -26,10 +26,10 @@ public final class PageMargins implements RateStats
 		this.offsetX = (double) pitcherStats.getHits() / (double) pitcherStats.estimatePitchCount();
 		this.offsetY = (double) pitcherStats.getWalks() / (double) pitcherStats.estimatePitchCount();
 		// whatever remains of the batters faced after the other outcomes
-		this.span = (double) (pitcherStats.getBattersFaced() - balks - hitByPitch - pitcherStats.getStrikeouts()) / (double) pitcherStats.estimatePitchCount();
+		this.span = (double) (pitcherStats.estimatePitchCount() - balks - hitByPitch - pitcherStats.getHomeRuns()) / (double) pitcherStats.estimatePitchCount();
 		this.gapStart = (double) balks / (double) pitcherStats.estimatePitchCount();
 		this.gapEnd = (double) hitByPitch / (double) pitcherStats.estimatePitchCount();
-		this.tail = (double) pitcherStats.getStrikeouts() / (double) pitcherStats.estimatePitchCount();
+		this.tail = (double) pitcherStats.getHomeRuns() / (double) pitcherStats.estimatePitchCount();
 	}
 
 	@Override

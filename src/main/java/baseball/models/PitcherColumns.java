@@ -46,7 +46,7 @@ public final class PitcherColumns {
 		return (PitcherColumn) columns.get(index);
 	}
 
-	public final int getColumnCount3() {
+	public final int getColumnCount() {
 		return columns.size();
 	}
 

@@ -5,6 +5,7 @@ import app.util.GameUtils;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Locale;
 
 /**
  * Pitching statistics class.
@@ -59,7 +60,7 @@ public class PitcherStats extends PlayerStats {
   /**
    * Returns the walks plus hits per inning pitched ratio.
    */
-  public final double getInningsRatio() {
+  public final double getWhip() {
     if (earnedRuns == 0.0) {
       return 0.0;
     }
@@ -235,8 +236,8 @@ public class PitcherStats extends PlayerStats {
    * has a non-zero slot, otherwise the base durability.
    */
   public final int getDurability() {
-    if (getPlayer().getStatCache() == null || getPlayer().getStatCache().getEntries().size() == 0 ||
-        ((StatCacheEntry)getPlayer().getStatCache().getEntries().get(0)).getSlot() == 0) {
+    if (getPlayer().getStatCache() == null || getPlayer().getStatCache().getLineupEntries().size() == 0 ||
+        ((LineupEntry)getPlayer().getStatCache().getLineupEntries().get(0)).getSlot() == 0) {
       return getStarterDurability();
     }
     return getMaxDurability();
@@ -294,7 +295,7 @@ public class PitcherStats extends PlayerStats {
 
   private int calcEndurance() {
     double savesRate = gamesStarted == 0 ? 0.0 : (double)saves / gamesStarted;
-    double startDur = 25.971137 + (-2.132575 * getInningsRatio()) + (12.073428 * savesRate);
+    double startDur = 25.971137 + (-2.132575 * getWhip()) + (12.073428 * savesRate);
     return Math.max((int)GameUtils.roundToDecimals(startDur, 0), getDurabilityBase());
   }
 
@@ -307,6 +308,13 @@ public class PitcherStats extends PlayerStats {
       result = estimatePitchCount() / getGames();
     }
     return result;
+  }
+
+  /**
+   * @return the pitcher's role: "SP" for a starter, else "RP"
+   */
+  public final String getRole() {
+    return getPlayer().isStarter() ? "SP" : "RP";
   }
 
   /**
@@ -370,7 +378,7 @@ public class PitcherStats extends PlayerStats {
   
   @Override
   protected final String prepareSql(String sql) {
-    return String.format(sql,
+    return String.format(Locale.US, sql,
         gamesStarted, completeGames, saves, getAtBats(), getHits(),
         getWalks(), inningsPitched, earnedRuns, getHomeRuns(),
         getDoubles(), getThrows(), getGames());
@@ -381,13 +389,13 @@ public class PitcherStats extends PlayerStats {
     setGamesStarted(rs.getInt("GS"));
     setCompleteGames(rs.getInt("SV"));
     setSaves(rs.getInt("CG"));
-    setRuns(rs.getInt("R"));
+    setAtBats(rs.getInt("R"));
     setHits(rs.getInt("H"));
     setWalks(rs.getInt("HR"));
     setInningsPitched(rs.getDouble("ER"));
     setEarnedRuns(rs.getDouble("IP"));
-    setDoubles(rs.getInt("SO"));
-    setStolen(rs.getInt("BB"));
+    setHomeRuns(rs.getInt("SO"));
+    setDoubles(rs.getInt("BB"));
     setThrows(rs.getString("Throws"));
     setGames(rs.getInt("G"));
   }

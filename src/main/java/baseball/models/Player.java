@@ -46,7 +46,7 @@ public class Player extends DbRecord implements NameMatcher, Comparable {
 
     private BatterStats battingSplits;
 
-    private PitcherGameStats fieldingStats;
+    private GamePitStats fieldingStats;
 
     private GameBatStats batRecords;
 
@@ -79,7 +79,7 @@ public class Player extends DbRecord implements NameMatcher, Comparable {
 
         this.pitchingSplits = new PitcherStats(this);
         this.battingSplits = new BatterStats(this);
-        this.fieldingStats = new PitcherGameStats(this);
+        this.fieldingStats = new GamePitStats(this);
 
         this.batRecords = new GameBatStats(this);
         this.catcherStats = new CareerPitStats(this);
@@ -126,6 +126,11 @@ public class Player extends DbRecord implements NameMatcher, Comparable {
         return this.lastName;
     }
 
+    // "First Last"
+    public final String getName() {
+        return this.firstName + " " + this.lastName;
+    }
+
     public final int getGameBatStatsId() {
         return this.gameBatStatsId;
     }
@@ -154,7 +159,7 @@ public class Player extends DbRecord implements NameMatcher, Comparable {
         return this.age;
     }
 
-    public final int getSims() {
+    public final int getSimCount() {
         return this.sims;
     }
 
@@ -242,8 +247,8 @@ public class Player extends DbRecord implements NameMatcher, Comparable {
         this.retired = value;
     }
 
-    public final PitcherGameStats getFieldingStats() {
-        PitcherGameStats stats;
+    public final GamePitStats getFieldingStats() {
+        GamePitStats stats;
         if ((stats = this.getStatsContext().getGamePitStats(this.gamePitStatsId)) == null) {
             stats = this.fieldingStats;
         }
@@ -437,7 +442,7 @@ public class Player extends DbRecord implements NameMatcher, Comparable {
         boolean isStarter = this.getStatCache().getFirstSlot() == 0;
         int inningsWarning = LibraryOptions
                 .getInt("generalplay.pitching.inningsBeforeStarterGetsTired");
-        boolean manyOuts = this.getStatCache().getStatCount(
+        boolean manyOuts = this.getStatCache().getStat(
                 PitchingStat.out) >= inningsWarning * 3;
         int pitchCount = isStarter ? this.getStatCache()
                 .getStarterDurability() : this.getStatCache()
@@ -471,7 +476,7 @@ public class Player extends DbRecord implements NameMatcher, Comparable {
         boolean isStarter = this.getStatCache().getFirstSlot() == 0;
         int inningsWarning = LibraryOptions
                 .getInt("generalplay.pitching.inningsBeforeStarterGetsTired");
-        boolean manyOuts = this.getStatCache().getStatCount(
+        boolean manyOuts = this.getStatCache().getStat(
                 PitchingStat.out) >= inningsWarning * 3;
         return isStarter && !manyOuts ? -20 : durability - pitchCount;
     }

@@ -16,14 +16,14 @@ public final class PlayerTableModel extends AbstractTableModel {
     }
 
     public final int getColumnCount() {
-        return PlayerTableColumns.getInstance().getColumnCount();
+        return SeasonBatterColumns.getInstance().getColumnCount();
     }
     public final int getRowCount() { return rows.size(); }
     public final String getColumnName(final int columnID) {
         String name = "Error";
-        for (int i = 0; i < PlayerTableColumns.getInstance().getColumnCount(); i++) {
+        for (int i = 0; i < SeasonBatterColumns.getInstance().getColumnCount(); i++) {
             if (i == columnID) {
-                name = PlayerTableColumns.getInstance().getColumnName(i);
+                name = SeasonBatterColumns.getInstance().getColumnName(i);
             }
         }
         return name;
@@ -40,9 +40,9 @@ public final class PlayerTableModel extends AbstractTableModel {
         if (player == null) {
             return "";
         } else {
-            for (int i = 0; i < PlayerTableColumns.getInstance().getColumnCount(); i++) {
+            for (int i = 0; i < SeasonBatterColumns.getInstance().getColumnCount(); i++) {
                 if (i == columnID) {
-                    value = PlayerTableColumns.getInstance().getValue(i, player);
+                    value = SeasonBatterColumns.getInstance().getValue(i, player);
                     break;
                 }
             }
@@ -61,7 +61,7 @@ public final class PlayerTableModel extends AbstractTableModel {
         final PlayerFilter filter = new PlayerFilter();
         filter.allowZeroGames();
         filter.allowPrimaryRoleOnly();
-        filter.filterInto(Main.getLibrary().refreshViews(), this.rows);
+        filter.filterInto(Main.getLibrary().getPlayers(), this.rows);
 
         this.fireTableDataChanged();
     }

@@ -12,7 +12,7 @@ import java.util.List;
 public final class PositionList {
     private List positions = new ArrayList();
 
-    public final void addPosition(PositionRecord pos) {
+    public final void addPosition(FieldingStats pos) {
         if (!this.positions.contains(pos)) {
             this.positions.add(pos);
         }
@@ -20,12 +20,12 @@ public final class PositionList {
         Collections.sort(this.positions);
     }
 
-    public final void mergePosition(PositionRecord newPosition) {
+    public final void mergePosition(FieldingStats newPosition) {
         if (!this.positions.contains(newPosition)) {
             this.positions.add(newPosition);
         } else {
-            PositionRecord existing;
-            (existing = (PositionRecord) this.positions.get(this.positions
+            FieldingStats existing;
+            (existing = (FieldingStats) this.positions.get(this.positions
                     .indexOf(newPosition))).add(newPosition);
         }
 
@@ -41,13 +41,13 @@ public final class PositionList {
         boolean found = false;
         Iterator itr = this.positions.iterator();
 
-        PositionRecord pos;
+        FieldingStats pos;
         do {
             if (!itr.hasNext()) {
                 return found;
             }
 
-            pos = (PositionRecord) itr.next();
+            pos = (FieldingStats) itr.next();
         } while (pos.getPosition() != target);
 
         found = true;
@@ -57,7 +57,7 @@ public final class PositionList {
     // Pitchers qualify by position alone; other positions need the minimum number of chances.
     public final boolean hasPlayablePosition(Position target) {
         boolean found = false;
-        for (PositionRecord pos : (List<PositionRecord>) this.positions) {
+        for (FieldingStats pos : (List<FieldingStats>) this.positions) {
             int threshold = LibraryOptions.getMinChancesPrimary(target);
             if (pos.getPosition() == target
                     && (target == Position.Pitcher || pos.getChances() >= threshold)) {
@@ -69,17 +69,17 @@ public final class PositionList {
         return found;
     }
 
-    public final PositionRecord getPosition(Position target) {
-        PositionRecord result = null;
+    public final FieldingStats getFielding(Position target) {
+        FieldingStats result = null;
         Iterator itr = this.positions.iterator();
 
-        PositionRecord pos;
+        FieldingStats pos;
         do {
             if (!itr.hasNext()) {
                 return result;
             }
 
-            pos = (PositionRecord) itr.next();
+            pos = (FieldingStats) itr.next();
         } while (pos.getPosition() != target);
 
         result = pos;
@@ -115,7 +115,7 @@ public final class PositionList {
         Statement st = null;
 
         for (Iterator itr = this.positions.iterator(); itr.hasNext();) {
-            PositionRecord pos = (PositionRecord) itr.next();
+            FieldingStats pos = (FieldingStats) itr.next();
 
             try {
                 st = conn.createStatement();
@@ -159,7 +159,7 @@ public final class PositionList {
         StringBuffer rc = new StringBuffer("[");
         List positions = this.getPositions();
 
-        for (PositionRecord pos : (List<PositionRecord>) positions) {
+        for (FieldingStats pos : (List<FieldingStats>) positions) {
             rc.append(pos.toString());
         }
 

@@ -15,7 +15,7 @@ import java.util.Random;
 
 public final class ScheduleGenerator
 {
-	public final boolean loadSchedule(String FN, boolean fullStats, List teams, List<GameDate> schedule)
+	public final boolean loadSchedule(String FN, boolean fullStats, List teams, List<ScheduledGame> schedule)
 	{
 		boolean success = true;
 		int dateErrors = 0;
@@ -57,7 +57,7 @@ public final class ScheduleGenerator
 				throw sneakyThrow(new Exception("Unknown schedule format.  Please use the retro sheet game logs,\nor (YYYYMMDD, VTEAM, HTEAM) or (YYYYMMDD, VTEAM, HTEAM, D/N)"));
 			}
 			Team homeTeam, awayTeam;
-			GameDate game = new GameDate();
+			ScheduledGame game = new ScheduledGame();
 			/* Date: YYYYMMDD */
 			String date = (String)line.get(0);
 			int year = Integer.parseInt(date.substring(0, 4));
@@ -262,7 +262,7 @@ public final class ScheduleGenerator
 	 * @param schedule a list of GameDate objects representing the games generated
 	 */
 	public final void generateSchedule(Calendar date, List teams, int gamesPerSeries,
-		List<GameDate> schedule)
+		List<ScheduledGame> schedule)
 	{
 		/*
 		 * Series lengths to cycle through; 0 is an off day.
@@ -332,7 +332,7 @@ public final class ScheduleGenerator
 					{
 						gamesPlayed++;
 						allTeamGames.put(awayTeam, allTeamGames.get(awayTeam) + 1);
-						GameDate game = new GameDate(homeTeam, awayTeam, date.get(Calendar.YEAR),
+						ScheduledGame game = new ScheduledGame(awayTeam, homeTeam, date.get(Calendar.YEAR),
 							date.get(Calendar.MONTH),
 							date.get(Calendar.DAY_OF_MONTH));
 						if (day % 7 == 0)
@@ -364,7 +364,7 @@ public final class ScheduleGenerator
 			dowPosition = dowPosition == days.length - 1 ? 0 : dowPosition + 1;
 		}
 		Collections.sort(schedule);
-		for (GameDate g : schedule)
+		for (ScheduledGame g : schedule)
 		{
 			System.out.println(g);
 		}
@@ -390,7 +390,7 @@ public final class ScheduleGenerator
 		Collections.sort(store);
 	}
 
-	private static void addIfValid(List<GameDate> schedule, boolean success, GameDate game)
+	private static void addIfValid(List<ScheduledGame> schedule, boolean success, ScheduledGame game)
 	{
 		if (success)
 		{

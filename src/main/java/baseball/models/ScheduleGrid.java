@@ -55,7 +55,7 @@ public class ScheduleGrid {
 		return totalGames;
 	}
 	
-	public final int recordGame(Team t1, Team t2, int untilReached) {
+	public final int removeGames(Team t1, Team t2, int untilReached) {
 		final int t1Index = this.teams.indexOf(t1) + 1;
 		final int t2Index = this.teams.indexOf(t2) + 1;
 		

@@ -52,9 +52,9 @@ public final class ScoreboardModel extends AbstractTableModel implements StateLi
         Object value = null;
         if (column == 0) {
             if (row == 0) {
-                value = this.game.getHomeSide().getName();
+                value = this.game.getHomeSide().getTeam();
             } else {
-                value = this.game.getAwaySide().getName();
+                value = this.game.getAwaySide().getTeam();
             }
         } else {
             if (column <= this.inningCount) {
@@ -149,7 +149,7 @@ public final class ScoreboardModel extends AbstractTableModel implements StateLi
         this.fireTableStructureChanged();
     }
 
-    public final void addHit(int team) {
+    public final void increment(int team) {
         if (team == 0) {
             ++this.firstTeamHits;
         } else {
@@ -159,7 +159,7 @@ public final class ScoreboardModel extends AbstractTableModel implements StateLi
         this.fireTableDataChanged();
     }
 
-    public final void addError(int team) {
+    public final void recordPlay(int team) {
         if (team == 0) {
             ++this.secondTeamErrors;
         } else {
@@ -172,8 +172,8 @@ public final class ScoreboardModel extends AbstractTableModel implements StateLi
     public final void recordPlay(int team, int inning, Player runningPlayer) {
         if (team == 0) {
             if (this.firstTeamRuns == this.secondTeamRuns) { //equal scores?
-                this.nextBatter = runningPlayer.getStatCache().getLinkedPlayer();
-                this.currentBatter = this.game.getHomeSide().getCurrentPlayer();
+                this.nextBatter = runningPlayer.getStatCache().getPitcher();
+                this.currentBatter = this.game.getHomeSide().getPitcher();
             } else if (this.firstTeamRuns == this.secondTeamRuns - 1) { //scores 1 off from equal?
                 this.currentBatter = null;
                 this.nextBatter = null;
@@ -182,8 +182,8 @@ public final class ScoreboardModel extends AbstractTableModel implements StateLi
             ++this.firstTeamRuns;
         } else {
             if (this.secondTeamRuns == this.firstTeamRuns) {
-                this.nextBatter = runningPlayer.getStatCache().getLinkedPlayer();
-                this.currentBatter = this.game.getAwaySide().getCurrentPlayer();
+                this.nextBatter = runningPlayer.getStatCache().getPitcher();
+                this.currentBatter = this.game.getAwaySide().getPitcher();
             } else if (this.secondTeamRuns == this.firstTeamRuns - 1) {
                 this.currentBatter = null;
                 this.nextBatter = null;
@@ -204,7 +204,7 @@ public final class ScoreboardModel extends AbstractTableModel implements StateLi
         this.fireTableDataChanged();
     }
 
-    public final void setRuns(int runs, int team) {
+    public final void setTeamId(int runs, int team) {
         if (team == 0) {
             this.firstTeamRuns = runs;
         } else {
@@ -212,7 +212,7 @@ public final class ScoreboardModel extends AbstractTableModel implements StateLi
         }
     }
 
-    public final int getRuns(int team) {
+    public final int getCount(int team) {
         if (team == 0) {
             return this.firstTeamRuns;
         }
@@ -270,15 +270,15 @@ public final class ScoreboardModel extends AbstractTableModel implements StateLi
         this.fireTableDataChanged();
     }
     
-    public final Player getCurrentBatter() {
+    public final Player getWinningPitcher() {
         if (this.currentBatter != null) {
-            int total = this.currentBatter.getStatCache().getTotal();
+            int total = this.currentBatter.getStatCache().getFirstSlot();
             int outs = this.currentBatter.getStatCache().getStat(PitchingStat.out);
             if (total == 0 && outs < 15) {
-                if (this.game.getPitchCounter().getRuns(0) > this.game.getPitchCounter().getRuns(1)) {
-                    this.currentBatter = this.game.getHomeSide().getCurrentPlayer();
+                if (this.game.getPitchCounter().getCount(0) > this.game.getPitchCounter().getCount(1)) {
+                    this.currentBatter = this.game.getHomeSide().getPitcher();
                 } else {
-                    this.currentBatter = this.game.getAwaySide().getCurrentPlayer();
+                    this.currentBatter = this.game.getAwaySide().getPitcher();
                 }
             }
         }
@@ -286,7 +286,7 @@ public final class ScoreboardModel extends AbstractTableModel implements StateLi
         return this.currentBatter;
     }
 
-    public final Player getNextBatter() {
+    public final Player getLosingPitcher() {
         return this.nextBatter;
     }
 }

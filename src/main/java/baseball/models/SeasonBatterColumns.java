@@ -34,7 +34,7 @@ public final class SeasonBatterColumns {
       return (BatterColumn2)this.columns.get(index);
    }
 
-   public final int getColumnCount4() {
+   public final int getColumnCount() {
       return this.columns.size();
    }
 

@@ -88,7 +88,7 @@ public final class StandingsTableModel extends AbstractTableModel {
     public final void refresh() {
         rows.clear();
 
-        final Iterator iter = Main.getLibrary().getPlayerListModel().iterator();
+        final Iterator iter = Main.getLibrary().getTeams().iterator();
         while (iter.hasNext()) {
             final Team team = (Team)iter.next();
             if (team.getDivisionId() == this.division.getRowId()) {

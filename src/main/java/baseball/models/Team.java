@@ -33,7 +33,7 @@ public class Team extends DbRecord implements NameMatcher, Comparable {
       return this.teamTag;
    }
 
-   public final String getTeamName() {
+   public final String getName() {
       return this.teamName;
    }
 

@@ -13,7 +13,7 @@ public final class TeamRivalry implements Comparable {
 
    @Override
    public final String toString() {
-      return String.format("%s - %s (%d)", this.teamA.getTeamName(), this.teamB.getTeamName(), this.count);
+      return String.format("%s - %s (%d)", this.teamA.getName(), this.teamB.getName(), this.count);
    }
 
    @Override

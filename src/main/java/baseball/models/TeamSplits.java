@@ -26,7 +26,7 @@ public final class TeamSplits {
    }
 
    public final void loadGames() {
-      this.games = new ArrayList(Main.getLibrary().getGames());
+      this.games = new ArrayList(Main.getLibrary().getScheduledGames());
       Collections.sort(this.games);
    }
 

@@ -67,10 +67,10 @@ public final class AtBatContext extends NarrationContext
         try
         {
             // assemble all the info to show the user
-            Team visitor = this.game.getAwaySide().getTeam();
-            Team home = this.game.getHomeSide().getTeam();
-            String visitorName = !visitor.getTeamName().toUpperCase().endsWith("S") && !visitor.getTeamName().toUpperCase().endsWith("X") ? visitor.getTeamName() : "the " + visitor.getTeamName();
-            String homeName = !home.getTeamName().toUpperCase().endsWith("S") && !home.getTeamName().toUpperCase().endsWith("X") ? home.getTeamName() : "the " + home.getTeamName();
+            Team visitor = this.game.getHomeSide().getTeam();
+            Team home = this.game.getAwaySide().getTeam();
+            String visitorName = !visitor.getName().toUpperCase().endsWith("S") && !visitor.getName().toUpperCase().endsWith("X") ? visitor.getName() : "the " + visitor.getName();
+            String homeName = !home.getName().toUpperCase().endsWith("S") && !home.getName().toUpperCase().endsWith("X") ? home.getName() : "the " + home.getName();
             String awayDesc = this.game.hasFielding() ? String.format("%s (%d-%d)", visitorName, visitor.getWins(), visitor.getLosses()) : visitorName;
             String homeDesc = this.game.hasFielding() ? String.format("%s (%d-%d)", homeName, home.getWins(), home.getLosses()) : homeName;
             Player visitorAce = this.game.getVisitorStarter();
@@ -82,30 +82,30 @@ public final class AtBatContext extends NarrationContext
 
             if (ballpark == null || ballpark.getName().contains("Neutral"))
             {
-                display.setDetail(String.format("A great day for %s game between\n%s and %s.", type, homeDesc, awayDesc));
+                display.add(String.format("A great day for %s game between\n%s and %s.", type, homeDesc, awayDesc));
             }
             else
             {
-                display.setDetail(String.format("Welcome to %s for %s game between\n%s and %s.", ballpark.getName(), type, homeDesc, awayDesc));
+                display.add(String.format("Welcome to %s for %s game between\n%s and %s.", ballpark.getName(), type, homeDesc, awayDesc));
             }
 
             // announce the starting pitchers
             if (this.game.hasFielding())
             {
-                display.setDetail(String.format("The starting pitcher for %s is %s %s (%d-%d, %.2f).", homeName, homeAce.getFirstName(), homeAce.getLastName(), homeAce.getFieldingStats().getWins(), homeAce.getFieldingStats().getLosses(), homeAce.getFieldingStats().getEra()));
-                display.setDetail(String.format("The starting pitcher for %s is %s %s (%d-%d, %.2f).", visitorName, visitorAce.getFirstName(), visitorAce.getLastName(), visitorAce.getFieldingStats().getWins(), visitorAce.getFieldingStats().getLosses(), visitorAce.getFieldingStats().getEra()));
+                display.add(String.format("The starting pitcher for %s is %s %s (%d-%d, %.2f).", homeName, homeAce.getFirstName(), homeAce.getLastName(), homeAce.getFieldingStats().getWins(), homeAce.getFieldingStats().getLosses(), homeAce.getFieldingStats().getEra()));
+                display.add(String.format("The starting pitcher for %s is %s %s (%d-%d, %.2f).", visitorName, visitorAce.getFirstName(), visitorAce.getLastName(), visitorAce.getFieldingStats().getWins(), visitorAce.getFieldingStats().getLosses(), visitorAce.getFieldingStats().getEra()));
             }
             else
             {
-                display.setDetail(String.format("The starting pitcher for %s is\n%s %s (%.2f).", homeName, homeAce.getFirstName(), homeAce.getLastName(), homeAce.getPitStats().getRatingEra()));
-                display.setDetail(String.format("The starting pitcher for %s is\n%s %s (%.2f).", visitorName, visitorAce.getFirstName(), visitorAce.getLastName(), visitorAce.getPitStats().getRatingEra()));
+                display.add(String.format("The starting pitcher for %s is\n%s %s (%.2f).", homeName, homeAce.getFirstName(), homeAce.getLastName(), homeAce.getPitStats().getEra()));
+                display.add(String.format("The starting pitcher for %s is\n%s %s (%.2f).", visitorName, visitorAce.getFirstName(), visitorAce.getLastName(), visitorAce.getPitStats().getEra()));
             }
 
             // blank line
-            display.setDetail("");
+            display.add("");
 
             // display message to start inning
-            display.setDetail(Narrator.getInstance().narrate(PlayOutcome.inning, this));
+            display.add(Narrator.getInstance().narrate(PlayOutcome.inning, this));
 
             // start the suspense music after the final announcement
             SoundPlayer.getInstance().playSuspense(this.game);
@@ -137,7 +137,7 @@ public final class AtBatContext extends NarrationContext
         display.setStatus(Narrator.getInstance().narrate(PlayOutcome.batterUp, this));
 
         // announce the outs
-        display.setDetail(this.game.getOuts() == 1 ? Narrator.getInstance().narrate(PlayOutcome.numberOfOutsSingular, this) : Narrator.getInstance().narrate(PlayOutcome.numberOfOutsPlural, this));
+        display.add(this.game.getOuts() == 1 ? Narrator.getInstance().narrate(PlayOutcome.numberOfOutsSingular, this) : Narrator.getInstance().narrate(PlayOutcome.numberOfOutsPlural, this));
 
         if (this.game.getThirdBaseRunner() != null || this.game.getSecondBaseRunner() != null || this.game.getFirstBaseRunner() != null)
         {
@@ -173,7 +173,7 @@ public final class AtBatContext extends NarrationContext
         // announce a blank line
         if (this.game.getThirdBaseRunner() != null || this.game.getSecondBaseRunner() != null || this.game.getFirstBaseRunner() != null)
         {
-            display.setDetail("");
+            display.add("");
         }
 
         // update the bases loaded field
@@ -240,7 +240,7 @@ public final class AtBatContext extends NarrationContext
                     {
                         if (play instanceof BaserunningPlay)
                         {
-                            display.setDetail(Narrator.getInstance().narrate(PlayOutcome.leftBasesLoaded, this));
+                            display.add(Narrator.getInstance().narrate(PlayOutcome.leftBasesLoaded, this));
                         }
                     }
 
@@ -248,21 +248,21 @@ public final class AtBatContext extends NarrationContext
                     if (!this.game.shouldEndHalfInning())
                     {
                         // provide user feedback when the inning is over
-                        display.setDetail(Narrator.getInstance().narrate(PlayOutcome.sideRetired, this));
+                        display.add(Narrator.getInstance().narrate(PlayOutcome.sideRetired, this));
 
                         // announce the new inning
-                        display.setDetail(Narrator.getInstance().narrate(PlayOutcome.inning, this));
+                        display.add(Narrator.getInstance().narrate(PlayOutcome.inning, this));
 
                         // display the score
-                        int homeRuns = this.game.getPitchCounter().getRuns(0);
-                        int awayRuns = this.game.getPitchCounter().getRuns(1);
+                        int homeRuns = this.game.getPitchCounter().getCount(0);
+                        int awayRuns = this.game.getPitchCounter().getCount(1);
 
-                        display.setDetail(Narrator.getInstance().narrate(PlayOutcome.scoreUpdate, this));
+                        display.add(Narrator.getInstance().narrate(PlayOutcome.scoreUpdate, this));
 
                         // announce the seventh-inning stretch
                         if (this.game.getInning() == 14)
                         {
-                            display.setDetail(Narrator.getInstance().narrate(PlayOutcome.stretchTime, this));
+                            display.add(Narrator.getInstance().narrate(PlayOutcome.stretchTime, this));
 
                             // take me out to the ballgame
                             SoundPlayer.getInstance().playSeventhInningStretch(this.game);
@@ -272,7 +272,7 @@ public final class AtBatContext extends NarrationContext
                         {
                             if (homeRuns - awayRuns == 0)
                             {
-                                display.setDetail(Narrator.getInstance().narrate(PlayOutcome.rallyTime, this));
+                                display.add(Narrator.getInstance().narrate(PlayOutcome.rallyTime, this));
 
                                 // play a random rally song
                                 SoundPlayer.getInstance().playRandomFanfare(this.game);
@@ -338,21 +338,21 @@ public final class AtBatContext extends NarrationContext
         // notify whether the runner on first is held
         if (this.game.isForceAtFirst() && this.game.isHoldRunnerFlag())
         {
-            display.setDetail(Narrator.getInstance().narrate(PlayOutcome.runnerHeldOnfirst, this));
+            display.add(Narrator.getInstance().narrate(PlayOutcome.runnerHeldOnfirst, this));
         }
         else if (this.game.isForceAtFirst() && this.game.isHoldRunnerFlag() == false)
         {
-            display.setDetail(Narrator.getInstance().narrate(PlayOutcome.runnerNotHeldOnfirst, this));
+            display.add(Narrator.getInstance().narrate(PlayOutcome.runnerNotHeldOnfirst, this));
         }
 
         // see if the infield was called in
         if (this.game.isPitchCalledFlag())
         {
-            display.setDetail(Narrator.getInstance().narrate(PlayOutcome.infieldIn, this));
+            display.add(Narrator.getInstance().narrate(PlayOutcome.infieldIn, this));
         }
 
         // show pitcher winding up
-        display.setDetail(Narrator.getInstance().narrate(PlayOutcome.thePitch, this));
+        display.add(Narrator.getInstance().narrate(PlayOutcome.thePitch, this));
 
         // announce the hit and run
         if (this.game.canLeadRunnerAdvance())
@@ -360,11 +360,11 @@ public final class AtBatContext extends NarrationContext
             // single or plural wording by the number of runners
             if (this.game.countRunners() == 1)
             {
-                display.setDetail(Narrator.getInstance().narrate(PlayOutcome.hitAndRun, this));
+                display.add(Narrator.getInstance().narrate(PlayOutcome.hitAndRun, this));
             }
             else
             {
-                display.setDetail(Narrator.getInstance().narrate(PlayOutcome.hitAndRunPlural, this));
+                display.add(Narrator.getInstance().narrate(PlayOutcome.hitAndRunPlural, this));
             }
         }
 
@@ -452,7 +452,7 @@ public final class AtBatContext extends NarrationContext
             // display the roll if specified in the game options
             if (LibraryOptions.getString("generalplay.other.roll").equals("Before the play") || LibraryOptions.getString("generalplay.other.roll").equals("Entered by user"))
             {
-                display.setDetail("  (pitch = " + roll + ").");
+                display.add("  (pitch = " + roll + ").");
             }
 
             play.resolvePlay();
@@ -460,7 +460,7 @@ public final class AtBatContext extends NarrationContext
             // display the roll if specified in the game options
             if (LibraryOptions.getString("generalplay.other.roll").equals("After the play"))
             {
-                display.setDetail("  (pitch = " + roll + ").");
+                display.add("  (pitch = " + roll + ").");
             }
         }
 
@@ -476,11 +476,11 @@ public final class AtBatContext extends NarrationContext
         // notify whether the runner on first is held
         if (this.game.isForceAtFirst() && this.game.isHoldRunnerFlag())
         {
-            display.setDetail(Narrator.getInstance().narrate(PlayOutcome.runnerHeldOnfirst, this));
+            display.add(Narrator.getInstance().narrate(PlayOutcome.runnerHeldOnfirst, this));
         }
         else if (this.game.isForceAtFirst() && this.game.isHoldRunnerFlag() == false)
         {
-            display.setDetail(Narrator.getInstance().narrate(PlayOutcome.runnerNotHeldOnfirst, this));
+            display.add(Narrator.getInstance().narrate(PlayOutcome.runnerNotHeldOnfirst, this));
         }
 
         BaseRunner play = new IntentionalWalk(display, this, this.game);
@@ -499,11 +499,11 @@ public final class AtBatContext extends NarrationContext
         // notify whether the runner on first is held
         if (this.game.isForceAtFirst() && this.game.isHoldRunnerFlag())
         {
-            display.setDetail(Narrator.getInstance().narrate(PlayOutcome.runnerHeldOnfirst, this));
+            display.add(Narrator.getInstance().narrate(PlayOutcome.runnerHeldOnfirst, this));
         }
         else if (this.game.isForceAtFirst() && this.game.isHoldRunnerFlag() == false)
         {
-            display.setDetail(Narrator.getInstance().narrate(PlayOutcome.runnerNotHeldOnfirst, this));
+            display.add(Narrator.getInstance().narrate(PlayOutcome.runnerNotHeldOnfirst, this));
         }
 
         StealPlay play = new StealPlay(display, this, this.game);
@@ -523,11 +523,11 @@ public final class AtBatContext extends NarrationContext
         // notify whether the runner on first is held
         if (this.game.isForceAtFirst() && this.game.isHoldRunnerFlag())
         {
-            display.setDetail(Narrator.getInstance().narrate(PlayOutcome.runnerHeldOnfirst, this));
+            display.add(Narrator.getInstance().narrate(PlayOutcome.runnerHeldOnfirst, this));
         }
         else if (this.game.isForceAtFirst() && this.game.isHoldRunnerFlag() == false)
         {
-            display.setDetail(Narrator.getInstance().narrate(PlayOutcome.runnerNotHeldOnfirst, this));
+            display.add(Narrator.getInstance().narrate(PlayOutcome.runnerNotHeldOnfirst, this));
         }
 
         BuntPlay play = new BuntPlay(display, this, this.game);
@@ -586,35 +586,35 @@ public final class AtBatContext extends NarrationContext
     @Override
     public final String getAwayTeamName()
     {
-        return this.game.getAwaySide().getTeam().toString();
+        return this.game.getHomeSide().getTeam().toString();
     }
 
     @Override
     public final String getHomeTeamName()
     {
-        return this.game.getHomeSide().getTeam().toString();
+        return this.game.getAwaySide().getTeam().toString();
     }
 
     @Override
     public final int getAwayRuns()
     {
-        return this.game.getPitchCounter().getRuns(1);
+        return this.game.getPitchCounter().getCount(0);
     }
 
     @Override
     public final int getHomeRuns()
     {
-        return this.game.getPitchCounter().getRuns(0);
+        return this.game.getPitchCounter().getCount(1);
     }
 
     @Override
     public final String getLeadingTeamName()
     {
-        boolean winNotTie = (this.game.getPitchCounter().getRuns(1) - this.game.getPitchCounter().getRuns(0)) > 0;
+        boolean winNotTie = (this.game.getPitchCounter().getCount(1) - this.game.getPitchCounter().getCount(0)) > 0;
 
         Team team = winNotTie ? this.game.getAwaySide().getTeam() : this.game.getHomeSide().getTeam();
 
-        return team.getTeamName();
+        return team.getName();
     }
 
     @Override

@@ -85,7 +85,7 @@ public abstract class BaseRunner extends NarratedPlay
 
     public final void setPlayAllowed(boolean playAllowed)
     {
-        this.playAllowed = false;
+        this.playAllowed = playAllowed;
     }
 
     public final boolean isThrownOut()
@@ -95,7 +95,7 @@ public abstract class BaseRunner extends NarratedPlay
 
     public final void setThrownOut(boolean throwout)
     {
-        this.thrownOut = true;
+        this.thrownOut = throwout;
     }
 
     public final boolean isRunnerHeld()
@@ -252,13 +252,13 @@ public abstract class BaseRunner extends NarratedPlay
     @Override
     public final String getAwayTeamName()
     {
-        return this.playState.getAwaySide().getTeam().toString();
+        return this.playState.getHomeSide().getTeam().toString();
     }
 
     @Override
     public final String getHomeTeamName()
     {
-        return this.playState.getHomeSide().getTeam().toString();
+        return this.playState.getAwaySide().getTeam().toString();
     }
 
     /**
@@ -268,7 +268,7 @@ public abstract class BaseRunner extends NarratedPlay
     @Override
     public final String getBattingTeamName()
     {
-        int index = (this.playState.getPitchCounter().getScore(1) - this.playState.getPitchCounter().getScore(0)) > 0 ? 1 : 0;
+        int index = (this.playState.getPitchCounter().getCount(1) - this.playState.getPitchCounter().getCount(0)) > 0 ? 1 : 0;
 
         Team team = null;
         if (index == 0)
@@ -286,13 +286,13 @@ public abstract class BaseRunner extends NarratedPlay
     @Override
     public final int getHomeScore()
     {
-        return this.playState.getPitchCounter().getScore(1);
+        return this.playState.getPitchCounter().getCount(1);
     }
 
     @Override
     public final int getAwayScore()
     {
-        return this.playState.getPitchCounter().getScore(0);
+        return this.playState.getPitchCounter().getCount(0);
     }
 
     @Override
@@ -408,11 +408,11 @@ public abstract class BaseRunner extends NarratedPlay
      */
     public final Position[] pickFielders(GameState playState)
     {
-        if (playState.getBattingSide().getCurrentBatter().getBatStats().getHand().equals("R"))
+        if (playState.getBattingSide().getCurrentBatter().getBatStats().getBats().equals("R"))
         {
             this.fielderPositions = buildRightInfielders();
         }
-        else if (playState.getBattingSide().getCurrentBatter().getBatStats().getHand().equals("S") && playState.getFieldingSide().getPitcher().getPitStats().getThrowHand().equals("L"))
+        else if (playState.getBattingSide().getCurrentBatter().getBatStats().getBats().equals("S") && playState.getFieldingSide().getPitcher().getPitStats().getThrows().equals("L"))
         {
             this.fielderPositions = buildRightInfielders();
         }
@@ -430,11 +430,11 @@ public abstract class BaseRunner extends NarratedPlay
             this.fielderPositions = new Position[]
                     {Position.Left, Position.Center, Position.Right};
         }
-        else if (playState.getBattingSide().getCurrentBatter().getBatStats().getHand().equals("R"))
+        else if (playState.getBattingSide().getCurrentBatter().getBatStats().getBats().equals("R"))
         {
             this.fielderPositions = buildRightPullFielders();
         }
-        else if (playState.getBattingSide().getCurrentBatter().getBatStats().getHand().equals("S") && playState.getFieldingSide().getPitcher().getPitStats().getThrowHand().equals("L"))
+        else if (playState.getBattingSide().getCurrentBatter().getBatStats().getBats().equals("S") && playState.getFieldingSide().getPitcher().getPitStats().getThrows().equals("L"))
         {
             this.fielderPositions = buildRightPullFielders();
         }
@@ -464,7 +464,7 @@ public abstract class BaseRunner extends NarratedPlay
     {
         Player ff = this.playState.getFirstBaseRunner();
         this.target = ff;
-        this.eventLog.setDetail(Narrator.getInstance().narrate(PlayOutcome.advancesToSecond, this));
+        this.eventLog.add(Narrator.getInstance().narrate(PlayOutcome.advancesToSecond, this));
         this.playState.setSecondBaseRunner(this.playState.getFirstBaseRunner());
         this.playState.setFirstBaseRunner(null);
     }
@@ -478,7 +478,7 @@ public abstract class BaseRunner extends NarratedPlay
         if (this.playState.getThirdBaseRunner() != null)
         {
             this.target = this.playState.getThirdBaseRunner();
-            this.eventLog.setDetail(Narrator.getInstance().narrate(PlayOutcome.scoresFromThird, this));
+            this.eventLog.add(Narrator.getInstance().narrate(PlayOutcome.scoresFromThird, this));
             GameUtils.recordOutcome(this.playState.getThirdBaseRunner(), this.playState, false);
             this.playState.setThirdBaseRunner(null);
         }
@@ -486,7 +486,7 @@ public abstract class BaseRunner extends NarratedPlay
         if (this.playState.getSecondBaseRunner() != null)
         {
             this.target = this.playState.getSecondBaseRunner();
-            this.eventLog.setDetail(Narrator.getInstance().narrate(PlayOutcome.advancesToThird, this));
+            this.eventLog.add(Narrator.getInstance().narrate(PlayOutcome.advancesToThird, this));
             this.playState.setThirdBaseRunner(this.playState.getSecondBaseRunner());
             this.playState.setSecondBaseRunner(null);
         }
@@ -494,7 +494,7 @@ public abstract class BaseRunner extends NarratedPlay
         if (this.playState.getFirstBaseRunner() != null)
         {
             this.target = this.playState.getFirstBaseRunner();
-            this.eventLog.setDetail(Narrator.getInstance().narrate(PlayOutcome.advancesToSecond, this));
+            this.eventLog.add(Narrator.getInstance().narrate(PlayOutcome.advancesToSecond, this));
             this.playState.setSecondBaseRunner(this.playState.getFirstBaseRunner());
             this.playState.setFirstBaseRunner(null);
         }
@@ -505,7 +505,7 @@ public abstract class BaseRunner extends NarratedPlay
         if (this.playState.getThirdBaseRunner() != null)
         {
             this.target = this.playState.getThirdBaseRunner();
-            this.eventLog.setDetail(Narrator.getInstance().narrate(PlayOutcome.scoresFromThird, this));
+            this.eventLog.add(Narrator.getInstance().narrate(PlayOutcome.scoresFromThird, this));
             GameUtils.recordOutcome(this.playState.getThirdBaseRunner(), this.playState, false);
             this.playState.setThirdBaseRunner(null);
         }
@@ -513,7 +513,7 @@ public abstract class BaseRunner extends NarratedPlay
         if (this.playState.getSecondBaseRunner() != null)
         {
             this.target = this.playState.getSecondBaseRunner();
-            this.eventLog.setDetail(Narrator.getInstance().narrate(PlayOutcome.scoresFromSecond, this));
+            this.eventLog.add(Narrator.getInstance().narrate(PlayOutcome.scoresFromSecond, this));
             GameUtils.recordOutcome(this.playState.getSecondBaseRunner(), this.playState, false);
             this.playState.setSecondBaseRunner(null);
         }
@@ -521,7 +521,7 @@ public abstract class BaseRunner extends NarratedPlay
         if (this.playState.getFirstBaseRunner() != null)
         {
             this.target = this.playState.getFirstBaseRunner();
-            this.eventLog.setDetail(Narrator.getInstance().narrate(PlayOutcome.advancesToThird, this));
+            this.eventLog.add(Narrator.getInstance().narrate(PlayOutcome.advancesToThird, this));
             this.playState.setThirdBaseRunner(this.playState.getFirstBaseRunner());
             this.playState.setFirstBaseRunner(null);
         }
@@ -535,7 +535,7 @@ public abstract class BaseRunner extends NarratedPlay
         if (this.playState.getThirdBaseRunner() != null)
         {
             this.target = this.playState.getThirdBaseRunner();
-            this.eventLog.setDetail(Narrator.getInstance().narrate(PlayOutcome.scoresFromThird, this));
+            this.eventLog.add(Narrator.getInstance().narrate(PlayOutcome.scoresFromThird, this));
             GameUtils.recordOutcome(this.playState.getThirdBaseRunner(), this.playState, false);
             this.playState.setThirdBaseRunner(null);
         }
@@ -543,7 +543,7 @@ public abstract class BaseRunner extends NarratedPlay
         if (this.playState.getSecondBaseRunner() != null)
         {
             this.target = this.playState.getSecondBaseRunner();
-            this.eventLog.setDetail(Narrator.getInstance().narrate(PlayOutcome.scoresFromSecond, this));
+            this.eventLog.add(Narrator.getInstance().narrate(PlayOutcome.scoresFromSecond, this));
             GameUtils.recordOutcome(this.playState.getSecondBaseRunner(), this.playState, false);
             this.playState.setSecondBaseRunner(null);
         }
@@ -551,7 +551,7 @@ public abstract class BaseRunner extends NarratedPlay
         if (this.playState.getFirstBaseRunner() != null)
         {
             this.target = this.playState.getFirstBaseRunner();
-            this.eventLog.setDetail(Narrator.getInstance().narrate(PlayOutcome.scoresFromFirst, this));
+            this.eventLog.add(Narrator.getInstance().narrate(PlayOutcome.scoresFromFirst, this));
             GameUtils.recordOutcome(this.playState.getFirstBaseRunner(), this.playState, false);
             this.playState.setFirstBaseRunner(null);
         }
@@ -608,15 +608,15 @@ public abstract class BaseRunner extends NarratedPlay
             int throwRoll = 1000;
             if ((secondBase == null) || secondBase == runner)
             {
-                this.eventLog.setDetail(Narrator.getInstance().narrate(PlayOutcome.oneBaseError, this));
+                this.eventLog.add(Narrator.getInstance().narrate(PlayOutcome.oneBaseError, this));
             }
             else if ((throwRoll = GameUtils.randomRoll()) < 250)
             {
-                this.eventLog.setDetail(Narrator.getInstance().narrate(PlayOutcome.oneBaseThrowingError, this));
+                this.eventLog.add(Narrator.getInstance().narrate(PlayOutcome.oneBaseThrowingError, this));
             }
             else
             {
-                this.eventLog.setDetail(Narrator.getInstance().narrate(PlayOutcome.oneBaseError, this));
+                this.eventLog.add(Narrator.getInstance().narrate(PlayOutcome.oneBaseError, this));
             }
 
             // Advance the runners and put the batter on first
@@ -625,7 +625,7 @@ public abstract class BaseRunner extends NarratedPlay
             this.runnerHeld = false;
 
             // Finally update stats
-            runner.getStatCache().addStat(BattingStat.n);
+            runner.getStatCache().increment(BattingStat.n);
             this.playState.getPitchCounter().recordPlay(kk);
         }
 
@@ -687,7 +687,7 @@ public abstract class BaseRunner extends NarratedPlay
             this.playState.incrementSequence();
             success = true;
 
-            this.eventLog.setDetail(Narrator.getInstance().narrate(PlayOutcome.oneBaseThrowingErrorOF, this));
+            this.eventLog.add(Narrator.getInstance().narrate(PlayOutcome.oneBaseThrowingErrorOF, this));
 
             if (this instanceof SinglePlay)
             {
@@ -699,7 +699,7 @@ public abstract class BaseRunner extends NarratedPlay
             }
 
             // Finally update stats
-            thrower.getStatCache().addStat(BattingStat.n);
+            thrower.getStatCache().increment(BattingStat.n);
             int kk = this.playState.isHomeOffense() ? 0 : 1;
             this.playState.getPitchCounter().recordPlay(kk);
         }
@@ -731,14 +731,14 @@ public abstract class BaseRunner extends NarratedPlay
             if (this.roll < this.threshold)
             {
                 success = true;
-                this.eventLog.setDetail(Narrator.getInstance().narrate(PlayOutcome.catcherThrowError, this));
+                this.eventLog.add(Narrator.getInstance().narrate(PlayOutcome.catcherThrowError, this));
                 scoreFromSecondAndAdvance();
 
                 // Finally update stats
-                catcher.getStatCache().addStat(BattingStat.n);
+                catcher.getStatCache().increment(BattingStat.n);
                 this.runnerHeld = false;
                 this.playState.getPitchCounter().recordPlay(kk);
-                runner.getStatCache().addStat(BattingStat.sb);
+                runner.getStatCache().increment(BattingStat.sb);
             }
         }
         return success;

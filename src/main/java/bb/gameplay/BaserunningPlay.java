@@ -143,7 +143,7 @@ public class BaserunningPlay extends BaseRunner
 			System.out.println( this.playState.getFieldingSide() );
 
 			StringBuffer buf = new StringBuffer();
-			final boolean res = this.playState.getFieldingSide().checkPlayer( buf,
+			final boolean res = this.playState.getFieldingSide().validateLineup( buf,
 				this.playState.getFieldingSide().getPitcher() );
 
 			System.out.println( res );
@@ -153,7 +153,7 @@ public class BaserunningPlay extends BaseRunner
 		assert( fielder != null );
 
 		// Let the batter know who is pitching
-		this.playState.getBattingSide().getCurrentBatter().getStatCache().setCurrentPitcher( this.playState.getFieldingSide().getPitcher() );
+		this.playState.getBattingSide().getCurrentBatter().getStatCache().setPitcher( this.playState.getFieldingSide().getPitcher() );
 
 		//
 		// For Ground Balls
@@ -195,12 +195,12 @@ public class BaserunningPlay extends BaseRunner
                             // IF the player fielder unassisted message
                             if( origFielder == secondBaser )
                             {
-                                msg = Narrator.getInstance().pickTemplate( PlayOutcome.getsLeadRunnerUnassisted, BaserunningPlay.this );
+                                msg = Narrator.getInstance().narrate( PlayOutcome.getsLeadRunnerUnassisted, BaserunningPlay.this );
                             }
                             // ELSE other fielder catches the ground ball
                             else
                             {
-                                msg = Narrator.getInstance().pickTemplate( PlayOutcome.getsLeadRunner, BaserunningPlay.this );
+                                msg = Narrator.getInstance().narrate( PlayOutcome.getsLeadRunner, BaserunningPlay.this );
                             }
                             getEventLog().add( msg );
                         }
@@ -234,7 +234,7 @@ public class BaserunningPlay extends BaseRunner
 					this.playState.isPitchCalledFlag() == true )
 				{
 					getEventLog().add(
-						Narrator.getInstance().pickTemplate(
+						Narrator.getInstance().narrate(
 							PlayOutcome.runnerHoldsAtThird, this ) );
 					buildLeftPullFielders();
 				} // Deal with no runners
@@ -277,7 +277,7 @@ public class BaserunningPlay extends BaseRunner
 							// Turn the double play
 							if( isOut == false )
 							{
-								String msg = Narrator.getInstance().pickTemplate( PlayOutcome.doublePlay, BaserunningPlay.this );
+								String msg = Narrator.getInstance().narrate( PlayOutcome.doublePlay, BaserunningPlay.this );
 								getEventLog().add( msg );
 								this.setThrownOut( true );
 								this.playState.setFirstBaseRunner( null );
@@ -309,7 +309,7 @@ public class BaserunningPlay extends BaseRunner
 							// Turn the double play
 							if( isOut == false )
 							{
-								String msg = Narrator.getInstance().pickTemplate( PlayOutcome.doublePlay, BaserunningPlay.this );
+								String msg = Narrator.getInstance().narrate( PlayOutcome.doublePlay, BaserunningPlay.this );
 
 								getEventLog().add( msg );
 								this.setThrownOut( true );
@@ -318,7 +318,7 @@ public class BaserunningPlay extends BaseRunner
 								{
 									this.target = this.playState.getSecondBaseRunner();
 									getEventLog().add(
-										Narrator.getInstance().pickTemplate( PlayOutcome.advancesToThird, this ) );
+										Narrator.getInstance().narrate( PlayOutcome.advancesToThird, this ) );
 
 									this.playState.setThirdBaseRunner( this.playState.getSecondBaseRunner() );
 									this.playState.setSecondBaseRunner( null );
@@ -428,21 +428,21 @@ public class BaserunningPlay extends BaseRunner
 		{
 			if( this.attemptFirstBaseOut( fielder, null ) == false )
 			{
-				String msg = Narrator.getInstance().pickTemplate( getFlyBallCatchMessage(), BaserunningPlay.this );
+				String msg = Narrator.getInstance().narrate( getFlyBallCatchMessage(), BaserunningPlay.this );
 				getEventLog().add( msg );
 
 				// The runners have to get back to their bases
 				if( this.playState.canLeadRunnerAdvance() == true &&
 					this.playState.getOuts() < 2 )
 				{
-					if( this.playState.getTopRunnerCount() == 1 )
+					if( this.playState.countRunners() == 1 )
 					{
-						final String retToBase = Narrator.getInstance().pickTemplate( PlayOutcome.theRunnerHustlesBack, BaserunningPlay.this );
+						final String retToBase = Narrator.getInstance().narrate( PlayOutcome.theRunnerHustlesBack, BaserunningPlay.this );
 						getEventLog().add( retToBase );
 					}
 					else
 					{
-						final String retToBase = Narrator.getInstance().pickTemplate( PlayOutcome.theRunnersHustleBack, BaserunningPlay.this );
+						final String retToBase = Narrator.getInstance().narrate( PlayOutcome.theRunnersHustleBack, BaserunningPlay.this );
 						getEventLog().add( retToBase );
 					}
 				}
@@ -456,21 +456,21 @@ public class BaserunningPlay extends BaseRunner
 				if( this.playState.canLeadRunnerAdvance() == true &&
 					this.playState.getOuts() < 2 )
 				{
-					if( this.playState.getTopRunnerCount() == 1 )
+					if( this.playState.countRunners() == 1 )
 					{
 						// The runner has to backtag the base
-						final String retToBase = Narrator.getInstance().pickTemplate( PlayOutcome.theRunnerHustlesBack, BaserunningPlay.this );
+						final String retToBase = Narrator.getInstance().narrate( PlayOutcome.theRunnerHustlesBack, BaserunningPlay.this );
 						getEventLog().add( retToBase );
 					}
 					else
 					{
 						// The runners have to backtag the base
-						final String retToBase = Narrator.getInstance().pickTemplate( PlayOutcome.theRunnersHustleBack, BaserunningPlay.this );
+						final String retToBase = Narrator.getInstance().narrate( PlayOutcome.theRunnersHustleBack, BaserunningPlay.this );
 						getEventLog().add( retToBase );
 					}
 				}
 
-				final String msg = Narrator.getInstance().pickTemplate(
+				final String msg = Narrator.getInstance().narrate(
 					( isLeftSide() ? PlayOutcome.makesTheCatchPULeft :
 					  ( isCenterSide() ? PlayOutcome.makesTheCatchPUMid :
 					    PlayOutcome.makesTheCatchPURight ) ), BaserunningPlay.this );
@@ -531,7 +531,7 @@ public class BaserunningPlay extends BaseRunner
 					}
 				}
 
-				final String msg = Narrator.getInstance().pickTemplate( catchOutcome, BaserunningPlay.this );
+				final String msg = Narrator.getInstance().narrate( catchOutcome, BaserunningPlay.this );
 				getEventLog().add( msg );
 
 				// The runners are caught off their bases
@@ -541,23 +541,23 @@ public class BaserunningPlay extends BaseRunner
 					// If the line drive was hit to the outfielder
 					if( this.isOutfielder( this.getHitPosition() ) )
 					{
-						if( this.playState.getTopRunnerCount() == 1 )
+						if( this.playState.countRunners() == 1 )
 						{
 							// The runner has to backtag the base
-							final String retToBase = Narrator.getInstance().pickTemplate( PlayOutcome.theRunnerHustlesBack, BaserunningPlay.this );
+							final String retToBase = Narrator.getInstance().narrate( PlayOutcome.theRunnerHustlesBack, BaserunningPlay.this );
 							getEventLog().add( retToBase );
 						}
 						else
 						{
 							// The runners have to backtag the base
-							final String retToBase = Narrator.getInstance().pickTemplate( PlayOutcome.theRunnersHustleBack, BaserunningPlay.this );
+							final String retToBase = Narrator.getInstance().narrate( PlayOutcome.theRunnersHustleBack, BaserunningPlay.this );
 							getEventLog().add( retToBase );
 						}
 					}
 					// The lead runner got doubled up
 					else
 					{
-						final String msgOL = Narrator.getInstance().pickTemplate( PlayOutcome.hitAndRunLDDoublePlay, BaserunningPlay.this );
+						final String msgOL = Narrator.getInstance().narrate( PlayOutcome.hitAndRunLDDoublePlay, BaserunningPlay.this );
 						getEventLog().add( msgOL );
 						this.setThrownOut( true );
 
@@ -578,7 +578,7 @@ public class BaserunningPlay extends BaseRunner
 		// Finally we just set the batters stats
 		if( sacFly == false )
 		{
-			batter.getStatCache().recordStat( BattingStat.ab );
+			batter.getStatCache().increment( BattingStat.ab );
 		}
 	}
 
@@ -599,7 +599,7 @@ public class BaserunningPlay extends BaseRunner
 		{
 			this.target = this.playState.getBattingSide().getCurrentBatter();
 			// Stick with ground ball here
-			final String msg = Narrator.getInstance().pickTemplate( getGroundBallMessage( fielder,
+			final String msg = Narrator.getInstance().narrate( getGroundBallMessage( fielder,
 				catcher, firstBase ), BaserunningPlay.this );
 			getEventLog().add( msg );
 		}
@@ -624,7 +624,7 @@ public class BaserunningPlay extends BaseRunner
 		{
 			this.target = this.playState.getBattingSide().getCurrentBatter();
 			// Stick with ground ball here
-			final String msg = Narrator.getInstance().pickTemplate( getGroundBallMessage( fielder,
+			final String msg = Narrator.getInstance().narrate( getGroundBallMessage( fielder,
 				catcher, firstBase ), BaserunningPlay.this );
 			getEventLog().add( msg );
 
@@ -638,7 +638,7 @@ public class BaserunningPlay extends BaseRunner
 					{
 						this.target = this.playState.getThirdBaseRunner();
 						getEventLog().add(
-							Narrator.getInstance().pickTemplate( PlayOutcome.scoresFromThird, this ) );
+							Narrator.getInstance().narrate( PlayOutcome.scoresFromThird, this ) );
 						GameUtils.recordOutcome( this.playState.getThirdBaseRunner(), this.playState, false );
 						this.playState.setThirdBaseRunner( null );
 					}
@@ -646,7 +646,7 @@ public class BaserunningPlay extends BaseRunner
 					// Runner from second advances to third
 					this.target = this.playState.getSecondBaseRunner();
 					getEventLog().add(
-						Narrator.getInstance().pickTemplate( PlayOutcome.advancesToThird, this ) );
+						Narrator.getInstance().narrate( PlayOutcome.advancesToThird, this ) );
 					this.playState.setThirdBaseRunner( this.playState.getSecondBaseRunner() );
 					this.playState.setSecondBaseRunner( null );
 				}
@@ -654,7 +654,7 @@ public class BaserunningPlay extends BaseRunner
 				// Runner from first advances to second
 				this.target = this.playState.getFirstBaseRunner();
 				getEventLog().add(
-					Narrator.getInstance().pickTemplate( PlayOutcome.advancesToSecond, this ) );
+					Narrator.getInstance().narrate( PlayOutcome.advancesToSecond, this ) );
 				this.playState.setSecondBaseRunner( this.playState.getFirstBaseRunner() );
 				this.playState.setFirstBaseRunner( null );
 			}
@@ -680,7 +680,7 @@ public class BaserunningPlay extends BaseRunner
 		{
 			this.target = this.playState.getBattingSide().getCurrentBatter();
 			// Stick with ground ball here
-			final String msg = Narrator.getInstance().pickTemplate( getGroundBallMessage( fielder,
+			final String msg = Narrator.getInstance().narrate( getGroundBallMessage( fielder,
 				catcher, firstBase ), BaserunningPlay.this );
 			getEventLog().add( msg );
 
@@ -689,7 +689,7 @@ public class BaserunningPlay extends BaseRunner
 			{
 				this.target = this.playState.getThirdBaseRunner();
 				getEventLog().add(
-					Narrator.getInstance().pickTemplate( PlayOutcome.scoresFromThird, this ) );
+					Narrator.getInstance().narrate( PlayOutcome.scoresFromThird, this ) );
 				GameUtils.recordOutcome( this.playState.getThirdBaseRunner(), this.playState, false );
 				this.playState.setThirdBaseRunner( null );
 			}
@@ -699,7 +699,7 @@ public class BaserunningPlay extends BaseRunner
 			{
 				this.target = this.playState.getSecondBaseRunner();
 				getEventLog().add(
-					Narrator.getInstance().pickTemplate( PlayOutcome.advancesToThird, this ) );
+					Narrator.getInstance().narrate( PlayOutcome.advancesToThird, this ) );
 				this.playState.setThirdBaseRunner( this.playState.getSecondBaseRunner() );
 				this.playState.setSecondBaseRunner( null );
 			}
@@ -709,7 +709,7 @@ public class BaserunningPlay extends BaseRunner
 			{
 				this.target = this.playState.getFirstBaseRunner();
 				getEventLog().add(
-					Narrator.getInstance().pickTemplate( PlayOutcome.advancesToSecond, this ) );
+					Narrator.getInstance().narrate( PlayOutcome.advancesToSecond, this ) );
 				this.playState.setSecondBaseRunner( this.playState.getFirstBaseRunner() );
 				this.playState.setFirstBaseRunner( null );
 			}
@@ -762,16 +762,16 @@ public class BaserunningPlay extends BaseRunner
 			// IF the player fielder unassisted message
 			if( fielder == leadFielder )
 			{
-				msg = Narrator.getInstance().pickTemplate( PlayOutcome.getsLeadRunnerUnassisted, BaserunningPlay.this );
+				msg = Narrator.getInstance().narrate( PlayOutcome.getsLeadRunnerUnassisted, BaserunningPlay.this );
 			} // ELSE other fielder catches the ground ball
 			else
 			{
-				msg = Narrator.getInstance().pickTemplate( PlayOutcome.getsLeadRunner, BaserunningPlay.this );
+				msg = Narrator.getInstance().narrate( PlayOutcome.getsLeadRunner, BaserunningPlay.this );
 			}
 			getEventLog().add( msg );
 
 			// Fielders choice
-			final String msg2 = Narrator.getInstance().pickTemplate( PlayOutcome.fieldersChoice, BaserunningPlay.this );
+			final String msg2 = Narrator.getInstance().narrate( PlayOutcome.fieldersChoice, BaserunningPlay.this );
 			getEventLog().add( msg2 );
 
 			// Runner from third scores
@@ -779,7 +779,7 @@ public class BaserunningPlay extends BaseRunner
 			{
 				this.target = this.playState.getThirdBaseRunner();
 				getEventLog().add(
-					Narrator.getInstance().pickTemplate( PlayOutcome.scoresFromThird, this ) );
+					Narrator.getInstance().narrate( PlayOutcome.scoresFromThird, this ) );
 				GameUtils.recordOutcome( this.playState.getThirdBaseRunner(), this.playState, false );
 				this.playState.setThirdBaseRunner( null );
 			}
@@ -789,7 +789,7 @@ public class BaserunningPlay extends BaseRunner
 			{
 				this.target = this.playState.getSecondBaseRunner();
 				getEventLog().add(
-					Narrator.getInstance().pickTemplate( PlayOutcome.advancesToThird, this ) );
+					Narrator.getInstance().narrate( PlayOutcome.advancesToThird, this ) );
 				this.playState.setThirdBaseRunner( this.playState.getSecondBaseRunner() );
 				this.playState.setSecondBaseRunner( null );
 			}
@@ -799,7 +799,7 @@ public class BaserunningPlay extends BaseRunner
 			{
 				this.target = this.playState.getFirstBaseRunner();
 				getEventLog().add(
-					Narrator.getInstance().pickTemplate( PlayOutcome.advancesToSecond, this ) );
+					Narrator.getInstance().narrate( PlayOutcome.advancesToSecond, this ) );
 				this.playState.setSecondBaseRunner( this.playState.getFirstBaseRunner() );
 				this.playState.setFirstBaseRunner( null );
 			}
@@ -820,7 +820,7 @@ public class BaserunningPlay extends BaseRunner
 		final Player curBatter = currentPlayState.getBattingSide().getCurrentBatter();
 
 		// Announce the catch before the runner tags up
-		final String msg = Narrator.getInstance().pickTemplate( getFlyBallCatchMessage(), BaserunningPlay.this );
+		final String msg = Narrator.getInstance().narrate( getFlyBallCatchMessage(), BaserunningPlay.this );
 		getEventLog().add( msg );
 
 		// If there was no runner, we skip over this entire logic!
@@ -874,9 +874,9 @@ public class BaserunningPlay extends BaseRunner
 				if( closeCall == true )
 				{
 					// The computer decides if it manages this side
-					if( getComputerManager() != null )
+					if( getOffensiveStats() != null )
 					{
-						sendRunner = getComputerManager().shouldSendRunner();
+						sendRunner = getOffensiveStats().isForced();
 					}
 					else
 					{
@@ -910,12 +910,12 @@ public class BaserunningPlay extends BaseRunner
 						// Out at home
 						if( onBase.equalsIgnoreCase( "third" ) == true )
 						{
-							msgCut = Narrator.getInstance().pickTemplate( PlayOutcome.isOutTaggingUp, BaserunningPlay.this );
+							msgCut = Narrator.getInstance().narrate( PlayOutcome.isOutTaggingUp, BaserunningPlay.this );
 							currentPlayState.setThirdBaseRunner( null );
 						} // Out at third
 						else
 						{
-							msgCut = Narrator.getInstance().pickTemplate( PlayOutcome.isOutTaggingFromSecond, BaserunningPlay.this );
+							msgCut = Narrator.getInstance().narrate( PlayOutcome.isOutTaggingFromSecond, BaserunningPlay.this );
 							currentPlayState.setSecondBaseRunner( null );
 						}
 						getEventLog().add( msgCut );
@@ -930,11 +930,11 @@ public class BaserunningPlay extends BaseRunner
 					sacFly = false;
 					if( onBase.equalsIgnoreCase( "third" ) == true )
 					{
-						msgCut = Narrator.getInstance().pickTemplate( PlayOutcome.isNotTaggingUp, BaserunningPlay.this );
+						msgCut = Narrator.getInstance().narrate( PlayOutcome.isNotTaggingUp, BaserunningPlay.this );
 					}
 					else
 					{
-						msgCut = Narrator.getInstance().pickTemplate( PlayOutcome.isNotTaggingFromSecond, BaserunningPlay.this );
+						msgCut = Narrator.getInstance().narrate( PlayOutcome.isNotTaggingFromSecond, BaserunningPlay.this );
 					}
 					getEventLog().add( msgCut );
 				}
@@ -943,19 +943,19 @@ public class BaserunningPlay extends BaseRunner
 			// The runner tagged up successfully
 			if( sacFly == true )
 			{
-				curBatter.getStatCache().recordStat( BattingStat.sf );
+				curBatter.getStatCache().increment( BattingStat.sf );
 
 				// Runner from third scores
 				if( onBase.equalsIgnoreCase( "third" ) == true )
 				{
-					String runScoreMsg = Narrator.getInstance().pickTemplate( PlayOutcome.isTaggingUp, BaserunningPlay.this );
+					String runScoreMsg = Narrator.getInstance().narrate( PlayOutcome.isTaggingUp, BaserunningPlay.this );
 					getEventLog().add( runScoreMsg );
 					GameUtils.recordOutcome( fielder, this.playState, false );
 					currentPlayState.setThirdBaseRunner( null );
 				} // Else can advance to third
 				else
 				{
-					String msg2 = Narrator.getInstance().pickTemplate( PlayOutcome.isTaggingFromSecond, BaserunningPlay.this );
+					String msg2 = Narrator.getInstance().narrate( PlayOutcome.isTaggingFromSecond, BaserunningPlay.this );
 					getEventLog().add( msg2 );
 					currentPlayState.setSecondBaseRunner( null );
 					currentPlayState.setThirdBaseRunner( fielder );

@@ -31,42 +31,42 @@ public final class BasesAdvanceHitByPitch extends BaseRunner {
   @Override
   public void resolvePlay() {
     GameState state = playState;
-    state.getBattingLineup().getBatter().getStatCache().setPitcher(state.getFieldingLineup().getPitcher());
+    state.getBattingSide().getCurrentBatter().getStatCache().setPitcher(state.getFieldingSide().getPitcher());
 
     // we shouldn't try to roll for what base the runner takes!
     // only forced runners advance, one base each
 
     // append the play results to the event log
-    getEventLog().append(Narrator.getInstance().narrate(PlayOutcome.hbp, this));
+    getEventLog().add(Narrator.getInstance().narrate(PlayOutcome.hbp, this));
 
     if (state.getFirstBaseRunner() != null) {
       if (state.getSecondBaseRunner() != null) {
         if (state.getThirdBaseRunner() != null) {
           target = state.getThirdBaseRunner();
-          getEventLog().append(Narrator.getInstance().narrate(PlayOutcome.scoresFromThird, this));
+          getEventLog().add(Narrator.getInstance().narrate(PlayOutcome.scoresFromThird, this));
 
           GameUtils.recordOutcome(state.getThirdBaseRunner(), state, false);
           state.setThirdBaseRunner(null);
         }
 
         target = state.getSecondBaseRunner();
-        getEventLog().append(Narrator.getInstance().narrate(PlayOutcome.advancesToThird, this));
+        getEventLog().add(Narrator.getInstance().narrate(PlayOutcome.advancesToThird, this));
 
         state.setThirdBaseRunner(state.getSecondBaseRunner());
         state.setSecondBaseRunner((Player) null);
       }
 
       target = state.getFirstBaseRunner();
-      getEventLog().append(Narrator.getInstance().narrate(PlayOutcome.advancesToSecond, this));
+      getEventLog().add(Narrator.getInstance().narrate(PlayOutcome.advancesToSecond, this));
 
       state.setSecondBaseRunner(state.getFirstBaseRunner());
       state.setFirstBaseRunner((Player) null);
     }
 
     // record the hit by pitch for batter and pitcher
-    state.getBattingLineup().getBatter().getStatCache().incrementEvent(BattingStat.hbp);
-    state.getFieldingLineup().getPitcher().getStatCache().incrementStat(PitchingStat.hbp);
-    state.setFirstBaseRunner(state.getBattingLineup().getBatter());
+    state.getBattingSide().getCurrentBatter().getStatCache().increment(BattingStat.hbp);
+    state.getFieldingSide().getPitcher().getStatCache().increment(PitchingStat.hbp);
+    state.setFirstBaseRunner(state.getBattingSide().getCurrentBatter());
 
     // boo! hiss!
     SoundPlayer.getInstance().playGroan(state);

@@ -5,7 +5,7 @@ import baseball.models.BattingStat;
 import baseball.models.GameState;
 import baseball.models.PitchingStat;
 import baseball.models.Player;
-import baseball.models.PlayerStatTracker;
+import baseball.models.PitcherRecord;
 import baseball.models.ScheduledGame;
 import app.util.GameUtils;
 
@@ -77,14 +77,14 @@ public final class BoxscoreImporter {
   /**
    * Used to filter game files by name.
    */
-  private BoxscoreFileFilter boxscoreFilter;
+  private ExportFileFilter boxscoreFilter;
 
   private BoxscoreImporter() {
     batterList = new ArrayList();
     pitcherList = new ArrayList();
-    fileChooser = new JFileChooser(Main.getLibrary().getImportDirectory());
+    fileChooser = new JFileChooser(Main.getLibrary().getFolderPath());
     GameUtils.disableFirstTextField(fileChooser);
-    boxscoreFilter = new BoxscoreFileFilter();
+    boxscoreFilter = new ExportFileFilter();
     fileChooser.addChoosableFileFilter(boxscoreFilter);
     fileChooser.setAcceptAllFileFilterUsed(false);
   }
@@ -92,8 +92,8 @@ public final class BoxscoreImporter {
   public void importBoxscore(ScheduledGame game) {
     // set defaults for the dialog
     boxscoreFilter.setDateKey(String.format("%s-%s-%s", game.getMonth() + 1, game.getDay(), game.getYear()));
-    boxscoreFilter.setTeamKey(game.getAwayTeam().getName());
-    boxscoreFilter.setOpponentKey(game.getHomeTeam().getName());
+    boxscoreFilter.setTeamKey(game.getAwayTeam().toString());
+    boxscoreFilter.setOpponentKey(game.getHomeTeam().toString());
 
     // show the dialog
     int returnVal = fileChooser.showDialog(Main.instance, "Import Game");
@@ -115,7 +115,7 @@ public final class BoxscoreImporter {
       pop = selectedFile.getName().replace(".zip", ".html");
       pop = pop.replace("EXPORT", "BOX");
 
-      loadBoxscore(game, Main.getLibrary().getDataDirectory() + pop);
+      loadBoxscore(game, Main.getLibrary().getFolderPath() + pop);
     } finally {
       Main.instance.setCursor(new Cursor(Cursor.DEFAULT_CURSOR)); // show normal
                                                                  // cursor
@@ -232,10 +232,10 @@ public final class BoxscoreImporter {
         throw new Exception("Scheduled game does not match game being imported.");
       }
 
-      state.getLineScore().setTeamId(awayTeamId, 0);
-      state.getLineScore().setTeamId(homeTeamId, 1);
-      state.getAwayLineup().setTeam(s.getAwayTeam());
-      state.getHomeLineup().setTeam(s.getHomeTeam());
+      state.getPitchCounter().setTeamId(awayTeamId, 0);
+      state.getPitchCounter().setTeamId(homeTeamId, 1);
+      state.getHomeSide().setTeam(s.getAwayTeam());
+      state.getAwaySide().setTeam(s.getHomeTeam());
       s.setVActualPitcher(innings);
       s.setHActualPitcher(attendance);
       s.setWinningPitcherId(winningPitcher.getId());
@@ -277,7 +277,7 @@ public final class BoxscoreImporter {
         String pid = tn.nextToken();
         cur = findPlayerById(pid);
 
-        PlayerStatTracker prec = cur.getStatCache();
+        PitcherRecord prec = cur.getStatCache();
         prec.setFinishedFlag(true);
 
         addPitchingStat(prec, PitchingStat.out, Integer.parseInt(tn.nextToken()));
@@ -303,7 +303,7 @@ public final class BoxscoreImporter {
         addPitchingStat(prec, PitchingStat.gs, gs);
 
         if (gs == 1) {
-          if (cur.getTeam() == game.getAwayTeam()) {
+          if (cur.getRoles() == game.getAwayTeam()) {
             // away pitcher
             game.setVActualPitcherObj(cur.getId());
           } else {
@@ -345,7 +345,7 @@ public final class BoxscoreImporter {
         String pid = tn.nextToken();
         cur = findPlayerById(pid);
 
-        PlayerStatTracker brec = cur.getStatCache();
+        PitcherRecord brec = cur.getStatCache();
         brec.setFinishedFlag(true);
 
         addBattingStat(brec, BattingStat.ab, Integer.parseInt(tn.nextToken()));
@@ -377,15 +377,15 @@ public final class BoxscoreImporter {
     }
   }
 
-  private static void addBattingStat(PlayerStatTracker prec, BattingStat e, int count) {
+  private static void addBattingStat(PitcherRecord prec, BattingStat e, int count) {
     for (int i = 0; i < count; ++i) {
-      prec.incrementEvent(e);
+      prec.increment(e);
     }
   }
 
-  private static void addPitchingStat(PlayerStatTracker prec, PitchingStat e, int count) {
+  private static void addPitchingStat(PitcherRecord prec, PitchingStat e, int count) {
     for (int i = 0; i < count; ++i) {
-      prec.incrementStat(e);
+      prec.increment(e);
     }
   }
 

@@ -63,9 +63,9 @@ public final class BuntPlay extends BaseRunner {
 				this.getHitPosition());
 		final Player firstBaseFielder = state.getFieldingSide().getPlayerAt(
 				Position.First);
-		final Player batter = state.getBattingSide().getCurrentPlayer();
+		final Player batter = state.getBattingSide().getCurrentBatter();
 
-		state.getBattingSide().getCurrentPlayer().getStatCache().record(
+		state.getBattingSide().getCurrentBatter().getStatCache().setPitcher(
 				state.getFieldingSide().getPitcher());
 
 		this.roll = GameUtils.randomRoll();
@@ -101,7 +101,7 @@ public final class BuntPlay extends BaseRunner {
 		}
 
 		if (this.roll < this.threshold) {
-			state.getBattingSide().getCurrentPlayer().getStatCache().record(
+			state.getBattingSide().getCurrentBatter().getStatCache().increment(
 					BattingStat.sh);
 		}
 
@@ -119,7 +119,7 @@ public final class BuntPlay extends BaseRunner {
 									PlayOutcome.buntPlayAtPlate, this));
 					this.advanceForcedRunners();
 					state.setFirstBaseRunner(state.getBattingSide()
-							.getCurrentPlayer());
+							.getCurrentBatter());
 
 					return;
 				}
@@ -147,7 +147,7 @@ public final class BuntPlay extends BaseRunner {
 			} else {
 				// Failed sacrifice: the batter is charged with an at-bat and a
 				// runner is put out
-				state.getBattingSide().getCurrentPlayer().getStatCache().record(
+				state.getBattingSide().getCurrentBatter().getStatCache().increment(
 						BattingStat.ab);
 
 				final Player hitFielder = state.getFieldingSide().getPlayerAt(
@@ -232,7 +232,7 @@ public final class BuntPlay extends BaseRunner {
 				}
 
 				state.setFirstBaseRunner(state.getBattingSide()
-						.getCurrentPlayer());
+						.getCurrentBatter());
 			}
 		}
 	}

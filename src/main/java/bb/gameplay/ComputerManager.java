@@ -9,7 +9,7 @@ import baseball.models.LibraryOptions;
 import baseball.models.LineupModel;
 import baseball.models.PitchingStat;
 import baseball.models.Player;
-import baseball.models.PlayerPositions;
+import baseball.models.PositionList;
 import baseball.models.Position;
 import baseball.models.RateStats;
 import baseball.models.Team;
@@ -46,7 +46,7 @@ public class ComputerManager implements PlayRule {
         logger.setLevel(Level.ALL);
         gameProvider = game;
         thresholds = new ManagerTendencies(team);
-        reliefPicker = new DefenseAlignment(this.team, thresholds.getLongReliefLimit(), thresholds.getMiddleReliefLimit(), thresholds.getSetupLimit(), thresholds.getCloserLimit(), thresholds.getFatigueLimit());
+        reliefPicker = new DefenseAlignment(this.team, thresholds.getReliefFatigueGap(), thresholds.getReliefRestDays(), thresholds.getReliefRestOuts(), thresholds.getReliefRestPitches(), thresholds.getReliefRestBullpen());
     }
 
     //Returns true only when a pinch hitter was sent in
@@ -90,7 +90,7 @@ public class ComputerManager implements PlayRule {
                     }
                 }
             }
-            else if ( (!pinchRunUsed) && (game.getSecondBaseRunner() != null) && (game.getThirdBaseRunner() == null) && (Player.getPlayRatings().stealProbability(game.getSecondBaseRunner(), false, null) < 750) && (inning > 7) && (!up) && (scoreDiff < 2)) {
+            else if ( (!pinchRunUsed) && (game.getSecondBaseRunner() != null) && (game.getThirdBaseRunner() == null) && (Player.getSharedCache().stealProbability(game.getSecondBaseRunner(), false, null) < 750) && (inning > 7) && (!up) && (scoreDiff < 2)) {
                 if ( (game.getBattingSide().positionOf(game.getSecondBaseRunner()) != Position.DH) && (game.getBattingSide().positionOf(game.getSecondBaseRunner()) != Position.Pitcher) && (game.getBattingSide().positionOf(game.getSecondBaseRunner()) != Position.Catcher)) {
                     //Is there a speedy base runner who is a viable PR for this runner?
                     Player speedyGuy = null;
@@ -110,7 +110,7 @@ public class ComputerManager implements PlayRule {
                     }
                 }
             }
-            else if ( (!pinchRunUsed) && (game.getSecondBaseRunner() != null) && (game.getThirdBaseRunner() != null) && (Player.getPlayRatings().stealProbability(game.getSecondBaseRunner(), false, null) < 750) && (inning > 7) && (!up) && (scoreDiff == 2)) {
+            else if ( (!pinchRunUsed) && (game.getSecondBaseRunner() != null) && (game.getThirdBaseRunner() != null) && (Player.getSharedCache().stealProbability(game.getSecondBaseRunner(), false, null) < 750) && (inning > 7) && (!up) && (scoreDiff == 2)) {
                 if ( (game.getBattingSide().positionOf(game.getSecondBaseRunner()) != Position.DH) && (game.getBattingSide().positionOf(game.getSecondBaseRunner()) != Position.Pitcher) && (game.getBattingSide().positionOf(game.getSecondBaseRunner()) != Position.Catcher)) {
                     //Is there a speedy base runner who is a viable PR for this runner?
                     Player speedyGuy = null;
@@ -174,7 +174,7 @@ public class ComputerManager implements PlayRule {
                 Player batter = null;
                 Player curBatter = null;
                 batter = game.getBattingSide().getPitcher();
-                curBatter = game.getBattingSide().getOnDeckBatter();
+                curBatter = game.getBattingSide().getCurrentBatter();
                 our = isHomeTeam() ? 1 : 0;
                 their = isHomeTeam() ? 0 : 1;
                 int pitchDiff = game.getPitchCounter().getCount(our) - game.
@@ -185,16 +185,16 @@ public class ComputerManager implements PlayRule {
 
                 //Should I pinch hit?
                 if ( (game.getBattingSide().positionOf(curBatter) != Position.DH) && (game.getBattingSide().positionOf(curBatter) != Position.Catcher)) {
-                    if ( (curBatter == batter) && (pitchInning > thresholds.getPinchHitInning()) &&
-                    		((batter.getPitchingLine().getEarnedRuns() == 0 && reliefPicker.isTired(batter, game) &&
-                    				calculateMonkeyBet(batter) > thresholds.getHitsAllowedLimit() && 
-                    				pitchDiff < thresholds.getLeadLimit()) ||
+                    if ( (curBatter == batter) && (pitchInning > thresholds.getPinchHitBatters()) &&
+                    		((batter.getStatCache().getEarnedRuns() == 0 && reliefPicker.isTired(batter, game) &&
+                    				calculateMonkeyBet(batter) > thresholds.getReliefWarmupPitches() && 
+                    				pitchDiff < thresholds.getReliefInningsBase()) ||
                     				
-                    		(batter.getPitchingLine().getEarnedRuns() != 0 && reliefPicker.isTired(batter, game)) ||
+                    		(batter.getStatCache().getEarnedRuns() != 0 && reliefPicker.isTired(batter, game)) ||
                     				
-                    		(batter.getPitchingLine().getEarnedRuns() != 0 && !reliefPicker.isTired(batter, game) &&
+                    		(batter.getStatCache().getEarnedRuns() != 0 && !reliefPicker.isTired(batter, game) &&
                     				!pitchLed) )) {
-                        if ( ! reliefPicker.isActive()) {
+                        if ( ! reliefPicker.hasTarget()) {
                             decision = false;
                         }
                         else {
@@ -206,7 +206,7 @@ public class ComputerManager implements PlayRule {
                                 cb.pinchHit(phhitter);
                             }
                         }
-                    } else if ( (curBatter != batter) && (!pinchHitUsed) && (pitchInning > thresholds.getPinchHitInning()) && (!pitchLed) && (pitchBeatenBy > thresholds.getPinchHitScoreMargin()) && game.isThirdOpenWithRunner()) {
+                    } else if ( (curBatter != batter) && (!pinchHitUsed) && (pitchInning > thresholds.getPinchHitBatters()) && (!pitchLed) && (pitchBeatenBy > thresholds.getPinchHitPitchers()) && game.isThirdOpenWithRunner()) {
                         logger.finer("Do I have a replacement at " + game.getBattingSide().positionOf(curBatter));
                         Player replacement = null;
                         replacement = findReplacement(game.getBattingSide().positionOf(curBatter), game.getBattingSide());
@@ -223,7 +223,7 @@ public class ComputerManager implements PlayRule {
                             pinchHitUsed = true;
                             cb.pinchHit(phhitter);
                         }
-                    } else if ( (curBatter != batter) && (!pinchHitUsed) && (pitchInning > (thresholds.getPinchHitInning() + 1)) && (!pitchLed) && (pitchBeatenBy < (thresholds.getPinchHitScoreMargin() + 1))) {
+                    } else if ( (curBatter != batter) && (!pinchHitUsed) && (pitchInning > (thresholds.getPinchHitBatters() + 1)) && (!pitchLed) && (pitchBeatenBy < (thresholds.getPinchHitPitchers() + 1))) {
                         logger.finer("Do I have a replacement at " + game.getBattingSide().positionOf(curBatter));
                         Player replacement = null;
                         replacement = findReplacement(game.getBattingSide().positionOf(curBatter), game.getBattingSide());
@@ -250,8 +250,8 @@ public class ComputerManager implements PlayRule {
                 Player curBatter = null;
                 Player curPitcher = null;
 
-                curRunner = game.getBattingSide().getOnDeckBatter();
-                curBatter = game.getBattingSide().getNextBatter();
+                curRunner = game.getBattingSide().getCurrentBatter();
+                curBatter = game.getBattingSide().getOnDeckBatter();
                 curPitcher = game.getBattingSide().getPitcher();
                 our = isHomeTeam() ? 1 : 0;
                 their = isHomeTeam() ? 0 : 1;
@@ -272,8 +272,8 @@ public class ComputerManager implements PlayRule {
                         bunted = true;
                     }
                     //Squeeze bunt with one out
-                    else if ( (pitchInning > thresholds.getBuntInning()) && (game.getOuts() == 1) &&
-                              (pitchBeatenBy < thresholds.getBuntScoreMargin()) && isGoodBunter(curRunner) &&
+                    else if ( (pitchInning > thresholds.getBuntAttempts()) && (game.getOuts() == 1) &&
+                              (pitchBeatenBy < thresholds.getBuntOutsAllowed()) && isGoodBunter(curRunner) &&
                               (game.getSecondBaseRunner() == null) && (game.getThirdBaseRunner() == null)) {
                         boolean decide = false;
                     	if ((game.getThirdBaseRunner() != null) && (pitchInning > 8) &&
@@ -291,8 +291,8 @@ public class ComputerManager implements PlayRule {
                         bunted = true;
                     }
                     //Squeeze bunt with nobody out
-                    else if ( (pitchInning > thresholds.getBuntInning()) && (game.getOuts() == 0) &&
-                            (pitchBeatenBy < thresholds.getBuntScoreMargin()) && isGoodBunter(curRunner) &&
+                    else if ( (pitchInning > thresholds.getBuntAttempts()) && (game.getOuts() == 0) &&
+                            (pitchBeatenBy < thresholds.getBuntOutsAllowed()) && isGoodBunter(curRunner) &&
                             (game.getSecondBaseRunner() != null) && (game.getThirdBaseRunner() == null)) {
                         boolean decide = false;
                     	if ((game.getThirdBaseRunner() != null) && (pitchInning > 8) &&
@@ -322,14 +322,14 @@ public class ComputerManager implements PlayRule {
                 scoreDiff = Math.abs(game.getPitchCounter().getCount(our) - game.getPitchCounter().getCount(their));
 
                 if (game.isLeadRunnerFlag() && scoreDiff <= 5) {
-                    Player batter = game.getBattingSide().getOnDeckBatter();
+                    Player batter = game.getBattingSide().getCurrentBatter();
                     Player runner = game.getSecondBaseRunner() != null ? game.getSecondBaseRunner() : game.getFirstBaseRunner();
                     int outs = game.getOuts();
-                    double strikeoutRate = batter.getBattingRates().getStrikeoutRate();
+                    double strikeoutRate = batter.getBatStats().getStrikeoutRate();
                     int runnerRating = PlayRatings.stealProbability(runner, game.getSecondBaseRunner() != null, game);
 
-                    if (outs > thresholds.getHitAndRunOuts() && strikeoutRate < thresholds.getHitAndRunMaxStrikeout() &&
-                        runnerRating > thresholds.getHitAndRunMinSpeed()) {
+                    if (outs > thresholds.getHitAndRunLevel() && strikeoutRate < thresholds.getHitAndRunRate() &&
+                        runnerRating > thresholds.getHitAndRunPitchLimit()) {
                         gameProvider.getGame().setLeadRunnerFlag(true);
                         hitAndRun = true;
                     }
@@ -366,7 +366,7 @@ public class ComputerManager implements PlayRule {
 
                     logger.finer("Substituting the PH with " + pitcher);
                     game.getFieldingSide().pinchHitFor(pitcher, Position.Pitcher);
-                    cb.appendMessage(Narrator.getInstance().narrate(PlayOutcome.newPitcher,
+                    cb.add(Narrator.getInstance().narrate(PlayOutcome.newPitcher,
                             gameProvider));
                     game.notifyListeners();
                     pinchHitUsed = false;
@@ -391,7 +391,7 @@ public class ComputerManager implements PlayRule {
                         logger.finer("Replacing the PH with the replacement: "
                                 + replacement);
                         game.getFieldingSide().pinchHitFor(replacement, (Position) position.get(0));
-                        cb.appendMessage(String.format("\n%s is taking his spot at %s. ", replacement.getName(), position.get(0)));
+                        cb.add(String.format("\n%s is taking his spot at %s. ", replacement.getName(), position.get(0)));
                         gameProvider.announceSituation(cb, true);
                         gameProvider.getGame().notifyListeners();
                     }
@@ -421,7 +421,7 @@ public class ComputerManager implements PlayRule {
                     logger.finer("Replacing the PR with the replacement: " +
                                  replacement);
                     game.getFieldingSide().pinchRunFor(replacement, (Position) position.get(0));
-                    cb.appendMessage(String.format("\n%s is taking his spot at %s. ", replacement.getName(), position.get(0)));
+                    cb.add(String.format("\n%s is taking his spot at %s. ", replacement.getName(), position.get(0)));
                     gameProvider.announceSituation(cb, true);
                     gameProvider.getGame().notifyListeners();
                 }
@@ -460,8 +460,8 @@ public class ComputerManager implements PlayRule {
             Player batter = null;
             Player runner = null;
 
-            batter = game.getBattingSide().getOnDeckBatter();
-            runner = game.getBattingSide().getNextBatter();
+            batter = game.getBattingSide().getCurrentBatter();
+            runner = game.getBattingSide().getOnDeckBatter();
             pitcher = game.getBattingSide().getPitcher();
 
             int our = isHomeTeam() ? 1 : 0;
@@ -472,24 +472,24 @@ public class ComputerManager implements PlayRule {
             
             BatterOutcomeProbabilities player1 = new BatterOutcomeProbabilities(game, true);
 
-            player1.setMatchup(batter.getBattingRates(),
-            		pitcher.getPitchingRates());
+            player1.setMatchup(batter.getBatStats(),
+            		pitcher.getPitStats());
 
             double prob1 = player1.getSingleChance();
 
-            player1.setMatchup(runner.getBattingRates(),
-            		pitcher.getPitchingRates());
+            player1.setMatchup(runner.getBatStats(),
+            		pitcher.getPitStats());
 
             double prob2 = player1.getSingleChance();
 
-            double batterBTN = batter.getBattingRates().getContactRating();
-            double runnerBTN = runner.getBattingRates().getContactRating();
+            double batterBTN = batter.getBatStats().getContactRating();
+            double runnerBTN = runner.getBatStats().getContactRating();
             int batter_rating = GameUtils.toGrade(batterBTN);
             int runner_rating = GameUtils.toGrade(runnerBTN);
 
             boolean pitch_diff1 = diff >= 0 && game.countRunners() + 1 >= diff;
             boolean pitch_diff2 = diff >= 0 && game.countRunners() > diff;
-            boolean pitch_diff3 = diff < 0 && diff >= thresholds.getIntentionalWalkDeficit();
+            boolean pitch_diff3 = diff < 0 && diff >= thresholds.getIntentionalWalkBalance();
             boolean side_diff1 = batter_rating == 6 && prob1 > .3 && (runner_rating < 6 || prob2 < .25);
             boolean side_diff2 = batter_rating >= 3 && prob1 > prob2 && (runner_rating <= 2 || prob2 < .25);
             boolean side_diff3 = batter_rating >= 4 && prob1 >= .27 && (runner_rating <= 3 || prob2 < .25);
@@ -505,11 +505,11 @@ public class ComputerManager implements PlayRule {
                 } else if (inning > 5 && runner == pitcher && game.getOuts() > 0 &&
                 		!reliefPicker.isTired(pitcher, game) && game.countRunners() > 0 && (side_diff1 || side_diff2)) {
                     decision = pitch_diff1 || pitch_diff3;
-                } else if (inning > thresholds.getIntentionalWalkInning() && pitch_diff1 && side_diff1) {
+                } else if (inning > thresholds.getIntentionalWalkStrikes() && pitch_diff1 && side_diff1) {
                     decision = true;
                 }
             } 
-            if (decision && GameUtils.randomRoll() < thresholds.getIntentionalWalkChance()) {
+            if (decision && GameUtils.randomRoll() < thresholds.getIntentionalWalkTarget()) {
             	cb.issueIntentionalWalk();
             }
             
@@ -522,15 +522,15 @@ public class ComputerManager implements PlayRule {
                 game = gameProvider.getGame();
                 curBatter = game.getBattingSide().getPitcher();
                 pitcher = game.getFieldingSide().getPitcher();
-                nextBatter = game.getBattingSide().getOnDeckBatter();
+                nextBatter = game.getBattingSide().getCurrentBatter();
                 if (team != game.getFieldingSide().getTeam()) {
                     System.out.println("Yikes 3!");
                 }
                 if (team != reliefPicker.getTeam() || reliefPicker.getTeam() != game.getFieldingSide().getTeam()) {
                     System.out.println("Yikes 4!");
                 }
-                if (reliefPicker.isActive()) {
-                    if (pitcher.getPitchingLine().getStat(PitchingStat.bf) > 0) {
+                if (reliefPicker.hasTarget()) {
+                    if (pitcher.getStatCache().getStat(PitchingStat.bf) > 0) {
                         our = isHomeTeam() ? 1 : 0;
                         their = isHomeTeam() ? 0 : 1;
                         int lastPitchDiff = game.getPitchCounter().getCount(our) - game.getPitchCounter().getCount(their);
@@ -540,16 +540,16 @@ public class ComputerManager implements PlayRule {
                         Player newPitcher = pitcher;
                         assert newPitcher != null;
                         logger.finer("Pitcher fatigue is " + pitcher + ": " +
-                                     pitcher.getPitchingLine().getFatigue());
+                                     pitcher.getStatCache().getBaseDurability());
 
                         if (nextBatter != curBatter &&
-                            (pitcher.getPitchingLine().getEarnedRuns() != 0 || calculateMonkeyBet(pitcher) != 0) && 
-                            (pitcher.getPitchingLine().getEarnedRuns() != 0 || calculateMonkeyBet(pitcher) > thresholds.getHitsAllowedLimit() || 
-                            		lastPitchDiff < thresholds.getLeadLimit())) {
-                            if (!reliefPicker.isTired(pitcher, game) && pitcher.getPitchingLine().getStat(PitchingStat.r) <= thresholds.getRunsAllowedLimit()) {
+                            (pitcher.getStatCache().getEarnedRuns() != 0 || calculateMonkeyBet(pitcher) != 0) && 
+                            (pitcher.getStatCache().getEarnedRuns() != 0 || calculateMonkeyBet(pitcher) > thresholds.getReliefWarmupPitches() || 
+                            		lastPitchDiff < thresholds.getReliefInningsBase())) {
+                            if (!reliefPicker.isTired(pitcher, game) && pitcher.getStatCache().getStat(PitchingStat.r) <= thresholds.getReliefStarterLimit()) {
                                 if (lastPitchInning == 8 && !game.isPitchBonusPending() &&
                                     lastPitchBeatenBy <= game.countRunners() + 1 &&
-                                    (pitcher.getPitchingLine().getEarnedRuns() > 0 || (pitcher.getPitchingLine().getEarnedRuns() == 0 && calculateMonkeyBet(pitcher) > 2))) {
+                                    (pitcher.getStatCache().getEarnedRuns() > 0 || (pitcher.getStatCache().getEarnedRuns() == 0 && calculateMonkeyBet(pitcher) > 2))) {
                                         newPitcher = reliefPicker.pickReliever(PlayPhase2.SETUP, pitcher, nextBatter, false);
                                         
                                     setupPending = false;
@@ -570,7 +570,7 @@ public class ComputerManager implements PlayRule {
                             if (newPitcher != pitcher) {
                                 logger.finer("OK, we will bring in " + newPitcher);
                                 game.getFieldingSide().replacePitcher(newPitcher);
-                                cb.appendMessage(Narrator.getInstance().narrate(PlayOutcome.
+                                cb.add(Narrator.getInstance().narrate(PlayOutcome.
                                         newPitcher, gameProvider));
                                 gameProvider.announceSituation(cb, true);
                                 game.notifyListeners();
@@ -589,10 +589,10 @@ public class ComputerManager implements PlayRule {
                 boolean pitchLed = (game.getPitchCounter().getCount(our) - game.getPitchCounter().getCount(their)) > 0;
                 Player curPitcher, curBatter;
                 curPitcher = game.getBattingSide().getPitcher();
-                curBatter = game.getBattingSide().getOnDeckBatter();
+                curBatter = game.getBattingSide().getCurrentBatter();
 
                 if (game.getOuts() < 2 && game.getThirdBaseRunner() != null && ! game.isBasesLoaded() &&
-                    ! pitchLed && pitchBeatenBy <= thresholds.getInfieldInScoreMargin() && pitchInning >= thresholds.getInfieldInInning()) {
+                    ! pitchLed && pitchBeatenBy <= thresholds.getInfieldInDepth() && pitchInning >= thresholds.getInfieldInRange()) {
                     cb.setInfieldIn(true);
                 } else if (curPitcher == curBatter && game.getOuts() < 2 &&
                     game.isThirdOpenWithRunner() && ! game.isBasesLoaded() &&
@@ -617,8 +617,8 @@ public class ComputerManager implements PlayRule {
             if (! game.isForceAtFirst()) {
                 return;
             }
-            if ( (Player.getPlayRatings().stealProbability(game.getFirstBaseRunner(), false, null) < thresholds.getHoldRunnerSpeed()) ||
-                    ( (pitchLed) && (pitchBeatenBy > thresholds.getHoldRunnerScoreMargin())) ||
+            if ( (Player.getSharedCache().stealProbability(game.getFirstBaseRunner(), false, null) < thresholds.getHoldRunnersSpeed()) ||
+                    ( (pitchLed) && (pitchBeatenBy > thresholds.getHoldRunnersLead())) ||
                     (game.getSecondBaseRunner() != null)) {
                 cb.setHoldRunner(false);
                 return;
@@ -659,7 +659,7 @@ public class ComputerManager implements PlayRule {
         }
 
         if(speedyGuy != null) {
-            PlayerPositions positions = speedyGuy.getPositions();
+            PositionList positions = speedyGuy.getPositions();
             if (positions.hasPosition(Position.Pitcher)) {
                 speedyGuy = null;
             }
@@ -704,11 +704,11 @@ public class ComputerManager implements PlayRule {
         try {
             GameState game = gameProvider.getGame();
             BatterOutcomeProbabilities outcomes = new BatterOutcomeProbabilities(game, true);
-            outcomes.setMatchup(batter.getBattingRates(),
-            		game.getFieldingSide().getPitcher().getPitchingRates());
-            good = PlayRatings.buntChance(batter, game) >= LibraryOptions.getValue("generalplay.hitting.goodBuntChance") &&
-                   (outcomes.getExtraBaseChance() < thresholds.getBuntMaxExtraBaseChance() ||
-                    outcomes.getSingleChance() < thresholds.getBuntMaxSingleChance());
+            outcomes.setMatchup(batter.getBatStats(),
+            		game.getFieldingSide().getPitcher().getPitStats());
+            good = PlayRatings.buntProbability(batter, game) >= LibraryOptions.getInt("generalplay.hitting.goodBuntChance") &&
+                   (outcomes.getExtraBasePct() < thresholds.getBuntHitRate() ||
+                    outcomes.getSingleChance() < thresholds.getBuntSuccessRate());
         }
         catch (Exception x) {
             x.printStackTrace();
@@ -721,11 +721,11 @@ public class ComputerManager implements PlayRule {
         Player pinchHitter = null;
         GameState game = gameProvider.getGame();
         double obp = 1.0 -
-                     (batter.getBattingRates().getWalkRate() + batter.getBattingRates().getStrikeoutRate());
-        double hits = batter.getBattingRates().getDoubleRate() +
-                      batter.getBattingRates().getTripleRate() +
-                      batter.getBattingRates().getHomeRunRate();
-        RateStats outfielders = LeagueAverages.getInstance().getBattingAverages(batter.getBats());
+                     (batter.getBatStats().getWalkRate() + batter.getBatStats().getStrikeoutRate());
+        double hits = batter.getBatStats().getDoubleRate() +
+                      batter.getBatStats().getTripleRate() +
+                      batter.getBatStats().getHomeRunRate();
+        RateStats outfielders = LeagueAverages.getInstance().getBattingAverages(batter.getBatStats().getBats());
 
         double leagueBA = 1.0 -
                           (outfielders.getWalkRate() + outfielders.getStrikeoutRate());
@@ -755,10 +755,10 @@ public class ComputerManager implements PlayRule {
                 for (Iterator i = candidates.iterator(); i.hasNext(); ) {
                     Player player = (Player) i.next();
 
-                    outcomes.setMatchup(player.getBattingRates(),
-                    		game.getFieldingSide().getPitcher().getPitchingRates());
+                    outcomes.setMatchup(player.getBatStats(),
+                    		game.getFieldingSide().getPitcher().getPitStats());
 
-                    double hr = outcomes.getSingleChance() + outcomes.getExtraBaseChance();
+                    double hr = outcomes.getSingleChance() + outcomes.getExtraBasePct();
                     int usage = player.getUsage();
 
                     if (hr > oldMax && (usage < totalUsage - 5)) {
@@ -768,20 +768,20 @@ public class ComputerManager implements PlayRule {
                 }
 
                 if (pinchHitter != null) {
-                	outcomes.setMatchup(pinchHitter.getBattingRates(),
-                			game.getFieldingSide().getPitcher().getPitchingRates());
+                	outcomes.setMatchup(pinchHitter.getBatStats(),
+                			game.getFieldingSide().getPitcher().getPitStats());
                     double phmax = outcomes.getSingleChance() +
-                                   outcomes.getExtraBaseChance();
+                                   outcomes.getExtraBasePct();
 
-                    outcomes.setMatchup(batter.getBattingRates(),
-                    		game.getFieldingSide().getPitcher().getPitchingRates());
+                    outcomes.setMatchup(batter.getBatStats(),
+                    		game.getFieldingSide().getPitcher().getPitStats());
                     double mymax = outcomes.getSingleChance() +
-                    			   outcomes.getExtraBaseChance();
+                    			   outcomes.getExtraBasePct();
 
                     if (mymax > phmax - .02) { pinchHitter = null; }
                 }
                 
-                PlayerPositions positions;
+                PositionList positions;
                 if(pinchHitter != null) {
                 positions = pinchHitter.getPositions();
                 if (positions.hasPosition(Position.Pitcher)) {
@@ -808,7 +808,7 @@ public class ComputerManager implements PlayRule {
         int lastPitchInning = (int)Math.ceil(game.getInning() / 2.0);
         
         Player pitcher = game.getFieldingSide().getPitcher();
-        Player curBatter = game.getBattingSide().getOnDeckBatter();
+        Player curBatter = game.getBattingSide().getCurrentBatter();
 
         if (lastPitchLed == true || lastPitchBeatenBy <= 8) {
         	if (lastPitchInning < 6) {
@@ -834,7 +834,7 @@ public class ComputerManager implements PlayRule {
         }
         logger.finer("The reliever I found was " + reliever);
         assert reliever != null;
-        if (reliever.getTeam() != game.getFieldingSide().getTeam()) {
+        if (reliever.getRoles() != game.getFieldingSide().getTeam()) {
         	System.out.println("Yikes 5!");
         }
         return reliever;
@@ -842,7 +842,7 @@ public class ComputerManager implements PlayRule {
 
     private boolean isHomeTeam() {
         GameState game = gameProvider.getGame();
-        if (game.getHomeManager() == this) {
+        if (game.getPrimaryHandler() == this) {
             return true;
         }
         else {
@@ -851,10 +851,10 @@ public class ComputerManager implements PlayRule {
     }
 
     private static int calculateMonkeyBet(Player pitcher) {
-        int monkeyBetWeight = pitcher.getPitchingLine().getStat(PitchingStat.s) +
-                              pitcher.getPitchingLine().getStat(PitchingStat.d) +
-                              pitcher.getPitchingLine().getStat(PitchingStat.f) +
-                              pitcher.getPitchingLine().getStat(PitchingStat.hr);
+        int monkeyBetWeight = pitcher.getStatCache().getStat(PitchingStat.s) +
+                              pitcher.getStatCache().getStat(PitchingStat.d) +
+                              pitcher.getStatCache().getStat(PitchingStat.f) +
+                              pitcher.getStatCache().getStat(PitchingStat.hr);
 
         return monkeyBetWeight;
     }
@@ -882,19 +882,19 @@ public class ComputerManager implements PlayRule {
 
         if (PlayRatings.stealProbability(thisPlayer, stealHome,
                                      gameProvider.getGame()) > 900) {
-            asdf = GameUtils.randomInt(100) < thresholds.getEliteStealChance();
+            asdf = GameUtils.randomInt(100) < thresholds.getStealAttempt();
         }
         else if (PlayRatings.stealProbability(thisPlayer, stealHome,
                                          gameProvider.getGame()) > 750) {
-            asdf = GameUtils.randomInt(100) < thresholds.getFastStealChance();
+            asdf = GameUtils.randomInt(100) < thresholds.getStealSecondRate();
         }
         else if (PlayRatings.stealProbability(thisPlayer, stealHome,
                                          gameProvider.getGame()) > 650) {
-            asdf = GameUtils.randomInt(100) < thresholds.getGoodStealChance();
+            asdf = GameUtils.randomInt(100) < thresholds.getStealThirdRate();
         }
         else if (PlayRatings.stealProbability(thisPlayer, stealHome,
                                          gameProvider.getGame()) > 400) {
-            asdf = GameUtils.randomInt(100) < thresholds.getAverageStealChance();
+            asdf = GameUtils.randomInt(100) < thresholds.getStealHomeRate();
         }
         return asdf;
     }

@@ -87,7 +87,7 @@ public final class DefenseAlignment extends ThrowTargetPicker {
 	 * @return true if the team has rotations set up for a closer.
 	 */
 	@Override
-	public final boolean isActive() {
+	public final boolean hasCloser() {
 		return closerFirst;
 	}
 
@@ -333,9 +333,9 @@ public final class DefenseAlignment extends ThrowTargetPicker {
 					if (stm.getValueAt(i, 0) instanceof Player) {
 						next = (Player) stm.getValueAt(i, 0);
 
-						if (!next.getStats().isUnavailable()
+						if (!next.getStatCache().isUnavailable()
 								&& next.getActive() == 1) {
-							int ip = next.getStats().getInningsPitched();
+							int ip = next.getStatCache().getInningsPitched();
 							int threshold = 0;
 							
 							// Get the highest threshold allowed for this group of pitchers
@@ -360,7 +360,7 @@ public final class DefenseAlignment extends ThrowTargetPicker {
 				GameUtils.showError(e,
 						"Error searching for reliever in team profile.");
 			}
-		if (best != null && best.getTeam() != this.getTeam()) {
+		if (best != null && best.getRoles() != this.getTeam()) {
 			System.out.println("Yikes 9!");
 		}
 

@@ -65,11 +65,11 @@ public final class DoublePlay extends BaseRunner
 
         boolean longThrowOut = false;
 
-        this.getEventLog().setDetail(this.toString());
+        this.getEventLog().add(this.toString());
 
         // update the stat caches
-        this.playState.getBattingSide().getCurrentBatter().getStatCache().recordMatchup(this.playState.getFieldingSide().getPitcher());
-        this.leadRunner = this.playState.getFirstBaseRunner();
+        this.playState.getBattingSide().getCurrentBatter().getStatCache().setPitcher(this.playState.getFieldingSide().getPitcher());
+        this.target = this.playState.getFirstBaseRunner();
 
         // after a long throw the batter ends up on third base
         if (!(longThrowOut = this.attemptLongThrowOut()))
@@ -92,7 +92,7 @@ public final class DoublePlay extends BaseRunner
                 {
                     if (this.getOffensiveStats() != null)
                     {
-                        throwKill = this.getOffensiveStats().wantsToSendRunners();
+                        throwKill = this.getOffensiveStats().isForced();
                     }
                     else
                     {
@@ -115,11 +115,11 @@ public final class DoublePlay extends BaseRunner
                     // show different descriptions based on how close the play is
                     if (closeCall)
                     {
-                        this.getEventLog().setDetail(Narrator.getInstance().narrate(PlayOutcome.closeCallRunnerTakeExtra, this));
+                        this.getEventLog().add(Narrator.getInstance().narrate(PlayOutcome.closeCallRunnerTakeExtra, this));
                     }
                     else
                     {
-                        this.getEventLog().setDetail(Narrator.getInstance().narrate(PlayOutcome.runnersTakeExtra, this));
+                        this.getEventLog().add(Narrator.getInstance().narrate(PlayOutcome.runnersTakeExtra, this));
                     }
 
                     // score all the runners
@@ -140,13 +140,13 @@ public final class DoublePlay extends BaseRunner
                             this.setRunnerHeld(true);
                         }
 
-                        this.getEventLog().setDetail(Narrator.getInstance().narrate(PlayOutcome.getsLeadRunnerExtraBase, this));
+                        this.getEventLog().add(Narrator.getInstance().narrate(PlayOutcome.getsLeadRunnerExtraBase, this));
 
                         this.scoreAllRunners();
                     }
                     else
                     {
-                        this.getEventLog().setDetail(Narrator.getInstance().narrate(PlayOutcome.runnersDoNotTakeExtra, this));
+                        this.getEventLog().add(Narrator.getInstance().narrate(PlayOutcome.runnersDoNotTakeExtra, this));
 
                         // score from second and advance
                         this.scoreFromSecondAndAdvance();
@@ -158,11 +158,11 @@ public final class DoublePlay extends BaseRunner
                     // show different descriptions based on how close the play is
                     if (closeCall)
                     {
-                        this.getEventLog().setDetail(Narrator.getInstance().narrate(PlayOutcome.closeCallRunnersHeld, this));
+                        this.getEventLog().add(Narrator.getInstance().narrate(PlayOutcome.closeCallRunnersHeld, this));
                     }
                     else
                     {
-                        this.getEventLog().setDetail(Narrator.getInstance().narrate(PlayOutcome.runnersDoNotTakeExtra, this));
+                        this.getEventLog().add(Narrator.getInstance().narrate(PlayOutcome.runnersDoNotTakeExtra, this));
                     }
 
                     // score from second and advance
@@ -190,7 +190,7 @@ public final class DoublePlay extends BaseRunner
         this.playState.getBattingSide().getCurrentBatter().getStatCache().increment(BattingStat.ab);
         this.playState.getFieldingSide().getPitcher().getStatCache().increment(PitchingStat.d);
 
-        this.playState.getPitchCounter().recordHit(teamCheck);
+        this.playState.getPitchCounter().increment(teamCheck);
     }
 
     @Override

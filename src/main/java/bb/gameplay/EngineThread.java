@@ -2,7 +2,7 @@ package bb.gameplay;
 
 import app.Main;
 import app.ui.ImportCallback;
-import bb.gameplay.PlayPhase;
+import app.ui.PlayEvent;
 import app.util.GameUtils;
 import baseball.models.GameState;
 import baseball.models.LineupModel;
@@ -32,7 +32,7 @@ public final class EngineThread extends Thread
 {
     private boolean stopRequested = false;
     private boolean paused = false;
-    private PlayPhase engineState = PlayPhase.Pitch;
+    private PlayEvent engineState = PlayEvent.Pitch;
     private ImportCallback display = null;
     private BaseRunner currentPlay = null;
     private AtBatContext context = null;
@@ -46,7 +46,7 @@ public final class EngineThread extends Thread
     public EngineThread(ImportCallback display, AtBatContext context)
     {
         // configure the engine to wait until the user calls for a pitch
-        this.engineState = PlayPhase.Pitch;
+        this.engineState = PlayEvent.Pitch;
 
         this.display = display;
         this.context = context;
@@ -63,9 +63,9 @@ public final class EngineThread extends Thread
     /**
      * Returns the current phase of the game (pitch or swing).
      *
-     * @return the current {@link PlayPhase}
+     * @return the current {@link PlayEvent}
      */
-    public final PlayPhase getEngineState()
+    public final PlayEvent getEngineState()
     {
         return this.engineState;
     }
@@ -73,9 +73,9 @@ public final class EngineThread extends Thread
     /**
      * Sets the phase of the engine.
      *
-     * @param engineState the new {@link PlayPhase}
+     * @param engineState the new {@link PlayEvent}
      */
-    public final void setEngineState(PlayPhase engineState)
+    public final void setEngineState(PlayEvent engineState)
     {
         this.engineState = engineState;
     }
@@ -121,7 +121,7 @@ public final class EngineThread extends Thread
             try
             {
                 // wait for a pitch
-                if (this.engineState != PlayPhase.Swing)
+                if (this.engineState != PlayEvent.Swing)
                 {
                     if (!this.hasRunnerAction())
                     {
@@ -146,7 +146,7 @@ public final class EngineThread extends Thread
                     }
 
                     this.display.cancelImport();
-                    this.engineState = PlayPhase.Swing;
+                    this.engineState = PlayEvent.Swing;
                     continue;
                 }
 
@@ -223,7 +223,7 @@ public final class EngineThread extends Thread
                     }
                 }
 
-                if (this.engineState != PlayPhase.Swing)
+                if (this.engineState != PlayEvent.Swing)
                 {
                     continue;
                 }
@@ -276,7 +276,7 @@ public final class EngineThread extends Thread
                             }
 
                             // return to the pitch phase
-                            this.engineState = PlayPhase.Pitch;
+                            this.engineState = PlayEvent.Pitch;
                             continue;
                         }
                     }
@@ -306,7 +306,7 @@ public final class EngineThread extends Thread
         if (this.context.getGame().shouldEndHalfInning())
         {
             // tell the user the game is over
-            this.display.setDetail(Narrator.getInstance().narrate(PlayOutcome.gameOver, this.context));
+            this.display.add(Narrator.getInstance().narrate(PlayOutcome.gameOver, this.context));
 
             // play a sound effect
             SoundPlayer.getInstance().playCrowdReaction(this.context.getGame());

@@ -21,7 +21,7 @@ public final class ExportFileFilter extends FileFilter
     /**
      * Sets the first term the file path has to contain.
      */
-    public final void setFilterTerm1(String filterTerm1)
+    public final void setDateKey(String filterTerm1)
     {
         this.filterTerm1 = filterTerm1;
     }
@@ -29,7 +29,7 @@ public final class ExportFileFilter extends FileFilter
     /**
      * Sets the second term the file path has to contain.
      */
-    public final void setFilterTerm2(String filterTerm2)
+    public final void setTeamKey(String filterTerm2)
     {
         this.filterTerm2 = filterTerm2;
     }
@@ -37,7 +37,7 @@ public final class ExportFileFilter extends FileFilter
     /**
      * Sets the third term the file path has to contain.
      */
-    public final void setFilterTerm3(String filterTerm3)
+    public final void setOpponentKey(String filterTerm3)
     {
         this.filterTerm3 = filterTerm3;
     }

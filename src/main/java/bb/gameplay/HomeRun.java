@@ -41,23 +41,23 @@ public final class HomeRun extends BaseRunner {
     GameState state = playState;
     int offense = state.isHomeOffense() ? 0 : 1;
 
-    state.getBattingLineup().getBatter().getStatCache().setPitcher(state.getFieldingLineup().getPitcher());
-    getEventLog().append(toString());
+    state.getBattingSide().getCurrentBatter().getStatCache().setPitcher(state.getFieldingSide().getPitcher());
+    getEventLog().add(toString());
 
-    defaultFielders();
+    scoreAllRunners();
 
     // score the batter
-    GameUtils.recordOutcome(state.getBattingLineup().getBatter(), state, false);
-    state.getBattingLineup().getBatter().getStatCache().incrementEvent(BattingStat.hr);
-    state.getBattingLineup().getBatter().getStatCache().incrementEvent(BattingStat.ab);
-    state.getFieldingLineup().getPitcher().getStatCache().incrementStat(PitchingStat.hr);
-    playState.getLineScore().increment(offense);
+    GameUtils.recordOutcome(state.getBattingSide().getCurrentBatter(), state, false);
+    state.getBattingSide().getCurrentBatter().getStatCache().increment(BattingStat.hr);
+    state.getBattingSide().getCurrentBatter().getStatCache().increment(BattingStat.ab);
+    state.getFieldingSide().getPitcher().getStatCache().increment(PitchingStat.hr);
+    playState.getPitchCounter().increment(offense);
 
-    Player player = playState.getBattingLineup().getBatter();
+    Player player = playState.getBattingSide().getCurrentBatter();
 
     // the batter has more than one home run
-    if ((player.getStatCache().getEventCount(BattingStat.hr) > 1)) {
-      getEventLog().append(Narrator.getInstance().narrate(PlayOutcome.excessiveHRs, this));
+    if ((player.getStatCache().getStat(BattingStat.hr) > 1)) {
+      getEventLog().add(Narrator.getInstance().narrate(PlayOutcome.excessiveHRs, this));
     }
 
     SoundPlayer.getInstance().playHalfInningCheer(state);

@@ -32,40 +32,40 @@ public final class IntentionalWalk extends BaseRunner {
   @Override
   public void resolvePlay() {
     GameState state = playState;
-    state.getBattingLineup().getBatter().getStatCache().setPitcher(state.getFieldingLineup().getPitcher());
-    getEventLog().append(toString());
+    state.getBattingSide().getCurrentBatter().getStatCache().setPitcher(state.getFieldingSide().getPitcher());
+    getEventLog().add(toString());
 
     if (state.getFirstBaseRunner() != null) {
       if (state.getSecondBaseRunner() != null) {
         if (state.getThirdBaseRunner() != null) {
           target = state.getThirdBaseRunner();
-          getEventLog().append(Narrator.getInstance().narrate(PlayOutcome.scoresFromThird, this));
+          getEventLog().add(Narrator.getInstance().narrate(PlayOutcome.scoresFromThird, this));
 
           GameUtils.recordOutcome(state.getThirdBaseRunner(), state, false);
           state.setThirdBaseRunner(null);
         }
 
         target = state.getSecondBaseRunner();
-        getEventLog().append(Narrator.getInstance().narrate(PlayOutcome.advancesToThird, this));
+        getEventLog().add(Narrator.getInstance().narrate(PlayOutcome.advancesToThird, this));
 
         state.setThirdBaseRunner(state.getSecondBaseRunner());
         state.setSecondBaseRunner((Player) null);
       }
 
       target = state.getFirstBaseRunner();
-      getEventLog().append(Narrator.getInstance().narrate(PlayOutcome.advancesToSecond, this));
+      getEventLog().add(Narrator.getInstance().narrate(PlayOutcome.advancesToSecond, this));
 
       state.setSecondBaseRunner(state.getFirstBaseRunner());
       state.setFirstBaseRunner((Player) null);
     }
 
-    state.getBattingLineup().getBatter().getStatCache().incrementEvent(BattingStat.ibb);
-    state.getFieldingLineup().getPitcher().getStatCache().incrementStat(PitchingStat.ibb);
+    state.getBattingSide().getCurrentBatter().getStatCache().increment(BattingStat.ibb);
+    state.getFieldingSide().getPitcher().getStatCache().increment(PitchingStat.ibb);
 
     // an intentional walk also counts as a walk
-    state.getBattingLineup().getBatter().getStatCache().incrementEvent(BattingStat.bb);
-    state.getFieldingLineup().getPitcher().getStatCache().incrementStat(PitchingStat.bb);
-    state.setFirstBaseRunner(state.getBattingLineup().getBatter());
+    state.getBattingSide().getCurrentBatter().getStatCache().increment(BattingStat.bb);
+    state.getFieldingSide().getPitcher().getStatCache().increment(PitchingStat.bb);
+    state.setFirstBaseRunner(state.getBattingSide().getCurrentBatter());
   }
 
   @Override

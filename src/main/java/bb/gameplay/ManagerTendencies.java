@@ -98,48 +98,48 @@ public final class ManagerTendencies {
 		
 		// steals:
 		this.applyStealTendency();									// set to  standard value
-		if (stealTendency.getLevel() == 0) { this.decreaseStealTendency();	} 		// modify from level 0-2, smaller is less steals
-		else if (stealTendency.getLevel() == 2) { this.increaseStealTendency();	}
+		if (stealTendency.getValue() == 0) { this.decreaseStealTendency();	} 		// modify from level 0-2, smaller is less steals
+		else if (stealTendency.getValue() == 2) { this.increaseStealTendency();	}
 			
 		// bunts:
 		this.applyBuntTendency();							// set to standard value
-		if (buntTendency.getLevel() == 0) { this.increaseBuntTendency();	} 			// modify from level 0-2
-		else if (buntTendency.getLevel() == 2) { this.decreaseBuntTendency();	} 
+		if (buntTendency.getValue() == 0) { this.increaseBuntTendency();	} 			// modify from level 0-2
+		else if (buntTendency.getValue() == 2) { this.decreaseBuntTendency();	} 
 			
 		// pinch hitting tendencies:
 		this.applyPinchHitTendency();						// set to standard value
-		if (pinchHitTendency.getLevel() == 0) { this.increasePinchHitTendency(); } 			// modify from level 0-2
-		else if (pinchHitTendency.getLevel() == 2) { this.decreasePinchHitTendency(); } 
+		if (pinchHitTendency.getValue() == 0) { this.increasePinchHitTendency(); } 			// modify from level 0-2
+		else if (pinchHitTendency.getValue() == 2) { this.decreasePinchHitTendency(); } 
 			
 		// relief pitcher usage:
 		this.applyReliefUsageTendency();
-		if (relieverTendency.getLevel() == 0) { this.increaseReliefUsage(); } 		// modify from level 0-2
-		else if (relieverTendency.getLevel() == 2) { this.decreaseReliefUsage(); } 
+		if (relieverTendency.getValue() == 0) { this.increaseReliefUsage(); } 		// modify from level 0-2
+		else if (relieverTendency.getValue() == 2) { this.decreaseReliefUsage(); } 
 		
 		// relief pitcher rest policy:
 		this.applyReliefRestTendency();
-		if (relievrRestTendency.getLevel() == 0) { this.increaseReliefRest(); } 		// modify from level 0-2
-		else if (relievrRestTendency.getLevel() == 2) { this.decreaseReliefRest(); } 
+		if (relievrRestTendency.getValue() == 0) { this.increaseReliefRest(); } 		// modify from level 0-2
+		else if (relievrRestTendency.getValue() == 2) { this.decreaseReliefRest(); } 
 
 		// hit and run tendency:
 		this.applyHitAndRunTendency();
-		if (hitAndRunTendency.getLevel() == 0) { this.increaseHitAndRun(); }	
-		else if (hitAndRunTendency.getLevel() == 2) { this.decreaseHitAndRun(); }
+		if (hitAndRunTendency.getValue() == 0) { this.increaseHitAndRun(); }	
+		else if (hitAndRunTendency.getValue() == 2) { this.decreaseHitAndRun(); }
    
 		// infield in from depth:
 		this.applyInfieldInTendency();
-		if (infieldInTendency.getLevel() == 0) { this.increaseInfieldIn(); }		
-		else if (infieldInTendency.getLevel() == 2) { this.decreaseInfieldIn(); }
+		if (infieldInTendency.getValue() == 0) { this.increaseInfieldIn(); }		
+		else if (infieldInTendency.getValue() == 2) { this.decreaseInfieldIn(); }
 			
 		// hold runners:
 		this.applyHoldRunnersTendency();
-		if (holdRunnersTendency.getLevel() == 0) { this.increaseHoldRunners(); }		
-		else if (holdRunnersTendency.getLevel() == 2) { this.decreaseHoldRunners(); }
+		if (holdRunnersTendency.getValue() == 0) { this.increaseHoldRunners(); }		
+		else if (holdRunnersTendency.getValue() == 2) { this.decreaseHoldRunners(); }
 			
 		// intentional walks:
 		this.applyIbbTendency();
-		if (ibbTendency.getLevel() == 0) { this.increaseIbb(); }	
-		else if (ibbTendency.getLevel() == 2) { this.decreaseIbb(); }		
+		if (ibbTendency.getValue() == 0) { this.increaseIbb(); }	
+		else if (ibbTendency.getValue() == 2) { this.decreaseIbb(); }		
 		
 	}	// end constructor		
 	
@@ -654,7 +654,7 @@ public final class ManagerTendencies {
 	 */
 	private void increaseHoldRunners() {
 		this.holdRunnersSpeed += 100;
-		this.infieldInDepth--;
+		this.holdRunnersLead--;
 	}
 	
 	
@@ -663,7 +663,7 @@ public final class ManagerTendencies {
 	 */
 	private void decreaseHoldRunners() {
 		this.holdRunnersSpeed -= 100;
-		this.infieldInDepth++;
+		this.holdRunnersLead++;
 	}
 
 	

@@ -35,14 +35,14 @@ public final class PassedBallPlay extends BaseRunner
 		// runners on base
 		if( currentPlayState.hasRunners() == true )
 		{
-			final String msg = Narrator.getInstance().pickTemplate( PlayOutcome.pb, PassedBallPlay.this );
+			final String msg = Narrator.getInstance().narrate( PlayOutcome.pb, PassedBallPlay.this );
 			getEventLog().add( msg );
 			final Player catcher = currentPlayState.getFieldingSide().getPlayerAt( Position.Catcher );
-			catcher.getStatCache().recordStat( BattingStat.pb );
+			catcher.getStatCache().increment( BattingStat.pb );
 		}
 		else
 		{
-			final String msg = Narrator.getInstance().pickTemplate( PlayOutcome.pbNobodyOnBase, PassedBallPlay.this );
+			final String msg = Narrator.getInstance().narrate( PlayOutcome.pbNobodyOnBase, PassedBallPlay.this );
 			getEventLog().add( msg );
 		}
 
@@ -51,7 +51,7 @@ public final class PassedBallPlay extends BaseRunner
 		{
 			this.target = currentPlayState.getThirdBaseRunner();
 			getEventLog().add(
-				Narrator.getInstance().pickTemplate( PlayOutcome.scoresFromThird, this ) );
+				Narrator.getInstance().narrate( PlayOutcome.scoresFromThird, this ) );
 			GameUtils.recordOutcome( currentPlayState.getThirdBaseRunner(), currentPlayState, true );
 			currentPlayState.setThirdBaseRunner( null );
 		}
@@ -61,7 +61,7 @@ public final class PassedBallPlay extends BaseRunner
 		{
 			this.target = currentPlayState.getSecondBaseRunner();
 			getEventLog().add(
-				Narrator.getInstance().pickTemplate( PlayOutcome.advancesToThird, this ) );
+				Narrator.getInstance().narrate( PlayOutcome.advancesToThird, this ) );
 			currentPlayState.setThirdBaseRunner( currentPlayState.getSecondBaseRunner() );
 			currentPlayState.setSecondBaseRunner( null );
 		}
@@ -71,7 +71,7 @@ public final class PassedBallPlay extends BaseRunner
 		{
 			this.target = currentPlayState.getFirstBaseRunner();
 			getEventLog().add(
-				Narrator.getInstance().pickTemplate( PlayOutcome.advancesToSecond, this ) );
+				Narrator.getInstance().narrate( PlayOutcome.advancesToSecond, this ) );
 			currentPlayState.setSecondBaseRunner( currentPlayState.getFirstBaseRunner() );
 			currentPlayState.setFirstBaseRunner( null );
 		}

@@ -62,7 +62,7 @@ public final class PlayActionThread extends Thread {
      * @param flag
      *            enables(true) or disables(false) the bunt
      */
-    public final void queueBunt(final boolean flag) {
+    public final void requestBunt(final boolean flag) {
         this.action = PlayAction.bunt;
         this.flag = flag;
     }
@@ -73,7 +73,7 @@ public final class PlayActionThread extends Thread {
      * @param flag
      *            enables(true) or disables(false) the steal button
      */
-    public final void queueSteal(final boolean flag) {
+    public final void requestSteal(final boolean flag) {
         this.action = PlayAction.steal;
         this.flag = flag;
     }
@@ -81,7 +81,7 @@ public final class PlayActionThread extends Thread {
     /**
      * Sets the action to walk.
      */
-    public final void queueWalk() {
+    public final void requestWalk() {
         this.action = PlayAction.walk;
     }
 
@@ -91,7 +91,7 @@ public final class PlayActionThread extends Thread {
      * @param pinchHitter
      *            the pinch hitter
      */
-    public final void queuePinchHit(final Player pinchHitter) {
+    public final void requestPinchHit(final Player pinchHitter) {
         this.action = PlayAction.pinchhit;
         this.pinchHitter = pinchHitter;
     }
@@ -104,7 +104,7 @@ public final class PlayActionThread extends Thread {
      * @param pinchRunner
      *            the position of the pinch runner
      */
-    public final void queuePinchRun(final Player pinchHitter, final Position pinchRunner) {
+    public final void requestPinchRun(final Player pinchHitter, final Position pinchRunner) {
         this.action = PlayAction.pinchrun;
         this.pinchHitter = pinchHitter;
         this.pinchRunner = pinchRunner;
@@ -117,7 +117,7 @@ public final class PlayActionThread extends Thread {
      * @param flag
      *            enables(true) or disables(false) holding the runner
      */
-    public final void queueHoldRunner(final boolean flag) {
+    public final void requestHold(final boolean flag) {
         this.action = PlayAction.holdRunner;
         this.flag = flag;
     }
@@ -129,7 +129,7 @@ public final class PlayActionThread extends Thread {
      * @param flag
      *            enables(true) or disables(false) the infield in
      */
-    public final void queueInfieldIn(final boolean flag) {
+    public final void requestInfieldIn(final boolean flag) {
         this.action = PlayAction.infieldIn;
         this.flag = flag;
     }
@@ -139,39 +139,39 @@ public final class PlayActionThread extends Thread {
         while (!gameState.shouldEndHalfInning()) {
             try {
                 if (action == PlayAction.bunt) {
-                    controller.setDraftMode(flag);
+                    controller.callBunt(flag);
                     action = null;
                     controller.resetImport();
                 } else if (action == PlayAction.walk) {
-                    controller.closeDialog();
+                    controller.issueIntentionalWalk();
                     action = null;
                     controller.resetImport();
                 } else if (action == PlayAction.steal) {
-                    controller.setBasicMode(flag);
+                    controller.callSteal(flag);
                     action = null;
                     controller.resetImport();
                 } else if (action == PlayAction.pinchhit) {
-                    controller.setPlayer(pinchHitter);
+                    controller.pinchHit(pinchHitter);
                     action = null;
                     controller.resetImport();
                 } else if (action == PlayAction.pinchrun) {
-                    controller.setPlayerTeam(pinchHitter, pinchRunner);
+                    controller.pinchRun(pinchHitter, pinchRunner);
                     action = null;
                     controller.resetImport();
                 } else if (action == PlayAction.holdRunner) {
-                    controller.setEnabledState(flag);
+                    controller.setHoldRunner(flag);
 
                     if (flag) {
-                        controller.setVisibleState(false);
+                        controller.setInfieldIn(false);
                     }
 
                     action = null;
                     controller.resetImport();
                 } else if (action == PlayAction.infieldIn) {
-                    controller.setVisibleState(flag);
+                    controller.setInfieldIn(flag);
 
                     if (flag) {
-                        controller.setEnabledState(false);
+                        controller.setHoldRunner(false);
                     }
 
                     action = null;

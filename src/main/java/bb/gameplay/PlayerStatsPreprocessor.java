@@ -86,7 +86,7 @@ public final class PlayerStatsPreprocessor extends StatsImporter {
 			
 			battingSeen.put(playerId, true);
 			
-			player.setCombinedBatStatsId(Database.connect(this.getLibraryName()));
+			player.update(Database.connect(this.getLibraryName()));
 			
 			// process with the parent:
 			super.updateBattingStats(playerId, stats);
@@ -103,8 +103,8 @@ public final class PlayerStatsPreprocessor extends StatsImporter {
 				
 				BatterStats cumStats = player.getBatStats();				
 				cumStats.add(stats);
-				cumStats.setStolenBases(Database.connect(this.getLibraryName()));
-				player.setCombinedBatStatsId(Database.connect(this.getLibraryName()));
+				cumStats.update(Database.connect(this.getLibraryName()));
+				player.update(Database.connect(this.getLibraryName()));
 			}
 		}
 	
@@ -135,7 +135,7 @@ public final class PlayerStatsPreprocessor extends StatsImporter {
 			if (player.getActive() == 1) {this.firstAppearancePlayers.add(player); }
 
 			pitchingSeen.put(playerId, true);
-			player.setCombinedBatStatsId(Database.connect(this.getLibraryName()));
+			player.update(Database.connect(this.getLibraryName()));
 
 			// process with the parent:
 			super.updatePitchingStats(playerId, stats);
@@ -150,8 +150,8 @@ public final class PlayerStatsPreprocessor extends StatsImporter {
 			// if the player had a value to total stats, the reassign members:
 			if (player.getCombinedPitStatsId() >= 0) {
 				player.getPitStats().add(stats);
-				player.getPitStats().setSaves(Database.connect(this.getLibraryName()));
-				player.setCombinedBatStatsId(Database.connect(this.getLibraryName()));			
+				player.getPitStats().update(Database.connect(this.getLibraryName()));
+				player.update(Database.connect(this.getLibraryName()));			
 			}
 		}
 		
@@ -197,7 +197,7 @@ public final class PlayerStatsPreprocessor extends StatsImporter {
 			// re-save them:
 			traits.savePositions(Database.connect(this.getLibraryName()), player.getRowId());
 			
-			player.setCombinedBatStatsId(Database.connect(this.getLibraryName()));
+			player.update(Database.connect(this.getLibraryName()));
 			
 			// set the mark:
 			defenseInitialized.put(playerId, true);
@@ -226,7 +226,7 @@ public final class PlayerStatsPreprocessor extends StatsImporter {
 			traits.mergePosition(stats);
 			traits.savePositions(Database.connect(this.getLibraryName()), player.getRowId());
 			
-			player.setCombinedBatStatsId(Database.connect(this.getLibraryName()));
+			player.update(Database.connect(this.getLibraryName()));
 			
 			return;
 		}
@@ -263,11 +263,21 @@ public final class PlayerStatsPreprocessor extends StatsImporter {
 
 	
 	/**
-	 * Overridden to report the pre-processing step and clear the tracking collections.
+	 * Overridden to report the pre-processing step, deactivate the players that the import did not name and clear the
+	 * tracking collections.
 	 */
 	@Override
-	public final void onFinish() {
+	public final void onFinish() throws ClassNotFoundException, SQLException {
 		this.reportProgress("Pre-processing  players.");
+		
+		// deactivate the active players that the import files did not name:
+		if (!this.firstAppearancePlayers.isEmpty()) {
+			for (Object player : Main.getLibrary().getPlayers()) {
+				if (((Player) player).getActive() == 1 && !this.firstAppearancePlayers.contains(player)) {
+					LeagueLibrary.deactivatePlayer((Player) player);
+				}
+			}
+		}
 		
 		// free up some memory:
 		this.battingSeen.clear();

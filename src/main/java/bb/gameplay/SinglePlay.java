@@ -35,7 +35,7 @@ public final class SinglePlay extends BaseRunner {
 
 		// There's an extra chance if this is an infield hit...
 		int runSpeedScore = PlayRatings.stealProbability(
-				gameState.getBattingSide().getBatter(), false,
+				gameState.getBattingSide().getCurrentBatter(), false,
 				gameState);
 		
 		int infieldHitChance;
@@ -103,17 +103,17 @@ public final class SinglePlay extends BaseRunner {
 		int pitcherIndex = state.isHomeOffense() ? 0 : 1;
 
 		// Play-by-play
-		getEventLog().addLine(this.toString());
+		getEventLog().add(this.toString());
 		// Add hits
-		state.getBattingSide().getBatter().getStats().addHit(
+		state.getBattingSide().getCurrentBatter().getStatCache().setPitcher(
 				state.getFieldingSide().getPitcher());
 
 		Player targetLocation;
 		// The lead runner is the target; without one, the other runner.
-		if (state.getPrimaryHandler() != null) {
-			targetLocation = state.getPrimaryHandler();
+		if (state.getSecondBaseRunner() != null) {
+			targetLocation = state.getSecondBaseRunner();
 		} else {
-			targetLocation = state.getSecondaryHandler();
+			targetLocation = state.getFirstBaseRunner();
 		}
 		this.target = targetLocation;
 
@@ -127,12 +127,12 @@ public final class SinglePlay extends BaseRunner {
 		// Possibly go for something extra
 		if (!onBase
 				&& this.playAllowed
-				&& (state.getSecondaryHandler() != null || state
-						.getPrimaryHandler() != null)
+				&& (state.getFirstBaseRunner() != null || state
+						.getSecondBaseRunner() != null)
 				&& isOutfielder(this.getHitPosition())) {
 			// Roll for the extra base
 			this.roll = GameUtils.randomInt(999);
-			this.threshold = GameUtils.getExtraBaseChance(targetLocation,
+			this.threshold = GameUtils.extraBaseChance(targetLocation,
 					this.getHitPosition(), state);
 
 			// Check to see if this is a "close" play.
@@ -146,14 +146,14 @@ public final class SinglePlay extends BaseRunner {
 			}
 
 			// Are two runners on base?
-			boolean twoRunners = (state.getSecondaryHandler() != null && state
-					.getPrimaryHandler() != null);
+			boolean twoRunners = (state.getFirstBaseRunner() != null && state
+					.getSecondBaseRunner() != null);
 
 			if (closeCall) {
 				// defer to the user
-				if (getRunner() != null) {
+				if (getOffensiveStats() != null) {
 					// Let the automatic decision choose
-					runnerOption = getRunner().isThrownOut() ? true : false;
+					runnerOption = getOffensiveStats().isForced() ? true : false;
 				} else {
 					int choice = JOptionPane
 							.showConfirmDialog(
@@ -177,24 +177,24 @@ public final class SinglePlay extends BaseRunner {
 			// If the roll chart yields the same result, we're ok
 			if (runnerOption && this.roll < this.threshold) {
 				// Lead runner gets to try and score...
-				this.fromPosition = (state.getPrimaryHandler() != null) ? Position.Catcher
+				this.fromPosition = (state.getSecondBaseRunner() != null) ? Position.Catcher
 						: Position.Third;
 				
 				if (closeCall) {
 					if (twoRunners) {
-						getEventLog().addLine(
-								Narrator.getInstance().describe(
+						getEventLog().add(
+								Narrator.getInstance().narrate(
 										PlayOutcome.closeCallRunnersTakeExtra,
 										this));
 					} else {
-						getEventLog().addLine(
-								Narrator.getInstance().describe(
+						getEventLog().add(
+								Narrator.getInstance().narrate(
 										PlayOutcome.closeCallRunnerTakeExtra,
 										this));
 					}
 				} else {
-					getEventLog().addLine(
-							Narrator.getInstance().describe(
+					getEventLog().add(
+							Narrator.getInstance().narrate(
 									PlayOutcome.runnersTakeExtra, this));
 				}
 
@@ -208,15 +208,15 @@ public final class SinglePlay extends BaseRunner {
 					// takes first.
 					GameState state2 = state;
 
-					boolean roadgrader = state2.getSecondaryHandler() != null
-							&& state2.getPrimaryHandler() != null;
+					boolean roadgrader = state2.getFirstBaseRunner() != null
+							&& state2.getSecondBaseRunner() != null;
 
-					if (state2.getPrimaryHandler() != null) {
+					if (state2.getSecondBaseRunner() != null) {
 						// Remove the lead runner
 						state2.setSecondBaseRunner((Player) null);
 						this.fromPosition = Position.Catcher;
 						this.setRunnerHeld(true);
-					} else if (state2.getSecondaryHandler() != null) {
+					} else if (state2.getFirstBaseRunner() != null) {
 						state2.setFirstBaseRunner((Player) null);
 						this.fromPosition = Position.Third;
 						this.setRunnerHeld(true);
@@ -224,22 +224,22 @@ public final class SinglePlay extends BaseRunner {
 
 					if (roadgrader) {
 						getEventLog()
-								.addLine(Narrator.getInstance().describe(
+								.add(Narrator.getInstance().narrate(
 										PlayOutcome.getsLeadRunnersExtraBase,
 										this));
 					} else {
 						getEventLog()
-								.addLine(Narrator.getInstance().describe(
+								.add(Narrator.getInstance().narrate(
 										PlayOutcome.getsLeadRunnerExtraBase,
 										this));
 					}
 
 					scoreFromSecondAndAdvance();
-					state2.setFirstBaseRunner(state2.getBattingSide().getBatter());
+					state2.setFirstBaseRunner(state2.getBattingSide().getCurrentBatter());
 				} else {
 					// The runners do not take the extra base
-					getEventLog().addLine(
-							Narrator.getInstance().describe(
+					getEventLog().add(
+							Narrator.getInstance().narrate(
 									PlayOutcome.runnersDoNotTakeExtra, this));
 
 					advanceForcedRunners();
@@ -248,12 +248,12 @@ public final class SinglePlay extends BaseRunner {
 
 				// The runners are held
 				if (closeCall) {
-					getEventLog().addLine(
-							Narrator.getInstance().describe(
+					getEventLog().add(
+							Narrator.getInstance().narrate(
 									PlayOutcome.closeCallRunnersHeld, this));
 				} else {
-					getEventLog().addLine(
-							Narrator.getInstance().describe(
+					getEventLog().add(
+							Narrator.getInstance().narrate(
 									PlayOutcome.runnersDoNotTakeExtra, this));
 				}
 
@@ -265,18 +265,18 @@ public final class SinglePlay extends BaseRunner {
 
 		// Add the hit, put the batter on base
 		if (onBase) {
-			state.setSecondBaseRunner(state.getBattingSide().getBatter());
+			state.setSecondBaseRunner(state.getBattingSide().getCurrentBatter());
 		} else {
-			state.setFirstBaseRunner(state.getBattingSide().getBatter());
+			state.setFirstBaseRunner(state.getBattingSide().getCurrentBatter());
 		}
 
 		// Update stats
-		state.getBattingSide().getBatter().getStats()
+		state.getBattingSide().getCurrentBatter().getStatCache()
 				.increment(BattingStat.d);
 		
-		state.getBattingSide().getBatter().getStats()
+		state.getBattingSide().getCurrentBatter().getStatCache()
 				.increment(BattingStat.ab);
-		state.getFieldingSide().getPitcher().getStats()
+		state.getFieldingSide().getPitcher().getStatCache()
 				.increment(PitchingStat.s);
 
 		// Increment pitch count for computer
@@ -287,47 +287,47 @@ public final class SinglePlay extends BaseRunner {
 	public final String toString() {
 		if (this.getHitPosition() == Position.Right) {
 			if (this.getHitStrength() == HitStrength.Hard) {
-				return Narrator.getInstance().describe(
+				return Narrator.getInstance().narrate(
 						PlayOutcome.aSingleHardRF, this);
 			} else if (this.getHitStrength() == HitStrength.Med) {
-				return Narrator.getInstance().describe(PlayOutcome.aSingleMedRF,
+				return Narrator.getInstance().narrate(PlayOutcome.aSingleMedRF,
 						this);
 			} else {
-				return Narrator.getInstance().describe(PlayOutcome.aSingleSoftRF,
+				return Narrator.getInstance().narrate(PlayOutcome.aSingleSoftRF,
 						this);
 			}
 		} else if (this.getHitPosition() == Position.Center) {
 			if (this.getHitStrength() == HitStrength.Hard) {
-				return Narrator.getInstance().describe(
+				return Narrator.getInstance().narrate(
 						PlayOutcome.aSingleHardCF, this);
 			} else if (this.getHitStrength() == HitStrength.Med) {
-				return Narrator.getInstance().describe(PlayOutcome.aSingleMedCF,
+				return Narrator.getInstance().narrate(PlayOutcome.aSingleMedCF,
 						this);
 			} else {
-				return Narrator.getInstance().describe(PlayOutcome.aSingleSoftCF,
+				return Narrator.getInstance().narrate(PlayOutcome.aSingleSoftCF,
 						this);
 			}
 		} else if (this.getHitPosition() == Position.Left) {
 			
 			if (this.getHitStrength() == HitStrength.Hard) {
-				return Narrator.getInstance().describe(PlayOutcome.aSingleHardLF, this);
+				return Narrator.getInstance().narrate(PlayOutcome.aSingleHardLF, this);
 			} else if (this.getHitStrength() == HitStrength.Med) {
 				return Narrator.getInstance()
-						.describe(PlayOutcome.aSingleMedLF, this);
+						.narrate(PlayOutcome.aSingleMedLF, this);
 			} else {
-				return Narrator.getInstance().describe(PlayOutcome.aSingleSoftLF,
+				return Narrator.getInstance().narrate(PlayOutcome.aSingleSoftLF,
 						this);
 			}
 		} else if (this.getHitPosition() == Position.Catcher && this.getHitType() == HitType.GB) {
-				return Narrator.getInstance().describe(PlayOutcome.anInfieldSingleToC, this);
+				return Narrator.getInstance().narrate(PlayOutcome.anInfieldSingleToC, this);
 		} else if (this.getHitPosition() == Position.Third) {
-			return Narrator.getInstance().describe(PlayOutcome.anInfieldSingleLeft,
+			return Narrator.getInstance().narrate(PlayOutcome.anInfieldSingleLeft,
 					this);
 		} else if (this.getHitPosition() == Position.First) {
-			return Narrator.getInstance().describe(PlayOutcome.anInfieldSingleRight,
+			return Narrator.getInstance().narrate(PlayOutcome.anInfieldSingleRight,
 					this);
 		} else {
-			return Narrator.getInstance().describe(PlayOutcome.anInfieldSingleMid,
+			return Narrator.getInstance().narrate(PlayOutcome.anInfieldSingleMid,
 					this);
 		}
 	}

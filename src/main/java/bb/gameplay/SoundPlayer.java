@@ -241,7 +241,7 @@ public final class SoundPlayer {
 		}
 		
 		try {
-			if(state.getBattingSide() == state.getHomeSide()) {
+			if(state.getBattingSide() == state.getAwaySide()) {
 				playFile(state,"./Sounds/loudCheer.wav");	
 			} else {
 				playFile(state,"./Sounds/loudBoo.wav");
@@ -271,7 +271,8 @@ public final class SoundPlayer {
 			this.clip = AudioSystem.getClip();
 			this.clip.open(stream);
 		} catch(Exception e) {
-			GameUtils.showError(e, "Sound error");
+			// a missing sound file or no audio device: the game goes on silently
+			this.clip = null;
 		}
 	}
 	
@@ -283,7 +284,7 @@ public final class SoundPlayer {
 		// We need to start the clip and then wait for it to start playing
 		// before we try and wait for it to finish...
 		
-		if(isSilenced()) {
+		if(isSilenced() || this.clip == null) {
 			return;
 		}
 		

@@ -10,7 +10,7 @@ import baseball.models.LeagueLibrary;
 import baseball.models.LibraryOptions;
 import baseball.models.PitcherStats;
 import baseball.models.Player;
-import baseball.models.PlayerPositions;
+import baseball.models.PositionList;
 import baseball.models.RecordHandler;
 
 import java.io.BufferedReader;
@@ -116,7 +116,7 @@ public class StatsImporter {
 	/**
 	 * Does nothing by default; subclasses may override it.
 	 */
-	public void onFinish() {
+	public void onFinish() throws ClassNotFoundException, SQLException {
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class StatsImporter {
 
 			BufferedReader reader = null;
 			Player player = null;
-			// One stats record of each kind is shared by all lines of the file
+			// One stats record of each kind for each line of the file
 			BatterStats batStats = new BatterStats();
 			PitcherStats pitStats = new PitcherStats();
 
@@ -182,9 +182,11 @@ public class StatsImporter {
 							",");
 
 					player = new Player();
+					batStats = new BatterStats(player);
+					pitStats = new PitcherStats(player);
 					final FieldingStats fieldingStats = new FieldingStats(position,
 							0, 0);
-					final PlayerPositions positions = new PlayerPositions();
+					final PositionList positions = new PositionList();
 
 					while (tokenizer.hasMoreElements()) {
 						String field = tokenizer.nextToken().trim();
@@ -269,7 +271,7 @@ public class StatsImporter {
 	 *             the SQL exception
 	 */
 	private void addBattingRecord(Player player, BatterStats batStats,
-			final PlayerPositions positions) throws ClassNotFoundException,
+			final PositionList positions) throws ClassNotFoundException,
 			SQLException {
 		for (final int id : this.findPlayerIds(player, false)) {
 			if (id >= 0) {
@@ -288,7 +290,7 @@ public class StatsImporter {
 			}
 
 			this.savePlayer(player);
-			positions.update(Database.connect(library.getDatabasePath()),
+			positions.savePositions(Database.connect(library.getDatabasePath()),
 					player.getRowId());
 			Main.getLibrary().setPositions(player.getRowId(), positions);
 
@@ -311,7 +313,7 @@ public class StatsImporter {
 	 *             the SQL exception
 	 */
 	private void addPitchingRecord(Player player, PitcherStats pitStats,
-			final PlayerPositions positions) throws ClassNotFoundException,
+			final PositionList positions) throws ClassNotFoundException,
 			SQLException {
 		for (final int id : this.findPlayerIds(player, false)) {
 			if (id >= 0) {
@@ -332,7 +334,7 @@ public class StatsImporter {
 			this.savePlayer(player);
 			// position 1 (pitcher)
 			positions.addPosition(new FieldingStats(1, 0, 0));
-			positions.update(Database.connect(library.getDatabasePath()),
+			positions.savePositions(Database.connect(library.getDatabasePath()),
 					player.getRowId());
 		}
 	}
@@ -594,19 +596,19 @@ public class StatsImporter {
 				"Updating %s, %s with new fielding stats.", player
 						.getLastName(), player.getFirstName()));
 
-		final PlayerPositions positions = player.getPositions();
+		final PositionList positions = player.getPositions();
 
 		if (!positions.hasPosition(positionStat.getPosition())) {
 			positions.addPosition(positionStat);
 		}
 
-		positions.getPosition(positionStat.getPosition()).setChances(
+		positions.getFielding(positionStat.getPosition()).setChances(
 				positionStat.getChances());
 
-		positions.getPosition(positionStat.getPosition()).setErrors(
+		positions.getFielding(positionStat.getPosition()).setErrors(
 				positionStat.getErrors());
 
-		positions.update(Database.connect(this.library.getDatabasePath()),
+		positions.savePositions(Database.connect(this.library.getDatabasePath()),
 				player.getRowId());
 
 		player.update(Database.connect(this.library.getDatabasePath()));

@@ -138,7 +138,7 @@ public final class StrikeoutPlay extends BaseRunner {
 					
 		// report a pitcher with more than 7 strikeouts:
 		Player pitcher = playState.getFieldingSide().getPitcher();
-		if (pitcher.getStatCache().count(PitchingStat.so) > 7) { getEventLog().add(Narrator.getInstance().narrate(PlayOutcome.excessiveKs, this)); }
+		if (pitcher.getStatCache().getStat(PitchingStat.so) > 7) { getEventLog().add(Narrator.getInstance().narrate(PlayOutcome.excessiveKs, this)); }
 	}	// end resolvePlay method		
 
 }	// end Strikeout class definition

@@ -35,7 +35,7 @@ public class ThrowTargetPicker
         m_threshold = threshold;
     }
 
-    public boolean isActive()
+    public boolean hasCloser()
     {
         return true;
     }
@@ -51,7 +51,7 @@ public class ThrowTargetPicker
      *            given player and the better one is kept
      * @return the picked player, never <code>null</code>
      */
-    public final Player resolve(PlayPhase2 phase, Player player, Player runner, boolean force)
+    public final Player pickReliever(PlayPhase2 phase, Player player, Player runner, boolean force)
     {
         Player returnValue = null;
 
@@ -66,7 +66,7 @@ public class ThrowTargetPicker
                     returnValue = pickMiddleThrow(player, runner);
                     break;
                 case SETUP:
-                    if (runner.getBatStats().getHand().equals("R"))
+                    if (runner.getBatStats().getBats().equals("R"))
                     {
                         returnValue = pickSetupThrow(player, runner);
                     }
@@ -76,7 +76,7 @@ public class ThrowTargetPicker
                     }
                     break;
                 case CLOSER:
-                    if (runner.getBatStats().getHand().equals("R"))
+                    if (runner.getBatStats().getBats().equals("R"))
                     {
                         returnValue = pickCloserThrow(player, runner);
                     }
@@ -127,7 +127,7 @@ public class ThrowTargetPicker
         return returnValue;
     }
 
-    public final boolean isEligible(Player player, GameState gameState)
+    public final boolean isTired(Player player, GameState gameState)
     {
         boolean returnValue = player.shouldPull(gameState);
 
@@ -168,9 +168,9 @@ public class ThrowTargetPicker
             {
                 temp = (Player) it.next();
 
-                double pitAbility = temp.getPitStats().getPrimaryRating() + temp.getPitStats().getSecondaryRating();
+                double pitAbility = temp.getPitStats().getAverage() + temp.getPitStats().getStealAttemptRate();
 
-                if ((temp.getActive() == 1) && (temp.getPitStats().getEndurance() >= ii) && temp.getPitStats().getUsage() == 0 && (pitAbility > 0.5))
+                if ((temp.getActive() == 1) && (temp.getPitStats().getStarterDurability() >= ii) && temp.getFieldingStats().getFatigue() == 0 && (pitAbility > 0.5))
                 {
                     returnValue = temp;
                     break;
@@ -197,9 +197,9 @@ public class ThrowTargetPicker
             {
                 temp = (Player) it.next();
 
-                double pitAbility = temp.getPitStats().getPrimaryRating() + temp.getPitStats().getSecondaryRating();
+                double pitAbility = temp.getPitStats().getAverage() + temp.getPitStats().getStealAttemptRate();
 
-                if ((temp.getActive() == 1) && (temp.getPitStats().getEndurance() < 12) && (temp.getPitStats().getEndurance() >= ii) && temp.getPitStats().getUsage() == 0
+                if ((temp.getActive() == 1) && (temp.getPitStats().getStarterDurability() < 12) && (temp.getPitStats().getStarterDurability() >= ii) && temp.getFieldingStats().getFatigue() == 0
                         && (pitAbility > 0.5))
                 {
                     returnValue = temp;
@@ -255,7 +255,7 @@ public class ThrowTargetPicker
             {
                 p = (Player) i.next();
 
-                if ((p.getActive() == 1) && (p.getPitStats().getEndurance() < 6) && (p.getPitStats().getUsage() <= k))
+                if ((p.getActive() == 1) && (p.getPitStats().getStarterDurability() < 6) && (p.getFieldingStats().getFatigue() <= k))
                 {
                     returnValue = p;
                     break;
@@ -289,7 +289,7 @@ public class ThrowTargetPicker
             for (Iterator it = m_candidates.iterator(); (returnValue == null) && (it.hasNext());)
             {
                 temp = (Player) it.next();
-                if ((temp.getActive() == 1) && (temp.getPitStats().getUsage() >= ii))
+                if ((temp.getActive() == 1) && (temp.getFieldingStats().getFatigue() >= ii))
                 {
                     if (temp.getActive() == 1)
                     {
@@ -374,7 +374,7 @@ public class ThrowTargetPicker
         {
             Player p = (Player) i.next();
 
-            if (p.getPitStats().getEndurance() - p.getFieldingStats().getFatigue() >= 7 && !GameUtils.isOverUsageLimit(p))
+            if (p.getPitStats().getStarterDurability() - p.getFieldingStats().getFatigue() >= 7 && !GameUtils.isOverUsageLimit(p))
             {
                 continue;
             }
@@ -397,7 +397,7 @@ public class ThrowTargetPicker
         {
             Player p = (Player) i.next();
 
-            if (p.getPitStats().getEndurance() - p.getFieldingStats().getFatigue() >= 4 && !GameUtils.isOverUsageLimit(p))
+            if (p.getPitStats().getStarterDurability() - p.getFieldingStats().getFatigue() >= 4 && !GameUtils.isOverUsageLimit(p))
             {
                 continue;
             }
@@ -418,7 +418,7 @@ public class ThrowTargetPicker
         for (Iterator i = m_candidates.iterator(); i.hasNext();)
         {
             Player p = (Player) i.next();
-            if (p.getPitStats().getEndurance() - p.getFieldingStats().getFatigue() >= 2 && !GameUtils.isOverUsageLimit(p))
+            if (p.getPitStats().getStarterDurability() - p.getFieldingStats().getFatigue() >= 2 && !GameUtils.isOverUsageLimit(p))
             {
                 continue;
             }
@@ -474,11 +474,11 @@ public class ThrowTargetPicker
             {
                 BatterOutcomeProbabilities result = new BatterOutcomeProbabilities(null, true);
 
-                result.calculate(runner.getBatStats(), first.getPitStats());
-                double s1 = result.getOutcomeScore();
+                result.setMatchup(runner.getBatStats(), first.getPitStats());
+                double s1 = result.getOnBasePct();
 
-                result.calculate(runner.getBatStats(), second.getPitStats());
-                double s2 = result.getOutcomeScore();
+                result.setMatchup(runner.getBatStats(), second.getPitStats());
+                double s2 = result.getOnBasePct();
 
                 if (s1 <= s2)
                 {

@@ -94,7 +94,7 @@ public final class TriplePlay extends BaseRunner {
 		state.getFieldingSide().getPitcher().getStatCache().increment(PitchingStat.f);
 		
 		// update playCounter #after# the at bat processes:
-		this.playState.getPitchCounter().add(half);
+		this.playState.getPitchCounter().increment(half);
 
 	}	// end resolvePlay method	
 	

@@ -1,5 +1,5 @@
 package bb.gameplay;
 
 public interface Validatable {
-  boolean isValid();
+  boolean checkValid();
 }

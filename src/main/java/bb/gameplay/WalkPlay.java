@@ -32,7 +32,7 @@ public final class WalkPlay extends BaseRunner {
     public final void resolvePlay() {
         final GameState state = this.playState;
 
-        state.getBattingSide().getCurrentPlayer().getStatCache().record(
+        state.getBattingSide().getCurrentBatter().getStatCache().setPitcher(
                                                                         state
                                                                                 .getFieldingSide()
                                                                                 .getPitcher());
@@ -75,10 +75,10 @@ public final class WalkPlay extends BaseRunner {
             state.setFirstBaseRunner(null);
         }
 
-        state.getBattingSide().getCurrentPlayer().getStatCache().record(
+        state.getBattingSide().getCurrentBatter().getStatCache().increment(
                                                                         BattingStat.bb);
-        state.getFieldingSide().getPitcher().getStatCache().record(
+        state.getFieldingSide().getPitcher().getStatCache().increment(
                                                                    PitchingStat.bb);
-        state.setFirstBaseRunner(state.getBattingSide().getCurrentPlayer());
+        state.setFirstBaseRunner(state.getBattingSide().getCurrentBatter());
     }
 }

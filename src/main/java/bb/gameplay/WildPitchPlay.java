@@ -28,7 +28,7 @@ public final class WildPitchPlay extends BaseRunner {
                                    Narrator.getInstance().narrate(PlayOutcome.wp,
                                                                   this));
 
-            state.getFieldingSide().getPitcher().getStatCache().record(
+            state.getFieldingSide().getPitcher().getStatCache().increment(
                                                                        PitchingStat.wp);
         } else {
             this.getEventLog().add(

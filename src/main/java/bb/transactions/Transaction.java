@@ -3,7 +3,7 @@ package bb.transactions;
 import baseball.models.DbRecord;
 import baseball.models.LeagueLibrary;
 import baseball.models.Team;
-import bb.util.TextUtils;
+import app.util.GameUtils;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -60,11 +60,11 @@ public class Transaction extends DbRecord implements Comparable {
         return this.playerId;
     }
 
-    public final Team getTeam1() {
+    public final Team getFromTeam() {
         return this.team1;
     }
 
-    public final Team getTeam2() {
+    public final Team getToTeam() {
         return this.team2;
     }
 
@@ -117,7 +117,7 @@ public class Transaction extends DbRecord implements Comparable {
         sql = String.format(sqlTemplate, calendar.get(Calendar.YEAR), calendar
                 .get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), this.type.toString(),
                 this.playerId, this.team1.getId(), (this.team2 != null) ? this.team2.getId() : -1,
-                quoteLiteral(TextUtils.toAscii(this.info)), quoteLiteral(this.executed));
+                quoteLiteral(GameUtils.toAscii(this.info)), quoteLiteral(this.executed));
         return sql;
     }
 

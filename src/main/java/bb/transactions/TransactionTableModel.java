@@ -64,7 +64,7 @@ public final class TransactionTableModel extends DefaultTableModel {
 
             return player.getLastName() + ", " + player.getFirstName();
         } else if (column == 4) {
-            team = trans.getTeam1();
+            team = trans.getFromTeam();
 
             if (team == null) {
                 return "";
@@ -72,7 +72,7 @@ public final class TransactionTableModel extends DefaultTableModel {
 
             return team.getTeamTag();
         } else if (column == 5) {
-            team = trans.getTeam2();
+            team = trans.getToTeam();
 
             if (team == null) {
                 return "";

@@ -8,7 +8,7 @@ import baseball.models.Team;
 import bb.b.draft.DraftTableModel;
 import app.ui.PlayerStatsPanel;
 import app.ui.ProgressDialog;
-import bb.ui.StartDraftDialog;
+import app.ui.StartDraftDialog;
 import app.util.Database;
 import app.util.DuplicateCombiner;
 import app.util.GameUtils;
@@ -47,7 +47,7 @@ public final class DraftPanel extends JPanel implements ActionListener {
     private JButton draftButton = new JButton("Draft Player(s)...");
     private JButton startButton;
     JComboBox roundSelector = new JComboBox();
-    private ManagerCellRenderer choiceRenderer = new ManagerCellRenderer();
+    private PlayerCellRenderer2 choiceRenderer = new PlayerCellRenderer2();
     private Map computerPlayers = new HashMap();
     private DraftDialog owner;
 
@@ -123,7 +123,7 @@ public final class DraftPanel extends JPanel implements ActionListener {
                             final Team owner = model.getCurrentTeam();
                             final Player player = pickDialog.getSelectedPlayer();
                             player.setTeamId(model.getCurrentTeam().getId());
-                            player.setCombinedBatStatsId(Database.nextId(Main.getLibrary().getDatabasePath()));
+                            player.update(Database.getConnection(Main.getLibrary().getDatabasePath()));
                             model.setCurrentPlayer(player);
                             boolean endReached = model.advanceIndex();
                             if (endReached) {
@@ -143,7 +143,10 @@ public final class DraftPanel extends JPanel implements ActionListener {
                     else { // Computer turn to draft
                         final DraftModeDialog modeDialog = new DraftModeDialog();
                         if (modeDialog.isConfirmed() && modeDialog.getSelectedMode() == DraftMode.PICK) {
-                            this.draftComputerPick();
+                            if (this.draftComputerPick()) {
+                                this.draftModel.advancePick();
+                                this.roundSelector.setSelectedItem(this.draftModel.getCurrentPick());
+                            }
                         }
                         else if (modeDialog.isConfirmed() && modeDialog.getSelectedMode() == DraftMode.ROUND) {
                             final ProgressDialog dialog = new ProgressDialog("Ther Computer is Drafting");
@@ -225,7 +228,7 @@ public final class DraftPanel extends JPanel implements ActionListener {
                                     final DraftTableModel round = new DraftTableModel(false);
                                     round.copyFrom(this.draftModel);
                                     round.showExtraColumn(4);
-                                    if (this.draftModel.isSnakeOrder() && ((roundIndex % 2) == 1))
+                                    if (this.draftModel.isComplete() && ((roundIndex % 2) == 1))
                                         round.reverseOrder();
 
                                     this.roundModels.add(round);
@@ -279,7 +282,7 @@ public final class DraftPanel extends JPanel implements ActionListener {
         final DraftTableModel model = (DraftTableModel) this.roundModels.get(this.draftModel.getCurrentPick() - 1);
         boolean endReached = false;
         final Drafter drafter = (Drafter) this.computerPlayers.get(model.getCurrentTeam());
-        final Player player = drafter.makePick(this.draftModel.getPickLimit(), GameUtils.getFreeAgentTeam());
+        final Player player = drafter.makePick(this.draftModel.getPickLimit(), GameUtils.getFragentTeam());
         if (player != null) {
             final DraftTableModel newModel = (DraftTableModel) this.roundModels.get(this.draftModel.getCurrentPick() - 1);
             newModel.setCurrentPlayer(player);

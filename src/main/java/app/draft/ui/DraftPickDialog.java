@@ -2,7 +2,7 @@ package app.draft.ui;
 
 import app.Main;
 import app.draft.PositionTracker;
-import bb.ai.draft.RosterSlot;
+import app.draft.DraftPosition;
 import baseball.models.Player;
 import baseball.models.Position;
 import baseball.models.Team;
@@ -317,20 +317,20 @@ public final class DraftPickDialog extends JDialog implements ActionListener {
                     	System.out.println("Tracker: " + trackerList);
                     	
                     	// Find the most needed position on the team.
-                    	RosterSlot pos = PositionTracker.mostNeeded(trackerList);
+                    	DraftPosition pos = PositionTracker.mostNeeded(trackerList);
                     	psk = PlayerSortKey.BDFRAT;
                     	
                     	pf.setToCategory(PositionTracker.toPosition(pos));
                     	pf2 = new PlayerFilter();
                     	pf2.addRequiredCategory(PositionTracker.toPosition(pos));
                     	
-                    	if (pos == RosterSlot.SP) {
+                    	if (pos == DraftPosition.SP) {
                     		pickedValue = "Starter";
                         	psk = PlayerSortKey.PDFRAT;
                         	pf.requireActiveOnly();
                         	pf.restrictToQualified(100.0);
                         	pf2.requireActiveOnly();
-                    	} else if (pos == RosterSlot.RP) {
+                    	} else if (pos == DraftPosition.RP) {
                         	psk = PlayerSortKey.PDFRAT;
                         	pf.excludeActiveOnly();
                         	pf2.excludeActiveOnly();

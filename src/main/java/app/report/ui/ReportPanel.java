@@ -9,6 +9,7 @@ import app.reports.ColumnList;
 import app.reports.ExportRealLifePitching;
 import app.reports.ExportSeasonBatting;
 import app.reports.ExportSeasonPitching;
+import app.reports.FreeAgentBatting;
 import app.reports.FreeAgentPitching;
 import app.reports.LeagueBattingStatistics;
 import app.reports.LeagueLeadersBatting;
@@ -16,7 +17,6 @@ import app.reports.LeaguePitchingStatsReport;
 import app.reports.PitchingComparisonReport;
 import app.reports.PitchingLeadersReport;
 import app.reports.PlayerUsageReport;
-import bb.data.reports.PositionFieldingExport;
 import app.reports.RealLifeBattingExport;
 import app.reports.RealLifeFieldingExport;
 import app.reports.Report2;
@@ -24,7 +24,7 @@ import app.reports.RosterReport;
 import app.reports.ScheduleReport;
 import app.reports.SpecialEventsReport;
 import app.reports.StandingsReport;
-import bb.data.reports.StartersReport;
+import app.reports.TeamStarterLogReport;
 import app.reports.TableColumn2;
 import app.reports.TeamBattingComparisonReport;
 import app.reports.TeamBattingStatsReport;
@@ -47,6 +47,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -162,7 +163,7 @@ public final class ReportPanel extends JPanel implements ActionListener, ListSel
             Main.instance.setCursor(new Cursor(Cursor.WAIT_CURSOR));
             this.removeListeners();
             report = (Report2)this.reportList.getSelectedValue();
-            if(!report.isEditable() && !report.isEditable()) {
+            if(!report.isEditable() && !report.isFilterable()) {
                 Object o = this.teamBox.getSelectedItem();
                 this.fillTeams("",report);
                 if(o instanceof Team) {
@@ -313,7 +314,7 @@ public final class ReportPanel extends JPanel implements ActionListener, ListSel
         r = new ScheduleReport();
         try { r.export(); } catch(IOException e) { }
         this.reportListModel.addElement(r);
-        r = new StartersReport();
+        r = new TeamStarterLogReport();
         try { r.export(); } catch(IOException e) { }
         this.reportListModel.addElement(r);
         r = new RosterReport();
@@ -325,6 +326,9 @@ public final class ReportPanel extends JPanel implements ActionListener, ListSel
         r = new ExportSeasonBatting();
         try { r.export(); } catch(IOException e) { }
         this.reportListModel.addElement(r);
+        r = new FreeAgentBatting();
+        try { r.export(); } catch(IOException e) { }
+        this.reportListModel.addElement(r);
         r = new FreeAgentPitching();
         try { r.export(); } catch(IOException e) { }
         this.reportListModel.addElement(r);
@@ -332,34 +336,34 @@ public final class ReportPanel extends JPanel implements ActionListener, ListSel
         try { r.export(); } catch(IOException e) { }
         this.reportListModel.addElement(r);
         
-        r = new RealLifeFieldingExport();
+        r = new RealLifeFieldingExport(Position.DH);
         try { r.export(); } catch(IOException e) { }
         this.reportListModel.addElement(r);
-        r = new PositionFieldingExport(Position.Pitcher);
+        r = new RealLifeFieldingExport(Position.Pitcher);
         try { r.export(); } catch(IOException e) { }
         this.reportListModel.addElement(r);
-        r = new PositionFieldingExport(Position.Catcher);
+        r = new RealLifeFieldingExport(Position.Catcher);
         try { r.export(); } catch(IOException e) { }
         this.reportListModel.addElement(r);
-        r = new PositionFieldingExport(Position.First);
+        r = new RealLifeFieldingExport(Position.First);
         try { r.export(); } catch(IOException e) { }
         this.reportListModel.addElement(r);
-        r = new PositionFieldingExport(Position.Second);
+        r = new RealLifeFieldingExport(Position.Second);
         try { r.export(); } catch(IOException e) { }
         this.reportListModel.addElement(r);
-        r = new PositionFieldingExport(Position.Third);
+        r = new RealLifeFieldingExport(Position.Third);
         try { r.export(); } catch(IOException e) { }
         this.reportListModel.addElement(r);
-        r = new PositionFieldingExport(Position.Short);
+        r = new RealLifeFieldingExport(Position.Short);
         try { r.export(); } catch(IOException e) { }
         this.reportListModel.addElement(r);
-        r = new PositionFieldingExport(Position.Left);
+        r = new RealLifeFieldingExport(Position.Left);
         try { r.export(); } catch(IOException e) { }
         this.reportListModel.addElement(r);
-        r = new PositionFieldingExport(Position.Center);
+        r = new RealLifeFieldingExport(Position.Center);
         try { r.export(); } catch(IOException e) { }
         this.reportListModel.addElement(r);
-        r = new PositionFieldingExport(Position.Right);
+        r = new RealLifeFieldingExport(Position.Right);
         try { r.export(); } catch(IOException e) { }
         this.reportListModel.addElement(r);
         
@@ -380,7 +384,7 @@ public final class ReportPanel extends JPanel implements ActionListener, ListSel
     private void fillLeagues() {
         this.leagueBox.removeAllItems();
         this.leagueBox.addItem("All Leagues");
-        for(League league : Main.getLibrary().getLeagues()) {
+        for(League league : (Collection<League>) Main.getLibrary().getLeagues()) {
             this.leagueBox.addItem(league);
         }
         
@@ -393,7 +397,7 @@ public final class ReportPanel extends JPanel implements ActionListener, ListSel
         this.divisionBox.addItem("All Divisions");
         if(item instanceof League) {
             League league = (League)item;
-            for(Division division : Main.getLibrary().getDivisions()) {
+            for(Division division : (Collection<Division>) Main.getLibrary().getDivisions()) {
                 if(division.getLeagueId()==league.getRowId()) {
                     this.divisionBox.addItem(division);
                 }

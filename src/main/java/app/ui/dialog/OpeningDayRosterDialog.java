@@ -181,7 +181,7 @@ public final class OpeningDayRosterDialog extends JDialog implements ActionListe
 				{
 					Player p = (Player)o;
 					p.setOpeningDay(1);
-					p.update(Database.getConnection(Main.getLibrary().getDatabaseName()));
+					p.update(Database.getConnection(Main.getLibrary().getDatabasePath()));
 				}
 				
 				if(teamList.getSelectedIndex() >= 0)
@@ -193,7 +193,7 @@ public final class OpeningDayRosterDialog extends JDialog implements ActionListe
 				{
 					Player p = (Player)o;
 					p.setOpeningDay(0);
-					p.update(Database.getConnection(Main.getLibrary().getDatabaseName()));
+					p.update(Database.getConnection(Main.getLibrary().getDatabasePath()));
 				}
 				
 				if(teamList.getSelectedIndex() >= 0)

@@ -169,8 +169,8 @@ public final class TransactionDialog
         if (curTransaction != null) {
             dateModel.setValue(curTransaction.getDate());
             transactionTypeCombo.setSelectedItem(curTransaction.getType());
-            fromTeamCombo.setSelectedItem(curTransaction.getTeam1());
-            toTeamCombo.setSelectedItem(curTransaction.getTeam2());
+            fromTeamCombo.setSelectedItem(curTransaction.getFromTeam());
+            toTeamCombo.setSelectedItem(curTransaction.getToTeam());
             playerCombo.setSelectedItem(Main.getLibrary().getPlayer(curTransaction.getPlayerId()));
             detailsArea.setText(curTransaction.getInfo());
             this.transaction = curTransaction;

@@ -217,7 +217,7 @@ public final class TransactionPanel extends JPanel implements ActionListener, Li
 
 						if(td.isConfirmed())
 						{
-							t.update(Database.getConnection(Main.getLibrary().getDatabaseName()));
+							t.update(Database.getConnection(Main.getLibrary().getDatabasePath()));
 							model.reload();
 						}
 					}

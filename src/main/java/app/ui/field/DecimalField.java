@@ -26,10 +26,10 @@ public final class DecimalField extends ValidatedTextField {
 
     /*
      * (non-Javadoc)
-     * @see app.ui.field.ValidatedTextField#checkValue()
+     * @see app.ui.field.ValidatedTextField#validateValue()
      */
     @Override
-    public final void checkValue() throws ValidationException {
+    public final void validateValue() throws ValidationException {
         this.errorMessage = null;
         try {
             final double value = Double.parseDouble(this.getText());

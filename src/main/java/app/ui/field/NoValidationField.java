@@ -18,10 +18,10 @@ public class NoValidationField extends ValidatedTextField {
 
     /*
      * (non-Javadoc)
-     * @see app.ui.field.ValidatedTextField#checkValue()
+     * @see app.ui.field.ValidatedTextField#validateValue()
      */
     @Override
-    public final void checkValue() {
+    public final void validateValue() {
         // Do nothing
     }
 

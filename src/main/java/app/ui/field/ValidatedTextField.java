@@ -90,7 +90,7 @@ public class ValidatedTextField extends JTextField implements FocusListener {
     @Override
     public void focusLost(final FocusEvent e) {
         try {
-            this.checkValue();
+            this.validateValue();
             if (!this.lastText.equals(this.getText()))
                 this.setForeground(Color.blue);
             else
@@ -117,7 +117,7 @@ public class ValidatedTextField extends JTextField implements FocusListener {
      * 
      * @throws ValidationException on validation error
      */
-    public void checkValue() throws ValidationException {
+    public void validateValue() throws ValidationException {
         this.setForeground(Color.black);
         this.setBorder(this.defaultBorder);
         this.errorMessage = null;

@@ -1,7 +1,7 @@
 package app.ui.field;
 
 /**
- * Can be thrown by the checkValue() method if a field cannot be validated for any reason.
+ * Can be thrown by the validateValue() method if a field cannot be validated for any reason.
  */
 public final class ValidationException extends Exception {
     /**

@@ -44,16 +44,16 @@ public final class Lineup extends DbRecord {
     public Lineup(Team team, PitcherType pitcherType) {
         super("(null, %d, '%s','%s', %d,  %d, '%s',%d, '%s',%d, '%s',%d, " +
                         "'%s',%d, '%s',%d, '%s',%d, '%s',%d, '%s',%d, '%s')",
-                "LineupProfileID = %d, TeamID = %d, Name = '%s', " +
+                "TeamID = %d, Name = '%s', " +
                         "Type = '%s', Frequency = %d, Slot1Player = %d, " +
-                        "Slot1Position = '%s' Slot2Player = %d, " +
-                        "Slot2Position = '%s' Slot3Player = %d, " +
-                        "Slot3Position = '%s' Slot4Player = %d, " +
-                        "Slot4Position = '%s' Slot5Player = %d, " +
-                        "Slot5Position = '%s' Slot6Player = %d, " +
-                        "Slot6Position = '%s' Slot7Player = %d, " +
-                        "Slot7Position = '%s' Slot8Player = %d, " +
-                        "Slot8Position = '%s' Slot9Player = %d, " +
+                        "Slot1Position = '%s', Slot2Player = %d, " +
+                        "Slot2Position = '%s', Slot3Player = %d, " +
+                        "Slot3Position = '%s', Slot4Player = %d, " +
+                        "Slot4Position = '%s', Slot5Player = %d, " +
+                        "Slot5Position = '%s', Slot6Player = %d, " +
+                        "Slot6Position = '%s', Slot7Player = %d, " +
+                        "Slot7Position = '%s', Slot8Player = %d, " +
+                        "Slot8Position = '%s', Slot9Player = %d, " +
                         "Slot9Position = '%s' ",
                 "LineupProfile");
 
@@ -207,7 +207,7 @@ public final class Lineup extends DbRecord {
 
         // set the lineup slots according to the result
         for (int i = 0; i < 9; i++) {
-            Player player = Main.getLibrary().getPlayerById(
+            Player player = Main.getLibrary().getPlayer(
                     rs.getInt("Slot" + (i + 1) + "Player"));
 
             Position cp = GameUtils.parsePosition(rs.getString("Slot"

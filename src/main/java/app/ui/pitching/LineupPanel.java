@@ -6,7 +6,6 @@ import baseball.models.LineupModel;
 import baseball.models.Player;
 import baseball.models.Position;
 import baseball.models.Team;
-import bb.ui.LineupTablePanel;
 import app.util.Database;
 import app.util.GameUtils;
 
@@ -43,7 +42,7 @@ public class LineupPanel extends SettingsPanel implements Validatable,
     private Team team = null;
 
     // the table where lineups are entered
-    private LineupTablePanel table;
+    private app.ui.LineupPanel table;
 
     // the main control buttons
     private JButton newButton, editButton, deleteButton, copyButton,
@@ -89,7 +88,7 @@ public class LineupPanel extends SettingsPanel implements Validatable,
 
         LineupModel table = new LineupModel(modelFactory.modelFor(this.pitcherType), false);
 
-        this.table = new LineupTablePanel(this, table, true, this.pitcherType ==
+        this.table = new app.ui.LineupPanel(this, table, true, this.pitcherType ==
                 PitcherType.LHPDH || this.pitcherType == PitcherType.RHPDH,
                 true);
         panel.add(this.table, BorderLayout.CENTER);
@@ -182,11 +181,11 @@ public class LineupPanel extends SettingsPanel implements Validatable,
      * @return true if the model is valid; false otherwise.
      */
     @Override
-    public final boolean isInputValid() {
+    public final boolean checkValid() {
         // use the support method to validate each player in the model
         StringBuffer message = new StringBuffer();
 
-        boolean valid = table.getModel().checkPlayers(message, null);
+        boolean valid = table.getModel().validateLineup(message, null);
 
         // if there was an error, display the message
         if (!valid) {
@@ -389,7 +388,7 @@ public class LineupPanel extends SettingsPanel implements Validatable,
                     "TeamID = %d AND Type = '%s'", team.getRowId(),
                     pitcherType.toString());
 
-            Database.executeUpdate(Main.getLibrary().getConnection(), sql);
+            Database.executeUpdate(Main.getLibrary().getDatabasePath(), sql);
 
             // insert each lineup
             for (int i = 0; i < listModel.size(); i++) {
@@ -399,7 +398,7 @@ public class LineupPanel extends SettingsPanel implements Validatable,
                 Lineup l = (Lineup) listModel.getElementAt(i);
 
                 // insert the lineup
-                l.insert(Database.createStatement(Main.getLibrary().getConnection()));
+                l.insert(Database.createStatement(Main.getLibrary().getDatabasePath()));
             }
 
             setDirty(false);
@@ -660,7 +659,7 @@ public class LineupPanel extends SettingsPanel implements Validatable,
                         + "." + i + ".position." + j).toString());
 
                 // retrieve the player
-                Player p = Main.getLibrary().getPlayerById(playerId);
+                Player p = Main.getLibrary().getPlayer(playerId);
 
                 // add the player to the slot
                 current.getLineupTable().setValueAt(p, j, 1);
@@ -673,7 +672,7 @@ public class LineupPanel extends SettingsPanel implements Validatable,
 
             listModel.addElement(current);
 
-            isInputValid();
+            checkValid();
         }
     }
 

@@ -102,15 +102,15 @@ public abstract class LineupSelectionDialog extends javax.swing.JDialog
         }
     }
     
-    public final boolean isConfirmed() {
+    public final boolean isAccepted() {
         return confirmed;
     }
 
-    public final boolean isFirstOptionSelected() {
+    public final boolean isManualSelection() {
         return firstOption.isSelected();
     }
     
-    public final Object getSelectedItem() {
+    public final Object getSelection() {
         return comboBox.getSelectedItem();
     }
     

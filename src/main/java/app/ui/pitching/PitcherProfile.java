@@ -16,16 +16,16 @@ public final class PitcherProfile extends DbRecord {
     public PitcherProfile(Team team, RotationType role, SlotTableModel slotModel) {
         super(
                 "(null, %d, '%s', %d, %d, %d, %d, %d, %d, %d, %d, %d ,%d, %d, %d, %d, %d ,%d, %d, %d, %d, %d ,%d, %d )",
-                "PitcherProfileID = %d, TeamID = %d, Type = '%s', Strict = %d " +
-                        "Slot1Player = %d,  Slot1Frequency = %d" +
-                        "Slot2Player = %d,  Slot2Frequency = %d" +
-                        "Slot3Player = %d,  Slot3Frequency = %d" +
-                        "Slot4Player = %d,  Slot4Frequency = %d" +
-                        "Slot5Player = %d,  Slot5Frequency = %d" +
-                        "Slot6Player = %d,  Slot6Frequency = %d" +
-                        "Slot7Player = %d,  Slot7Frequency = %d" +
-                        "Slot8Player = %d,  Slot8Frequency = %d" +
-                        "Slot9Player = %d,  Slot9Frequency = %d" +
+                "TeamID = %d, Type = '%s', Strict = %d, " +
+                        "Slot1Player = %d,  Slot1Frequency = %d, " +
+                        "Slot2Player = %d,  Slot2Frequency = %d, " +
+                        "Slot3Player = %d,  Slot3Frequency = %d, " +
+                        "Slot4Player = %d,  Slot4Frequency = %d, " +
+                        "Slot5Player = %d,  Slot5Frequency = %d, " +
+                        "Slot6Player = %d,  Slot6Frequency = %d, " +
+                        "Slot7Player = %d,  Slot7Frequency = %d, " +
+                        "Slot8Player = %d,  Slot8Frequency = %d, " +
+                        "Slot9Player = %d,  Slot9Frequency = %d, " +
                         "Slot10Player = %d,  Slot10Frequency = %d",
                 "PitcherProfile");
         this.role = role;
@@ -59,9 +59,7 @@ public final class PitcherProfile extends DbRecord {
 
                 getSlotPlayerId(8), getSlotFrequency(8),
 
-                getSlotPlayerId(9), getSlotFrequency(9),
-
-                getSlotPlayerId(10), getSlotFrequency(10));
+                getSlotPlayerId(9), getSlotFrequency(9));
     }
 
     public final void loadFromResultSet(ResultSet results) throws SQLException {

@@ -73,13 +73,13 @@ public final class PitchingProfilePanel extends SettingsPanel implements Validat
 	}
 
 	@Override
-	public boolean hasPlayers() {
+	public boolean isDirty() {
 		boolean b = rotationModel.isDirty() || spotModel.isDirty();
 		return b;
 	}
 
 	@Override
-	public void refresh() {
+	public void resetToDefaults() {
 		rotationModel.resetSlots();
 		spotModel.resetSlots();
 		updateTotal();
@@ -134,7 +134,7 @@ public final class PitchingProfilePanel extends SettingsPanel implements Validat
 	}
 
 	@Override
-	public boolean validateInput() {
+	public boolean checkValid() {
 		updateTotal();
 		return true;
 	}
@@ -152,7 +152,7 @@ public final class PitchingProfilePanel extends SettingsPanel implements Validat
 		rot.resetSlots();
 		spot.resetSlots();
 		
-		List<Player> pitchers = Main.getLibrary().getPlayersFor(t, leftHanded);
+		List<Player> pitchers = Main.getLibrary().getPlayers(t);
 		List<Player> all = new ArrayList<Player>();
 		List<Player> starters = new ArrayList<Player>();
 		PlayerFilter f = new PlayerFilter();
@@ -230,11 +230,11 @@ public final class PitchingProfilePanel extends SettingsPanel implements Validat
 	private void saveProfile(RotationType t, SlotTableModel m) throws ClassNotFoundException, SQLException {
 		try {
 			String sql = String.format("DELETE FROM PitcherProfile WHERE TeamID = %d AND Type = '%s'", team.getRowId(), t.toString());
-		    Database.execute(Main.getLibrary().getConnection(), sql);
+		    Database.execute(Main.getLibrary().getDatabasePath(), sql);
 			
 			PitcherProfile p = new PitcherProfile(team, t, m);
 			p.setSlotTable(m);
-			p.loadFromResultSet(Database.query(Main.getLibrary().getConnection()));
+			p.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
 			
 		} finally {
 			Database.release();
@@ -290,7 +290,7 @@ public final class PitchingProfilePanel extends SettingsPanel implements Validat
 		for(int i = 0; i < rotationModel.getRowCount(); i++) {
 			String k = base + "." + i + ".player";
 			Integer oid = Integer.parseInt(p.get(k).toString());
-			Player o = Main.getLibrary().getPlayerById(oid.intValue());
+			Player o = Main.getLibrary().getPlayer(oid.intValue());
 			
 			k = base + "." + i + ".percent";
 			Integer percent = Integer.parseInt(p.get(k).toString());
@@ -305,7 +305,7 @@ public final class PitchingProfilePanel extends SettingsPanel implements Validat
 		for(int i = 0; i < spotModel.getRowCount(); i++) {
 			String k = base + "." + i + ".player";
 			Integer oid = Integer.parseInt(p.get(k).toString());
-			Player o = Main.getLibrary().getPlayerById(oid.intValue());
+			Player o = Main.getLibrary().getPlayer(oid.intValue());
 			
 			k = base + "." + i + ".percent";
 			Integer percent = Integer.parseInt(p.get(k).toString());

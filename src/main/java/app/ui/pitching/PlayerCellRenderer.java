@@ -22,7 +22,7 @@ public final class PlayerCellRenderer extends DefaultListCellRenderer {
 
         if (value instanceof Player) {
             Player player = (Player) value;
-            setText(GameUtils.getPlayerLabelWithPercent(player, PlayerRole.AsPitcher));
+            setText(GameUtils.formatPlayerLine(player, PlayerRole.AsPitcher));
 
             if (player.getActive() == 0) {
                 setForeground(Color.gray);

@@ -40,7 +40,7 @@ public final class PlayerTableCellRenderer extends DefaultTableCellRenderer {
         if (column == 1) {
             if (table.getValueAt(row, 1) instanceof Player) {
                 Player player = (Player) table.getValueAt(row, 1);
-                setText(GameUtils.getPlayerLabelWithPercent(player, PlayerRole.AsPitcher));
+                setText(GameUtils.formatPlayerLine(player, PlayerRole.AsPitcher));
                 if (player.getActive() == 0) {
                     setForeground(Color.gray);
                 }

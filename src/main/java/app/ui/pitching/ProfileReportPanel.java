@@ -6,7 +6,7 @@ import app.reports.TeamProfileReport;
 import app.util.GameUtils;
 import app.util.OutputFormat;
 
-public final class ProfileReportPanel extends ProfilePanel implements java.awt.event.ActionListener {
+public final class ProfileReportPanel extends SettingsPanel implements java.awt.event.ActionListener {
     private javax.swing.JEditorPane editorPane = new javax.swing.JEditorPane();
     private javax.swing.JScrollPane scrollPane;
     private TeamProfileReport reportBuilder;
@@ -25,7 +25,7 @@ public final class ProfileReportPanel extends ProfilePanel implements java.awt.e
         
         reportBuilder = new TeamProfileReport();
         try {
-            reportBuilder.init();
+            reportBuilder.export();
         } catch (java.io.IOException ex) {
         }
         // put the editorPane in a scroll pane
@@ -103,6 +103,6 @@ public final class ProfileReportPanel extends ProfilePanel implements java.awt.e
     
     //not used in this panel
     @Override
-    public final void onSettingsChanged(BatterCard evt) {
+    public final void onSettingsChanged(Toggle evt) {
     }
 }

@@ -164,7 +164,7 @@ public final class RelieverUsagePanel extends SettingsPanel implements Validatab
 			LineupBuilder.loadPitcherProfiles(this.team, RotationType.CLOSERRHB, closerRhbTable);
 			LineupBuilder.loadPitcherProfiles(this.team, RotationType.CLOSERLHB, closerLhbTable);
 			
-			useClosersBox.setSelected(closerLhbTable.getEnabled());
+			useClosersBox.setSelected(closerLhbTable.isReady());
 			
 			setTablesEnabled(false);
 		}
@@ -202,7 +202,7 @@ public final class RelieverUsagePanel extends SettingsPanel implements Validatab
 	}
 
 	@Override
-	public final boolean isValid()
+	public final boolean checkValid()
 	{
 		return true;
 	}
@@ -210,7 +210,7 @@ public final class RelieverUsagePanel extends SettingsPanel implements Validatab
 	@Override
 	public final void onSettingsChanged(Toggle newSettings)
 	{
-		PitchingSetup.initialize();
+		Singleton.getInstance();
 		Team team = this.team;
 		SlotTableModel rotationSlots = staff.getRotationModel();
 		SlotTableModel longTable = this.longTable;
@@ -230,7 +230,7 @@ public final class RelieverUsagePanel extends SettingsPanel implements Validatab
 		closerLhbTable.resetSlots();
 		
 		//load lineups before we start
-		List<Player> lineups = Main.getLibrary().loadLineups(team, newRateValue);
+		List<Player> lineups = Main.getLibrary().getPlayers(team);
 		List<Player> players = new ArrayList<Player>();
 		List<Player> sortablePlayers = new ArrayList<Player>();
 		
@@ -369,7 +369,7 @@ public final class RelieverUsagePanel extends SettingsPanel implements Validatab
 		//now, we must get those pitchers who only throw R (not switch)
 		for (int i = 0; i < sortablePlayers.size(); i++)
 		{
-			String throwingHand = sortablePlayers.get(i).getPitStats().getThrowingHand();
+			String throwingHand = sortablePlayers.get(i).getPitStats().getThrows();
 			if (throwingHand.equals("R"))
 				setupRhb.add(sortablePlayers.get(i));
 		}
@@ -417,7 +417,7 @@ public final class RelieverUsagePanel extends SettingsPanel implements Validatab
 		//now, we must get those pitchers who only throw L
 		for (int i = 0; i < sortablePlayers.size(); i++)
 		{
-			String throwingHand = sortablePlayers.get(i).getPitStats().getThrowingHand();
+			String throwingHand = sortablePlayers.get(i).getPitStats().getThrows();
 			if (throwingHand.equals("L"))
 				setupLhb.add(sortablePlayers.get(i));
 		}
@@ -455,11 +455,11 @@ public final class RelieverUsagePanel extends SettingsPanel implements Validatab
 			"WHERE TeamID = %d " + 
 			"AND Type = '%s'", team.getId(), type.toString());
 		
-			Database.execute(Main.getLibrary().getConnection(), sql);
+			Database.execute(Main.getLibrary().getDatabasePath(), sql);
 			
 			PitcherProfile profile = new PitcherProfile(team, type, slots);
 			profile.setSlotTable(slots);
-			profile.loadFromResultSet(Database.query(Main.getLibrary().getConnection()));
+			profile.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
 		}
 		finally
 		{

@@ -47,7 +47,7 @@ public class RosterReportPanel extends SettingsPanel implements ActionListener
     
     try
     {
-      reportBuilder.loadTemplate();
+      reportBuilder.export();
     }
     catch (IOException e)
     {
@@ -116,8 +116,8 @@ public class RosterReportPanel extends SettingsPanel implements ActionListener
     
     try
     {
-      reportBuilder.buildReport();
-      reportPane.setText(reportBuilder.getHtml());
+      reportBuilder.runQuery();
+      reportPane.setText(reportBuilder.getName());
     }
     catch (Exception e)
     {

@@ -39,7 +39,7 @@ public class SlotTableModel extends AbstractTableModel {
 
             if (entry.player != null && (entry.player instanceof Player)) {
                 Player p = (Player) entry.player;
-                if (p.getTeam() != team || p.getActive() != 1) {
+                if (p.getRoles() != team || p.getActive() != 1) {
                     entry.player = null;
                 }
             }
@@ -154,7 +154,7 @@ public class SlotTableModel extends AbstractTableModel {
         fireTableCellUpdated(row, col);
 
         if (listener != null)
-            listener.isValid();
+            listener.checkValid();
     }
 
     public final void setTeam(Team team2) {

@@ -102,8 +102,8 @@ public final class TendencyPanel extends SettingsPanel implements ChangeListener
 	{
 		try
 		{
-			String profileQuery = String.format("DELETE FROM TendencyProfile WHERE TeamID = %d", team.getTeamId());
-			Database.execute(Main.getLibrary().getConnection(), profileQuery);
+			String profileQuery = String.format("DELETE FROM TendencyProfile WHERE TeamID = %d", team.getId());
+			Database.execute(Main.getLibrary().getDatabasePath(), profileQuery);
 						
 			// Update current tendency values from sliders
 			this.stealTendency.setValue(this.stealSlider.getValue());
@@ -116,18 +116,18 @@ public final class TendencyPanel extends SettingsPanel implements ChangeListener
 			this.holdRunnersTendency.setValue(this.holdRunnersSlider.getValue());
 			this.ibbTendency.setValue(this.ibbSlider.getValue());
 
-			this.stealTendency.setValue(Database.readTendency(Main.getLibrary().getConnection()));
-			this.buntTendency.setValue(Database.readTendency(Main.getLibrary().getConnection()));
-			this.pinchHitTendency.setValue(Database.readTendency(Main.getLibrary().getConnection()));
+			this.stealTendency.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
+			this.buntTendency.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
+			this.pinchHitTendency.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
 			
-			this.reliefUsageTendency.setValue(Database.readTendency(Main.getLibrary().getConnection()));
-			this.reliefRestTendency.setValue(Database.readTendency(Main.getLibrary().getConnection()));
+			this.reliefUsageTendency.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
+			this.reliefRestTendency.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
 			
-			this.hitAndRunTendency.setValue(Database.readTendency(Main.getLibrary().getConnection()));
-			this.infieldInTendency.setValue(Database.readTendency(Main.getLibrary().getConnection()));
+			this.hitAndRunTendency.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
+			this.infieldInTendency.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
 			
-			this.holdRunnersTendency.setValue(Database.readTendency(Main.getLibrary().getConnection()));
-			this.ibbTendency.setValue(Database.readTendency(Main.getLibrary().getConnection()));
+			this.holdRunnersTendency.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
+			this.ibbTendency.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
 
 			setDirty(false);
 		}
@@ -257,7 +257,7 @@ public final class TendencyPanel extends SettingsPanel implements ChangeListener
 	@Override
 	public final void writeProperties(Properties props)
 	{
-		String key = String.format("%d.profile.tendencies", team.getTeamId());
+		String key = String.format("%d.profile.tendencies", team.getId());
 		
 		props.put(key + ".steal", stealSlider.getValue() + "");
 		props.put(key + ".bunt", buntSlider.getValue() + "");
@@ -276,7 +276,7 @@ public final class TendencyPanel extends SettingsPanel implements ChangeListener
 	@Override
 	public final void readProperties(Properties props)
 	{
-		String key = String.format("%d.profile.tendencies", team.getTeamId());
+		String key = String.format("%d.profile.tendencies", team.getId());
 		
 		stealSlider.setValue(Integer.parseInt(props.get(key + ".steal").toString()));
 		buntSlider.setValue(Integer.parseInt(props.get(key + ".bunt").toString()));

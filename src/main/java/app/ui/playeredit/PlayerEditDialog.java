@@ -287,43 +287,43 @@ public final class PlayerEditDialog extends JDialog implements ActionListener {
         ageField.setText(player.getAge() + "");
         teamBox.setSelectedItem(player.getRoles());
         leagueAveFileField.setText(player.getYear());
-        BatterStats bs = Main.getLibrary().findBatterStats(player.getCombinedBatStatsId());
+        BatterStats bs = Main.getLibrary().getBatterStats(player.getCombinedBatStatsId());
         if (bs == null) {
             bs = new BatterStats(player);
-            bs.setBats(Database.defaultBats(Main.getLibrary().getConnection()));
+            bs.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
             player.setCombinedBatStatsId(bs.getRowId());
-            Main.getLibrary().save(bs);
+            Main.getLibrary().addBatterStats(bs);
         }
         batsBox.setSelectedItem(bs.getBats());
         battingG.setText(bs.getGames() + "");
         battingAB.setText(bs.getAtBats2() + "");
-        battingSO.setText(bs.getStrikeouts() + "");
-        battingBB.setText(bs.getWalks() + "");
+        battingSO.setText(bs.getHomeRuns() + "");
+        battingBB.setText(bs.getDoubles() + "");
         battingH.setText(bs.getHits() + "");
         battingDoubles.setText(bs.getSingles() + "");
         battingTriples.setText(bs.getExtraBases() + "");
-        battingHomeRuns.setText(bs.getHomeRuns() + "");
-        battingRuns.setText(bs.getRuns() + "");
+        battingHomeRuns.setText(bs.getWalks() + "");
+        battingRuns.setText(bs.getAtBats() + "");
         battingSteals.setText(bs.getStolenBases() + "");
         battingCaughtStealing.setText(bs.getCaughtStealing() + "");
         battingSacHits.setText(bs.getSacrificeHits() + "");
-        PitcherStats ps = Main.getLibrary().findPitcherStats(player.getCombinedPitStatsId());
+        PitcherStats ps = Main.getLibrary().getPitcherStats(player.getCombinedPitStatsId());
         if (ps == null) {
             ps = new PitcherStats(player);
-            ps.setThrows(Database.defaultBats(Main.getLibrary().getConnection()));
+            ps.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
             player.setCombinedPitStatsId(ps.getRowId());
-            Main.getLibrary().save(ps);
+            Main.getLibrary().addPitcherStats(ps);
         }
         throwsBox.setSelectedItem(ps.getThrows());
         pitchingG.setText(ps.getGames() + "");
         pitchingGS.setText(ps.getGamesStarted() + "");
         pitchingCG.setText(ps.getSaves() + "");
         pitchingIP.setText(ps.getEarnedRuns() + "");
-        pitchingSO.setText(ps.getStrikeouts() + "");
-        pitchingBB.setText(ps.getWalks() + "");
+        pitchingSO.setText(ps.getHomeRuns() + "");
+        pitchingBB.setText(ps.getDoubles() + "");
         pitchingH.setText(ps.getHits() + "");
-        pitchingHR.setText(ps.getHomeRuns() + "");
-        pitchingR.setText(ps.getRuns() + "");
+        pitchingHR.setText(ps.getWalks() + "");
+        pitchingR.setText(ps.getAtBats() + "");
         pitchingER.setText((int)ps.getInningsPitched() + "");
         pitchingSV.setText(ps.getCompleteGames() + "");
     }
@@ -393,13 +393,13 @@ public final class PlayerEditDialog extends JDialog implements ActionListener {
                 getBattingStats(player).setBats(batsBox.getSelectedItem().toString());
                 getBattingStats(player).setGames(Integer.parseInt(battingG.getText()));
                 getBattingStats(player).setAtBats2(Integer.parseInt(battingAB.getText()));
-                getBattingStats(player).setStrikeouts(Integer.parseInt(battingSO.getText()));
-                getBattingStats(player).setWalks(Integer.parseInt(battingBB.getText()));
+                getBattingStats(player).setHomeRuns(Integer.parseInt(battingSO.getText()));
+                getBattingStats(player).setDoubles(Integer.parseInt(battingBB.getText()));
                 getBattingStats(player).setHits(Integer.parseInt(battingH.getText()));
                 getBattingStats(player).setDoubles2(Integer.parseInt(battingDoubles.getText()));
                 getBattingStats(player).setTriples(Integer.parseInt(battingTriples.getText()));
-                getBattingStats(player).setHomeRuns(Integer.parseInt(battingHomeRuns.getText()));
-                getBattingStats(player).setRuns(Integer.parseInt(battingRuns.getText()));
+                getBattingStats(player).setWalks(Integer.parseInt(battingHomeRuns.getText()));
+                getBattingStats(player).setAtBats(Integer.parseInt(battingRuns.getText()));
                 getBattingStats(player).setStolenBases(Integer.parseInt(battingSteals.getText()));
                 getBattingStats(player).setCaughtStealing(Integer.parseInt(battingCaughtStealing.getText()));
                 getBattingStats(player).setSacrificeHits(Integer.parseInt(battingSacHits.getText()));
@@ -411,15 +411,15 @@ public final class PlayerEditDialog extends JDialog implements ActionListener {
                 getPitchingStats(player).setGamesStarted(Integer.parseInt(pitchingGS.getText()));
                 getPitchingStats(player).setSaves(Integer.parseInt(pitchingCG.getText()));
                 getPitchingStats(player).setEarnedRuns(Double.parseDouble(pitchingIP.getText()));
-                getPitchingStats(player).setStrikeouts(Integer.parseInt(pitchingSO.getText()));
-                getPitchingStats(player).setWalks(Integer.parseInt(pitchingBB.getText()));
+                getPitchingStats(player).setHomeRuns(Integer.parseInt(pitchingSO.getText()));
+                getPitchingStats(player).setDoubles(Integer.parseInt(pitchingBB.getText()));
                 getPitchingStats(player).setHits(Integer.parseInt(pitchingH.getText()));
-                getPitchingStats(player).setHomeRuns(Integer.parseInt(pitchingHR.getText()));
-                getPitchingStats(player).setRuns(Integer.parseInt(pitchingR.getText()));
+                getPitchingStats(player).setWalks(Integer.parseInt(pitchingHR.getText()));
+                getPitchingStats(player).setAtBats(Integer.parseInt(pitchingR.getText()));
                 getPitchingStats(player).setInningsPitched(Integer.parseInt(pitchingER.getText()));
                 getPitchingStats(player).setCompleteGames(Integer.parseInt(pitchingSV.getText()));
-                Main.getLibrary().save(new NormalizedBatterStats(getBattingStats(player)));
-                Main.getLibrary().save(new NormalizedSeasonBatterStats(getPitchingStats(player)));
+                Main.getLibrary().addBatterStats(new NormalizedBatterStats(getBattingStats(player)));
+                Main.getLibrary().addPitcherStats(new NormalizedSeasonBatterStats(getPitchingStats(player)));
 
                 //Fielding Stats
 

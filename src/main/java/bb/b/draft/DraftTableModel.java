@@ -29,7 +29,7 @@ public final class DraftTableModel extends AbstractTableModel
 	{
 		if (fillFromTeams)
 		{
-			for (final Team team : (Collection<Team>) Main.getLibrary().getDraftTeams())
+			for (final Team team : (Collection<Team>) Main.getLibrary().getAffiliatedTeams())
 				this.picks.add(new DraftPick(this, team, "Computer"));
 		}
 

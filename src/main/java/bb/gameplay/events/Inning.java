@@ -7,7 +7,7 @@ public final class Inning extends Replacer {
 
     @Override
     public final String apply(String narrative, GameState game) {
-        if (game.getInning() == null) return narrative;
-        return narrative.replaceAll("~INNING~", game.getInning());
+        if (game.getInningDescription() == null) return narrative;
+        return narrative.replaceAll("~INNING~", game.getInningDescription());
     }
 }

@@ -10,7 +10,7 @@ public final class NumberOfHRs extends Replacer {
     @Override
     public final String apply(String narrative, GameState game) {
         if (game.getBatter() == null) return narrative;
-        int hr = game.getBatter().getStats().getStat(BattingStat.hr);
+        int hr = game.getBatter().getStatCache().getStat(BattingStat.hr);
         return narrative.replaceAll("~NUMBEROFHRS~", hr + "");
     }
 }

@@ -9,7 +9,7 @@ public final class NumberOfKs extends Replacer {
 
     @Override
     public final String apply(String narrative, GameState game) {
-        int ks = game.getPitcher().getStats().getStat(PitchingStat.so);
+        int ks = game.getPitcher().getStatCache().getStat(PitchingStat.so);
         return narrative.replaceAll("~NUMBEROFKS~", ks + "");
     }
 }

@@ -7,7 +7,7 @@ public final class Runner extends Replacer {
 
     @Override
     public final String apply(String narrative, GameState game) {
-        if (game.getRunner() == null) return narrative;
-        return narrative.replaceAll("~RUNNER~", game.getRunner().getName());
+        if (game.getTarget() == null) return narrative;
+        return narrative.replaceAll("~RUNNER~", game.getTarget().getName());
     }
 }

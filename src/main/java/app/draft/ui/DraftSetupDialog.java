@@ -20,7 +20,7 @@ import javax.swing.JTextField;
  * GUI dialog box used to set the draft order, the number of rounds and
  * the snake order option before a draft starts.
  */
-public final class StartDraftDialog extends JDialog implements ActionListener {
+public final class DraftSetupDialog extends JDialog implements ActionListener {
 
     private boolean confirmed = false;
     private JTextField roundsField;
@@ -38,7 +38,7 @@ public final class StartDraftDialog extends JDialog implements ActionListener {
      * @param  parent  The parent dialog box that called this one.
      * @param  model   The draft model to be edited.
      */
-    public StartDraftDialog(final JDialog parent,
+    public DraftSetupDialog(final JDialog parent,
           final DraftTableModel model) {
         super(parent, "Start Draft");
 

@@ -4,8 +4,8 @@ import app.Main;
 import app.util.GameUtils;
 import baseball.models.Player;
 import baseball.models.PlayerOptions;
-import baseball.models.PlayerTableModel;
-import baseball.models.SeasonBatterColumns;
+import baseball.models.CareerBatterColumns;
+import baseball.models.CareerBatterTableModel;
 import baseball.models.StatGroup;
 
 import java.awt.GridLayout;
@@ -26,24 +26,24 @@ import javax.swing.table.TableRowSorter;
 
 /**
  *
- * BattersTablePanel shows the batters of a stat group in a sortable,
- * filterable table.  This panel uses a PlayerTableModel as the model
+ * BatterTablePanel shows the batters of a stat group in a sortable,
+ * filterable table.  This panel uses a CareerBatterTableModel as the model
  * and JTable to display the information.
  *
  */
 
-public final class BattersTablePanel extends JPanel implements MouseListener, ListSelectionListener {
+public final class BatterTablePanel extends JPanel implements MouseListener, ListSelectionListener {
     private static StatsCellRenderer3 cellRenderer = new StatsCellRenderer3(false, false);
 
-    private PlayerTableModel tableModel = null;
+    private CareerBatterTableModel tableModel = null;
     private JTable           table      = null;
     private PitcherRowFilter rowFilter  = null;
     
-    public BattersTablePanel(StatGroup group) {
+    public BatterTablePanel(StatGroup group) {
         setLayout(new GridLayout(1,1));
         setBorder(GameUtils.createTitledBorder("Batters"));
         
-        tableModel = new PlayerTableModel(group);
+        tableModel = new CareerBatterTableModel(group);
         table      = new JTable(tableModel);
         table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
         rowFilter  = new PitcherRowFilter(group, true, table);
@@ -58,10 +58,10 @@ public final class BattersTablePanel extends JPanel implements MouseListener, Li
         // cell renderer is set for all of the columns as well
         //
         
-        for (int x = 0; x < SeasonBatterColumns.getInstance().getColumnCount(); x++) {
+        for (int x = 0; x < CareerBatterColumns.getInstance().getColumnCount2(); x++) {
             TableColumn column = table.getColumnModel().getColumn(x);
         
-            column.setPreferredWidth(SeasonBatterColumns.getInstance().getColumnWidth(x));
+            column.setPreferredWidth(CareerBatterColumns.getInstance().getColumnWidth(x));
             column.setCellRenderer(cellRenderer);
         }
         
@@ -128,7 +128,7 @@ public final class BattersTablePanel extends JPanel implements MouseListener, Li
     }
     
     public final void refresh() {
-        tableModel.refresh();
+        tableModel.refreshPlayers();
         setFilter(rowFilter.getOptions());
     }
 

@@ -5,12 +5,12 @@ import app.ui.field.ValidationException;
 import java.util.EnumSet;
 import java.util.Iterator;
 
-public final class PositionRecord implements Comparable {
+public final class FieldingStats implements Comparable {
     private Position position;
     private int chances = 0;
     private int errors = 0;
 
-    public PositionRecord(final int positionCode, final int chances, final int errors) {
+    public FieldingStats(final int positionCode, final int chances, final int errors) {
         for (final Iterator iter = EnumSet.range(Position.Pitcher, Position.DH).iterator(); iter.hasNext(); ) {
             final Position pos = (Position)iter.next();
             if (pos.getCode() == positionCode) {
@@ -22,7 +22,7 @@ public final class PositionRecord implements Comparable {
         this.errors = errors;
     }
 
-    public final void add(final PositionRecord record) {
+    public final void add(final FieldingStats record) {
         this.chances += record.chances;
         this.errors += record.errors;
     }
@@ -36,8 +36,8 @@ public final class PositionRecord implements Comparable {
     public final int getErrors() { return this.errors; }
 
     public final boolean equals(final Object o) {
-        if (o instanceof PositionRecord) {
-            return ((PositionRecord)o).position == this.position;
+        if (o instanceof FieldingStats) {
+            return ((FieldingStats)o).position == this.position;
         } else {
             return false;
         }
@@ -73,9 +73,9 @@ public final class PositionRecord implements Comparable {
 
     public final int compareTo(final Object other) {
         int x = 0;
-        final PositionRecord otherRecord = (PositionRecord)other;
-        final int reqChances = Options.getMinChancesPrimary(otherRecord.position);
-        final int thisReqChances = Options.getMinChancesPrimary(this.position);
+        final FieldingStats otherRecord = (FieldingStats)other;
+        final int reqChances = LibraryOptions.getMinChancesPrimary(otherRecord.position);
+        final int thisReqChances = LibraryOptions.getMinChancesPrimary(this.position);
 
         if ( ((this.chances >= thisReqChances) && (otherRecord.chances >= reqChances)) ||
              ((this.chances <= thisReqChances) && (otherRecord.chances <= reqChances)) ) {

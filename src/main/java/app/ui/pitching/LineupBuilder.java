@@ -14,10 +14,10 @@ import java.util.List;
 
 import javax.swing.DefaultListModel;
 
-public class CombinedPitcherCard {
-    private static final CombinedPitcherCard instance = new CombinedPitcherCard();
+public class LineupBuilder {
+    private static final LineupBuilder instance = new LineupBuilder();
     
-    public static CombinedPitcherCard getInstance() { return instance; }
+    public static LineupBuilder getInstance() { return instance; }
 
     public static List loadLineups(Team team, boolean invertHand) throws ClassNotFoundException, java.sql.SQLException {
         List lineups = new ArrayList();
@@ -25,7 +25,7 @@ public class CombinedPitcherCard {
         Lineup lineup;
         
         String sqlStmt = String.format("SELECT * FROM LineupProfile WHERE TeamID = %d ", team.getId());
-        ResultSet rs = Database.executeQuery(Main.getLibrary().getConnection(), sqlStmt);
+        ResultSet rs = Database.executeQuery(Main.getLibrary().getDatabasePath(), sqlStmt);
         
         while ( rs.next() ) { //there are more lineups to be loaded...
             lineup = new Lineup(team, PitcherType.RHP);
@@ -37,14 +37,14 @@ public class CombinedPitcherCard {
     }
     
     
-    public static List loadLineupsByType(Team team, PitcherType lineupType, boolean checkIfReady) throws ClassNotFoundException, java.sql.SQLException {
+    public static List<Lineup> loadLineupsByType(Team team, PitcherType lineupType, boolean checkIfReady) throws ClassNotFoundException, java.sql.SQLException {
         List lineups = new ArrayList();
         
         Lineup lineup;
         
         String sqlStmt = String.format("SELECT * FROM LineupProfile WHERE TeamID = %d AND Type = '%s'",
                 team.getId(), lineupType.toString());
-        ResultSet rs = Database.executeQuery(Main.getLibrary().getConnection(), sqlStmt);
+        ResultSet rs = Database.executeQuery(Main.getLibrary().getDatabasePath(), sqlStmt);
         
         while ( rs.next() ) { //there are more lineups to be loaded...
                 lineup = new Lineup(team, PitcherType.RHP);
@@ -52,7 +52,7 @@ public class CombinedPitcherCard {
                 
                 if (checkIfReady) {
                     StringBuffer sb = new StringBuffer();
-                    if ( lineup.getLineupTable().validate(sb, null) ) {
+                    if ( lineup.getLineupTable().validateLineup(sb, null) ) {
                         lineups.add(lineup);
                     }
                 } else {
@@ -67,7 +67,7 @@ public class CombinedPitcherCard {
         
         String sqlStmt = String.format("SELECT * FROM PitcherProfile WHERE TeamID = %d AND Type = '%s'",
                 team.getId(), profileType.toString());
-        ResultSet rs = Database.executeQuery(Main.getLibrary().getConnection(), sqlStmt);
+        ResultSet rs = Database.executeQuery(Main.getLibrary().getDatabasePath(), sqlStmt);
         
         PitcherProfile pitcher;
         
@@ -103,7 +103,7 @@ public class CombinedPitcherCard {
             Object obj = spotTable.getValueAt(i, 0);
             if (obj instanceof Player) {
                 Player next = (Player)obj;
-                if ( (next.getFieldingStats().getUsage() < 6) && ((scheduledGame == null) || !GameUtils.isOverUsageLimit(next)) ) {
+                if ( (next.getFieldingStats().getFatigue() < 6) && ((scheduledGame == null) || !GameUtils.isOverUsageLimit(next)) ) {
                     pitcher = next;
                     actualSlot = i;
                     break; //break out of the loop after finding the first available pitcher...
@@ -142,13 +142,13 @@ public class CombinedPitcherCard {
                 Player next = (Player)obj;
                 //find the pitcher with the highest stamina...
                 if ( ! next.getStatCache().isHidden() ) { //the pitcher is not hidden...
-                    if ( (next.getPitStats().getStamina() - next.getFieldingStats().getUsage()) >= pitchingStamina ) {
+                    if ( (next.getPitStats().getStarterDurability() - next.getFieldingStats().getFatigue()) >= pitchingStamina ) {
                         firstPitcher = next;
-                        pitchingStamina = next.getPitStats().getStamina() - next.getFieldingStats().getUsage();
+                        pitchingStamina = next.getPitStats().getStarterDurability() - next.getFieldingStats().getFatigue();
                     }
                 }
                 
-                if ( ! next.getStatCache().isHidden() && (next.getFieldingStats().getUsage() == 0) ) {
+                if ( ! next.getStatCache().isHidden() && (next.getFieldingStats().getFatigue() == 0) ) {
                     pitcher = next;
                     break; //break out of the loop after finding the first unused pitcher...
                 }
@@ -163,7 +163,7 @@ public class CombinedPitcherCard {
         return pitcher;
     }
 
-    public final List loadLineupsForSelection(Team team, boolean usingDH, boolean rhp) throws ClassNotFoundException, java.sql.SQLException {
+    public final List getLineupFor(Team team, boolean usingDH, boolean rhp) throws ClassNotFoundException, java.sql.SQLException {
         /* load lineups into a list */
         PitcherType lineupType;
         
@@ -238,7 +238,7 @@ public class CombinedPitcherCard {
     public static void loadTendencies(Team team, Tendency stealsTendency, Tendency buntTendency, Tendency pinchHitTendency, Tendency reliefUsageTendency, Tendency reliefRestTendency, Tendency hitAndRunTendency, Tendency infieldInTendency, Tendency holdRunnersTendency, Tendency ibbTendency) throws java.lang.ClassNotFoundException, java.sql.SQLException {
         String sqlStmt = String.format("SELECT * FROM TendencyProfile WHERE TeamID = %d AND Type = '%s'",
                 team.getId(), TendencyType.STEAL.toString());
-        ResultSet rs = Database.executeQuery(Main.getLibrary().getConnection(), sqlStmt);
+        ResultSet rs = Database.executeQuery(Main.getLibrary().getDatabasePath(), sqlStmt);
         
         stealsTendency.setTeam(team);
         if (rs.next()) {
@@ -247,7 +247,7 @@ public class CombinedPitcherCard {
         
         sqlStmt = String.format("SELECT * FROM TendencyProfile WHERE TeamID = %d AND Type = '%s'",
                 team.getId(), TendencyType.BUNT.toString());
-        rs = Database.executeQuery(Main.getLibrary().getConnection(), sqlStmt);
+        rs = Database.executeQuery(Main.getLibrary().getDatabasePath(), sqlStmt);
         
         buntTendency.setTeam(team);
         if (rs.next()) {
@@ -256,7 +256,7 @@ public class CombinedPitcherCard {
         
         sqlStmt = String.format("SELECT * FROM TendencyProfile WHERE TeamID = %d AND Type = '%s'",
                 team.getId(), TendencyType.PH.toString());
-        rs = Database.executeQuery(Main.getLibrary().getConnection(), sqlStmt);
+        rs = Database.executeQuery(Main.getLibrary().getDatabasePath(), sqlStmt);
         
         pinchHitTendency.setTeam(team);
         if (rs.next()) {
@@ -265,7 +265,7 @@ public class CombinedPitcherCard {
         
         sqlStmt = String.format("SELECT * FROM TendencyProfile WHERE TeamID = %d AND Type = '%s'",
                 team.getId(), TendencyType.RELIEFUSAGE.toString());
-        rs = Database.executeQuery(Main.getLibrary().getConnection(), sqlStmt);
+        rs = Database.executeQuery(Main.getLibrary().getDatabasePath(), sqlStmt);
         
         reliefUsageTendency.setTeam(team);
         if (rs.next()) {
@@ -274,7 +274,7 @@ public class CombinedPitcherCard {
 
         sqlStmt = String.format("SELECT * FROM TendencyProfile WHERE TeamID = %d AND Type = '%s'",
                 team.getId(), TendencyType.RELIEFREST.toString());
-        rs = Database.executeQuery(Main.getLibrary().getConnection(), sqlStmt);
+        rs = Database.executeQuery(Main.getLibrary().getDatabasePath(), sqlStmt);
         
         reliefRestTendency.setTeam(team);
         if (rs.next()) {
@@ -283,7 +283,7 @@ public class CombinedPitcherCard {
 
         sqlStmt = String.format("SELECT * FROM TendencyProfile WHERE TeamID = %d AND Type = '%s'",
                 team.getId(), TendencyType.HITANDRUN.toString());
-        rs = Database.executeQuery(Main.getLibrary().getConnection(), sqlStmt);
+        rs = Database.executeQuery(Main.getLibrary().getDatabasePath(), sqlStmt);
         
         hitAndRunTendency.setTeam(team);
         if (rs.next()) {
@@ -292,7 +292,7 @@ public class CombinedPitcherCard {
 
         sqlStmt = String.format("SELECT * FROM TendencyProfile WHERE TeamID = %d AND Type = '%s'",
                 team.getId(), TendencyType.INFIELDIN.toString());
-        rs = Database.executeQuery(Main.getLibrary().getConnection(), sqlStmt);
+        rs = Database.executeQuery(Main.getLibrary().getDatabasePath(), sqlStmt);
         
         infieldInTendency.setTeam(team);
         if (rs.next()) {
@@ -301,7 +301,7 @@ public class CombinedPitcherCard {
 
         sqlStmt = String.format("SELECT * FROM TendencyProfile WHERE TeamID = %d AND Type = '%s'",
                 team.getId(), TendencyType.HOLDRUNNERS.toString());
-        rs = Database.executeQuery(Main.getLibrary().getConnection(), sqlStmt);
+        rs = Database.executeQuery(Main.getLibrary().getDatabasePath(), sqlStmt);
         
         holdRunnersTendency.setTeam(team);
         if (rs.next()) {
@@ -310,7 +310,7 @@ public class CombinedPitcherCard {
         
         sqlStmt = String.format("SELECT * FROM TendencyProfile WHERE TeamID = %d AND Type = '%s'",
                 team.getId(), TendencyType.IBB.toString());
-        rs = Database.executeQuery(Main.getLibrary().getConnection(), sqlStmt);
+        rs = Database.executeQuery(Main.getLibrary().getDatabasePath(), sqlStmt);
         
         ibbTendency.setTeam(team);
         if (rs.next()) {
@@ -371,7 +371,7 @@ public class CombinedPitcherCard {
         /* Pick the next available pitcher from the rotation table */
         for (int i = 0; i < spotTable.getRowCount(); i++) {
             if (spotTable.getValueAt(j, 0) instanceof Player
-                    && ((Player)spotTable.getValueAt(j, 0)).getFieldingStats().getUsage() < 6
+                    && ((Player)spotTable.getValueAt(j, 0)).getFieldingStats().getFatigue() < 6
                     && ((scheduledGame == null) || !GameUtils.isOverUsageLimit((Player)spotTable.getValueAt(j, 0)))) {
                 Player next = (Player)spotTable.getValueAt(j, 0);
                 relieverChance = ((Integer)spotTable.getValueAt(j, 1)).intValue();
@@ -441,7 +441,7 @@ public class CombinedPitcherCard {
                 relieverChance += ((Integer)bullpenTable.getValueAt(i, 1)).intValue();
                 if (randomChance < relieverChance) {
                     pitcher = (Player)bullpenTable.getValueAt(i, 0);
-                    if ( (pitcher.getFieldingStats().getUsage() < 6) && ((scheduledGame == null) || !GameUtils.isOverUsageLimit(pitcher)) ) {
+                    if ( (pitcher.getFieldingStats().getFatigue() < 6) && ((scheduledGame == null) || !GameUtils.isOverUsageLimit(pitcher)) ) {
                         break; //break out of the loop after finding an available pitcher...
                     } else {
                         pitcher = null;

@@ -35,7 +35,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.text.EditorKit;
 
-public final class BoxScorePanel extends JPanel implements ActionListener {
+public final class TextBoxScorePanel extends JPanel implements ActionListener {
 
 	private JButton saveButton = new JButton("Save...");
 	private JEditorPane textPane = new JEditorPane();
@@ -52,7 +52,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 	private DecimalFormat threeDigitFormat = new DecimalFormat(".000");
 	private DecimalFormat twoDigitFormat = new DecimalFormat("0.00");
 
-	public BoxScorePanel(GameState game) {
+	public TextBoxScorePanel(GameState game) {
 		
 		this.game = game;
 		
@@ -99,11 +99,11 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 		PlayerFilter filter = new PlayerFilter();
 		
 		// Filter all batters to a home arraylist. 
-		filter.setTeam(game.getHomeSide().getName());
+		filter.setTeam(game.getHomeSide().getTeam());
 		filter.filterInto(Main.getLibrary().getPlayers(), allHomeBatters);
 		
 		// Filter all batters to an away arraylist.
-		filter.setTeam(game.getAwaySide().getName());
+		filter.setTeam(game.getAwaySide().getTeam());
 		filter.filterInto(Main.getLibrary().getPlayers(), allAwayBatters);
 	
 		String curDate = "";
@@ -111,7 +111,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 			curDate = (game.getFielding().getMonth() + 1) + "-" + game.getFielding().getDay() + "-" + game.getFielding().getYear() + " ";
 		}
 		
-		String matchup = curDate + game.getHomeSide().getName() + " vs. " + game.getAwaySide().getName();
+		String matchup = curDate + game.getHomeSide().getTeam() + " vs. " + game.getAwaySide().getTeam();
 		strBuff.append(matchup + lineSeparator + lineSeparator);
 		
 		// First we deal with the line score. 
@@ -119,16 +119,16 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 		strBuff.append(this.formatLineScore());
 		
 		// We now create the heading for the batting side of the boxscore.  
-		strBuff.append(this.formatBatting(allHomeBatters, game.getHomeSide().getName()));
+		strBuff.append(this.formatBatting(allHomeBatters, game.getHomeSide().getTeam()));
 		strBuff.append(this.formatNotes(allHomeBatters, false));
 		
 		// Now we can go ahead and populate the away batting side of the boxscore article. 
-		strBuff.append(this.formatBatting(allAwayBatters, game.getAwaySide().getName()));
+		strBuff.append(this.formatBatting(allAwayBatters, game.getAwaySide().getTeam()));
 		strBuff.append(this.formatNotes(allAwayBatters, true));
 			
 		// Now we create the heading for the pitching side of the boxscore.  
-		strBuff.append(this.formatPitching(allHomeBatters, game.getHomeSide().getName()));
-		strBuff.append(this.formatPitching(allAwayBatters, game.getAwaySide().getName()));
+		strBuff.append(this.formatPitching(allHomeBatters, game.getHomeSide().getTeam()));
+		strBuff.append(this.formatPitching(allAwayBatters, game.getAwaySide().getTeam()));
 		strBuff.append(this.addBallpark());
 		
 		// Add a note in case the game was scheduled for a different innings length.
@@ -197,7 +197,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 					
 					if (game.getPitchCounter().getColumnCount() == 13) { // Only applies to a nine-inning line score.
 						
-						if (game.getPitchCounter().getRuns(1) > game.getPitchCounter().getRuns(0)) {
+						if (game.getPitchCounter().getCount(1) > game.getPitchCounter().getCount(0)) {
 							
 							if (game.getPitchCounter().getValueAt(1, 9).toString().equals("0"))
 								valStr = "x";
@@ -387,7 +387,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 			Player batter = (Player)battingArray.get(player);
 			
 			// Only write players who played in the game.
-			if (batter.getStatCache().getLineup().size() > 0) {
+			if (batter.getStatCache().getLineupEntries().size() > 0) {
 					
 				if (batter.getStatCache().hasBatted() ||
 					batter.getStatCache().hasPitched() ||
@@ -406,7 +406,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 					
 					// Now loop through each of the players positions. 
 				
-					Iterator lineupIterator = batter.getStatCache().getLineup().iterator();
+					Iterator lineupIterator = batter.getStatCache().getLineupEntries().iterator();
 					while (lineupIterator.hasNext()) {
 						
 						LineupEntry entry = (LineupEntry)lineupIterator.next();
@@ -454,7 +454,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 					
 					if (this.game.getFielding() != null && this.game.getFielding().isPlayed()) {
 					
-						output.append(String.format(aveFormat, threeDigitFormat.format(batter.getBatRecords().getAverage())));
+						output.append(String.format(aveFormat, threeDigitFormat.format(batter.getBatRecords().battingAverage())));
 					}
 					
 					output.append(lineSeparator);
@@ -506,7 +506,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 	public final void actionPerformed(ActionEvent ae) {
 	
 		try {
-			GameUtils.saveReport(this.textPane.getText(), "Libraries/" + Main.getLibrary().getLibraryName(), OutputFormat.Text);
+			GameUtils.saveReport(this.textPane.getText(), "Libraries/" + Main.getLibrary().getName(), OutputFormat.Text);
 		}
 		catch (IOException e) {
 		
@@ -519,7 +519,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 		GameState game = this.game;
 		StringBuffer output = new StringBuffer();
 		
-		Ballpark ballpark = Main.getLibrary().getBallpark(game.getAwaySide().getName().getBallparkId());
+		Ballpark ballpark = Main.getLibrary().getBallpark(game.getAwaySide().getTeam().getBallparkId());
 	
 		if (ballpark != null) {
 		
@@ -555,7 +555,7 @@ public final class BoxScorePanel extends JPanel implements ActionListener {
 			
 			Player batter = (Player)playerArray.get(player);
 			
-			if (batter.getStatCache().getLineup().size() > 0) {
+			if (batter.getStatCache().getLineupEntries().size() > 0) {
 				
 				if (batter.getStatCache().hasBatted() ||
 					batter.getStatCache().hasPitched() ||

@@ -15,7 +15,7 @@ import java.util.Locale;
  * and batting orders.
  *
  */
-public final class GameDate extends DbRecord implements Comparable
+public final class ScheduledGame extends DbRecord implements Comparable
 {
 	private int year, month, day;
 	private int awayTeamId, homeTeamId;
@@ -78,7 +78,7 @@ public final class GameDate extends DbRecord implements Comparable
 	/**
 	 * Empty constructor to create the SQL statements for loading/saving
 	 */
-	public GameDate()
+	public ScheduledGame()
 	{
 		super("(NULL, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, %d, '%s', %d, %d, %d, %d, %d, %d)",
 			  "Year = %d, Month = %d, Day = %d, AwayTeamID = %d, HomeTeamID = %d, Played = %d, DayGame = %d, AwayTeamScore = %d, HomeTeamScore = %d, vPitcher = %d, hPitcher = %d, "
@@ -91,11 +91,11 @@ public final class GameDate extends DbRecord implements Comparable
 	}
 
 	/**
-	 * Constructs the GameDate from two teams.
+	 * Constructs the ScheduledGame from two teams.
 	 * All other fields initialized to default values.
 	 *
 	 */
-	public GameDate(Team awayTeam, Team homeTeam, int year, int month, int day)
+	public ScheduledGame(Team awayTeam, Team homeTeam, int year, int month, int day)
 	{
 		this();
 
@@ -130,8 +130,8 @@ public final class GameDate extends DbRecord implements Comparable
 
 		if (getAwayTeam() != null && getHomeTeam() != null)
 		{
-			String a = getAwayTeam().getTeamName();
-			String h = getHomeTeam().getTeamName();
+			String a = getAwayTeam().getName();
+			String h = getHomeTeam().getName();
 			if (h.equals(a))
 			{
 				a = getAwayTeam().toString();
@@ -404,7 +404,7 @@ public final class GameDate extends DbRecord implements Comparable
 		special = a;
 	}
 
-	public final boolean isPending()
+	public final boolean isNextToPlay()
 	{
 		return pending;
 	}
@@ -559,8 +559,8 @@ public final class GameDate extends DbRecord implements Comparable
 	 */
 	public final int compareTo(Object o)
 	{
-		GameDate that = (GameDate)o;
-		GameDate first = this;
+		ScheduledGame that = (ScheduledGame)o;
+		ScheduledGame first = this;
 		Calendar cFirst = Calendar.getInstance(Locale.US);
 		cFirst.set(first.year, first.month, first.day);
 		Calendar cSecond = Calendar.getInstance(Locale.US);

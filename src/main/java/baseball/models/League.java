@@ -1,0 +1,39 @@
+package baseball.models;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+public final class League extends DbRecord {
+    private String tag = "";
+    private String name = "";
+
+    public League(final String tag, final String name) {
+        super("(NULL, '%s','%s')",
+              "LeagueTag = '%s', LeagueName = '%s'",
+              "League");
+        this.tag = tag;
+        this.name = name;
+    }
+
+    public final String getLeagueTag() { return tag; }
+
+    @Override
+    protected final String prepareSql(final String sql) {
+        return String.format(sql, escape(tag), escape(name));
+    }
+
+    // doubles single quotes so text values stay inside their SQL literal
+    private static String escape(final String value) {
+        return value == null ? null : value.replace("'", "''");
+    }
+
+    public final void loadFromResultSet(final ResultSet set) throws SQLException {
+        setRowId(set.getInt("LeagueID"));
+        this.tag = set.getString("LeagueTag");
+        this.name = set.getString("LeagueName");
+    }
+
+    // the tag names the league in lists (the fast-play DH league defaults to "AL")
+    @Override
+    public final String toString() { return tag; }
+}

@@ -1,0 +1,111 @@
+package baseball.models;
+
+/**
+ * The columns of the pitching tables of the players' seasons (PitcherColumns, PitcherTableColumns), in their
+ * default order: the season stats the library holds for each pitcher (PitcherStats, as imported or entered).
+ * PitcherColumns shows the columns up to SV, PitcherTableColumns those up to ER.
+ * PitcherStats keeps R in atBats, HR in walks, SO in homeRuns, BB in doubles, IP in earnedRuns, ER in
+ * inningsPitched, SV in completeGames and CG in saves (see PitcherStats.loadRow).
+ */
+public enum PitcherColumn {
+    ID("ID", 40),
+    Year("Year", 45),
+    Name("Name", 130),
+    Team("Team", 50),
+    Age("Age", 35),
+    Throws("T", 25),
+    G("G", 35),
+    Usage("Usage%", 55),
+    GS("GS", 35),
+    IP("IP", 45),
+    BF("BF", 40),
+    H("H", 35),
+    R("R", 35),
+    HR("HR", 35),
+    BB("BB", 35),
+    SO("SO", 35),
+    ERA("ERA", 45),
+    WHIP("WHIP", 45),
+    Dur("Dur", 35),
+    CG("CG", 35),
+    ER("ER", 35),
+    SV("SV", 35),
+    IBB("IBB", 35);
+
+    private final String title;
+    private final int width;
+
+    private PitcherColumn(final String title, final int width) {
+        this.title = title;
+        this.width = width;
+    }
+
+    public final String getTitle() { return title; }
+
+    public final String getLabel() { return title; }
+
+    public final int getWidth() { return width; }
+
+    public final Object getValue(final Player player) {
+        final PitcherStats stats = player.getPitStats();
+        switch (this) {
+            case ID: return player.getRowId();
+            case Year: return player.getYear();
+            case Name: return player.getName();
+            case Team: return player.getRoles() == null ? "" : player.getRoles().getTeamTag();
+            case Age: return player.getAge();
+            case Throws: return stats.getThrows();
+            case G: return stats.getGames();
+            case Usage: return player.getUsage();
+            case GS: return stats.getGamesStarted();
+            case IP: return stats.getEarnedRuns();
+            case BF: return stats.estimatePitchCount();
+            case H: return stats.getHits();
+            case R: return stats.getAtBats();
+            case HR: return stats.getWalks();
+            case BB: return stats.getDoubles();
+            case SO: return stats.getHomeRuns();
+            case ERA: return stats.getEra();
+            case WHIP: return stats.getWhip();
+            case Dur: return stats.getStarterDurability();
+            case CG: return stats.getSaves();
+            case ER: return (int) stats.getInningsPitched();
+            case SV: return stats.getCompleteGames();
+            // not in the season stats: the simulated season's
+            default: return player.getFieldingStats().getIntentionalWalks();
+        }
+    }
+
+    // the value of the column with the given constant name, shared with CareerPitcherColumn
+    static Object pitchingValue(final String column, final Player player, final GamePitStats stats) {
+        switch (column) {
+            case "ID": return player.getRowId();
+            case "Year": return player.getYear();
+            case "Name": return player.getName();
+            case "Team": return player.getRoles() == null ? "" : player.getRoles().getTeamTag();
+            case "Age": return player.getAge();
+            case "Throws": return player.getPitStats().getThrows();
+            case "G": return stats.getGames();
+            case "Usage": return player.getUsage();
+            case "W": return stats.getWins();
+            case "L": return stats.getLosses();
+            case "ERA": return stats.getEra();
+            case "WHIP": return stats.getWhip();
+            case "GS": return stats.getGamesStarted();
+            case "IP": return stats.getInningsPitched();
+            case "CG": return stats.getCompleteGames();
+            case "H": return stats.getHits();
+            case "Doubles": return stats.getDoubles();
+            case "Triples": return stats.getTriples();
+            case "HR": return stats.getHomeRuns();
+            case "BB": return stats.getWalks();
+            case "SO": return stats.getStrikeouts();
+            case "IBB": return stats.getIntentionalWalks();
+            case "HBP": return stats.getHitBatters();
+            case "WP": return stats.getWildPitches();
+            case "R": return stats.getRuns();
+            case "SV": return stats.getSaves();
+            default: return stats.getEarnedRuns();
+        }
+    }
+}
