@@ -1,31 +1,45 @@
 package app;
 
+import app.draft.ui.DraftDialog;
+import app.generator.PlayerGenerator;
 import app.report.ui.ReportPanel;
 import app.specialevents.SpecialEventOptionsDialog;
 import app.ui.AboutDialog;
 import app.ui.AgingOptionsPage;
 import app.ui.BallparkEditor;
 import app.ui.BattingTab;
+import app.ui.CareerStatsPanel;
 import app.ui.ContactOptionsDialog;
+import app.ui.DaysOffDialog;
+import app.ui.GamePanel;
+import app.ui.ImportDialog;
+import app.ui.ImportDialog2;
+import app.ui.ImportPlayersDialog;
 import app.ui.LeagueAveragesTab;
 import app.ui.LeagueManagerPanel;
 import app.ui.LibraryDialog;
 import app.ui.MainPanel;
+import app.ui.NewScheduleDialog;
 import app.ui.NormalizationDialog;
 import app.ui.OtherTab;
 import app.ui.PitcherFatigueTab;
 import app.ui.PitchingTab;
 import app.ui.PlayerPicPage;
+import app.ui.PlayerStatsPanel;
+import app.ui.PositionCountDialog;
 import app.ui.PrimaryPositionOptionsDialog;
 import app.ui.ProgressDialog;
 import app.ui.TeamDialog;
 import app.ui.UsageLimitsPage;
+import app.ui.dialog.OpeningDayRosterDialog;
+import app.ui.dialog.TransactionPanel;
 import app.ui.pitching.GlobalTendencyDialog;
 import app.ui.pitching.TeamProfileDialog;
 import app.util.Database;
 import app.util.GameUtils;
 import baseball.models.LeagueLibrary;
 import baseball.models.LibraryOptions;
+import baseball.models.Position;
 import baseball.models.ScheduledGame;
 import baseball.models.Team;
 
@@ -40,6 +54,7 @@ import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -68,7 +83,11 @@ public final class Main extends JFrame {
 
     private JMenuBar menuBar = new JMenuBar();
     private JTabbedPane tabs = new JTabbedPane();
+    private GamePanel gamePanel;
+    private PlayerStatsPanel playersPanel;
+    private CareerStatsPanel careerPanel;
     private LeagueManagerPanel leagueManagerPanel;
+    private TransactionPanel transactionPanel;
     private ReportPanel reportPanel;
 
     /** The scheduled games of the library, in schedule order. */
@@ -189,6 +208,24 @@ public final class Main extends JFrame {
             "The library was copied to the library " + backupLibrary() + "."));
         addItem(fileMenu, "Delete Library...", () -> deleteLibrary());
         fileMenu.addSeparator();
+        addItem(fileMenu, "Import Statistics...", () -> {
+            ImportDialog2 dlg = new ImportDialog2("Import Statistics");
+            dlg.setVisible(true);
+            if (dlg.isImporting()) {
+                refreshViews();
+            }
+        });
+        addItem(fileMenu, "Generate Import Files (Lahman DB)...",
+            () -> new ImportDialog("Generate Import Files").setVisible(true));
+        addItem(fileMenu, "Import Players from Library...", () -> {
+            LibraryDialog dlg = new LibraryDialog("Import Players from Library", true);
+            dlg.setVisible(true);
+            if (dlg.isAccepted()) {
+                new ImportPlayersDialog("Import Players", new LeagueLibrary(dlg.getSelectedLibrary())).setVisible(true);
+                refreshViews();
+            }
+        });
+        fileMenu.addSeparator();
         addItem(fileMenu, "Exit", () -> exit());
         menuBar.add(fileMenu);
 
@@ -199,7 +236,65 @@ public final class Main extends JFrame {
         });
         addItem(teamsMenu, "Team Profile...", () -> new TeamProfileDialog(this).setVisible(true));
         addItem(teamsMenu, "Ballparks...", () -> new BallparkEditor().setVisible(true));
+        addItem(teamsMenu, "Generate Players...", () -> generatePlayers());
         menuBar.add(teamsMenu);
+
+        JMenu seasonMenu = new JMenu("Season");
+        addItem(seasonMenu, "New Schedule...", () -> {
+            NewScheduleDialog dlg = new NewScheduleDialog();
+            dlg.setVisible(true);
+            if (dlg.isScheduleConfirmed()) {
+                gamePanel.getTeamSelection().addToLibrary(dlg.getGames());
+                refreshViews();
+            }
+        });
+        addItem(seasonMenu, "Reset Schedule", () -> {
+            if (confirm("Mark every game of the schedule as not played?")) {
+                gamePanel.getTeamSelection().resetLibrarySchedule();
+                gamePanel.reset();
+                refreshViews();
+            }
+        });
+        addItem(seasonMenu, "Reset Current Season", () -> {
+            if (confirm("Reset the season stats, standings and schedule, and apply the opening day rosters?")) {
+                library.resetSeason();
+                gamePanel.getTeamSelection().resetLibrarySchedule();
+                GameUtils.deleteReports(library.getFolderPath());
+                gamePanel.reset();
+                refreshViews();
+            }
+        });
+        addItem(seasonMenu, "Reset Career Stats", () -> {
+            if (confirm("Reset the career stats of every player?")) {
+                library.resetCareerStats();
+                refreshViews();
+            }
+        });
+        addItem(seasonMenu, "Activate All Players", () -> {
+            library.activateAllPlayers();
+            refreshViews();
+        });
+        addItem(seasonMenu, "Deactivate All Players", () -> {
+            library.deactivateAllPlayers();
+            refreshViews();
+        });
+        addItem(seasonMenu, "Grant Days Off...", () -> {
+            DaysOffDialog dlg = new DaysOffDialog("Grant Days Off", library);
+            dlg.setVisible(true);
+            if (dlg.isConfirmed()) {
+                library.grantLeagueDaysOff(dlg.getDaysOff(), dlg.getSelectedTeam());
+                refreshViews();
+            }
+        });
+        addItem(seasonMenu, "Opening Day Rosters...", () -> {
+            new OpeningDayRosterDialog().setVisible(true);
+            refreshViews();
+        });
+        addItem(seasonMenu, "Draft...", () -> {
+            new DraftDialog(this);
+            refreshViews();
+        });
+        menuBar.add(seasonMenu);
 
         JMenu optionsMenu = new JMenu("Options");
         addItem(optionsMenu, "Running...", () -> new MainPanel("Running Options").setVisible(true));
@@ -228,8 +323,16 @@ public final class Main extends JFrame {
      */
     private void createTabs() {
         tabs.removeAll();
+        gamePanel = new GamePanel();
+        tabs.addTab("Play Ball", gamePanel);
+        playersPanel = new PlayerStatsPanel(true, false, false);
+        tabs.addTab("Players", playersPanel);
+        careerPanel = new CareerStatsPanel();
+        tabs.addTab("Career Stats", careerPanel);
         leagueManagerPanel = new LeagueManagerPanel();
         tabs.addTab("Library Organization", leagueManagerPanel);
+        transactionPanel = new TransactionPanel();
+        tabs.addTab("Transactions", transactionPanel);
         reportPanel = new ReportPanel();
         tabs.addTab("Reports", reportPanel);
     }
@@ -260,6 +363,31 @@ public final class Main extends JFrame {
         refreshViews();
     }
 
+    private void generatePlayers() throws IOException, ClassNotFoundException, SQLException {
+        PositionCountDialog dlg = new PositionCountDialog("Generate Players");
+        dlg.setVisible(true);
+        if (!dlg.isConfirmed()) {
+            return;
+        }
+        PlayerGenerator generator = new PlayerGenerator(dlg.getLeagueAverageFile(), false);
+        for (int i = 0; i < dlg.getStarters() + dlg.getRelievers(); i++) {
+            generator.createPitcher(i < dlg.getStarters());
+        }
+        int[] counts = {dlg.getCatchers(), dlg.getFirstBasemen(), dlg.getSecondBasemen(), dlg.getThirdBasemen(),
+            dlg.getShortstops(), dlg.getLeftFielders(), dlg.getCenterFielders(), dlg.getRightFielders()};
+        for (Position position : EnumSet.range(Position.Catcher, Position.Right)) {
+            for (int i = 0; i < counts[position.getCode() - 2]; i++) {
+                generator.createPlayer(position);
+            }
+        }
+        refreshViews();
+    }
+
+    private boolean confirm(final String question) {
+        return JOptionPane.showConfirmDialog(this, question, "Confirm", JOptionPane.YES_NO_OPTION)
+            == JOptionPane.YES_OPTION;
+    }
+
     private void newLibrary() throws IOException, ClassNotFoundException, SQLException {
         String name = JOptionPane.showInputDialog(this, "Library name:", "New Library", JOptionPane.QUESTION_MESSAGE);
         if (name == null || name.trim().isEmpty()) {
@@ -278,9 +406,7 @@ public final class Main extends JFrame {
     private void deleteLibrary() {
         LibraryDialog dlg = new LibraryDialog("Delete Library", false);
         dlg.setVisible(true);
-        if (dlg.isAccepted() && JOptionPane.showConfirmDialog(this,
-            "Delete the library " + dlg.getSelectedLibrary() + " and all its files?", "Delete Library",
-            JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
+        if (dlg.isAccepted() && confirm("Delete the library " + dlg.getSelectedLibrary() + " and all its files?")) {
             Database.closeConnection(dlg.getSelectedLibrary());
             GameUtils.deleteRecursively(new File("Libraries/" + dlg.getSelectedLibrary()));
         }
@@ -330,7 +456,11 @@ public final class Main extends JFrame {
             gameListModel.addElement(game);
         }
         if (leagueManagerPanel != null) {
+            gamePanel.refresh();
+            playersPanel.reset();
+            careerPanel.reset();
             leagueManagerPanel.refreshColors();
+            transactionPanel.refresh();
             reportPanel.reset();
         }
     }
@@ -398,6 +528,15 @@ public final class Main extends JFrame {
      * Saves the window state and the options, closes the database and ends the program.
      */
     private void exit() {
+        saveState();
+        Database.close();
+        System.exit(0);
+    }
+
+    /**
+     * Saves the window size, the open library's name, the options and the career tables' column order.
+     */
+    void saveState() {
         try {
             boolean maximized = (getExtendedState() & MAXIMIZED_BOTH) == MAXIMIZED_BOTH;
             LibraryOptions.setString("state.library", library.getName());
@@ -407,11 +546,9 @@ public final class Main extends JFrame {
                 LibraryOptions.setInt("state.height", getHeight());
             }
             LibraryOptions.saveSettings(false);
+            careerPanel.lock();
         } catch (Exception e) {
             GameUtils.showError(e, "Error saving the options.");
         }
-
-        Database.close();
-        System.exit(0);
     }
 }

@@ -124,7 +124,7 @@ public final class TeamBattingComparisonReport extends ReportBase
                     else if (column2.getKey().equals("First"))
                         field = currPlayer.getFirstName();
                     else if (column2.getKey().equals("AVE"))
-                        field = currPlayer.getBatStats().getAverage() + "";
+                        field = currPlayer.getBatStats().getBattingAverage() + "";
                     else if (column2.getKey().equals("OBP"))
                         field = currPlayer.getBatStats().getOnBasePct() + "";
                     else if (column2.getKey().equals("SLG"))
@@ -134,17 +134,17 @@ public final class TeamBattingComparisonReport extends ReportBase
                     else if (column2.getKey().equals("SO"))
                         field = currPlayer.getBatStats().getHomeRuns() + "";
                     else if (column2.getKey().equals("BB"))
-                        field = currPlayer.getBatStats().getWalks() + "";
+                        field = currPlayer.getBatStats().getDoubles() + "";
                     else if (column2.getKey().equals("AB"))
-                        field = currPlayer.getBatStats().getAtBats() + "";
+                        field = currPlayer.getBatStats().getAtBats2() + "";
                     else if (column2.getKey().equals("H"))
                         field = currPlayer.getBatStats().getHits() + "";
                     else if (column2.getKey().equals("Doubles"))
-                        field = currPlayer.getBatStats().getDoubles() + "";
+                        field = currPlayer.getBatStats().getSingles() + "";
                     else if (column2.getKey().equals("Triples"))
                         field = currPlayer.getBatStats().getExtraBases() + "";
                     else if (column2.getKey().equals("HR"))
-                        field = currPlayer.getBatStats().getHomeRuns() + "";
+                        field = currPlayer.getBatStats().getWalks() + "";
                     else if (column2.getKey().equals("SB"))
                         field = currPlayer.getBatStats().getStolenBases() + "";
                     else if (column2.getKey().equals("CS"))

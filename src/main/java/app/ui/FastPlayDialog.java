@@ -315,7 +315,7 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
 		if (pitcher != null)
 		{
 			if (team == game.getAwaySide().getTeam())  game.getFielding().setHActualPitcherObj(pitcher.getId());
-			else                                       game.getFielding().setVActualPitcherObj(pitcher.getId() + 5);
+			else                                       game.getFielding().setVActualPitcherObj(pitcher.getId());
 		}
 		
 		if (pitcher == null)

@@ -185,6 +185,7 @@ public final class ScheduleListPanel extends JPanel implements ActionListener, L
                         game = dialog.getGame();
                         game.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
                         Main.getLibrary().reloadSchedule();
+                        Main.instance.refreshViews();
 
                         reloadGames();
                     }
@@ -215,6 +216,7 @@ public final class ScheduleListPanel extends JPanel implements ActionListener, L
                             gameListModel.removeElement(game);
                             game.delete(Database.getConnection(Main.getLibrary().getDatabasePath()));
                             Main.getLibrary().reloadSchedule();
+                            Main.instance.refreshViews();
 
                             reloadGames();
                         }
@@ -246,6 +248,7 @@ public final class ScheduleListPanel extends JPanel implements ActionListener, L
                         game = dialog.getGame();
                         game.update(Database.getConnection(Main.getLibrary().getDatabasePath()));
                         Main.getLibrary().reloadSchedule();
+                        Main.instance.refreshViews();
         
                         reloadGames();
                     }

@@ -193,6 +193,8 @@ public abstract class StatRangePanel extends JPanel
 	 */
 	public final void showRoll(int roll, ImportCallback gamePanelCallback)
 	{
+		if (this.statsHidden)
+			return; // a card that shows no stats is not on screen (fast play): no roll to animate
 		RollAnimator animator = new RollAnimator(this, gamePanelCallback, roll);
 
 		try {

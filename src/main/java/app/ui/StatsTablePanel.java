@@ -7,6 +7,7 @@ import baseball.models.PlayerColumn;
 import app.util.GameUtils;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -42,10 +43,15 @@ public final class StatsTablePanel extends JPanel implements ListSelectionListen
         this.table = new JTable(this.model);
         this.table.getTableHeader().setReorderingAllowed(false);
         this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        for (PlayerColumn column : PlayerColumn.values()) {
+            this.table.getColumnModel().getColumn(column.getIndex()).setPreferredWidth(column == PlayerColumn.Name ? 150 : 45);
+        }
         this.table.setFillsViewportHeight(true);
+        this.table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
         this.table.setRowHeight(20);
         this.table.setDefaultRenderer(Object.class, new HighlightCellRenderer(showTooltips));
-        this.table.getColumnModel().getColumn(PlayerColumn.Name.getIndex()).setPreferredWidth(150);
+        setPreferredSize(new Dimension((int) this.table.getPreferredSize().getWidth() + 20,
+                (int) this.table.getPreferredSize().getHeight()));
 
         add(new JScrollPane(this.table), BorderLayout.CENTER);
 

@@ -823,6 +823,7 @@ public class TeamPanel extends JPanel implements Validatable, ActionListener {
 								
 				// write new player/position to stat cache
 				p1.getStatCache().addPitcherAppearance( p1, newPos, row + 1, gameState, p1 == p2);
+				p1.getStatCache().setFinishedFlag( true );
 				
 				if ( !pitcherChange )
 				{
@@ -837,6 +838,7 @@ public class TeamPanel extends JPanel implements Validatable, ActionListener {
 			
 			Player pitcher = lineupTable.getModel().getPitcher();
 			pitcher.getStatCache().addPitcherAppearance( pitcher, Position.Pitcher, 10, gameState, false );
+			pitcher.getStatCache().setFinishedFlag( true );
 			originalStarter = pitcher;
 			
 			lineupChanged = true;

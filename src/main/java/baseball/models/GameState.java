@@ -137,8 +137,6 @@ public class GameState {
         if (Main.getLibrary() != null) {
             Main.getLibrary().refreshPlayers();
         }
-
-        this.notifyListeners();
     }
 
     /**
@@ -371,11 +369,13 @@ public class GameState {
         this.sequence = 0;
         ++this.inning;
 
-        // after the last (or an extra) inning the game ends unless it is tied
+        // after the last (or an extra) inning the game ends unless it is tied, after its top half if the home team
+        // leads; the count then stays at the last half-inning played (the line score and special events read it)
         int completed = (this.inning - 1) / 2;
         if (this.inning % 2 == 1 && completed >= this.getScheduledInnings()
-                && this.pitchCounter.getCount(0) != this.pitchCounter.getCount(1)) {
+                && this.pitchCounter.getCount(0) != this.pitchCounter.getCount(1) || this.shouldEndHalfInning()) {
             this.gameOver = true;
+            --this.inning;
         }
     }
 
@@ -448,9 +448,9 @@ public class GameState {
         return this.pitchBonusPending;
     }
 
-    /** @return true if the team uses the designated hitter */
+    /** @return true if the team uses the designated hitter (a flag set for no team, as the profile's lineup rules do, holds for every team) */
     public final boolean getSideFlag(Team team) {
-        Boolean flag = (Boolean)this.sideFlags.get(team);
+        Boolean flag = (Boolean)this.sideFlags.get(this.sideFlags.containsKey(team) ? team : null);
         return flag != null && flag.booleanValue();
     }
 

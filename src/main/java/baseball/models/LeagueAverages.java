@@ -3,7 +3,9 @@ package baseball.models;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -12,7 +14,7 @@ import app.util.GameUtils;
 /**
  * The league averages of the league-average files in the era folder (./&lt;era.folder&gt;/&lt;name&gt;.properties).
  * A name is the file name without ".properties"; names without the "ML" prefix get it, and a name with no file
- * reads the file of the library's era year.
+ * reads the file of the library's era year, or else the newest file of the era folder.
  */
 public final class LeagueAverages {
     private static LeagueAverages instance = null;
@@ -211,6 +213,14 @@ public final class LeagueAverages {
         File file = eraFile(name);
         if (!file.exists()) {
             file = eraFile(LibraryOptions.getString("era.year"));
+        }
+        if (!file.exists()) {
+            // no file for that era: the newest league-average file that ships in the era folder
+            final List names = GameUtils.listLibraryNames();
+            Collections.sort(names);
+            if (!names.isEmpty()) {
+                file = eraFile((String) names.get(names.size() - 1));
+            }
         }
         return file;
     }

@@ -155,7 +155,7 @@ public final class BoxscoreImporter {
         int count;
         byte data[] = new byte[BUFFER];
         // write the files to the disk
-        FileOutputStream fos = new FileOutputStream(entry.getName());
+        FileOutputStream fos = new FileOutputStream(Main.getLibrary().getFolderPath() + entry.getName());
         dest = new BufferedOutputStream(fos, BUFFER);
 
         while ((count = is.read(data, 0, BUFFER)) != -1) {

@@ -90,7 +90,7 @@ public final class GameExporter
                         FileInputStream fileInput = new FileInputStream(filePair);
                         bufferedInput = new BufferedInputStream(fileInput, 2048);
 
-                        ZipEntry entry = new ZipEntry(filePair);
+                        ZipEntry entry = new ZipEntry(filePair.substring(filePair.lastIndexOf('/') + 1));
                         zipFile.putNextEntry(entry);
 
                         // copy the file into the zip entry

@@ -48,7 +48,7 @@ public final class SoundPlayer {
 		try {
 			this.clip = AudioSystem.getClip();
 		} catch (Exception e) {
-			e.printStackTrace();
+			// no audio device: the game goes on silently
 		}
 	}
 	

@@ -332,7 +332,7 @@ public class LineupBuilder {
         //go back through the scheduled games looking for the last slot this team used
         ScheduledGame sg;
         int lastSlot = -1;
-        int findEntry = 0;
+        int findEntry = -1;
         
         if (scheduledGame != null) {
             //jump to the current game
