@@ -165,7 +165,7 @@ public final class Main extends JFrame {
         }
         createTabs();
 
-        setSize(LibraryOptions.getIntOrDefault("state.width", 1024), LibraryOptions.getIntOrDefault("state.height", 768));
+        setSize(LibraryOptions.getIntOrDefault("state.width", 1280), LibraryOptions.getIntOrDefault("state.height", 900));
         setLocationRelativeTo(null);
         if (LibraryOptions.getStringOrDefault("state.maximized", "false").equals("true")) {
             setExtendedState(MAXIMIZED_BOTH);

@@ -80,6 +80,7 @@ public final class GameSetupPanel extends JPanel implements ActionListener {
 		JSplitPane splitPane = new JSplitPane();
 		splitPane.setOneTouchExpandable (true);
 		splitPane.setLeftComponent( lineupPanel );
+		splitPane.setDividerLocation( lineupPanel.getPreferredSize().width ); // else the list shrinks to its minimum when the teams do not fit
 		
 		splitPane.setRightComponent( centerPanel );
 		

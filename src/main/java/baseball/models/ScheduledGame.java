@@ -563,7 +563,7 @@ public final class ScheduledGame extends DbRecord implements Comparable
 		ScheduledGame first = this;
 		Calendar cFirst = Calendar.getInstance(Locale.US);
 		cFirst.set(first.year, first.month, first.day);
-		Calendar cSecond = Calendar.getInstance(Locale.US);
+		Calendar cSecond = (Calendar) cFirst.clone(); // the same time of day: games of one day compare equal
 		cSecond.set(that.year, that.month, that.day);
 		return cFirst.compareTo(cSecond);
 	}

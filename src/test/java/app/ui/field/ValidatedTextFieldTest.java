@@ -11,7 +11,7 @@ class ValidatedTextFieldTest {
     private static String check(final ValidatedTextField field, final String text) {
         field.setText(text);
         try {
-            field.checkValue();
+            field.validateValue();
             return null;
         }
         catch (final ValidationException e) {
@@ -34,8 +34,8 @@ class ValidatedTextFieldTest {
     void decimalFieldTakesFractions() {
         final DecimalField field = new DecimalField(4, "Rate", false);
         field.setText("2.5");
-        assertDoesNotThrow(field::checkValue);
+        assertDoesNotThrow(field::validateValue);
         field.setText("-0.5");
-        assertThrows(ValidationException.class, field::checkValue);
+        assertThrows(ValidationException.class, field::validateValue);
     }
 }

@@ -1,0 +1,39 @@
+package app.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import baseball.models.LeagueLibrary;
+import baseball.models.LibraryOptions;
+
+import java.io.File;
+import java.sql.SQLException;
+
+import org.junit.jupiter.api.Test;
+
+import testutil.TestLibrary;
+
+class DatabaseTest {
+
+    /** A library file of the first version that has no Version table yet is upgraded all the same. */
+    @Test
+    void aMissingTableRaisesSQLExceptionAndTheUpgradeCreatesTheVersionTable() throws Exception {
+        TestLibrary.open(null);
+        LibraryOptions.loadDefaults();
+        Database.closeConnection();
+        GameUtils.deleteRecursively(new File("Libraries/NoVersion"));
+        new File("Libraries/NoVersion").mkdirs();
+        final String path = "Libraries/NoVersion/NoVersion.db";
+        GameUtils.copyFile("default.db", path);
+        Database.executeUpdate(path, "DROP TABLE Version");
+        assertThrows(SQLException.class, () -> Database.executeQuery(path, "SELECT vnum FROM Version"));
+
+        new LeagueLibrary("NoVersion");
+        try {
+            assertEquals(17, Database.executeQuery(path, "SELECT vnum FROM Version").getInt(1));
+        }
+        finally {
+            Database.closeConnection();
+        }
+    }
+}
