@@ -142,7 +142,7 @@ public final class PitchingComparisonReport extends ReportBase {
                             } else if (col.getKey().equals("H")) {
                                 value = target.getPitStats().getHits() + "";
                             } else if (col.getKey().equals("Doubles")) {
-                                value = target.getPitStats().getDoubles() + "";
+                                value = target.getPitStats().getSingles() + "";
                             } else if (col.getKey().equals("Triples")) {
                                 value = target.getPitStats().getExtraBases() + "";
                             } else if (col.getKey().equals("HR")) {

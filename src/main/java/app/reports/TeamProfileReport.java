@@ -405,7 +405,7 @@ public final class TeamProfileReport extends ReportBase
 				
 					String player = startingRotation.getValueAt(r, 0).toString();
 					if (startingRotation.getValueAt(r, 0) instanceof Player)
-						player = ((Player)startingRotation.getValueAt(r, 0)).format(PlayerRole.AsBatter);
+						player = ((Player)startingRotation.getValueAt(r, 0)).format(PlayerRole.AsPitcher);
 					String spot = startingRotation.getValueAt(r, 1).toString();
 					
 
@@ -429,7 +429,7 @@ public final class TeamProfileReport extends ReportBase
 				
 					String player = spotRotation.getValueAt(r, 0).toString();
 					if (spotRotation.getValueAt(r, 0) instanceof Player)
-						player = ((Player)spotRotation.getValueAt(r, 0)).format(PlayerRole.AsBatter);
+						player = ((Player)spotRotation.getValueAt(r, 0)).format(PlayerRole.AsPitcher);
 					String spot = spotRotation.getValueAt(r, 1).toString();
 					
 
@@ -451,7 +451,7 @@ public final class TeamProfileReport extends ReportBase
 				
 					String player = longRotation.getValueAt(r, 0).toString();
 					if (longRotation.getValueAt(r, 0) instanceof Player)
-						player = ((Player)longRotation.getValueAt(r, 0)).format(PlayerRole.AsBatter);
+						player = ((Player)longRotation.getValueAt(r, 0)).format(PlayerRole.AsPitcher);
 					
 
 
@@ -472,7 +472,7 @@ public final class TeamProfileReport extends ReportBase
 				
 					String player = midRotation.getValueAt(r, 0).toString();
 					if (midRotation.getValueAt(r, 0) instanceof Player)
-						player = ((Player)midRotation.getValueAt(r, 0)).format(PlayerRole.AsBatter);
+						player = ((Player)midRotation.getValueAt(r, 0)).format(PlayerRole.AsPitcher);
 					
 					((ReportTable)sections.get(7)).getRows().add(new ReportRow(TeamProfileReport.pitcherRowStyle(midRotation, r, team)));
 					((ReportRow)((ReportTable)sections.get(7)).getRows().get(r)).addCell(player);
@@ -492,7 +492,7 @@ public final class TeamProfileReport extends ReportBase
 				
 					String player = setuprhb.getValueAt(r, 0).toString();
 					if (setuprhb.getValueAt(r, 0) instanceof Player)
-						player = ((Player)setuprhb.getValueAt(r, 0)).format(PlayerRole.AsBatter);
+						player = ((Player)setuprhb.getValueAt(r, 0)).format(PlayerRole.AsPitcher);
 					
 					((ReportTable)sections.get(8)).getRows().add(new ReportRow(TeamProfileReport.pitcherRowStyle(setuprhb, r, team)));
 					((ReportRow)((ReportTable)sections.get(8)).getRows().get(r)).addCell(player);
@@ -512,7 +512,7 @@ public final class TeamProfileReport extends ReportBase
 				
 					String player = setupLHB.getValueAt(r, 0).toString();
 					if (setupLHB.getValueAt(r, 0) instanceof Player)
-						player = ((Player)setupLHB.getValueAt(r, 0)).format(PlayerRole.AsBatter);
+						player = ((Player)setupLHB.getValueAt(r, 0)).format(PlayerRole.AsPitcher);
 					
 					((ReportTable)sections.get(9)).getRows().add(new ReportRow(TeamProfileReport.pitcherRowStyle(setupLHB, r, team)));
 					((ReportRow)((ReportTable)sections.get(9)).getRows().get(r)).addCell(player);
@@ -532,7 +532,7 @@ public final class TeamProfileReport extends ReportBase
 				
 					String player = slotRHB.getValueAt(r, 0).toString();
 					if (slotRHB.getValueAt(r, 0) instanceof Player)
-						player = ((Player)slotRHB.getValueAt(r, 0)).format(PlayerRole.AsBatter);
+						player = ((Player)slotRHB.getValueAt(r, 0)).format(PlayerRole.AsPitcher);
 					
 					((ReportTable)sections.get(10)).getRows().add(new ReportRow(TeamProfileReport.pitcherRowStyle(slotRHB, r, team)));
 					((ReportRow)((ReportTable)sections.get(10)).getRows().get(r)).addCell(player);
@@ -554,7 +554,7 @@ public final class TeamProfileReport extends ReportBase
 				
 					String player = slotLHB.getValueAt(r, 0).toString();
 					if (slotLHB.getValueAt(r, 0) instanceof Player)
-						player = ((Player)slotLHB.getValueAt(r, 0)).format(PlayerRole.AsBatter);
+						player = ((Player)slotLHB.getValueAt(r, 0)).format(PlayerRole.AsPitcher);
 					
 					((ReportTable)sections.get(11)).getRows().add(new ReportRow(TeamProfileReport.pitcherRowStyle(slotLHB, r, team)));
 					((ReportRow)((ReportTable)sections.get(11)).getRows().get(r)).addCell(player);

@@ -168,6 +168,8 @@ public final class GamePanel extends JPanel implements Validatable, ActionListen
 						self.teamSelectPanel.getHomeTeam().getStarter().getRowId());
 					session.getGame().getFielding().setVPitcher(
 						self.teamSelectPanel.getAwayTeam().getStarter().getRowId());
+					session.getGame().getFielding().setHActualPitcherObj(self.teamSelectPanel.getHomeTeam().getStarter().getRowId());
+					session.getGame().getFielding().setVActualPitcherObj(self.teamSelectPanel.getAwayTeam().getStarter().getRowId());
 				}
 
 				playerPanel.reloadSettings();

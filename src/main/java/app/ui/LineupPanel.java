@@ -298,6 +298,7 @@ public final class LineupPanel extends JPanel implements
 	 *            an ActionEvent object
 	 */
 	public final void actionPerformed(ActionEvent e) {
+		stopEditing();
 		int row = table.getSelectedRow();
 		int maxRow = 0;
 		if (row >= 0) {

@@ -134,7 +134,7 @@ public final class NormalizationPanel extends EditorPanel
 
 		Box generalBox = buildSection(labels, components, helpTexts, 0, 6);
 		Box battingBox = buildSection(labels, components, helpTexts, 6, 8);
-		Box pitchingBox = buildSection(labels, components, helpTexts, 7, 12);
+		Box pitchingBox = buildSection(labels, components, helpTexts, 8, 12);
 		Box runningBox = buildSection(labels, components, helpTexts, 12, 15);
 		Box fieldingBox = buildSection(labels, components, helpTexts, 15, 20);
 

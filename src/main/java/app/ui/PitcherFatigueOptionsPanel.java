@@ -13,7 +13,7 @@ public final class PitcherFatigueOptionsPanel extends EditorPanel
 		newDefaultNumberField(4),
 		newDefaultNumberField(4),
 		newDefaultNumberField(4),
-		newDefaultNumberField(4),
+		newBoundedField(5),
 		newDefaultNumberField(4),
 		newDefaultNumberField(4),
 		newDefaultNumberField(4),

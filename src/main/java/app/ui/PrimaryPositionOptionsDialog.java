@@ -177,6 +177,9 @@ public final class PrimaryPositionOptionsDialog extends JDialog implements Actio
             } else {
                 GameUtils.showErrorMessage("You cannot delete the default options set");
             }
+        // else the escape key: close without saving
+        } else {
+            dispose();
         }
 	}
 

@@ -216,10 +216,10 @@ public final class StatsHtmlBuilder {
 
         Object[] args = new Object[] {stats.getEra(),
                 stats.getGames(), stats.getGamesStarted(),
-                stats.getCompleteGames(), stats.getSaves(),
-                stats.getInningsPitched(), stats.getHits(),
-                stats.getAtBats(), (int)stats.getEarnedRuns(),
-                stats.getHomeRuns(), stats.getWalks(),
+                stats.getSaves(), stats.getCompleteGames(),
+                stats.getEarnedRuns(), stats.getHits(),
+                stats.getAtBats(), (int)stats.getInningsPitched(),
+                stats.getWalks(), stats.getDoubles(),
                 stats.getHomeRuns(), stats.getWhip()};
 
         result.append(String.format(format, args));
@@ -506,13 +506,13 @@ public final class StatsHtmlBuilder {
                 + "<td>%s</td>    <td>%.3f</td> <td>%.3f</td> <td>%.3f</td> <td>%.3f</td></tr>"
                 + "</table>";
 
-        Object[] args = new Object[] {stats.getGames(), stats.getAtBats(),
+        Object[] args = new Object[] {stats.getGames(), stats.getAtBats2(),
                 stats.getAtBats(), stats.getHits(),
-                stats.getDoubles(), stats.getExtraBases(),
-                stats.getHomeRuns(), stats.getWalks(),
+                stats.getSingles(), stats.getExtraBases(),
+                stats.getWalks(), stats.getDoubles(),
                 stats.getHomeRuns(), stats.getStolenBases(),
                 stats.getCaughtStealing(), stats.getSacrificeHits(),
-                stats.getAverage(), stats.getOnBasePct(),
+                stats.getBattingAverage(), stats.getOnBasePct(),
                 stats.getSluggingPct(), stats.getOps()};
 
         result.append(String.format(format, args));

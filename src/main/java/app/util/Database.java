@@ -233,13 +233,14 @@ public final class Database {
     }
 
     /**
-     * Commits the open connections that are not in auto-commit mode.
+     * Commits the open connections that are not in auto-commit mode and puts them back in auto-commit mode.
      */
     public static synchronized void commit() {
         for (Connection c : connections.values()) {
             try {
                 if (!c.getAutoCommit()) {
                     c.commit();
+                    c.setAutoCommit(true);
                 }
             } catch (SQLException e) {
                 e.printStackTrace();

@@ -82,6 +82,8 @@ public final class DuplicateCombiner {
 				duplicate.load(rows);
 				batting.add(duplicate.getBatStats());
 				pitching.add(duplicate.getPitStats());
+				batting.setBats(duplicate.getBatStats().getBats());
+				pitching.setThrows(duplicate.getPitStats().getThrows());
 				Iterator positionIterator = duplicate.getPositions().getPositions().iterator();
 
 				while(positionIterator.hasNext()) {

@@ -223,7 +223,7 @@ public final class StatsFileReader {
                     }
                     break;
                 case Team:
-                    if ((teamId = Database.findTeamId(value, player.getYear())) == -1 && this.createMissingTeams) {
+                    if ((teamId = Database.findTeamId(value, player.getYear())) == -1 && this.createMissingTeams && this.forcedTeamName.isEmpty()) {
                         team = new Team(value, value, -1, player.getYear());
                         team.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
                         teamId = team.getRowId();
@@ -299,7 +299,7 @@ public final class StatsFileReader {
                     player.setYear(value);
                     break;
                 case Team:
-                    if ((teamId = Database.findTeamId(value, player.getYear())) == -1 && this.createMissingTeams) {
+                    if ((teamId = Database.findTeamId(value, player.getYear())) == -1 && this.createMissingTeams && this.forcedTeamName.isEmpty()) {
                         team = new Team(value, value, -1, player.getYear());
                         team.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
                         teamId = team.getRowId();
@@ -357,7 +357,7 @@ public final class StatsFileReader {
                     }
                     break;
                 case Team:
-                    if ((teamId = Database.findTeamId(value, player.getYear())) == -1 && this.createMissingTeams) {
+                    if ((teamId = Database.findTeamId(value, player.getYear())) == -1 && this.createMissingTeams && this.forcedTeamName.isEmpty()) {
                         team = new Team(value, value, -1, player.getYear());
                         team.insert(Database.getConnection(Main.getLibrary().getDatabasePath()));
                         teamId = team.getRowId();

@@ -171,9 +171,9 @@ public class GamePitStats extends DbRecord {
       double starterRestPct = (double)LibraryOptions.getIntOrDefault("generalplay.pitching.pctStarterRest", 200) / 1000.0D;
       double relieverRestPct = (double)LibraryOptions.getIntOrDefault("generalplay.pitching.pctRelieverRest", 1100) / 1000.0D;
       int minStarts = LibraryOptions.getInt("generalplay.pitching.minStartsForStarters");
-      int gameCount = this.player.getSimCount();
+      int gameCount = this.player.getPitStats().getDurability();
       int amount;
-      if (this.player.getPitStats().getGames() >= minStarts) {
+      if (this.player.getPitStats().getGamesStarted() >= minStarts) {
          if (this.fatigue > gameCount) {
             this.fatigue = gameCount;
          }

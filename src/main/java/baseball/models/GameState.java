@@ -23,7 +23,7 @@ import java.util.Map;
  * the visitors.
  * <p>
  * {@link #getInning()} counts half-innings from 1 (odd = top). The game lasts the
- * scheduled game's innings (9 by default), or 3 innings without a product key.
+ * scheduled game's innings (else the option generalplay.other.inningsInGame), or 3 innings without a product key.
  */
 public class GameState {
     private List listeners = new ArrayList();
@@ -379,7 +379,7 @@ public class GameState {
         }
     }
 
-    /** @return the innings the game lasts: 3 without a product key, else the scheduled game's innings (9 by default) */
+    /** @return the innings the game lasts: 3 without a product key, else the scheduled game's innings, else the option */
     public final int getScheduledInnings() {
         if (!Main.isFullVersion()) {
             return 3;
@@ -387,7 +387,7 @@ public class GameState {
         if (this.fielding != null && this.fielding.getInnings() > 0) {
             return this.fielding.getInnings();
         }
-        return 9;
+        return LibraryOptions.getIntOrDefault("generalplay.other.inningsInGame", 9);
     }
 
     /**

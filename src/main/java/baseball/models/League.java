@@ -3,7 +3,7 @@ package baseball.models;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
-public final class League extends DbRecord {
+public final class League extends DbRecord implements Comparable {
     private String tag = "";
     private String name = "";
 
@@ -36,4 +36,10 @@ public final class League extends DbRecord {
     // the tag names the league in lists (the fast-play DH league defaults to "AL")
     @Override
     public final String toString() { return tag; }
+
+    // leagues are listed in the order they were made, as divisions are
+    @Override
+    public final int compareTo(final Object otherInstance) {
+        return Integer.compare(getRowId(), ((League)otherInstance).getRowId());
+    }
 }

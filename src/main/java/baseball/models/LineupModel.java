@@ -368,7 +368,7 @@ public class LineupModel extends AbstractTableModel implements StateListener{
                 if(team == g.getAwayTeam()){
                     tempPlayer = Main.getLibrary().getPlayer(g.getVisitorBatterId(x));
                     //verify the player still belongs to this team
-                    if(tempPlayer.getRoles() != team){
+                    if(tempPlayer == null || tempPlayer.getRoles() != team){
                         tempPlayer = null;//we're not on the team! don't add this player
                     }
                     else {

@@ -277,7 +277,7 @@ public class StatsImporter {
 			if (id >= 0) {
 				updateBattingStats(id, batStats);
 				final Player existing = this.getPlayer(id);
-				existing.setAge(player.getAge());
+				existing.setAge(player.getAge() > 0 ? player.getAge() : existing.getAge());
 				player = existing;
 			} else if (id == -1) {
 				this.reportProgress(String.format(
@@ -319,7 +319,7 @@ public class StatsImporter {
 			if (id >= 0) {
 				updatePitchingStats(id, pitStats);
 				final Player existing = this.getPlayer(id);
-				existing.setAge(player.getAge());
+				existing.setAge(player.getAge() > 0 ? player.getAge() : existing.getAge());
 				player = existing;
 			} else if (id == -1) {
 				this.reportProgress(String.format(

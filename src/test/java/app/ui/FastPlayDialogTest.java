@@ -156,6 +156,22 @@ class FastPlayDialogTest {
         assertEquals(0, library.getPlayer(10).getActive());
     }
 
+    @Test
+    void aGameWhoseAsPlayedLineupsHaveOnlyTheStartersIsPlayedWithThem() throws Exception {
+        final LeagueLibrary library = league("FastPlayStarters");
+        final ScheduledGame first = games(library).get(0);
+        first.setVPitcher(21);
+        first.setHPitcher(1);
+        LibraryOptions.setString("fastPlay.useAsPlayed", "true");
+        try (Dialogs dialogs = new Dialogs()) {
+            fastPlay("Through the end of the day", false);
+            assertEquals(Collections.emptyList(), dialogs.messages());
+        }
+        assertTrue(first.isPlayed());
+        assertEquals(21, first.getVActualPitcherObj());
+        assertEquals(1, first.getHActualPitcherObj());
+    }
+
     /** @return the runs of a team's players in their season stats */
     static int runs(final LeagueLibrary library, final Team team) {
         int runs = 0;

@@ -125,6 +125,9 @@ class GamePanelTest {
             assertEquals(homeRuns, query("SELECT HomeTeamScore FROM Schedule WHERE ScheduleID = 1"));
             assertEquals(winner.getRowId(), query("SELECT winningPitcherID FROM Schedule WHERE ScheduleID = 1"));
             assertEquals(loser.getRowId(), query("SELECT losingPitcherID FROM Schedule WHERE ScheduleID = 1"));
+            // the starters, as the schedule list's tooltip and the Team Starter Log read them
+            assertEquals(1, query("SELECT COUNT(*) FROM Schedule WHERE vActualPitcherObj = vPitcher AND hActualPitcherObj = hPitcher"
+                    + " AND vPitcher > 100 AND hPitcher > 200"));
             assertEquals(visitorRuns + homeRuns, query("SELECT SUM(R) FROM GameBatStats"));
             assertEquals(1, query("SELECT W FROM GamePitStats WHERE GamePitStatsID = " + winner.getGamePitStatsId()));
             assertEquals(1, query("SELECT L FROM GamePitStats WHERE GamePitStatsID = " + loser.getGamePitStatsId()));

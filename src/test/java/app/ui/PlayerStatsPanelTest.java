@@ -33,7 +33,8 @@ class PlayerStatsPanelTest {
     static LeagueLibrary library(final String name) throws Exception {
         final LeagueLibrary library = TestLibrary.create(name);
         final List<String> sql = new ArrayList<String>(Arrays.asList(TestLibrary.team(1, "AAA", -1),
-                TestLibrary.team(2, "BBB", -1)));
+                TestLibrary.team(2, "BBB", -1), "INSERT INTO League VALUES (1, 'AL', 'AL')",
+                "INSERT INTO League VALUES (2, 'NL', 'NL')"));
         sql.addAll(Arrays.asList(TestLibrary.player(1, 1, "Alpha", 6)));
         sql.addAll(Arrays.asList(TestLibrary.player(2, 2, "Beta", 2)));
         sql.addAll(Arrays.asList(TestLibrary.player(3, 1, "Gamma", 1)));
@@ -101,6 +102,27 @@ class PlayerStatsPanelTest {
         }
         assertEquals(Arrays.asList("Joe Beta"), column(batting, "Name"));
         assertEquals(Arrays.asList("Joe Beta"), column(tab[0].getSecondaryTable(), "Name"));
+    }
+
+    /** The values of the first row of the table that follows a title in a pop-up. */
+    static List<String> popupRow(final String html, final String title) {
+        final java.util.regex.Matcher m = java.util.regex.Pattern.compile("<td>([^<]*)</td>")
+                .matcher(html.substring(html.indexOf(title)));
+        final List<String> values = new ArrayList<String>();
+        for (int i = 0; i < 12 && m.find(); i++) {
+            values.add(m.group(1));
+        }
+        return values;
+    }
+
+    @Test
+    void popupShowsTheRealLifeStatsInTheirColumns() throws Exception {
+        library("PopupTest");
+        assertEquals(Arrays.asList("140", "500", "70", "140", "25", "3", "15", "50", "90", "5", "3", "2"),
+                popupRow(GameUtils.formatTodayLine(Main.getLibrary().getPlayer(1), null), "Real-life batting"));
+        assertEquals(Arrays.asList("3.60", "30", "30", "2", "0", "200.0", "190", "90", "80", "20", "60", "150"),
+                popupRow(StatsHtmlBuilder.getInstance().buildPitcherPopup(Main.getLibrary().getPlayer(3), null),
+                        "Real-life pitching"));
     }
 
     @Test

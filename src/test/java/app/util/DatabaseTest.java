@@ -36,4 +36,23 @@ class DatabaseTest {
             Database.closeConnection();
         }
     }
+
+    /** The commit that ends fast play puts the connection back in auto-commit mode, so a later change is kept. */
+    @Test
+    void aChangeMadeAfterTheFastPlayCommitIsKept() throws Exception {
+        final String path = TestLibrary.create("AfterBatch").getDatabasePath();
+        Database.setBatchMode(true);
+        Database.openConnection(path).setAutoCommit(false);
+        Database.executeUpdate(path, "INSERT INTO League (LeagueID, LeagueTag, LeagueName) VALUES (7, 'L', 'L')");
+        Database.setBatchMode(false);
+        Database.commit();
+        Database.executeUpdate(path, "UPDATE League SET LeagueTag = 'K' WHERE LeagueID = 7");
+        Database.closeConnection();
+        try {
+            assertEquals("K", Database.executeQuery(path, "SELECT LeagueTag FROM League WHERE LeagueID = 7").getString(1));
+        }
+        finally {
+            Database.closeConnection();
+        }
+    }
 }

@@ -59,4 +59,23 @@ class GameStateTest {
             full.set(null, false);
         }
     }
+
+    @Test
+    void withAProductKeyAGameNotScheduledLastsTheOptionsInnings() throws Exception {
+        final Field full = Main.class.getDeclaredField("fullVersion");
+        full.setAccessible(true);
+        full.set(null, true);
+        LibraryOptions.setInt("generalplay.other.inningsInGame", 2);
+        try {
+            game.getPitchCounter().setTeamId(1, 0);
+            halfInnings(3);
+            assertFalse(game.shouldEndHalfInning());
+            halfInnings(1);
+            assertTrue(game.shouldEndHalfInning());
+        }
+        finally {
+            full.set(null, false);
+            LibraryOptions.setInt("generalplay.other.inningsInGame", 9);
+        }
+    }
 }

@@ -97,6 +97,20 @@ public class StatsImporterTest {
     }
 
     @Test
+    void pitchingFileWithoutAgeKeepsTheAgeSoAReimportFindsThePlayer() throws Exception {
+        final LeagueLibrary library = TestLibrary.create("StatsImportAge");
+        for (int i = 0; i < 2; i++) {
+            final StatsImporter importer = new StatsImporter(library, null);
+            importer.importBatting(file("b.txt", "Year Team FirstName LastName Age G"),
+                    file("b.csv", "h", "2010,BOS,Bob,Jones,30,32"), "", "");
+            importer.importPitching(file("p.txt", "Year Team FirstName LastName G"),
+                    file("p.csv", "h", "2010,BOS,Bob,Jones,32"), "", "");
+            importer.importFielding(file("f.txt", FIELDING), file("pf.csv", "h", "2010,BOS,Bob,Jones,20,30,2"), "", "", 1);
+        }
+        assertEquals(Arrays.asList("Jones 30"), rows(library, "SELECT LastName, Age FROM Player"));
+    }
+
+    @Test
     void unknownLayoutColumnIsRefused() throws Exception {
         final LeagueLibrary library = TestLibrary.create("StatsImportBad");
         final String layout = file("b.txt", "Year Team LastName Homers");

@@ -5,6 +5,7 @@ import app.ui.ProgressDialog;
 import app.util.Database;
 import app.util.GameUtils;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -55,7 +56,7 @@ final class ComputerDraftWorker extends SwingWorker {
                     endReached = this.panel.draftComputerPick();
                     if (endReached) {
                         done = this.panel.draftModel.advancePick();
-                        this.panel.roundSelector.setSelectedItem(this.panel.draftModel.getCurrentPick());
+                        SwingUtilities.invokeAndWait(() -> this.panel.roundSelector.setSelectedItem(this.panel.draftModel.getCurrentPick()));
                     }
 
                     if (!done)
@@ -70,7 +71,7 @@ final class ComputerDraftWorker extends SwingWorker {
                 }
             }
 
-            this.panel.roundSelector.setSelectedItem(this.panel.draftModel.getCurrentPick());
+            SwingUtilities.invokeAndWait(() -> this.panel.roundSelector.setSelectedItem(this.panel.draftModel.getCurrentPick()));
         }
         catch (final NoFreeAgentsException e0) {
             GameUtils.showErrorMessage("No free agents left to draft.");

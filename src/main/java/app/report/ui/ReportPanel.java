@@ -170,7 +170,10 @@ public final class ReportPanel extends JPanel implements ActionListener, ListSel
                     this.teamBox.setSelectedItem(o);
                 }
             } else {
-                if(this.teamBox.getSelectedItem() instanceof Team) {
+                if(this.teamBox.getSelectedItem() instanceof Team && Main.getLibrary().getDivision(
+                    ((Team)this.teamBox.getSelectedItem()).getDivisionId())==null) {
+                    this.fillTeams(this.divisionBox.getSelectedItem(),report); // a team of no division (free agents)
+                } else if(this.teamBox.getSelectedItem() instanceof Team) {
                     Team team = (Team)this.teamBox.getSelectedItem();
                     Division division = Main.getLibrary().getDivision(team.getDivisionId());
                     League league = Main.getLibrary().getLeague(division.getLeagueId());

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
@@ -173,6 +174,22 @@ class ReportPanelTest {
         assertTrue(csv.startsWith("**AL -- East**\r\n\"Year\",\"Team\",\"W\",\"L\",\"PCT\",\"GB\""), csv);
         assertTrue(csv.contains("\n2010,RED,1,0,1.000,--,1--0,W1,0--0,1--0\r\n"), csv);
         assertTrue(csv.contains("\n2010,100% Green,0,0,.000,0.5,"), csv);
+    }
+
+    /** Free agents (a team of no division) picked in a team report leave the league reports loadable. */
+    @Test
+    void aTeamOfNoDivisionPickedInATeamReportLeavesTheLeagueReportsLoadable() throws Exception {
+        TestLibrary.sql(library(), TestLibrary.team(7, "FRAGENT", -1));
+        try (Dialogs dialogs = new Dialogs()) {
+            SwingUtilities.invokeAndWait(() -> {
+                final ReportPanel panel = new ReportPanel();
+                final JList list = Dialogs.find(panel, JList.class, null);
+                list.setSelectedIndex(14);
+                Dialogs.all(panel, JComboBox.class).get(2).setSelectedItem(Main.getLibrary().getTeam(7));
+                list.setSelectedIndex(0);
+            });
+            assertEquals(List.of(), dialogs.messages());
+        }
     }
 
     @Test
