@@ -466,12 +466,13 @@ public final class Main extends JFrame {
     }
 
     /**
-     * Turns the menus off while a game is running, and on again when it ends.
+     * Turns the menus that change the library or the options off while a game is running, and on again when it ends
+     * (Help, the last menu, stays on).
      *
      * @param gameRunning true when a game starts, false when it ends
      */
     public void setMenusEnabled(final boolean gameRunning) {
-        for (int i = 0; i < menuBar.getMenuCount(); i++) {
+        for (int i = 0; i < menuBar.getMenuCount() - 1; i++) {
             menuBar.getMenu(i).setEnabled(!gameRunning);
         }
     }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class CareerBattingExport extends ReportBase {
+public final class CareerBattingExport extends Report {
     private String query = "SELECT PlayerID, (FirstName || ' ' || LastName) AS Player, Age, Player.Year, ' ' AS TeamName, G, AB, R, H, Doubles, Triples, HR, SB, CS, BB, SO, SH, ' ' AS Pos FROM Player NATURAL LEFT OUTER JOIN CareerBatStats ORDER BY LastName";
 
     public CareerBattingExport() {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class CareerPitchingExport extends ReportBase {
+public final class CareerPitchingExport extends Report {
     private String query = "SELECT PlayerID, (FirstName || ' ' || LastName) AS Player, Age, Player.Year, ' ' AS TeamName, G, GS, CG, SV, OUTS AS IP, H, R, ER, HR, BB, SO FROM Player NATURAL LEFT OUTER JOIN CareerPitStats ORDER BY LastName";
 
     public CareerPitchingExport() {

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Exports entire real-life pitching library
  */
-public final class ExportRealLifePitching extends ReportBase {
+public final class ExportRealLifePitching extends Report {
 
     private String query;
 

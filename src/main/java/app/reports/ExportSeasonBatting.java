@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Exports entire season library batting
  */
-public final class ExportSeasonBatting extends ReportBase {
+public final class ExportSeasonBatting extends Report {
 
     private String query;
 

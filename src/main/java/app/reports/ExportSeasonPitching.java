@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Exports entire season library pitching
  */
-public final class ExportSeasonPitching extends ReportBase {
+public final class ExportSeasonPitching extends Report {
 
     private String query;
 

@@ -13,7 +13,7 @@ import java.util.List;
  * Batting stats for league free agents
  *
  */
-public final class FreeAgentBatting extends ReportBase {
+public final class FreeAgentBatting extends Report {
 
     private String query;
 

@@ -7,7 +7,7 @@ import java.util.List;
  * Pitching stats for league free agents
  *
  */
-public final class FreeAgentPitching extends ReportBase {
+public final class FreeAgentPitching extends Report {
 
     private String query;
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class LeagueBattingStatistics extends ReportBase {
+public final class LeagueBattingStatistics extends Report {
 
     private String query;
 

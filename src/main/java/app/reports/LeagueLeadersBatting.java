@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class LeagueLeadersBatting extends ReportBase {
+public class LeagueLeadersBatting extends Report {
 
     public LeagueLeadersBatting(String title) {
         super(title);

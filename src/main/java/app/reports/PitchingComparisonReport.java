@@ -10,7 +10,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PitchingComparisonReport extends ReportBase {
+public final class PitchingComparisonReport extends Report {
     private String comparisonQuery =
             "SELECT * " +
                     "FROM Player " +

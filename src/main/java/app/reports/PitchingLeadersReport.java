@@ -7,7 +7,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PitchingLeadersReport extends ReportBase {
+public class PitchingLeadersReport extends Report {
     public PitchingLeadersReport() {
         this("League Leaders in Pitching");
     }

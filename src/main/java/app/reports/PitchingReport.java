@@ -9,7 +9,7 @@ import java.util.List;
  * Abstract base class for pitching report sections.
  * Provides common stat computations for ERA and IP.
  */
-public abstract class PitchingReport extends ReportBase {
+public abstract class PitchingReport extends Report {
     public PitchingReport(String name) {
         super(name);
     }

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * A player usage table
  */
-public final class PlayerUsageReport extends ReportBase
+public final class PlayerUsageReport extends Report
 {
 	private String query =
 			"SELECT PlayerID, FirstName AS First, LastName AS Last, 0 AS Usage FROM Player, Team, League, Division WHERE "

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class RealLifeBattingExport extends ReportBase {
+public final class RealLifeBattingExport extends Report {
     private String query = "SELECT PlayerID, (FirstName || ' ' || LastName) AS Player, Age, Player.Year, TeamTag AS TeamName, G, AB, R, H, Doubles, Triples, HR, SB, CS, BB, SO, SH, ' ' AS Pos FROM Player, Team, BatterStats WHERE Player.CombinedBatStatsID = BatterStats.BatterStatsID AND Player.TeamID = Team.TeamID ORDER BY LastName";
 
     public RealLifeBattingExport() {

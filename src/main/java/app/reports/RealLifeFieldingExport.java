@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class RealLifeFieldingExport extends ReportBase {
+public final class RealLifeFieldingExport extends Report {
     private String query = "SELECT Player.PlayerID, (FirstName || ' ' || LastName) AS Player, Player.Year, TeamTag AS TeamName, Chances AS CH, Errors AS E FROM Player, Team, PlayerPosition WHERE Player.PlayerID = PlayerPosition.PlayerID AND PlayerPosition.Position = %d AND Player.TeamID = Team.TeamID ORDER BY LastName";
 
     public RealLifeFieldingExport(Position position) {

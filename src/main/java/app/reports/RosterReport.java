@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings({ "unchecked", "rawtypes" })
-public final class RosterReport extends ReportBase
+public final class RosterReport extends Report
 {
 	private String boldRowFormat = "\t<tr class='tableRow%dBold'>%s</tr>\n";
 	private String italicRowFormat = "\t<tr class='tableRow%dItalic'>%s</tr>\n";

@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @SuppressWarnings({ "rawtypes", "unchecked" })
-public final class ScheduleReport extends ReportBase
+public final class ScheduleReport extends Report
 {
 	private ScheduleReport (String title)
 	{

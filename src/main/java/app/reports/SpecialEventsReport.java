@@ -7,7 +7,7 @@ import java.util.List;
  * A report showing games in which certain special events occurred.
  *
  */
-public final class SpecialEventsReport extends ReportBase
+public final class SpecialEventsReport extends Report
 {
     /**
      * Creates the special events report.

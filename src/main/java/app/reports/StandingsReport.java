@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public final class StandingsReport extends ReportBase
+public final class StandingsReport extends Report
 {
 	private TeamSplits stats;
 

@@ -15,7 +15,7 @@ import java.util.List;
  * A report comparing the batting statistics of a team's players.
  *
  */
-public final class TeamBattingComparisonReport extends ReportBase
+public final class TeamBattingComparisonReport extends Report
 {
     /**
      * Creates the team batting comparison report.

@@ -8,7 +8,7 @@ import java.util.List;
  * Displays a report of team batting statistics.
  *
  */
-public final class TeamBattingStatsReport extends ReportBase
+public final class TeamBattingStatsReport extends Report
 {
     /**
     * Creates the team batting statistics report.

@@ -16,7 +16,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class TeamProfileReport extends ReportBase
+public final class TeamProfileReport extends Report
 {
 	
 	// ########################### //

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @SuppressWarnings({ "rawtypes", "unchecked" })
-public final class TransactionReport extends ReportBase
+public final class TransactionReport extends Report
 {
 	private String transactionsQuery = "SELECT DISTINCT substr('00'||(Month+1), -2, 2) || '-' || substr('00'||Day, -2, 2) || '-' || T.Year AS 'Date', Type, Player.LastName AS Last, Player.FirstName AS First, (SELECT Team.TeamTag FROM Team WHERE Team.TeamID = T.Team1ID) AS FromTeam, (SELECT Team.TeamTag FROM Team WHERE Team.TeamID = T.Team2ID) AS ToTeam, Info AS Details, Executed FROM Trans AS T, League, Division, Team, Player WHERE Team.DivisionID = Division.DivisionID AND Division.LeagueID = League.LeagueID AND ( (T.Team1ID = Team.TeamID) OR   (T.Team2ID = Team.TeamID) ) AND Player.PlayerID = T.PlayerID ~FILTERS~";
 	

@@ -561,7 +561,7 @@ public class LineupModel extends AbstractTableModel implements StateListener{
                 break;
             }
         }
-        p.getStatCache().setPitcher(rules.getFieldingSide().getPitcher());
+        p.getStatCache().assignPitcher(true, rules.getFieldingSide().getPitcher());
 
         fireTableDataChanged();
     }

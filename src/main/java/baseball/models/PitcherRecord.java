@@ -177,6 +177,12 @@ public final class PitcherRecord {
         return this.pitcher;
     }
 
+    /** Sets the pitcher charged with a pinch runner; the flag marks him as entered, so his stats are saved. */
+    public final void assignPitcher(final boolean flag, final Player pitcher) {
+        this.pitcherSetFlag = flag;
+        this.pitcher = pitcher;
+    }
+
     /** @return true if the pitcher already pitched in this game; a pitcher who left cannot return */
     public final boolean isUnavailable() {
         return !this.getPitchEntries().isEmpty();
@@ -243,7 +249,7 @@ public final class PitcherRecord {
         return this.exitedFlag;
     }
 
-    /** Nothing sets this flag; it stays false. */
+    /** @return true if the player entered the game as a pinch runner (see assignPitcher) */
     public final boolean isPitcherSetFlag() {
         return this.pitcherSetFlag;
     }

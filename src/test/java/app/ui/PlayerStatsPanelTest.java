@@ -6,9 +6,12 @@ import app.Main;
 import app.util.GameUtils;
 import baseball.models.LeagueLibrary;
 import baseball.models.Team;
+import bb.gameplay.StatsImporter;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,6 +24,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
 
 import testutil.Dialogs;
 import testutil.TestLibrary;
@@ -102,6 +106,25 @@ class PlayerStatsPanelTest {
         }
         assertEquals(Arrays.asList("Joe Beta"), column(batting, "Name"));
         assertEquals(Arrays.asList("Joe Beta"), column(tab[0].getSecondaryTable(), "Name"));
+    }
+
+    @Test
+    void battingTableShowsAnImportedPlayersStats(@TempDir final Path dir) throws Exception {
+        final LeagueLibrary library = TestLibrary.create("StatsTabImport");
+        final Path layout = Files.write(dir.resolve("b.txt"), Arrays.asList(
+                "Year Team FirstName LastName Age Pos Bats G AB R H Doubles Triples HR SB CS BB SH SO".split(" ")));
+        final Path data = Files.write(dir.resolve("b.csv"), Arrays.asList("Year,Team,First,Last,...",
+                "2010,NYY,John,Smith,28,SS,S,150,550,80,160,30,5,20,10,3,60,2,100"));
+        new StatsImporter(library, null).importBatting(layout.toString(), data.toString(), "", "");
+        library.upgradeDatabase();
+        TestLibrary.mainWindow();
+        final PlayerStatsPanel[] tab = new PlayerStatsPanel[1];
+        SwingUtilities.invokeAndWait(() -> tab[0] = new PlayerStatsPanel(true, false, false));
+        final JTable batting = tab[0].getPrimaryTable();
+        final int row = column(batting, "Name").indexOf("John Smith");
+        assertEquals(Arrays.asList(550, 80, 160, 30, 5, 20, 60, 100, 10, 3, 2, 150, "NYY"),
+                Arrays.asList("AB", "R", "H", "2B", "3B", "HR", "BB", "SO", "SB", "CS", "SH", "G", "Team").stream()
+                        .map(h -> column(batting, h).get(row)).collect(java.util.stream.Collectors.toList()));
     }
 
     /** The values of the first row of the table that follows a title in a pop-up. */

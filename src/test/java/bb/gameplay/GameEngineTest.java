@@ -238,6 +238,18 @@ class GameEngineTest {
     }
 
     @Test
+    void aPinchRunnersRunIsSaved() {
+        play(new WalkPlay(log, context, game));
+        final Player runner = Main.getLibrary().getPlayer(game.getBattingSide().getTeam() == team(1) ? 12 : 32);
+        game.getBattingSide().pinchRunAtBase(runner, Position.First);
+        play(new HomeRun(log, context, game));
+        final PitcherRecord cache = runner.getStatCache();
+        assertEquals(1, cache.getStat(BattingStat.r));
+        // GameUtils.saveGameStats saves the stats of a player with one of these flags
+        assertTrue(cache.isFinishedFlag() || cache.isExitedFlag() || cache.isPitcherSetFlag());
+    }
+
+    @Test
     void aNarrationFillsTheTokensFromThePlay() {
         final BaseRunner play = new HomeRun(log, context, game);
         play(play);

@@ -20,6 +20,7 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,6 +37,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.TableColumn;
 
@@ -278,17 +280,26 @@ public final class DraftPanel extends JPanel implements ActionListener {
      * @return true if the end of the current round was reached
      * @throws NoFreeAgentsException if no free agents are left to draft
      */
-    final boolean draftComputerPick() throws NoFreeAgentsException, ClassNotFoundException, SQLException {
+    final boolean draftComputerPick() throws NoFreeAgentsException, ClassNotFoundException, SQLException, InterruptedException, InvocationTargetException {
         final DraftTableModel model = (DraftTableModel) this.roundModels.get(this.draftModel.getCurrentPick() - 1);
         boolean endReached = false;
         final Drafter drafter = (Drafter) this.computerPlayers.get(model.getCurrentTeam());
         final Player player = drafter.makePick(this.draftModel.getPickLimit(), GameUtils.getFragentTeam());
         if (player != null) {
             final DraftTableModel newModel = (DraftTableModel) this.roundModels.get(this.draftModel.getCurrentPick() - 1);
-            newModel.setCurrentPlayer(player);
-            endReached = newModel.advanceIndex();
-            newModel.fireTableDataChanged();
-            this.draftButton.setEnabled(!endReached);
+            final boolean[] wrapped = new boolean[1];
+            // The table paints this model: change it on the event thread (ComputerDraftWorker picks in the background)
+            final Runnable pick = () -> {
+                newModel.setCurrentPlayer(player);
+                wrapped[0] = newModel.advanceIndex();
+                newModel.fireTableDataChanged();
+                this.draftButton.setEnabled(!wrapped[0]);
+            };
+            if (SwingUtilities.isEventDispatchThread())
+                pick.run();
+            else
+                SwingUtilities.invokeAndWait(pick);
+            endReached = wrapped[0];
         }
         else {
             throw new NoFreeAgentsException(this);

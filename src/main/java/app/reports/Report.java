@@ -20,7 +20,7 @@ import java.util.StringTokenizer;
 /**
  * Base report implementation that coordinates queries, sections, and output formatting.
  */
-public abstract class ReportBase implements Report2
+public abstract class Report implements Report2
 {
 	private String name;
 
@@ -40,7 +40,7 @@ public abstract class ReportBase implements Report2
 
 	protected int sortIndex;
 
-	public ReportBase(String name)
+	public Report(String name)
 	{
 		this.name = name;
 		this.sections = new ArrayList();
