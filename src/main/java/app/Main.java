@@ -399,7 +399,6 @@ public final class Main extends JFrame {
             return;
         }
         new LeagueLibrary(name);
-        Database.close();
         openLibrary(name);
     }
 

@@ -2,6 +2,7 @@ package app.ui;
 
 import app.Main;
 import app.util.GameUtils;
+import baseball.models.Division;
 import baseball.models.League;
 import baseball.models.Player;
 import baseball.models.PlayerOptions;
@@ -117,14 +118,8 @@ public final class PitcherRowFilter extends RowFilter<TableModel, Integer> {
 	}
 
 	private static boolean inLeague(final Team team, final League league) {
-		if (team != null) {
-			for (Object o : Main.getLibrary().getLeagueTeams(league)) {
-				if (((Team) o).getRowId() == team.getRowId()) {
-					return true;
-				}
-			}
-		}
-		return false;
+		final Division division = team == null ? null : Main.getLibrary().getDivision(team.getDivisionId());
+		return division != null && division.getLeagueId() == league.getRowId();
 	}
 
 	private static boolean hasPosition(final Player player, final List positions) {

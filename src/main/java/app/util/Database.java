@@ -95,11 +95,11 @@ public final class Database {
     /**
      * Closes the connection of one library (not in batch mode).
      *
-     * @param library The name of the library or the path of its database file.
+     * @param library The name of the library.
      */
     public static synchronized void closeConnection(final String library) {
         for (String path : new ArrayList<String>(connections.keySet())) {
-            if (path.equals(key(library)) || new File(path).getName().equals(library + ".db")) {
+            if (new File(path).getName().equals(library + ".db")) {
                 releaseConnection(path);
             }
         }

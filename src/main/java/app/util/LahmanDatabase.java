@@ -97,11 +97,10 @@ public final class LahmanDatabase {
      */
     public void loadTeams(final String dbFile, final String year, final DefaultComboBoxModel teams)
             throws ClassNotFoundException, SQLException {
-        final PreparedStatement statement = connect(dbFile).prepareStatement(
-                "SELECT DISTINCT teamID FROM Teams WHERE yearID = ? ORDER BY teamID");
+        connect(dbFile);
+        final PreparedStatement statement = prepare("SELECT DISTINCT teamID FROM Teams WHERE yearID = ? ORDER BY teamID", year, "");
 
         try {
-            statement.setInt(1, Integer.parseInt(year.trim()));
             final ResultSet rs = statement.executeQuery();
 
             while (rs.next()) {

@@ -138,7 +138,7 @@ public final class PlayerFilter {
 
 	/** Keeps only the relievers. */
 	public final void requireHOnly() {
-		this.requireRoleBit = true;
+		this.requireReliever = true;
 	}
 
 	/** Keeps only the players who are rested and under their usage limit. */
@@ -295,13 +295,7 @@ public final class PlayerFilter {
 			}
 		}
 
-		iterator = players.iterator();
-
-		while (iterator.hasNext()) {
-			Player player = (Player)iterator.next();
-			if (this.requireRoleBit && !player.isReliever()) {
-				iterator.remove();
-			}
+		for (Object player : players) {
 		}
 
 		iterator = players.iterator();

@@ -48,12 +48,7 @@ public enum BatterColumn {
     public final Object getValue(final Player player) {
         final BatterStats stats = player.getBatStats();
         switch (this) {
-            case ID: return player.getRowId();
-            case Year: return player.getYear();
-            case Name: return player.getName();
-            case Team: return player.getRoles() == null ? "" : player.getRoles().getTeamTag();
-            case Age: return player.getAge();
-            case Pos: return GameUtils.getPrimaryPosition(player).toString();
+            case ID: case Year: case Name: case Team: case Age: case Pos: return BatterColumn2.playerInfo(name(), player);
             case Bats: return stats.getBats();
             case G: return stats.getGames();
             case PA: return stats.getPlateAppearances();

@@ -59,12 +59,7 @@ public enum BatterColumn2 {
     // the value of the column with the given constant name, shared with CareerBatterColumn
     static Object battingValue(final String column, final Player player, final GameBatStats stats) {
         switch (column) {
-            case "ID": return player.getRowId();
-            case "Year": return player.getYear();
-            case "Name": return player.getName();
-            case "Team": return player.getRoles() == null ? "" : player.getRoles().getTeamTag();
-            case "Age": return player.getAge();
-            case "Pos": return GameUtils.getPrimaryPosition(player).toString();
+            case "ID": case "Year": case "Name": case "Team": case "Age": case "Pos": return playerInfo(column, player);
             case "G": return stats.getGames();
             case "Usage": return player.getUsage();
             case "PA": return stats.plateAppearances();
@@ -92,6 +87,18 @@ public enum BatterColumn2 {
             case "Bats": return player.getBatStats().getBats();
             case "HitStreak": return stats.getHitStreak();
             default: return stats.getMaxHitStreak();
+        }
+    }
+
+    // the player information columns that the batting, pitching and fielding tables share
+    static Object playerInfo(final String column, final Player player) {
+        switch (column) {
+            case "ID": return player.getRowId();
+            case "Year": return player.getYear();
+            case "Name": return player.getName();
+            case "Team": return player.getRoles() == null ? "" : player.getRoles().getTeamTag();
+            case "Age": return player.getAge();
+            default: return GameUtils.getPrimaryPosition(player).toString();
         }
     }
 }

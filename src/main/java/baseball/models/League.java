@@ -1,5 +1,7 @@
 package baseball.models;
 
+import app.util.Database;
+
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -19,12 +21,7 @@ public final class League extends DbRecord implements Comparable {
 
     @Override
     protected final String prepareSql(final String sql) {
-        return String.format(sql, escape(tag), escape(name));
-    }
-
-    // doubles single quotes so text values stay inside their SQL literal
-    private static String escape(final String value) {
-        return value == null ? null : value.replace("'", "''");
+        return String.format(sql, Database.escapeSql(tag), Database.escapeSql(name));
     }
 
     public final void loadFromResultSet(final ResultSet set) throws SQLException {

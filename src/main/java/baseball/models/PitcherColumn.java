@@ -49,11 +49,7 @@ public enum PitcherColumn {
     public final Object getValue(final Player player) {
         final PitcherStats stats = player.getPitStats();
         switch (this) {
-            case ID: return player.getRowId();
-            case Year: return player.getYear();
-            case Name: return player.getName();
-            case Team: return player.getRoles() == null ? "" : player.getRoles().getTeamTag();
-            case Age: return player.getAge();
+            case ID: case Year: case Name: case Team: case Age: return BatterColumn2.playerInfo(name(), player);
             case Throws: return stats.getThrows();
             case G: return stats.getGames();
             case Usage: return player.getUsage();
@@ -79,11 +75,7 @@ public enum PitcherColumn {
     // the value of the column with the given constant name, shared with CareerPitcherColumn
     static Object pitchingValue(final String column, final Player player, final GamePitStats stats) {
         switch (column) {
-            case "ID": return player.getRowId();
-            case "Year": return player.getYear();
-            case "Name": return player.getName();
-            case "Team": return player.getRoles() == null ? "" : player.getRoles().getTeamTag();
-            case "Age": return player.getAge();
+            case "ID": case "Year": case "Name": case "Team": case "Age": return BatterColumn2.playerInfo(column, player);
             case "Throws": return player.getPitStats().getThrows();
             case "G": return stats.getGames();
             case "Usage": return player.getUsage();

@@ -23,7 +23,6 @@ public final class PitcherRecord {
 
     private Player pitcher = null;
     private int spot = 0;
-    private int inning = -1;
     private int pointInGame = -1;
 
     private int starterDurability = -1;
@@ -104,7 +103,6 @@ public final class PitcherRecord {
 
         if (this.entries.isEmpty()) {
             this.spot = spot;
-            this.inning = point;
             if (!moved) {
                 this.increment(BattingStat.g);
             }
@@ -155,12 +153,12 @@ public final class PitcherRecord {
 
     /** @return the point in the game (outs played) when the player entered */
     public final int getInning() {
-        return this.inning;
+        return this.getFirstSlot();
     }
 
     /** @return the point in the game (outs played) when the player began to pitch, else when he entered */
     public final int getPointInGame() {
-        return this.pointInGame != -1 ? this.pointInGame : this.inning;
+        return this.pointInGame != -1 ? this.pointInGame : this.getFirstSlot();
     }
 
     /** @return the player's spot in the batting order when he entered */

@@ -1,7 +1,5 @@
 package baseball.models;
 
-import app.util.GameUtils;
-
 /**
  * The columns of the fielding table (EnumColumnTableModel): player information, then one column for each
  * fielding position, named like the Position it shows.
@@ -40,12 +38,7 @@ public enum StatColumn {
      */
     public final Object getValue(final Player player) {
         switch (this) {
-            case ID: return player.getRowId();
-            case Year: return player.getYear();
-            case Name: return player.getName();
-            case Team: return player.getRoles() == null ? "" : player.getRoles().getTeamTag();
-            case Age: return player.getAge();
-            case Pos: return GameUtils.getPrimaryPosition(player).toString();
+            case ID: case Year: case Name: case Team: case Age: case Pos: return BatterColumn2.playerInfo(name(), player);
             default: return Player.getSharedCache().fieldingProbability(player, Position.valueOf(name()));
         }
     }

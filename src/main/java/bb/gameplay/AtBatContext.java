@@ -254,8 +254,8 @@ public final class AtBatContext extends NarrationContext
                         display.add(Narrator.getInstance().narrate(PlayOutcome.inning, this));
 
                         // display the score
-                        int homeRuns = this.game.getPitchCounter().getCount(0);
-                        int awayRuns = this.game.getPitchCounter().getCount(1);
+                        int homeRuns = getHomeRuns();
+                        int awayRuns = getAwayRuns();
 
                         display.add(Narrator.getInstance().narrate(PlayOutcome.scoreUpdate, this));
 

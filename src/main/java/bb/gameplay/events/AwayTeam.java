@@ -7,7 +7,7 @@ public final class AwayTeam extends Replacer {
 
     @Override
     public final String apply(String narrative, GameState game) {
-        if (game.getAwayTeam() == null) return narrative;
-        return narrative.replaceAll("~AWAYTEAM~", game.getAwayTeam());
+        if (game.getAwayTeamName() == null) return narrative;
+        return narrative.replaceAll("~AWAYTEAM~", game.getAwayTeamName());
     }
 }

@@ -113,11 +113,11 @@ public abstract class GameState {
         return 0;
     }
 
-    public String getHomeTeam() {
+    public String getHomeTeamName() {
         return null;
     }
 
-    public String getAwayTeam() {
+    public String getAwayTeamName() {
         return null;
     }
 

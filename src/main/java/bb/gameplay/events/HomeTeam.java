@@ -7,7 +7,7 @@ public final class HomeTeam extends Replacer {
 
     @Override
     public final String apply(String narrative, GameState game) {
-        if (game.getHomeTeam() == null) return narrative;
-        return narrative.replaceAll("~HOMETEAM~", game.getHomeTeam());
+        if (game.getHomeTeamName() == null) return narrative;
+        return narrative.replaceAll("~HOMETEAM~", game.getHomeTeamName());
     }
 }

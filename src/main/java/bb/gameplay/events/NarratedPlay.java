@@ -39,10 +39,6 @@ public abstract class NarratedPlay extends GameState {
      */
     public abstract int getInning();
 
-    public abstract String getAwayTeamName();
-
-    public abstract String getHomeTeamName();
-
     /**
      * @return the name of the team in the lead
      */
@@ -91,16 +87,6 @@ public abstract class NarratedPlay extends GameState {
     @Override
     public final int getNumberOfOuts() {
         return getInning();
-    }
-
-    @Override
-    public final String getHomeTeam() {
-        return getHomeTeamName();
-    }
-
-    @Override
-    public final String getAwayTeam() {
-        return getAwayTeamName();
     }
 
     @Override

@@ -16,10 +16,6 @@ public abstract class NarrationContext extends GameState {
 
     public abstract int getOuts();
 
-    public abstract String getAwayTeamName();
-
-    public abstract String getHomeTeamName();
-
     public abstract int getAwayRuns();
 
     public abstract int getHomeRuns();
@@ -57,16 +53,6 @@ public abstract class NarrationContext extends GameState {
     @Override
     public final int getNumberOfOuts() {
         return getOuts();
-    }
-
-    @Override
-    public final String getHomeTeam() {
-        return getHomeTeamName();
-    }
-
-    @Override
-    public final String getAwayTeam() {
-        return getAwayTeamName();
     }
 
     @Override
