@@ -14,10 +14,8 @@ import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
-import javax.swing.text.JTextComponent;
 
 /**
  * Answers the modal dialogs that Swing code opens while it is open (tests run under a display, e.g. xvfb-run).
@@ -152,7 +150,7 @@ public final class Dialogs implements AutoCloseable {
      *
      * @param container where to look
      * @param type the type
-     * @param text the text of the button, label or text field; null for any
+     * @param text the text of the button; null for any
      * @return the component
      */
     public static <T> T find(final Container container, final Class<T> type, final String text) {
@@ -165,13 +163,7 @@ public final class Dialogs implements AutoCloseable {
     }
 
     private static String textOf(final Object c) {
-        if (c instanceof AbstractButton) {
-            return ((AbstractButton) c).getText();
-        }
-        if (c instanceof JLabel) {
-            return ((JLabel) c).getText();
-        }
-        return c instanceof JTextComponent ? ((JTextComponent) c).getText() : null;
+        return c instanceof AbstractButton ? ((AbstractButton) c).getText() : null;
     }
 
     /**

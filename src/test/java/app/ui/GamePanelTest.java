@@ -37,18 +37,12 @@ import testutil.TestLibrary;
 @Timeout(300)
 class GamePanelTest {
 
-    /** Teams RED (1, visitors) and BLUE (2, home): pitchers n = 1, 11-15; catcher 2 ... right fielder 9; bench 10. */
+    /** Teams RED (1, visitors, players 1-15) and BLUE (2, home, players 21-35), as TestLibrary.roster makes them. */
     private static void library(final String name) throws Exception {
         final LeagueLibrary library = TestLibrary.create(name);
-        final List<String> sql = new ArrayList<String>(Arrays.asList(TestLibrary.team(1, "RED", -1),
-                TestLibrary.team(2, "BLUE", -1),
-                "INSERT INTO Schedule (ScheduleID, Year, Month, Day, AwayTeamID, HomeTeamID) VALUES (1, 2010, 3, 5, 1, 2)"));
-        for (int team = 1; team <= 2; team++) {
-            for (int n = 1; n <= 15; n++) {
-                final int position = n == 1 || n > 10 ? 1 : n == 10 ? 3 : n;
-                sql.addAll(Arrays.asList(TestLibrary.player(team * 100 + n, team, (team == 1 ? "Red" : "Blue") + n, position)));
-            }
-        }
+        final List<String> sql = new ArrayList<String>(TestLibrary.roster(1, "RED"));
+        sql.addAll(TestLibrary.roster(2, "BLUE"));
+        sql.add("INSERT INTO Schedule (ScheduleID, Year, Month, Day, AwayTeamID, HomeTeamID) VALUES (1, 2010, 3, 5, 1, 2)");
         TestLibrary.sql(library, sql.toArray(new String[0]));
         TestLibrary.mainWindow();
         // the players are of 2010: give that year the league averages of the shipped era file
@@ -127,7 +121,7 @@ class GamePanelTest {
             assertEquals(loser.getRowId(), query("SELECT losingPitcherID FROM Schedule WHERE ScheduleID = 1"));
             // the starters, as the schedule list's tooltip and the Team Starter Log read them
             assertEquals(1, query("SELECT COUNT(*) FROM Schedule WHERE vActualPitcherObj = vPitcher AND hActualPitcherObj = hPitcher"
-                    + " AND vPitcher > 100 AND hPitcher > 200"));
+                    + " AND vPitcher > 0 AND vPitcher <= 15 AND hPitcher > 20"));
             assertEquals(visitorRuns + homeRuns, query("SELECT SUM(R) FROM GameBatStats"));
             assertEquals(1, query("SELECT W FROM GamePitStats WHERE GamePitStatsID = " + winner.getGamePitStatsId()));
             assertEquals(1, query("SELECT L FROM GamePitStats WHERE GamePitStatsID = " + loser.getGamePitStatsId()));

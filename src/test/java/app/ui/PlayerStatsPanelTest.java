@@ -5,11 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import app.Main;
 import app.util.GameUtils;
 import baseball.models.LeagueLibrary;
-import baseball.models.Team;
 import bb.gameplay.StatsImporter;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -47,15 +44,6 @@ class PlayerStatsPanelTest {
         return library;
     }
 
-    static Team team(final String tag) {
-        for (final Object team : Main.getLibrary().getTeams()) {
-            if (((Team) team).getTeamTag().equals(tag)) {
-                return (Team) team;
-            }
-        }
-        return null;
-    }
-
     /** The values of a column of a table, in row order. */
     static List<Object> column(final JTable table, final String header) {
         final int column = GameUtils.findColumnIndex(table.getTableHeader(), header);
@@ -69,17 +57,6 @@ class PlayerStatsPanelTest {
     /** The value of a column in the row of the player with a last name. */
     static Object value(final JTable table, final String last, final String header) {
         return column(table, header).get(column(table, "Name").indexOf("Joe " + last));
-    }
-
-    private static List<JComboBox> combos(final Container container, final List<JComboBox> found) {
-        for (final Component c : container.getComponents()) {
-            if (c instanceof JComboBox) {
-                found.add((JComboBox) c);
-            } else if (c instanceof Container) {
-                combos((Container) c, found);
-            }
-        }
-        return found;
     }
 
     @Test
@@ -98,7 +75,7 @@ class PlayerStatsPanelTest {
 
         try (Dialogs dialogs = new Dialogs()) {
             dialogs.answer("Filter Batters/Fielders", d -> {
-                combos(d, new ArrayList<JComboBox>()).get(1).setSelectedItem(team("BBB"));
+                Dialogs.all(d, JComboBox.class).get(1).setSelectedItem(Main.getLibrary().getTeam(2));
                 Dialogs.click(d, "OK");
             });
             SwingUtilities.invokeAndWait(() -> Dialogs.click(tab[0], "Filter"));
@@ -162,7 +139,7 @@ class PlayerStatsPanelTest {
                 batting.setRowSelectionInterval(row, row);
             });
             dialogs.answer("Select Team", d -> {
-                Dialogs.find(d, JList.class, null).setSelectedValue(team("BBB"), false);
+                Dialogs.find(d, JList.class, null).setSelectedValue(Main.getLibrary().getTeam(2), false);
                 Dialogs.click(d, "OK");
             });
             SwingUtilities.invokeAndWait(() -> Dialogs.click(tab[0], "Trade"));

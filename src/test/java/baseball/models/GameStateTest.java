@@ -39,11 +39,16 @@ class GameStateTest {
         assertEquals("", game.getPitchCounter().getValueAt(0, 5));
     }
 
+    /** Sets what Main keeps of the product key check, as a valid key would. */
+    private static void fullVersion(final boolean full) throws Exception {
+        final Field field = Main.class.getDeclaredField("fullVersion");
+        field.setAccessible(true);
+        field.set(null, full);
+    }
+
     @Test
     void withAProductKeyTheGameLastsTheScheduledInnings() throws Exception {
-        final Field full = Main.class.getDeclaredField("fullVersion");
-        full.setAccessible(true);
-        full.set(null, true);
+        fullVersion(true);
         try {
             final ScheduledGame scheduled = new ScheduledGame(null, null, 2010, 3, 5);
             scheduled.setInnings(7);
@@ -56,15 +61,13 @@ class GameStateTest {
             assertTrue(game.shouldEndHalfInning());
         }
         finally {
-            full.set(null, false);
+            fullVersion(false);
         }
     }
 
     @Test
     void withAProductKeyAGameNotScheduledLastsTheOptionsInnings() throws Exception {
-        final Field full = Main.class.getDeclaredField("fullVersion");
-        full.setAccessible(true);
-        full.set(null, true);
+        fullVersion(true);
         LibraryOptions.setInt("generalplay.other.inningsInGame", 2);
         try {
             game.getPitchCounter().setTeamId(1, 0);
@@ -74,7 +77,7 @@ class GameStateTest {
             assertTrue(game.shouldEndHalfInning());
         }
         finally {
-            full.set(null, false);
+            fullVersion(false);
             LibraryOptions.setInt("generalplay.other.inningsInGame", 9);
         }
     }

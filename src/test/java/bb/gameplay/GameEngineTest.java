@@ -26,7 +26,6 @@ import bb.gameplay.events.Narrator;
 import bb.gameplay.events.PlayOutcome;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -53,15 +52,8 @@ class GameEngineTest {
     @BeforeAll
     static void library() throws Exception {
         final LeagueLibrary library = TestLibrary.create("EngineTest");
-        final List<String> sql = new ArrayList<String>(Arrays.asList(TestLibrary.team(1, "HOM", -1), TestLibrary.team(2, "VIS", -1)));
-        for (int team = 1; team <= 2; team++) {
-            final int base = (team - 1) * 20;
-            // pitchers 1, 11-15; catcher 2 ... right fielder 9; bench 10 (first base)
-            for (int n = 1; n <= 15; n++) {
-                final int position = n == 1 || n > 10 ? 1 : n == 10 ? 3 : n;
-                sql.addAll(Arrays.asList(TestLibrary.player(base + n, team, (team == 1 ? "Home" : "Visitor") + n, position)));
-            }
-        }
+        final List<String> sql = new ArrayList<String>(TestLibrary.roster(1, "HOM"));
+        sql.addAll(TestLibrary.roster(2, "VIS"));
         // the league averages of the shipped era
         sql.add("UPDATE Version SET ERAYear = '2011'");
         TestLibrary.sql(library, sql.toArray(new String[0]));
