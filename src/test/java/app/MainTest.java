@@ -24,6 +24,7 @@ import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
@@ -185,5 +186,23 @@ class MainTest {
         });
         click("Options", "Running...");
         assertEquals("437", shown[0]);
+    }
+
+    @Test
+    void leagueAveragesGenerateSumsEachStatUnderItsKey() throws Exception {
+        final List<String> totals = new ArrayList<String>();
+        dialogs.answer("Are You Sure?", Dialogs.option(null));
+        dialogs.answer("League Averages", d -> {
+            Dialogs.click(d, "Generate");
+            for (final JTextField field : Dialogs.all(d, JTextField.class).subList(0, 25)) {
+                totals.add(field.getText());
+            }
+            Dialogs.click(d, "Cancel");
+        });
+        click("Options", "League Averages...");
+        // 6 pitchers (starters) and 9 fielders of TestLibrary.player: IP SO BB H HR, then AB SO BB H 2B 3B HR SB CS SH
+        // of all, then of the pitchers
+        assertEquals("[1200, 900, 360, 1140, 120, 4860, 960, 468, 1320, 237, 27, 135, 45, 27, 48,"
+                + " 360, 150, 18, 60, 12, 0, 0, 0, 0, 30]", totals.toString());
     }
 }

@@ -334,41 +334,41 @@ public final class LeagueAveragesEditor extends EditorPanel
 				    	if(player.getPositions().hasPosition(Position.Pitcher)) {
 				    		
 				    		// Pitcher based stats
-				    		double innings = player.getPitStats().getInningsPitched();
+				    		double innings = player.getPitStats().getEarnedRuns();
 				    		int inningsThirds = (int) ((innings - (int) innings) * 10.0);
 				    		leagueTotals.pitcherInnings = (int) (leagueTotals.pitcherInnings + innings);
 				    		extraInnings += inningsThirds;
 				    		
 				    		System.out.printf("%s, %d\n", player.getFirstName(), player.getPitStats().getHomeRuns());
 				    		leagueTotals.pitcherStrikeouts += player.getPitStats().getHomeRuns();
-				    		leagueTotals.pitcherWalks += player.getPitStats().getWalks();
+				    		leagueTotals.pitcherWalks += player.getPitStats().getDoubles();
 				    		leagueTotals.pitcherHits += player.getPitStats().getHits();
-				    		leagueTotals.pitcherHomeRuns += player.getPitStats().getHomeRuns();
+				    		leagueTotals.pitcherHomeRuns += player.getPitStats().getWalks();
 				    		
 				    	}
 				    	
 			    	    // Batting
 				    	
-			    		leagueTotals.batterAtBats += player.getBatStats().getAtBats();
+			    		leagueTotals.batterAtBats += player.getBatStats().getAtBats2();
 			    		leagueTotals.batterStrikeouts += player.getBatStats().getHomeRuns();
-			    		leagueTotals.batterWalks += player.getBatStats().getWalks();
+			    		leagueTotals.batterWalks += player.getBatStats().getDoubles();
 			    		leagueTotals.batterHits += player.getBatStats().getHits();
-			    		leagueTotals.batterDoubles += player.getBatStats().getDoubles();
+			    		leagueTotals.batterDoubles += player.getBatStats().getSingles();
 			    		leagueTotals.batterTriples += player.getBatStats().getExtraBases();
-			    		leagueTotals.batterHomeRuns += player.getBatStats().getHomeRuns();
+			    		leagueTotals.batterHomeRuns += player.getBatStats().getWalks();
 			    		leagueTotals.batterStolenBases += player.getBatStats().getStolenBases();
 			    		leagueTotals.batterCaughtStealing += player.getBatStats().getCaughtStealing();
 			    		leagueTotals.batterSacrifices += player.getBatStats().getSacrificeHits();
 			    		
 			    		// Batting record for reliever/starters
 			    		if(player.isReliever() || player.isStarter()) {
-			    			leagueTotals.pitcherBatterAtBats += player.getBatStats().getAtBats();
+			    			leagueTotals.pitcherBatterAtBats += player.getBatStats().getAtBats2();
 				    		leagueTotals.pitcherBatterStrikeouts += player.getBatStats().getHomeRuns();
-				    		leagueTotals.pitcherBatterWalks += player.getBatStats().getWalks();
+				    		leagueTotals.pitcherBatterWalks += player.getBatStats().getDoubles();
 				    		leagueTotals.pitcherBatterHits += player.getBatStats().getHits();
-				    		leagueTotals.pitcherBatterDoubles += player.getBatStats().getDoubles();
+				    		leagueTotals.pitcherBatterDoubles += player.getBatStats().getSingles();
 				    		leagueTotals.pitcherBatterTriples += player.getBatStats().getExtraBases();
-				    		leagueTotals.pitcherBatterHomeRuns += player.getBatStats().getHomeRuns();
+				    		leagueTotals.pitcherBatterHomeRuns += player.getBatStats().getWalks();
 				    		leagueTotals.pitcherBatterStolenBases += player.getBatStats().getStolenBases();
 				    		leagueTotals.pitcherBatterCaughtStealing += player.getBatStats().getCaughtStealing();
 				    		leagueTotals.pitcherBatterSacrifices += player.getBatStats().getSacrificeHits();
