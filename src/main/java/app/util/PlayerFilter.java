@@ -311,7 +311,8 @@ public final class PlayerFilter {
 
 		while (iterator.hasNext()) {
 			Player player = (Player)iterator.next();
-			if (this.requireProspects && (player.getStatCache().isFinishedFlag() || player.getStatCache().isExitedFlag())) {
+			if (this.requireProspects && (player.getStatCache().isFinishedFlag() || player.getStatCache().isExitedFlag()
+					|| player.getStatCache().isPitcherSetFlag())) {
 				iterator.remove();
 			}
 		}

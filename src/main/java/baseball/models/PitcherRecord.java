@@ -111,7 +111,8 @@ public final class PitcherRecord {
         if (position == Position.Pitcher && this.getPitchEntries().isEmpty()) {
             this.pointInGame = point;
             this.increment(PitchingStat.g);
-            if (point == 0) {
+            Player current = state.getFieldingSide().getPitcher();
+            if (point == 0 && (current == null || !current.getStatCache().hasPitched())) {
                 this.increment(PitchingStat.gs);
             } else {
                 int side = state.getFieldingSide() == state.getHomeSide() ? 0 : 1;

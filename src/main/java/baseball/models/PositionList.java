@@ -33,8 +33,11 @@ public final class PositionList {
     }
 
     public final List getPositions() {
-        Collections.sort(this.positions);
-        return this.positions;
+        // sorted as a new list: the screen may be reading the old one while the game's thread calls this
+        List sorted = new ArrayList(this.positions);
+        Collections.sort(sorted);
+        this.positions = sorted;
+        return sorted;
     }
 
     public final boolean hasPosition(Position target) {

@@ -10,6 +10,7 @@ import app.Main;
 import app.ui.CardPanel;
 import app.ui.ImportCallback;
 import app.ui.PlayEvent;
+import app.util.PlayerFilter;
 import baseball.models.BattingStat;
 import baseball.models.GameState;
 import baseball.models.LeagueAverages;
@@ -239,6 +240,24 @@ class GameEngineTest {
         assertEquals(1, cache.getStat(BattingStat.r));
         // GameUtils.saveGameStats saves the stats of a player with one of these flags
         assertTrue(cache.isFinishedFlag() || cache.isExitedFlag() || cache.isPitcherSetFlag());
+        // and the pinch hitter and pinch runner dialogs no longer offer him
+        final PlayerFilter filter = new PlayerFilter();
+        filter.setTeam(game.getBattingSide().getTeam());
+        filter.excludeFlaggedG();
+        final List<Player> offered = new ArrayList<Player>();
+        filter.filterInto(Main.getLibrary().getPlayers(), offered);
+        assertFalse(offered.contains(runner));
+    }
+
+    @Test
+    void aRelieverWhoEntersBeforeTheFirstOutDoesNotStart() {
+        final Player starter = game.getFieldingSide().getPitcher();
+        play(new WalkPlay(log, context, game));
+        final Player reliever = Main.getLibrary().getPlayer(starter.getRowId() + 10);
+        game.getFieldingSide().replacePitcher(reliever);
+        assertEquals(1, starter.getStatCache().getStat(PitchingStat.gs));
+        assertEquals(0, reliever.getStatCache().getStat(PitchingStat.gs));
+        assertEquals(1, reliever.getStatCache().getStat(PitchingStat.g));
     }
 
     @Test
