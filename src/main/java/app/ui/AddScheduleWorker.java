@@ -49,12 +49,15 @@ final class AddScheduleWorker extends SwingWorker<Object,Object> {
             if (conn != null) conn.commit();
             if (stmt != null) stmt.close();
             
-            progressDialog.setVisible(false);
-            progressDialog.dispose();
-            
             Database.closeConnection();
         }
         
         return null;
     }    
+
+    @Override
+    protected final void done() {
+        progressDialog.setVisible(false);
+        progressDialog.dispose();
+    }
 }

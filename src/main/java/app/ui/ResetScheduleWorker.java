@@ -47,11 +47,14 @@ final class ResetScheduleWorker extends SwingWorker<Object,Object> {
         } catch(Exception e) {
             GameUtils.showError(e, "Error while resetting schedule in the library.");
             e.printStackTrace();
-        } finally {
-            progressDialog.setVisible(false);
-            progressDialog.dispose();
         }
         
         return null;
     }    
+
+    @Override
+    protected final void done() {
+        progressDialog.setVisible(false);
+        progressDialog.dispose();
+    }
 }

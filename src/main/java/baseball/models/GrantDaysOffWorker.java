@@ -51,10 +51,14 @@ extends SwingWorker {
             ex.printStackTrace();
             return null;
         } finally {
-            this.progressDialog.setVisible(false);
-            this.progressDialog.dispose();
             Database.close();
         }
+    }
+
+    @Override
+    protected final void done() {
+        this.progressDialog.setVisible(false);
+        this.progressDialog.dispose();
     }
 
     private LeagueLibrary roster = null;

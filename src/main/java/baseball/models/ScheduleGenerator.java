@@ -188,7 +188,6 @@ public final class ScheduleGenerator
 						/*
 						 * keep the game and go to the next batter
 						 */
-						addIfValid(schedule, true, game);
 						continue;
 					}
 					else if (pMap.getResult() == DialogResult.cancel)
@@ -222,7 +221,6 @@ public final class ScheduleGenerator
 						/*
 						 * keep the game and go to the next batter
 						 */
-						addIfValid(schedule, true, game);
 						continue;
 					}
 					else if (pMap2.getResult() == DialogResult.cancel)

@@ -16,6 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import testutil.Dialogs;
 import testutil.TestLibrary;
 
 class ScheduleGeneratorTest {
@@ -30,6 +31,11 @@ class ScheduleGeneratorTest {
         library = TestLibrary.create("ScheduleGen");
         TestLibrary.sql(library, TestLibrary.team(1, "AAA", 1), TestLibrary.team(2, "BBB", 1),
                 TestLibrary.team(3, "CCC", 1), TestLibrary.team(4, "DDD", 1), TestLibrary.team(5, "EEE", 1));
+        // nine players each for AAA (1-9) and BBB (21-29), position n
+        for (int n = 1; n <= 9; n++) {
+            TestLibrary.sql(library, TestLibrary.player(n, 1, "AAA" + n, n));
+            TestLibrary.sql(library, TestLibrary.player(20 + n, 2, "BBB" + n, n));
+        }
     }
 
     @Test
@@ -68,6 +74,34 @@ class ScheduleGeneratorTest {
         assertEquals(3, games.size());
         assertEquals("2010-3-5 AAA@BBB false 2010-3-6 BBB@CCC true 2010-3-7 CCC@AAA false",
                 describe(games.get(0)) + " " + describe(games.get(1)) + " " + describe(games.get(2)));
+    }
+
+    @Test
+    void aGameLogLineWithASkippedBatterGivesOneGame() throws Exception {
+        final String[] fields = new String[161];
+        java.util.Arrays.fill(fields, "");
+        fields[0] = "20100611";
+        fields[3] = "AAA";
+        fields[6] = "BBB";
+        fields[12] = "N";
+        fields[102] = "Joe AAA1";
+        fields[104] = "Joe BBB1";
+        for (int i = 0; i < 9; i++) {
+            fields[106 + i * 3] = "Joe AAA" + (i + 1);
+            fields[107 + i * 3] = String.valueOf(i + 1);
+            fields[133 + i * 3] = "Joe BBB" + (i + 1);
+            fields[134 + i * 3] = String.valueOf(i + 1);
+        }
+        fields[106 + 4 * 3] = "Robin Lindr";
+        final Path file = Files.write(dir.resolve("log.csv"), List.of(String.join(",", fields)));
+        final List<ScheduledGame> games = new ArrayList<ScheduledGame>();
+
+        try (Dialogs dialogs = new Dialogs().answer("Map Unknown Item", d -> Dialogs.click(d, "Skip"))) {
+            assertTrue(new ScheduleGenerator().loadSchedule(file.toString(), true, new ArrayList(library.getTeams()), games));
+        }
+        assertEquals(1, games.size());
+        assertEquals(4, games.get(0).getVisitorBatterId(3));
+        assertEquals(29, games.get(0).getHomeBatterId(8));
     }
 
     @Test

@@ -81,12 +81,16 @@ final class ComputerDraftWorker extends SwingWorker {
             e0.printStackTrace();
         }
         finally {
-            this.waitDialog.setVisible(false);
-            this.waitDialog.dispose();
             Database.close();
         }
 
         return null;
+    }
+
+    @Override
+    protected final void done() {
+        this.waitDialog.setVisible(false);
+        this.waitDialog.dispose();
     }
 
 }
