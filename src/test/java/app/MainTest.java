@@ -205,4 +205,19 @@ class MainTest {
         assertEquals("[1200, 900, 360, 1140, 120, 4860, 960, 468, 1320, 237, 27, 135, 45, 27, 48,"
                 + " 360, 150, 18, 60, 12, 0, 0, 0, 0, 30]", totals.toString());
     }
+
+    @Test
+    void generatePlayersRefusesACountThatIsNotANumber() throws Exception {
+        final int shown = dialogs.messages().size();
+        final int players = Main.getLibrary().getPlayers().size();
+        dialogs.answer("Generate Players", d -> {
+            // the starters' count (after the league average file)
+            Dialogs.all(d, JTextField.class).get(1).setText("abc");
+            Dialogs.click(d, "OK");
+            Dialogs.click(d, "Cancel");
+        });
+        click("Teams", "Generate Players...");
+        assertEquals("Please enter a positive integer for all position counts.", dialogs.messages().get(shown));
+        assertEquals(players, Main.getLibrary().getPlayers().size());
+    }
 }

@@ -304,16 +304,16 @@ public final class PositionCountDialog extends JDialog
                 valid = false;
                 GameUtils.showErrorMessage("Please enter a league average file."); //$NON-NLS-1$
             } else {
-                startersField.getText();
-                relieversField.getText();
-                catchersField.getText();
-                firstBasemenField.getText();
-                secondBasemenField.getText();
-                thirdBasemenField.getText();
-                shortstopsField.getText();
-                leftFieldersField.getText();
-                centerFieldersField.getText();
-                rightFieldersField.getText();
+                Integer.parseInt(startersField.getText());
+                Integer.parseInt(relieversField.getText());
+                Integer.parseInt(catchersField.getText());
+                Integer.parseInt(firstBasemenField.getText());
+                Integer.parseInt(secondBasemenField.getText());
+                Integer.parseInt(thirdBasemenField.getText());
+                Integer.parseInt(shortstopsField.getText());
+                Integer.parseInt(leftFieldersField.getText());
+                Integer.parseInt(centerFieldersField.getText());
+                Integer.parseInt(rightFieldersField.getText());
             }
         } catch (NumberFormatException e) {
             valid = false;

@@ -1941,6 +1941,9 @@ public final class LeagueLibrary
             
             PositionList pos = player.getPositions();
             
+            // an unknown batting hand is his throwing hand, read in the library he comes from
+            bs.getBats();
+            
             //set stats context...
             player.setStatsContext(l);
            

@@ -39,6 +39,9 @@ class ImportPlayersDialogTest {
         sql.addAll(Arrays.asList(TestLibrary.player(1, 1, "Alpha", 6)));
         sql.addAll(Arrays.asList(TestLibrary.player(2, 2, "Beta", 2)));
         sql.addAll(Arrays.asList(TestLibrary.player(3, 1, "Gamma", 1)));
+        // Gamma throws left, and his batting hand is unknown: it is his throwing hand
+        sql.add("UPDATE PitcherStats SET Throws = 'L' WHERE PitcherStatsID = 3");
+        sql.add("UPDATE BatterStats SET Bats = '?' WHERE BatterStatsID = 3");
         TestLibrary.sql(from, sql.toArray(new String[0]));
         final LeagueLibrary library = TestLibrary.create("ImportTo");
         TestLibrary.sql(library, TestLibrary.team(1, "CCC", -1));
@@ -65,5 +68,7 @@ class ImportPlayersDialogTest {
         assertEquals(Arrays.asList("Alpha", "Gamma"), Arrays.asList(StatsImporterTest.rows(library, PLAYERS).stream()
                 .map(row -> row.split(" ")[0]).toArray()));
         assertEquals(StatsImporterTest.rows(other, PLAYERS), StatsImporterTest.rows(library, PLAYERS));
+        assertEquals(Arrays.asList("Alpha R", "Gamma L"), StatsImporterTest.rows(library, "SELECT p.LastName, b.Bats FROM Player p"
+                + " JOIN BatterStats b ON b.BatterStatsID = p.CombinedBatStatsID WHERE p.TeamID = 1 ORDER BY p.LastName"));
     }
 }
