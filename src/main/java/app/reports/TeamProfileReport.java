@@ -413,8 +413,7 @@ public final class TeamProfileReport extends Report
 					((ReportRow)((ReportTable)sections.get(4)).getRows().get(r)).addCell(player);
 					((ReportRow)((ReportTable)sections.get(4)).getRows().get(r)).addCell(spot);
 				}
-				String title = ((ReportTable)sections.get(4)).getTitle();
-				((ReportTable)sections.get(4)).setTitle(String.format(title, startingRotation.isReady()));
+				((ReportTable)sections.get(4)).setTitle(String.format("Starting Rotation (strict rotation = %s)", startingRotation.isReady()));
 
 				
 				//SPOT STARTERS

@@ -53,11 +53,11 @@ public final class TeamRuns extends SpecialEvent {
 		awayTeamRuns = pc.getCount(1);
 
 		if (homeTeamRuns >= threshold) {
-			text = String.format("%s had %d runs. ", homeTeamName, homeTeamRuns);
+			text = String.format("%s scores %d runs. ", homeTeamName, homeTeamRuns);
 		}
 
 		if (awayTeamRuns >= threshold) {
-			text += String.format("%s had %d runs. ", awayTeamName, awayTeamRuns);
+			text += String.format("%s scores %d runs. ", awayTeamName, awayTeamRuns);
 		}
 
 		return text;

@@ -12,7 +12,9 @@ import app.reports.Report2;
 import app.reports.SpecialEventsReport;
 import app.reports.StandingsReport;
 import app.reports.TeamBattingComparisonReport;
+import app.reports.TeamProfileReport;
 import app.specialevents.BatterCycle;
+import app.specialevents.TeamRuns;
 import app.util.Database;
 import app.util.GameUtils;
 import baseball.models.BattingStat;
@@ -131,14 +133,20 @@ class ReportPanelTest {
     }
 
     @Test
-    void aSavedCycleIsASpecialEventOfTheGameAndOfTheReport() throws Exception {
+    void aSavedCycleAndATeamsRunsAreSpecialEventsOfTheGameAndOfTheReport() throws Exception {
         library();
         final Consumer<GameState> cycle = game -> {
             for (final BattingStat hit : new BattingStat[] {BattingStat.d, BattingStat.e, BattingStat.t, BattingStat.hr}) {
                 Main.getLibrary().getPlayer(2).getStatCache().increment(hit);
             }
         };
-        save(1, 5, 3, cycle);
+        // RED's 5 runs pass the team runs threshold
+        TeamRuns.getInstance().setThreshold(5);
+        try {
+            save(1, 5, 3, cycle);
+        } finally {
+            TeamRuns.getInstance().setThreshold(20);
+        }
         // turned off in the Special Events options, the next game does not record it
         BatterCycle.getInstance().setThreshold(-99);
         try {
@@ -151,6 +159,20 @@ class ReportPanelTest {
         assertTrue(rs.next() && !rs.getString(1).contains("cycle"), rs.getString(1));
         final String csv = run(new SpecialEventsReport());
         assertTrue(csv.contains("**Hit For Cycle**\r\n\"Date\",\"Away\",\"Home\",\"Events\"\r\n04-05-2010,RED (5),BLUE (3),"), csv);
+        assertTrue(csv.contains("**Runs Scored**\r\n\"Date\",\"Away\",\"Home\",\"Events\"\r\n04-05-2010,RED (5),BLUE (3),"), csv);
+    }
+
+    @Test
+    void theTeamProfileReportOfTwoTeamsInARowShowsEachTeamsStrictRotation() throws Exception {
+        TestLibrary.sql(library(), "INSERT INTO PitcherProfile (TeamID, Type, Strict) VALUES (1, 'ROTATION', 0)",
+                "INSERT INTO PitcherProfile (TeamID, Type, Strict) VALUES (2, 'ROTATION', 1)");
+        final Report2 report = new TeamProfileReport();
+        report.setTeam(Main.getLibrary().getTeam(1));
+        final String red = run(report);
+        assertTrue(red.contains("Starting Rotation (strict rotation = false)"), red);
+        report.setTeam(Main.getLibrary().getTeam(2));
+        final String blue = run(report);
+        assertTrue(blue.contains("Starting Rotation (strict rotation = true)"), blue);
     }
 
     @Test
