@@ -288,6 +288,7 @@ public final class TeamProfileReport extends Report
 		        ((ReportTable)sections.get(0)).getRows().clear();
 		        
 		        
+				((ReportTable)sections.get(0)).setTitle(LT + " vs RHP");
 				List<Lineup> lineupRHP = LineupBuilder.loadLineupsByType(team, PitcherType.RHP, false);
 				if (lineupRHP.size() > 0)
 				{
@@ -316,6 +317,7 @@ public final class TeamProfileReport extends Report
 				((ReportTable)sections.get(1)).getRows().clear();
 		        
 		        
+				((ReportTable)sections.get(1)).setTitle(LT + " vs LHP");
 				List<Lineup> lineupLHP = LineupBuilder.loadLineupsByType(team, PitcherType.LHP, false);
 				if (lineupLHP.size() > 0)
 				{
@@ -343,6 +345,7 @@ public final class TeamProfileReport extends Report
 				((ReportTable)sections.get(2)).getRows().clear();
 		        
 		        
+				((ReportTable)sections.get(2)).setTitle(LT + " vs RHP w/ DH");
 				List<Lineup> lineupRHPDH = LineupBuilder.loadLineupsByType(team, PitcherType.RHPDH, false);
 				if (lineupRHPDH.size() > 0)
 				{
@@ -371,6 +374,7 @@ public final class TeamProfileReport extends Report
 				((ReportTable)sections.get(3)).getRows().clear();
 		        
 		        
+				((ReportTable)sections.get(3)).setTitle(LT + " vs LHP w/ DH");
 				List<Lineup> lineupLHPDH = LineupBuilder.loadLineupsByType(team, PitcherType.LHPDH, false);
 				if (lineupLHPDH.size() > 0)
 				{

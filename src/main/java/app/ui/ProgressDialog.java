@@ -6,6 +6,7 @@ import java.awt.BorderLayout;
 
 import javax.swing.JDialog;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 public final class ProgressDialog extends JDialog {
     private JProgressBar progressBar = new JProgressBar();
@@ -25,14 +26,17 @@ public final class ProgressDialog extends JDialog {
     }
 
     public final void update(int stage, int stages, int position, String string) {
-        if (position == 0) {
-            this.progressBar.setIndeterminate(true);
-        } else {
-            this.progressBar.setMinimum(0);
-            this.progressBar.setMaximum(stages);
-            this.progressBar.setIndeterminate(false);
-            this.progressBar.setString(string);
-            this.progressBar.setValue(position);
-        }
+        // the workers call this from their own thread: the bar changes on the event thread
+        SwingUtilities.invokeLater(() -> {
+            if (position == 0) {
+                this.progressBar.setIndeterminate(true);
+            } else {
+                this.progressBar.setMinimum(0);
+                this.progressBar.setMaximum(stages);
+                this.progressBar.setIndeterminate(false);
+                this.progressBar.setString(string);
+                this.progressBar.setValue(position);
+            }
+        });
     }
 }

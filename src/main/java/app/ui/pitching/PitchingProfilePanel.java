@@ -108,6 +108,8 @@ public final class PitchingProfilePanel extends SettingsPanel implements Validat
 		}
 		
 		try {
+			// strict unless the team's saved profile says otherwise
+			rotationModel.setReady(true);
 			LineupBuilder.loadPitcherProfiles(team, RotationType.ROTATION, rotationModel);
 			LineupBuilder.loadPitcherProfiles(team, RotationType.SPOT, spotModel);
 			

@@ -135,6 +135,21 @@ class TeamProfileDialogTest {
     }
 
     @Test
+    void aTeamWithoutASavedRotationIsStrictWhateverTheTeamShownBefore() throws Exception {
+        TestLibrary.sql(library(), "INSERT INTO PitcherProfile (TeamID, Type, Strict) VALUES (1, 'ROTATION', 0)");
+        final boolean[] strict = new boolean[2];
+        onEdt(() -> {
+            final TeamProfileDialog dialog = open(Main.getLibrary().getTeam(1));
+            final AbstractButton box = Dialogs.find(dialog, AbstractButton.class, "Use strict rotation");
+            strict[0] = box.isSelected();
+            Dialogs.find(dialog, JComboBox.class, null).setSelectedItem(Main.getLibrary().getTeam(2));
+            strict[1] = box.isSelected();
+            dialog.dispose();
+        });
+        assertEquals("[false, true]", java.util.Arrays.toString(strict));
+    }
+
+    @Test
     void anExportedProfileImportsAsTheSameProfile() throws Exception {
         library();
         final File first = new File("profile1.properties");
