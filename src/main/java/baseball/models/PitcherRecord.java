@@ -112,7 +112,7 @@ public final class PitcherRecord {
             this.pointInGame = point;
             this.increment(PitchingStat.g);
             Player current = state.getFieldingSide().getPitcher();
-            if (point == 0 && (current == null || !current.getStatCache().hasPitched())) {
+            if (point == 0 && (current == null || !current.getStatCache().isUnavailable())) {
                 this.increment(PitchingStat.gs);
             } else {
                 int side = state.getFieldingSide() == state.getHomeSide() ? 0 : 1;

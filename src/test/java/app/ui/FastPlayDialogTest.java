@@ -146,6 +146,9 @@ class FastPlayDialogTest {
                 assertEquals(game.getAwayTeam(), away.getRoles());
                 assertEquals(game.getHomeTeam(), home.getRoles());
                 assertTrue(away.getPositions().hasPosition(Position.Pitcher) && home.getPositions().hasPosition(Position.Pitcher));
+                // each started his team's only game
+                assertEquals(1, library.getGamePitStats(away.getGamePitStatsId()).getGamesStarted());
+                assertEquals(1, library.getGamePitStats(home.getGamePitStatsId()).getGamesStarted());
                 assertEquals(game.getAwayScore(), runs(library, game.getAwayTeam()));
                 assertEquals(game.getHomeScore(), runs(library, game.getHomeTeam()));
                 assertTrue(new File(GameUtils.getBoxScoreHtmlPath(game, false)).exists());
