@@ -74,7 +74,6 @@ final class LibraryLoader extends SwingWorker<Object, Object> {
             mainWindow.setCursor(cursor);
 
             done = true;
-            this.progressDialog.setVisible(false);
 
             // Close our database connection
             Database.close();
@@ -84,6 +83,11 @@ final class LibraryLoader extends SwingWorker<Object, Object> {
         }
 
         return null;
+    }
+
+    @Override
+    protected final void done() {
+        this.progressDialog.setVisible(false);
     }
 
     public final boolean isLoadComplete() {

@@ -32,10 +32,12 @@ class ScheduleGeneratorTest {
         TestLibrary.sql(library, TestLibrary.team(1, "AAA", 1), TestLibrary.team(2, "BBB", 1),
                 TestLibrary.team(3, "CCC", 1), TestLibrary.team(4, "DDD", 1), TestLibrary.team(5, "EEE", 1));
         // nine players each for AAA (1-9) and BBB (21-29), position n
+        final List<String> players = new ArrayList<String>();
         for (int n = 1; n <= 9; n++) {
-            TestLibrary.sql(library, TestLibrary.player(n, 1, "AAA" + n, n));
-            TestLibrary.sql(library, TestLibrary.player(20 + n, 2, "BBB" + n, n));
+            players.addAll(List.of(TestLibrary.player(n, 1, "AAA" + n, n)));
+            players.addAll(List.of(TestLibrary.player(20 + n, 2, "BBB" + n, n)));
         }
+        TestLibrary.sql(library, players.toArray(new String[0]));
     }
 
     @Test
