@@ -31,12 +31,10 @@ class ScheduleGeneratorTest {
         library = TestLibrary.create("ScheduleGen");
         TestLibrary.sql(library, TestLibrary.team(1, "AAA", 1), TestLibrary.team(2, "BBB", 1),
                 TestLibrary.team(3, "CCC", 1), TestLibrary.team(4, "DDD", 1), TestLibrary.team(5, "EEE", 1));
-        // nine players each for AAA (1-9) and BBB (21-29), position n
-        final List<String> players = new ArrayList<String>();
-        for (int n = 1; n <= 9; n++) {
-            players.addAll(List.of(TestLibrary.player(n, 1, "AAA" + n, n)));
-            players.addAll(List.of(TestLibrary.player(20 + n, 2, "BBB" + n, n)));
-        }
+        // the players of AAA (1-15) and BBB (21-35) as TestLibrary.roster makes them, without its team rows
+        final List<String> players = TestLibrary.roster(1, "AAA");
+        players.addAll(TestLibrary.roster(2, "BBB"));
+        players.removeAll(List.of(TestLibrary.team(1, "AAA", -1), TestLibrary.team(2, "BBB", -1)));
         TestLibrary.sql(library, players.toArray(new String[0]));
     }
 
