@@ -227,7 +227,7 @@ public final class ReportOptionsDialog extends JDialog implements ActionListener
 	
 	public final void valueChanged(ListSelectionEvent e) {
 		// update button state
-		if(e.getValueIsAdjusting()) {
+		if(!e.getValueIsAdjusting()) {
 			this.updateButtons();
 		}
 	}
