@@ -505,8 +505,8 @@ public final class ReportPanel extends JPanel implements ActionListener, ListSel
         this.orderBox.setEnabled(currentReport.hasTotalRow());
         if(currentReport.hasTotalRow()) {
             if(currentReport.getColumnList()!=null && currentReport.getRowLimit()>
-                currentReport.getColumnList().countVisible()-1) {
-                currentReport.setLimit(currentReport.getColumnList().countVisible()-1);
+                currentReport.getColumnList().size()-1) {
+                currentReport.setLimit(currentReport.getColumnList().size()-1);
             } 
             this.orderBox.setSelectedItem(currentReport.isReady() ? "Ascending" : "Descending");
         }
@@ -525,8 +525,8 @@ public final class ReportPanel extends JPanel implements ActionListener, ListSel
                         this.sortBox.addItem(column);
                     }
                 }
-                if(limit<this.sortBox.getItemCount())
-                    this.sortBox.setSelectedIndex(limit);
+                if(limit>=0 && limit<list.size() && list.get(limit).isSortable())
+                    this.sortBox.setSelectedItem(list.get(limit));
                 else
                     this.sortBox.setSelectedIndex(this.sortBox.getItemCount()-1);
             }
