@@ -117,7 +117,7 @@ public final class StandingsReport extends Report
 						break;
 					}
 
-				if (team == null) return;
+				if (team == null) continue;
 
 				this.stats.setTeam(team);
 				this.stats.computeSplits();
