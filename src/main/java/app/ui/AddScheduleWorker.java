@@ -41,7 +41,7 @@ final class AddScheduleWorker extends SwingWorker<Object,Object> {
                 progressDialog.update(0, games.size(), i++, "Inserting " + game.toString());
             }
         } catch(Exception e) {
-            conn.rollback();
+            if (conn != null) conn.rollback();
             conn = null;
             GameUtils.showError(e, "Error while adding schedule to the library.");
             e.printStackTrace();
