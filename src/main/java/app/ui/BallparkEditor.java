@@ -574,6 +574,7 @@ public final class BallparkEditor extends JDialog implements ActionListener,
 
    private void reloadParks()
    {
+      savePark(currPark);
       parkListModel.clear();
       List<Ballpark> parks = new ArrayList<Ballpark>();
       parks.addAll(Main.getLibrary().getBallparks());
