@@ -326,13 +326,17 @@ public final class BallparkEditorDialog extends JDialog
 			} else {
 				this.saveFile();
 			}
-			this.loadFiles(currentFile, imagePath);
+			if (!this.modified) {
+				this.loadFiles(currentFile, imagePath);
+			}
 		} else if (ae.getSource() == this.saveAsButton) {
 			this.promptSaveFile();
-			this.loadFiles(currentFile, imagePath);
+			if (!this.modified) {
+				this.loadFiles(currentFile, imagePath);
+			}
 		} else if (ae.getSource() == this.openImageButton) {
 			int openResult = imageFileChooser.showOpenDialog(this);
-			if (openResult == JFileChooser.APPROVE_OPTION) {
+			if (openResult == JFileChooser.APPROVE_OPTION && this.confirmDiscard()) {
 				imagePath = imageFileChooser.getSelectedFile().getAbsolutePath();
 				this.loadFiles(currentFile, imagePath);
 			}
@@ -357,6 +361,9 @@ public final class BallparkEditorDialog extends JDialog
 		int saveResult = this.saveFileChooser.showSaveDialog(this);
 		if (saveResult == JFileChooser.APPROVE_OPTION) {
 			String fileName = this.saveFileChooser.getSelectedFile().getAbsolutePath();
+			if (!fileName.endsWith(".properties")) {
+				fileName += ".properties";
+			}
 			File currentFile = new File(fileName);
 			int result = 0;
 			if (currentFile.exists()) {
@@ -380,6 +387,7 @@ public final class BallparkEditorDialog extends JDialog
 		try {
 			writer = new FileWriter(this.currentFile);
 			properties.store(writer, "Ballpark Location File Created by DDBB");
+			this.modified = false;
 			JOptionPane.showMessageDialog(this, "Ballpark Location file saved successfully!", 
 						"Success", JOptionPane.INFORMATION_MESSAGE);
 		}
