@@ -80,7 +80,7 @@ public final class BatterPanel
 			(table.getSelectedRowCount() == 1) && 
 			tableModel.getRowCount() > 0)
 		{
-			if ((row = table.getSelectionModel().getLeadSelectionIndex()) >= 0)
+			if ((row = table.getSelectedRow()) >= 0)
 			{
 				int column = GameUtils.findColumnIndex(table.getTableHeader(), "ID");
 				int iBatterId = Integer.parseInt(table.getValueAt(row, column).toString());
