@@ -72,7 +72,7 @@ public final class FileChooserPanel extends JPanel implements ActionListener {
         this.path = newPath;
         this.path = this.path.replace("\\", "/");
         if (this.path.contains("/"))
-            this.fileName = this.path.substring(this.path.indexOf("/"), this.path.length());
+            this.fileName = this.path.substring(this.path.lastIndexOf("/") + 1, this.path.length());
         else
             this.fileName = this.path;
 

@@ -447,7 +447,7 @@ public final class NewScheduleDialog extends JDialog implements ActionListener {
 
                         ScheduleGenerator generator = new ScheduleGenerator();
 
-                        this.scheduleConfirmed = generator.loadSchedule(this.importFileField.getFileName(),
+                        this.scheduleConfirmed = generator.loadSchedule(this.importFileField.getPath2(),
                                                                         this.importAsPlayedBox.isSelected(),
                                                                         new ArrayList<Team>(Main.getLibrary().getTeams()),
                                                                         this.games);
@@ -521,7 +521,7 @@ public final class NewScheduleDialog extends JDialog implements ActionListener {
 
                 return valid;
             } else if (this.importRadio.isSelected()) {
-                File file = new File(this.importFileField.getFileName());
+                File file = new File(this.importFileField.getPath2());
                 boolean valid = file.exists();
 
                 if (!valid) {
