@@ -144,19 +144,19 @@ public final class FocusPlayerPanel extends JPanel implements StateListener, Mou
 							"<p><span>OPS:</span> %s</p>" +
 							"<p><span>HR:</span> %s</p><p><span>SO:</span> %s</p>" +
 							"<p><span>BB:</span> %s</p>",
-							avgFormat.format(player.getBatStats().getAverage()),
+							avgFormat.format(player.getBatStats().getBattingAverage()),
 							avgFormat.format(player.getBatStats().getOnBasePct()),
 							avgFormat.format(player.getBatStats().getSluggingPct()),
 							avgFormat.format(player.getBatStats().getOps()),
+							countFormat.format(player.getBatStats().getWalks()),
 							countFormat.format(player.getBatStats().getHomeRuns()),
-							countFormat.format(player.getBatStats().getHomeRuns()),
-							countFormat.format(player.getBatStats().getWalks()));
+							countFormat.format(player.getBatStats().getDoubles()));
 					} else {
 						realLifeStats = String.format(
 							"<p><b>Real-Life Stats</b></p><p><span>AVE:</span> %s</p>"
 							+ "<p><span>OBP:</span> %s</p><p><span>SLG:</span> %s</p>"
 							+ "<p><span>OPS:</span> %s</p>",
-							avgFormat.format(player.getBatStats().getAverage()),
+							avgFormat.format(player.getBatStats().getBattingAverage()),
 							avgFormat.format(player.getBatStats().getOnBasePct()),
 							avgFormat.format(player.getBatStats().getSluggingPct()),
 							avgFormat.format(player.getBatStats().getOps()));
@@ -218,11 +218,11 @@ public final class FocusPlayerPanel extends JPanel implements StateListener, Mou
 								player.getPitStats().getWhip(),
 								((double)9*player.getPitStats().getHomeRuns()) /
 								player.getPitStats().getEarnedRuns(),
-								((double)9*player.getPitStats().getWalks()) /
+								((double)9*player.getPitStats().getDoubles()) /
 								player.getPitStats().getEarnedRuns(),
+								countFormat.format(player.getPitStats().getWalks()),
 								countFormat.format(player.getPitStats().getHomeRuns()),
-								countFormat.format(player.getPitStats().getHomeRuns()),
-								countFormat.format(player.getPitStats().getWalks()));
+								countFormat.format(player.getPitStats().getDoubles()));
 						} else {
 							realLifeStats = String.format(
 								"<p><b>Real-Life Stats</b></p>"
@@ -234,7 +234,7 @@ public final class FocusPlayerPanel extends JPanel implements StateListener, Mou
 								player.getPitStats().getWhip(),
 								((double)9*player.getPitStats().getHomeRuns()) /
 								player.getPitStats().getEarnedRuns(),
-								((double)9*player.getPitStats().getWalks()) /
+								((double)9*player.getPitStats().getDoubles()) /
 								player.getPitStats().getEarnedRuns());
 						}
 					}
