@@ -161,9 +161,11 @@ public final class GameDialog extends JDialog implements ActionListener {
 							if (awayLineup.getValueAt(i, 1) instanceof Player) {
 								player = (Player) awayLineup.getValueAt(i, 1);
 								game.setVisitorBatterId((i), player.getRowId());
-								Position position = (Position) awayLineup
+								Object position = awayLineup
 										.getValueAt(i, 2);
-								game.setVisitorBatterPosition((i), position.getCode());
+								if (position instanceof Position) {
+									game.setVisitorBatterPosition((i), ((Position) position).getCode());
+								}
 							}
 						}
 					}
@@ -179,9 +181,11 @@ public final class GameDialog extends JDialog implements ActionListener {
 							if (homeLineup.getValueAt(i, 1) instanceof Player) {
 								player = (Player) homeLineup.getValueAt(i, 1);
 								game.setHomeBatterId((i), player.getRowId());
-								Position position = (Position) homeLineup
+								Object position = homeLineup
 										.getValueAt(i, 2);
-								game.setHomeBatterPosition((i), position.getCode());
+								if (position instanceof Position) {
+									game.setHomeBatterPosition((i), ((Position) position).getCode());
+								}
 							}
 						}
 					}
