@@ -21,6 +21,7 @@ public final class ImagePanel extends JPanel {
    public final void loadImage(String filePath) {
       try {
          this.image = ImageIO.read(new File(filePath));
+         if (this.image == null) throw new IOException("Unsupported image format: " + filePath);
          // Scale the image to a width of 150 pixels, keeping its aspect ratio
          double scale = (double)this.image.getWidth() / 150.0D;
          this.width = (int)((double)this.image.getWidth() / scale);
