@@ -40,7 +40,7 @@ public final class PitcherBatterPanel extends JPanel {
         PhotoOptions settings = Main.getLibrary().getPhotoOptions();
         int h = (int) (settings.imageHeight * settings.imageScale);
         int w = (int)(settings.imageWidth * settings.imageScale);
-        preferredSize = new Dimension(h*10, w*10);
+        preferredSize = new Dimension(w + 10, h + 10 + labelHeight);
     }
 
     public final void refreshSize(){
@@ -48,7 +48,7 @@ public final class PitcherBatterPanel extends JPanel {
         PhotoOptions settings = Main.getLibrary().getPhotoOptions();
         int h = (int) (settings.imageHeight * settings.imageScale);
         int w = (int)(settings.imageWidth * settings.imageScale);
-        preferredSize = new Dimension(h+10, w + 10 + labelHeight);
+        preferredSize = new Dimension(w+10, h + 10 + labelHeight);
     }
 
     @Override
@@ -70,10 +70,10 @@ public final class PitcherBatterPanel extends JPanel {
                 int w = (int) (settings.imageWidth * settings.imageScale);
                 labelHeight = GameUtils.stringHeight(s, getFontMetrics(getFont()), g);
                 g.setColor(Color.black);
-                g.fillRect(0,0, h+10, w+10);
-                g.drawImage(image, 5, 5, h, w, this);
-                GameUtils.drawLabel(g, h+10, Color.black, Color.yellow, new Dimension(0,w), s, getFontMetrics(getFont()), 3, 0 );
-                preferredSize = new Dimension(h+10, w+10+labelHeight);
+                g.fillRect(0,0, w+10, h+10);
+                g.drawImage(image, 5, 5, w, h, this);
+                GameUtils.drawLabel(g, w+10, Color.black, Color.yellow, new Dimension(0,h), s, getFontMetrics(getFont()), 3, 0 );
+                preferredSize = new Dimension(w+10, h+10+labelHeight);
             }
         }
     }
