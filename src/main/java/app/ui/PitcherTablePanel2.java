@@ -97,7 +97,7 @@ public final class PitcherTablePanel2 extends JPanel implements MouseListener,
                 || table.getSelectedRowCount() != 1)
             return result;
         if (tableModel.getRowCount() > 0) {
-            int lead = table.getSelectionModel().getLeadSelectionIndex();
+            int lead = table.getSelectedRow();
             if (lead >= 0) {
                 int id = GameUtils
                         .findColumnIndex(table.getTableHeader(), "ID"); //$NON-NLS-1$
