@@ -170,7 +170,9 @@ public final class PrimaryPositionOptionsDialog extends JDialog implements Actio
             if (currentSet.length() > 0) {
                 int n = JOptionPane.showConfirmDialog(Main.instance, "Are you sure you want to delete this set? (" + this.setComboBox.getSelectedItem() + ")", "Are You Sure?", JOptionPane.YES_NO_OPTION);
                 if (n == JOptionPane.YES_OPTION) {
-                    LibraryOptions.removeKeysEndingWith(currentSet + ".minChancesPrimary");
+                    for (String position : new String[] {"C", "1B", "2B", "SS", "3B", "LF", "CF", "RF"}) {
+                        LibraryOptions.removeKeysEndingWith("generalplay.fielding." + position + "." + currentSet + ".minChancesPrimary");
+                    }
                     this.setComboBox.removeItem(currentSet);
                     this.setComboBox.setSelectedItem("");
                 }
