@@ -426,7 +426,7 @@ public final class ScheduleListPanel extends JPanel implements ActionListener, L
         playButton.setText("Play");
         newButton.setEnabled(true);
         deleteButton.setEnabled(true);
-        editButton.setEnabled(true);
+        editButton.setEnabled(false);
         
         reloadGames();
 
