@@ -107,7 +107,8 @@ public final class StatsHtmlBuilder {
      * @param pitcher the player to display stats for.
      */
     private static String pitcherInfoHtml(Player pitcher, GameState gameState) {
-        if (pitcher == null) return "";
+        if ((pitcher == null) || (pitcher.getRoles() == null) ||
+                (pitcher.getRoles().getLogoPath() == null)) return "";
 
         StringBuffer result = new StringBuffer();
 
