@@ -84,7 +84,7 @@ public class StatsTableCellRenderer extends DefaultTableCellRenderer {
     		}
     	} else {
 	        // set the value
-	    	this.setText(value.toString());    		
+	    	this.setText(value == null ? "" : value.toString());    		
     	}
         GameUtils.setFontStyle(this, Font.PLAIN);
 		return this;
