@@ -98,7 +98,8 @@ public class ValidatedTextField extends JTextField implements FocusListener {
 
         }
         catch (final ValidationException e1) {
-            if (this.required)
+            if (this.required && !(e.getOppositeComponent() instanceof ValidatedTextField
+                    && ((ValidatedTextField) e.getOppositeComponent()).getError() != null))
                 this.requestFocus();
         }
     }
