@@ -671,6 +671,7 @@ public class LineupPanel extends SettingsPanel implements Validatable,
             test = prefix + "." + i + ".player.0";
 
             listModel.addElement(current);
+            lineupList.setSelectedIndex(listModel.getSize() - 1);
 
             checkValid();
         }
