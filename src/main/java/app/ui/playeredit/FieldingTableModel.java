@@ -126,6 +126,7 @@ public final class FieldingTableModel extends DefaultTableModel implements Focus
 
     @Override
     public final Class getColumnClass(int column) {
+        if (getRowCount() == 0) return column == 0 ? Position.class : (column == 1 || column == 2) ? Integer.class : String.class;
         Object value = getValueAt(0, column);
         return value.getClass();
     }
