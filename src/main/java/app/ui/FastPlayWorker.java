@@ -91,7 +91,14 @@ final class FastPlayWorker extends SwingWorker
 		finally
 		{
 			Database.setBatchMode(false);
-			Database.commit();
+			try
+			{
+				Database.commit();
+			}
+			catch (IllegalStateException ex)
+			{
+				GameUtils.showError(ex, "Error during fast play.");
+			}
 			this.owner.game.endFastPlay(this.owner);
 			this.owner.statusLabel.setText("Done!");
 			this.owner.startButton.setText("Start");

@@ -236,6 +236,8 @@ public final class Database {
      * Commits the open connections that are not in auto-commit mode and puts them back in auto-commit mode.
      */
     public static synchronized void commit() {
+        SQLException failure = null;
+
         for (Connection c : connections.values()) {
             try {
                 if (!c.getAutoCommit()) {
@@ -244,7 +246,15 @@ public final class Database {
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
+
+                if (failure == null) {
+                    failure = e;
+                }
             }
+        }
+
+        if (failure != null) {
+            throw new IllegalStateException("Commit failed", failure);
         }
     }
 }
