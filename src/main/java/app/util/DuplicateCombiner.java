@@ -16,7 +16,6 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.StringTokenizer;
 
 public final class DuplicateCombiner {
 	private Connection connection;
@@ -48,10 +47,10 @@ public final class DuplicateCombiner {
 		System.out.println("Combining duplicates...");
 		this.openConnection();
 		// key has the form year~lastname~firstname
-		StringTokenizer tokenizer = new StringTokenizer(key, "~");
-		String year = tokenizer.nextToken();
-		String lastName = tokenizer.nextToken();
-		String firstName = tokenizer.nextToken();
+		String[] parts = key.split("~", -1);
+		String year = parts[0];
+		String lastName = parts[1];
+		String firstName = parts[2];
 		String query = "SELECT * FROM player WHERE (year || '~' || lastname || '~' || firstname) = '" + key + "' " + "AND TeamId = " + teamId;
 		ResultSet existing;
 		if ((existing = this.statement.executeQuery(query)).next()) {
