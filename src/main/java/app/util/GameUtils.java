@@ -650,10 +650,11 @@ public class GameUtils {
 		
 		if (sp == null)
 			System.out.println("null pitcher");
-		
+		else {
 		sp.getStatCache().increment(PitchingStat.r);
 		if (!p.getStatCache().isOutFlag() && (gstate.getSequence() + gstate.getOuts()) < 3) {
 			sp.getStatCache().increment(PitchingStat.er);
+		}
 		}
 		
 		gstate.getPitchCounter().recordPlay(who, inning, p);
@@ -1127,7 +1128,7 @@ public class GameUtils {
 	        	JOptionPane.showMessageDialog(Main.instance, String.format("Game statistics have been recorded successfully.\nHome team granted %d day(s) of rest\nAway team granted %d day(s) of rest.", homeRest, awayRest), "Success", JOptionPane.INFORMATION_MESSAGE);
 	        }
 		} catch (Exception e) {
-			cnn.rollback();
+			if (cnn != null) cnn.rollback();
 			cnn = null;
 			throw e;
 		} finally {
