@@ -84,7 +84,7 @@ public final class PlayRatings
 			boolean playedSamePositions = false;
 			Position key = position;
 			Player p = fielder;
-			if (p != null && p.getPositions() != null && p.getPositions().getFielding(key) != null)
+			if (p != null && p.getPositions() != null)
 			{
 				if (key == Position.First)
 				{
