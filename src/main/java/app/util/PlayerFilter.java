@@ -34,7 +34,7 @@ public final class PlayerFilter {
 	private double minimumRatio;
 
 	public final void restrictToQualified(double ratio) {
-		this.minimumRatio = 100.0;
+		this.minimumRatio = ratio;
 	}
 
 	public PlayerFilter() {
