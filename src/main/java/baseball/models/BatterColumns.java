@@ -84,23 +84,23 @@ public class BatterColumns {
 		}
 
 		if (!this.columns.contains(BatterColumn.Age)) {
-			this.columns.add(4, BatterColumn.Age);
+			this.columns.add(Math.min(4, this.columns.size()), BatterColumn.Age);
 		}
 		
 		if (!this.columns.contains(BatterColumn.LeadRating)) {
-			this.columns.add(16, BatterColumn.LeadRating);
+			this.columns.add(Math.min(16, this.columns.size()), BatterColumn.LeadRating);
 		}
 		
 		if (!this.columns.contains(BatterColumn.SLG)) {
-			this.columns.add(18, BatterColumn.SLG);
+			this.columns.add(Math.min(18, this.columns.size()), BatterColumn.SLG);
 		}
 		
 		if (!this.columns.contains(BatterColumn.OBP)) {
-			this.columns.add(19, BatterColumn.OBP);
+			this.columns.add(Math.min(19, this.columns.size()), BatterColumn.OBP);
 		}
 		
 		if (!this.columns.contains(BatterColumn.OPS)) {
-			this.columns.add(20, BatterColumn.OPS);
+			this.columns.add(Math.min(20, this.columns.size()), BatterColumn.OPS);
 		}
 
 	}
