@@ -81,7 +81,7 @@ public class GameBatStats extends DbRecord {
         if (plateAppearances() == 0) {
             return 0;
         } else {
-            return (double)(hits+walks)/plateAppearances();
+            return (double)(hits+walks+hitByPitch)/plateAppearances();
         }
     }
 
@@ -111,8 +111,7 @@ public class GameBatStats extends DbRecord {
             + walks
             + sacrificeHits
             + sacrificeFlies
-            + hitByPitch
-            + intentionalWalks;
+            + hitByPitch;
     }
 
     public final int getHitStreak() { return hitStreak; }
