@@ -164,7 +164,7 @@ public class GamePitStats extends DbRecord {
    }
 
    public final int getBattersFaced() {
-      return (int)(this.getInningsPitched() * 3.0D + (double)this.hits + (double)this.walks);
+      return this.outs + this.hits + this.walks;
    }
 
    public final void applyRest(int gamesMissed, boolean reliever) {
