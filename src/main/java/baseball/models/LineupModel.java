@@ -423,8 +423,10 @@ public class LineupModel extends AbstractTableModel implements StateListener{
             LineupEntry le = (LineupEntry)i.next();
             ++batterOrder;
 
-            if(le.player == null)
+            if(le.player == null) {
                 System.out.println(l);
+                continue;
+            }
 
             le.player.getStatCache().setFinishedFlag(true);
             le.player.getStatCache().addPitcherAppearance(le.player, le.position, batterOrder, this.rules, false);
