@@ -26,7 +26,7 @@ public final class PageMargins implements RateStats
 		this.offsetX = (double) pitcherStats.getHits() / (double) pitcherStats.estimatePitchCount();
 		this.offsetY = (double) pitcherStats.getWalks() / (double) pitcherStats.estimatePitchCount();
 		// whatever remains of the batters faced after the other outcomes
-		this.span = (double) (pitcherStats.estimatePitchCount() - balks - hitByPitch - pitcherStats.getHomeRuns()) / (double) pitcherStats.estimatePitchCount();
+		this.span = (double) (pitcherStats.estimatePitchCount() - pitcherStats.getHits() - pitcherStats.getWalks() - balks - hitByPitch - pitcherStats.getHomeRuns()) / (double) pitcherStats.estimatePitchCount();
 		this.gapStart = (double) balks / (double) pitcherStats.estimatePitchCount();
 		this.gapEnd = (double) hitByPitch / (double) pitcherStats.estimatePitchCount();
 		this.tail = (double) pitcherStats.getHomeRuns() / (double) pitcherStats.estimatePitchCount();
