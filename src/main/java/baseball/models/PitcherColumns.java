@@ -98,16 +98,19 @@ public final class PitcherColumns {
 			columns.add(1, PitcherColumn.Year);
 		}
 		if (!columns.contains(PitcherColumn.Age)) {
-			// Add the age column as the fifth one in the table.
-			columns.add(4, PitcherColumn.Age);
+			// Add the age column as the fifth one in the table, or last if
+			// the table has fewer columns.
+			columns.add(Math.min(4, columns.size()), PitcherColumn.Age);
 		}
 		if (!columns.contains(PitcherColumn.WHIP)) {
-			// Add the WHIP column as the eighteenth one in the table.
-			columns.add(17, PitcherColumn.WHIP);
+			// Add the WHIP column as the eighteenth one in the table, or last
+			// if the table has fewer columns.
+			columns.add(Math.min(17, columns.size()), PitcherColumn.WHIP);
 		}
 		if (!columns.contains(PitcherColumn.CG)) {
-			// Add the CG column as the twenty-first one in the table.
-			columns.add(20, PitcherColumn.CG);
+			// Add the CG column as the twenty-first one in the table, or last
+			// if the table has fewer columns.
+			columns.add(Math.min(20, columns.size()), PitcherColumn.CG);
 		}
 	}
 
