@@ -71,23 +71,23 @@ public final class PitcherTableColumns {
         } 
 
         if (!columns.contains(PitcherColumn.Age)) {
-            columns.add(4, PitcherColumn.Age);
+            columns.add(Math.min(4, columns.size()), PitcherColumn.Age);
         }
 
         if (!columns.contains(PitcherColumn.Usage)) {
-            columns.add(7, PitcherColumn.Usage);
+            columns.add(Math.min(7, columns.size()), PitcherColumn.Usage);
         }
 
         if (!columns.contains(PitcherColumn.WHIP)) {
-            columns.add(11, PitcherColumn.WHIP);
+            columns.add(Math.min(11, columns.size()), PitcherColumn.WHIP);
         }
 
         if (!columns.contains(PitcherColumn.CG)) {
-            columns.add(14, PitcherColumn.CG);
+            columns.add(Math.min(14, columns.size()), PitcherColumn.CG);
         }
 
         if (!columns.contains(PitcherColumn.IBB)) {
-            columns.add(21, PitcherColumn.IBB);
+            columns.add(Math.min(21, columns.size()), PitcherColumn.IBB);
         }
     }
 
