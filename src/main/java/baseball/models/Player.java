@@ -192,7 +192,7 @@ public class Player extends DbRecord implements NameMatcher, Comparable {
     }
 
     public final void clearRightyPitStatsId(int statsId) {
-        this.rightyBatStatsId = -1;
+        this.rightyPitStatsId = -1;
     }
 
     public final void clearLeftyPitStatsId(int statsId) {
@@ -591,11 +591,16 @@ public class Player extends DbRecord implements NameMatcher, Comparable {
             if (name.contains(",")) {
                 parts = new StringTokenizer(name, ",");
                 result.lastName = parts.nextToken().trim();
-                result.firstName = parts.nextToken().trim();
+                result.firstName = parts.hasMoreTokens() ? parts.nextToken().trim() : "";
             } else if (name.contains(" ")) {
                 parts = new StringTokenizer(name, " ");
                 result.firstName = parts.nextToken().trim();
-                result.lastName = parts.nextToken().trim();
+                if (parts.hasMoreTokens()) {
+                    result.lastName = parts.nextToken().trim();
+                } else {
+                    result.lastName = result.firstName;
+                    result.firstName = "";
+                }
             }
         }
 
