@@ -117,7 +117,7 @@ public final class ScheduledGame extends DbRecord implements Comparable
 		awayScore = 0;
 		homeScore = 0;
 		pending = false;
-		special = null;
+		special = "";
 		winningPitcherId = -1;
 		losingPitcherId = -1;
 		savePitcherId = -1;
