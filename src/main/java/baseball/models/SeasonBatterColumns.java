@@ -82,35 +82,35 @@ public final class SeasonBatterColumns {
       }
 
       if (!this.columns.contains(BatterColumn2.Age)) {
-         this.columns.add(4, BatterColumn2.Age);
+         this.columns.add(Math.min(4, this.columns.size()), BatterColumn2.Age);
       }
 
       if (!this.columns.contains(BatterColumn2.Usage)) {
-         this.columns.add(7, BatterColumn2.Usage);
+         this.columns.add(Math.min(7, this.columns.size()), BatterColumn2.Usage);
       }
 
       if (!this.columns.contains(BatterColumn2.SLG)) {
-         this.columns.add(10, BatterColumn2.SLG);
+         this.columns.add(Math.min(10, this.columns.size()), BatterColumn2.SLG);
       }
 
       if (!this.columns.contains(BatterColumn2.OBP)) {
-         this.columns.add(11, BatterColumn2.OBP);
+         this.columns.add(Math.min(11, this.columns.size()), BatterColumn2.OBP);
       }
 
       if (!this.columns.contains(BatterColumn2.OPS)) {
-         this.columns.add(12, BatterColumn2.OPS);
+         this.columns.add(Math.min(12, this.columns.size()), BatterColumn2.OPS);
       }
 
       if (!this.columns.contains(BatterColumn2.IBB)) {
-         this.columns.add(17, BatterColumn2.IBB);
+         this.columns.add(Math.min(17, this.columns.size()), BatterColumn2.IBB);
       }
 
       if (!this.columns.contains(BatterColumn2.HitStreak)) {
-         this.columns.add(31, BatterColumn2.HitStreak);
+         this.columns.add(Math.min(31, this.columns.size()), BatterColumn2.HitStreak);
       }
 
       if (!this.columns.contains(BatterColumn2.MaxHitStreak)) {
-         this.columns.add(32, BatterColumn2.MaxHitStreak);
+         this.columns.add(Math.min(32, this.columns.size()), BatterColumn2.MaxHitStreak);
       }
 
    }
