@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -69,7 +70,7 @@ public final class StandingsTableModel extends AbstractTableModel {
                                 gb = 0;
                             }
                         }
-                        final String str = String.format("%.1f", gb);
+                        final String str = String.format(Locale.ROOT, "%.1f", gb);
                         value = Double.parseDouble(str);
                     } else {
                         value = coltype.getValue(team);
