@@ -25,7 +25,7 @@ public class Team extends DbRecord implements NameMatcher, Comparable {
       super("(NULL, %d, '%s','%s', '%s', %d, %d, %d, %d, %d, %d, %d, '%s')", "DivisionID = %d, TeamTag = '%s', TeamName = '%s', Year = '%s', Wins = %d, Losses = %d, BallparkID = %d, HomeBGColor = %d, HomeFGColor = %d, AwayBGColor = %d, AwayFGColor = %d, Logo = '%s'", "Team");
       this.teamTag = tag;
       this.teamName = name;
-      this.divisionId = -1;
+      this.divisionId = divId;
       this.year = year;
    }
 
@@ -180,7 +180,7 @@ public class Team extends DbRecord implements NameMatcher, Comparable {
 
    @Override
    public final String toString() {
-      return this.year.trim().isEmpty() ? this.teamTag : this.year + "-" + this.teamTag;
+      return this.year == null || this.year.trim().isEmpty() ? this.teamTag : this.year + "-" + this.teamTag;
    }
 
    @Override
