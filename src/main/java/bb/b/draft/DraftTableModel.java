@@ -52,7 +52,11 @@ public final class DraftTableModel extends AbstractTableModel
 		this.picks.clear();
 
 		for (final DraftPick p : (List<DraftPick>) d.picks)
-			this.picks.add(new DraftPick(this, p.team, p.manager));
+		{
+			final DraftPick copy = new DraftPick(this, p.team, p.manager);
+			copy.setPlayer(p.getPlayer());
+			this.picks.add(copy);
+		}
 
 		this.pickLimit = d.pickLimit;
 		this.currentPick = d.currentPick;
