@@ -943,11 +943,10 @@ public class BaserunningPlay extends BaseRunner
 			// The runner tagged up successfully
 			if( sacFly == true )
 			{
-				curBatter.getStatCache().increment( BattingStat.sf );
-
 				// Runner from third scores
 				if( onBase.equalsIgnoreCase( "third" ) == true )
 				{
+					curBatter.getStatCache().increment( BattingStat.sf );
 					String runScoreMsg = Narrator.getInstance().narrate( PlayOutcome.isTaggingUp, BaserunningPlay.this );
 					getEventLog().add( runScoreMsg );
 					GameUtils.recordOutcome( fielder, this.playState, false );
@@ -959,6 +958,9 @@ public class BaserunningPlay extends BaseRunner
 					getEventLog().add( msg2 );
 					currentPlayState.setSecondBaseRunner( null );
 					currentPlayState.setThirdBaseRunner( fielder );
+
+					// No run scored, so the batter is charged an at bat
+					sacFly = false;
 				}
 			}
 		}
