@@ -140,13 +140,13 @@ public final class BoxscoreImporter {
     try {
       zipfile = new ZipFile(selectedFile);
       e = zipfile.entries();
-      Path baseDir = Paths.get("").toAbsolutePath();
+      Path baseDir = Paths.get(Main.getLibrary().getFolderPath()).toAbsolutePath().normalize();
 
       while (e.hasMoreElements()) {
         entry = (ZipEntry) e.nextElement();
         System.out.println("Extracting: " + entry);
 
-        // skip entries that would be written outside the working directory
+        // skip entries that would be written outside the library folder
         if (!baseDir.resolve(entry.getName()).normalize().startsWith(baseDir)) {
           continue;
         }
