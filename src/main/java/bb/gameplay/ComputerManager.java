@@ -274,7 +274,7 @@ public class ComputerManager implements PlayRule {
                     //Squeeze bunt with one out
                     else if ( (pitchInning > thresholds.getBuntAttempts()) && (game.getOuts() == 1) &&
                               (pitchBeatenBy < thresholds.getBuntOutsAllowed()) && isGoodBunter(curRunner) &&
-                              (game.getSecondBaseRunner() == null) && (game.getThirdBaseRunner() == null)) {
+                              (game.getSecondBaseRunner() == null) && (game.getThirdBaseRunner() != null)) {
                         boolean decide = false;
                     	if ((game.getThirdBaseRunner() != null) && (pitchInning > 8) &&
                     			((isHomeTeam() && pitchBeatenBy == 0) ||
@@ -473,12 +473,12 @@ public class ComputerManager implements PlayRule {
             BatterOutcomeProbabilities player1 = new BatterOutcomeProbabilities(game, true);
 
             player1.setMatchup(batter.getBatStats(),
-            		pitcher.getPitStats());
+            		game.getFieldingSide().getPitcher().getPitStats());
 
             double prob1 = player1.getSingleChance();
 
             player1.setMatchup(runner.getBatStats(),
-            		pitcher.getPitStats());
+            		game.getFieldingSide().getPitcher().getPitStats());
 
             double prob2 = player1.getSingleChance();
 
@@ -511,6 +511,8 @@ public class ComputerManager implements PlayRule {
             } 
             if (decision && GameUtils.randomRoll() < thresholds.getIntentionalWalkTarget()) {
             	cb.issueIntentionalWalk();
+            } else {
+            	decision = false;
             }
             
             logger.finer("My descision is " + decision);
