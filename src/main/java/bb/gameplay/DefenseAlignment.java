@@ -67,15 +67,16 @@ public final class DefenseAlignment extends ThrowTargetPicker {
 		LineupBuilder.loadPitcherProfiles(this.getTeam(), RotationType.SETUPLHB,
 				setupLeft);
 		LineupBuilder.loadPitcherProfiles(this.getTeam(), RotationType.CLOSERRHB,
-				closerLeft);
-		LineupBuilder.loadPitcherProfiles(this.getTeam(), RotationType.CLOSERLHB,
 				closerRight);
+		LineupBuilder.loadPitcherProfiles(this.getTeam(), RotationType.CLOSERLHB,
+				closerLeft);
 
 		longRelief.clearForeignPlayers();
 		middleRelief.clearForeignPlayers();
 		setupLeft.clearForeignPlayers();
 		setupRight.clearForeignPlayers();
 		closerRight.clearForeignPlayers();
+		closerLeft.clearForeignPlayers();
 
 		closerFirst = closerLeft.isReady();
 	}
@@ -110,7 +111,7 @@ public final class DefenseAlignment extends ThrowTargetPicker {
 		}
 
 		if (best == null) {
-			best = findReliever(setupLeft);
+			best = findReliever(setupRight);
 		}
 
 		if (best == null) {
