@@ -62,7 +62,7 @@ public final class PlayActionThread extends Thread {
      * @param flag
      *            enables(true) or disables(false) the bunt
      */
-    public final void requestBunt(final boolean flag) {
+    public final synchronized void requestBunt(final boolean flag) {
         this.action = PlayAction.bunt;
         this.flag = flag;
     }
@@ -73,7 +73,7 @@ public final class PlayActionThread extends Thread {
      * @param flag
      *            enables(true) or disables(false) the steal button
      */
-    public final void requestSteal(final boolean flag) {
+    public final synchronized void requestSteal(final boolean flag) {
         this.action = PlayAction.steal;
         this.flag = flag;
     }
@@ -81,7 +81,7 @@ public final class PlayActionThread extends Thread {
     /**
      * Sets the action to walk.
      */
-    public final void requestWalk() {
+    public final synchronized void requestWalk() {
         this.action = PlayAction.walk;
     }
 
@@ -91,7 +91,7 @@ public final class PlayActionThread extends Thread {
      * @param pinchHitter
      *            the pinch hitter
      */
-    public final void requestPinchHit(final Player pinchHitter) {
+    public final synchronized void requestPinchHit(final Player pinchHitter) {
         this.action = PlayAction.pinchhit;
         this.pinchHitter = pinchHitter;
     }
@@ -104,7 +104,7 @@ public final class PlayActionThread extends Thread {
      * @param pinchRunner
      *            the position of the pinch runner
      */
-    public final void requestPinchRun(final Player pinchHitter, final Position pinchRunner) {
+    public final synchronized void requestPinchRun(final Player pinchHitter, final Position pinchRunner) {
         this.action = PlayAction.pinchrun;
         this.pinchHitter = pinchHitter;
         this.pinchRunner = pinchRunner;
@@ -117,7 +117,7 @@ public final class PlayActionThread extends Thread {
      * @param flag
      *            enables(true) or disables(false) holding the runner
      */
-    public final void requestHold(final boolean flag) {
+    public final synchronized void requestHold(final boolean flag) {
         this.action = PlayAction.holdRunner;
         this.flag = flag;
     }
@@ -129,7 +129,7 @@ public final class PlayActionThread extends Thread {
      * @param flag
      *            enables(true) or disables(false) the infield in
      */
-    public final void requestInfieldIn(final boolean flag) {
+    public final synchronized void requestInfieldIn(final boolean flag) {
         this.action = PlayAction.infieldIn;
         this.flag = flag;
     }
@@ -138,6 +138,17 @@ public final class PlayActionThread extends Thread {
     public final void run() {
         while (!gameState.shouldEndHalfInning()) {
             try {
+                PlayAction action;
+                boolean flag;
+                Player pinchHitter;
+                Position pinchRunner;
+                synchronized (this) {
+                    action = this.action;
+                    flag = this.flag;
+                    pinchHitter = this.pinchHitter;
+                    pinchRunner = this.pinchRunner;
+                    this.action = null;
+                }
                 if (action == PlayAction.bunt) {
                     controller.callBunt(flag);
                     action = null;
@@ -179,6 +190,9 @@ public final class PlayActionThread extends Thread {
                 } else {
                     sleep(200);
                 }
+            } catch (final InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             } catch (final Exception e) {
                 GameUtils.showError(e, "Error in user thread.");
             }
