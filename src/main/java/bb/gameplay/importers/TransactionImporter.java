@@ -223,7 +223,7 @@ public abstract class TransactionImporter {
         final List teams = new ArrayList();
 
         for (Object o : Main.getLibrary().getTeams()) {
-            if (((Team) o).getYear().trim().equals(year)) {
+            if (((Team) o).getYear() != null && ((Team) o).getYear().trim().equals(year)) {
                 teams.add(o);
             }
         }
