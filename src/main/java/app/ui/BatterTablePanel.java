@@ -85,7 +85,7 @@ public final class BatterTablePanel extends JPanel implements MouseListener, Lis
         ListSelectionModel model      = table.getSelectionModel();
         
         if (!model.isSelectionEmpty() && table.getSelectedRowCount() == 1 && tableModel.getRowCount() > 0) {
-            int selectedRow = model.getLeadSelectionIndex();
+            int selectedRow = table.getSelectedRow();
 
             if (selectedRow >= 0) {
                 int column     = GameUtils.findColumnIndex(table.getTableHeader(), "ID");

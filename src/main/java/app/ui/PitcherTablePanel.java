@@ -94,7 +94,7 @@ public final class PitcherTablePanel extends JPanel
          {
             // Get the selected index
             
-            int selectedRow = this.table.getSelectionModel().getLeadSelectionIndex();
+            int selectedRow = this.table.getSelectedRow();
             if (selectedRow >= 0)
             {
                // Retrieve the value from the model
