@@ -16,6 +16,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Properties;
 
 import javax.imageio.ImageIO;
@@ -164,6 +165,7 @@ public final class BallparkPanel extends FieldPanel implements StateListener
         		this.properties = new Properties();
         		this.properties.load(new FileReader(fieldImageTo));
         		this.fieldImage = ImageIO.read(new File(fieldImageFrom));
+        		if (this.fieldImage == null) throw new IOException("Unsupported image format: " + fieldImageFrom);
     		}
     		catch(Exception e)
     		{
