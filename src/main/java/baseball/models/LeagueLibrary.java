@@ -2194,7 +2194,7 @@ public final class LeagueLibrary
         }
         catch (Exception e)
         {
-        	c.rollback();
+        	if (c != null) c.rollback();
         	c = null;
         	throw e;
         }
@@ -2237,7 +2237,7 @@ public final class LeagueLibrary
         }
         catch (Exception e)
         {
-        	c.rollback();
+        	if (c != null) c.rollback();
         	c = null;
         	throw e;
         }
@@ -2523,7 +2523,7 @@ public final class LeagueLibrary
         }
         catch (Exception e)
         {
-        	c.rollback();
+        	if (c != null) c.rollback();
         	c = null;
         	throw e;
         }
