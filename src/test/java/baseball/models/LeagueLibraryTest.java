@@ -1,6 +1,7 @@
 package baseball.models;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import app.util.Database;
 import bb.transactions.Transaction;
@@ -51,6 +52,19 @@ class LeagueLibraryTest {
         read.put("game", values(LeagueLibraryTest.<DbRecord>only(library.getScheduledGames()), 56));
         read.put("transaction", values(LeagueLibraryTest.<DbRecord>only(library.getTransactions()), 9));
         assertEquals(written, read);
+    }
+
+    @Test
+    void aGameSavedWithoutANoteHasNoNoteWhenTheScheduleIsReloaded() throws Exception {
+        final LeagueLibrary library = TestLibrary.create("Schedule");
+        final ScheduledGame game = new ScheduledGame(library.createTeam("BOS", "2010", 3, 5, 6, 7, 8, ""),
+                library.createTeam("NYA", "2010", 2, 1, 2, 3, 4, ""), 2010, 3, 5);
+        game.setPlayed(true);
+        game.insert(Database.openConnection(library.getDatabasePath()));
+        library.reloadSchedule();
+        final ScheduledGame read = only(library.getScheduledGames());
+        assertEquals("", read.getSpecial());
+        assertFalse(read.toString().contains("!"), read.toString());
     }
 
     /** Writes a player of team 1 with all his stats, a game and a trade as the program does; returns their values. */

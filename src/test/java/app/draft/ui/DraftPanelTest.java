@@ -133,6 +133,17 @@ class DraftPanelTest {
         }
     }
 
+    @Test
+    void duplicateWithoutAFirstNameIsCombinedAtTheStart() throws Exception {
+        final LeagueLibrary library = library("DraftCombine", 1, 2);
+        TestLibrary.sql(library, "UPDATE Player SET FirstName = '', LastName = 'Smith'");
+        try (Dialogs dialogs = new Dialogs()) {
+            draft(dialogs, 0);
+            assertEquals(Collections.emptyList(), dialogs.messages());
+        }
+        assertEquals(1, Collections.frequency(savedTeams(library).values(), 3));
+    }
+
     /** Lists the backup folders of library DraftBackup. */
     private static String[] backups() {
         return new File("Libraries").list((dir, name) -> name.startsWith("DraftBackup_backup_"));

@@ -38,6 +38,20 @@ class RosterImporterTest {
         assertEquals("1/1 0/0 1/1", status(library));
     }
 
+    @Test
+    void aNameWithATrailingCommaMatchesAPlayerWithoutAFirstName() throws Exception {
+        final LeagueLibrary library = TestLibrary.create("RostersLast");
+        TestLibrary.sql(library, TestLibrary.team(1, "NYA", 1));
+        TestLibrary.sql(library, TestLibrary.player(1, 1, "Smith", 2));
+        TestLibrary.sql(library, TestLibrary.player(2, 1, "Jones", 1));
+        TestLibrary.sql(library, "UPDATE Player SET FirstName = '' WHERE PlayerID = 1");
+        final Path file = Files.write(dir.resolve("r.csv"), List.of("2010,NYA,\"Smith,\""));
+
+        new RosterImporter().importRosters(null, file.toString(), "2010");
+        library.upgradeDatabase();
+        assertEquals("1 0", library.getPlayer(1).getOpeningDay() + " " + library.getPlayer(2).getOpeningDay());
+    }
+
     /** OpeningDay/Active of players 1 to 3. */
     private static String status(final LeagueLibrary library) {
         String s = "";
