@@ -11,6 +11,7 @@ import app.reports.PitchingComparisonReport;
 import app.reports.Report2;
 import app.reports.SpecialEventsReport;
 import app.reports.StandingsReport;
+import app.reports.TableColumn2;
 import app.reports.TeamBattingComparisonReport;
 import app.reports.TeamProfileReport;
 import app.specialevents.BatterCycle;
@@ -101,6 +102,14 @@ class ReportPanelTest {
         assertTrue(csv.contains("\n2010,RED,2,0,1.000,--,2--0,W2,1--0,1--0\r\n"), csv);
         assertTrue(csv.contains("\n2010,BLUE,0,2,.000,2.0,0--2,L2,0--1,0--1\r\n"), csv);
         assertTrue(csv.contains("\n2010,100% Green,0,0,.000,1.0,0--0,--,0--0,0--0\r\n"), csv);
+    }
+
+    @Test
+    void aTeamOfNoYearLeadingTheStandingsLeavesTheLaterRowsFilled() throws Exception {
+        TestLibrary.sql(library(), "INSERT INTO Team (TeamID, DivisionID, TeamTag, TeamName, Wins, Losses) VALUES (4, 1, 'OLD', 'Old', 9, 0)");
+        save(1, 5, 3, null);
+        final String csv = run(new StandingsReport());
+        assertTrue(csv.contains("\n2010,RED,1,0,1.000,4.0,1--0,W1,0--0,1--0\r\n"), csv);
     }
 
     @Test
@@ -212,6 +221,22 @@ class ReportPanelTest {
             });
             assertEquals(List.of(), dialogs.messages());
         }
+    }
+
+    @Test
+    void aSortColumnPickedAfterAHiddenColumnStaysPickedAndSortsTheTable() throws Exception {
+        library();
+        SwingUtilities.invokeAndWait(() -> {
+            final ReportPanel panel = new ReportPanel();
+            final JList list = Dialogs.find(panel, JList.class, null);
+            final Report2 report = (Report2) list.getModel().getElementAt(5);
+            report.getColumnList().findColumn("TeamName").setSortable(false);
+            list.setSelectedIndex(5);
+            final JComboBox sort = Dialogs.all(panel, JComboBox.class).get(3);
+            sort.setSelectedItem(report.getColumnList().findColumn("AB"));
+            assertEquals("AB", ((TableColumn2) sort.getSelectedItem()).getKey());
+            assertEquals("AB", report.getColumnList().get(report.getRowLimit()).getKey());
+        });
     }
 
     @Test
