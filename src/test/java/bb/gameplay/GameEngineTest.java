@@ -12,6 +12,7 @@ import app.ui.ImportCallback;
 import app.ui.PlayEvent;
 import app.util.PlayerFilter;
 import baseball.models.BattingStat;
+import baseball.models.GameBatStats;
 import baseball.models.GameState;
 import baseball.models.LeagueAverages;
 import baseball.models.LeagueLibrary;
@@ -258,6 +259,65 @@ class GameEngineTest {
         assertEquals(1, starter.getStatCache().getStat(PitchingStat.gs));
         assertEquals(0, reliever.getStatCache().getStat(PitchingStat.gs));
         assertEquals(1, reliever.getStatCache().getStat(PitchingStat.g));
+    }
+
+    @Test
+    void aRunnerTaggingUpFromSecondLeavesTheBatterAnAtBat() throws Exception {
+        Player runner;
+        Player batter;
+        do {
+            newGame(false);
+            runner = game.getBattingSide().getCurrentBatter();
+            play(new WalkPlay(log, context, game));
+            game.setSecondBaseRunner(runner);
+            game.setFirstBaseRunner(null);
+            batter = game.getBattingSide().getCurrentBatter();
+            final BaserunningPlay fly = new BaserunningPlay(log, context, game);
+            fly.hitType = HitType.FB;
+            fly.hitStrength = HitStrength.Hard;
+            fly.hitPosition = Position.Right;
+            play(fly);
+        } while (game.getFirstBaseRunner() != null); // a fielding error put the batter on first
+        assertSame(runner, game.getThirdBaseRunner());
+        assertEquals(0, batter.getStatCache().getStat(BattingStat.sf));
+        assertEquals(1, batter.getStatCache().getStat(BattingStat.ab));
+    }
+
+    @Test
+    void anIntentionalWalkAndAHitByPitchRaiseTheOnBasePercentage() {
+        final Player batter = game.getBattingSide().getCurrentBatter();
+        play(new IntentionalWalk(log, context, game));
+        for (int i = 0; i < 8; i++) {
+            play(new WalkPlay(log, context, game));
+        }
+        play(new BasesAdvanceHitByPitch(log, context, game));
+        for (int i = 0; i < 8; i++) {
+            play(new WalkPlay(log, context, game));
+        }
+        strikeOuts(1);
+        // saved as GameUtils.saveGameStats does: (H + BB + HBP) / (AB + BB + SH + SF + HBP), an IBB being a BB too
+        final GameBatStats stats = new GameBatStats(batter);
+        stats.addStats(batter.getStatCache());
+        assertEquals(1, stats.getAtBats());
+        assertEquals(2 / 3.0, stats.onBasePercentage(), 1e-9);
+    }
+
+    @Test
+    void longReliefFallsBackToTheSetupManAgainstRightHanders() throws Exception {
+        // two relievers, the one in the profile rated below the other
+        TestLibrary.sql(Main.getLibrary(), "UPDATE PitcherStats SET GS = 0 WHERE PitcherStatsID IN (14, 15)",
+                "UPDATE PitcherStats SET IP = 300 WHERE PitcherStatsID = 15",
+                "INSERT INTO PitcherProfile (TeamID, Type, Slot1Player) VALUES (1, 'SETUPRHB', 15)");
+        try {
+            newGame(false);
+            final DefenseAlignment picker = new DefenseAlignment(team(1), 0, 9, 4, 2, 2);
+            assertSame(Main.getLibrary().getPlayer(15), picker.pickReliever(PlayPhase2.LONG, Main.getLibrary().getPlayer(1),
+                    game.getBattingSide().getCurrentBatter(), true));
+        }
+        finally {
+            TestLibrary.sql(Main.getLibrary(), "DELETE FROM PitcherProfile",
+                    "UPDATE PitcherStats SET GS = 30, IP = 200 WHERE PitcherStatsID IN (14, 15)");
+        }
     }
 
     @Test
