@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JList;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -57,5 +58,31 @@ class BallparkEditorTest {
             }
         }
         assertEquals(sizes(park), sizes(copy));
+    }
+
+    @Test
+    void anEditOfTheCurrentParkIsKeptThroughAnImport() throws Exception {
+        TestLibrary.create("EditSource").addBallpark(new Ballpark("Fenway"));
+        final Ballpark park = TestLibrary.create("EditTarget").addBallpark(new Ballpark("Wrigley"));
+        try (Dialogs dialogs = new Dialogs()) {
+            dialogs.answer("Open Library", d -> {
+                Dialogs.find(d, JList.class, null).setSelectedValue("EditSource", false);
+                Dialogs.click(d, "OK");
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                final BallparkEditor editor = new BallparkEditor();
+                Dialogs.find(editor, JList.class, null).setSelectedValue(park, false);
+                // Name, Nick name, City ...
+                Dialogs.all(editor, JTextField.class).get(2).setText("Chicago");
+                Dialogs.click(editor, "Import...");
+            });
+        }
+        String city = null;
+        for (final Object p : new LeagueLibrary("EditTarget").getBallparks()) {
+            if (((Ballpark) p).getName().equals("Wrigley")) {
+                city = ((Ballpark) p).getCity();
+            }
+        }
+        assertEquals("Chicago", city);
     }
 }

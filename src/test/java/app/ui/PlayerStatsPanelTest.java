@@ -177,4 +177,16 @@ class PlayerStatsPanelTest {
         SwingUtilities.invokeAndWait(() -> Dialogs.click(tab[0], "Clear Filter"));
         assertEquals(3, tab[0].getPrimaryTable().getRowCount());
     }
+
+    @Test
+    void ctrlClickingOffTheSecondOfTwoPitchersLeavesTheFirstSelected() throws Exception {
+        TestLibrary.sql(library("PitcherDeselect"), TestLibrary.player(4, 2, "Delta", 1));
+        SwingUtilities.invokeAndWait(() -> {
+            final PitcherTablePanel2 season = Dialogs.find(new PlayerStatsPanel(true, false, false), PitcherTablePanel2.class, null);
+            season.getTable().changeSelection(0, 0, true, false);
+            season.getTable().changeSelection(1, 0, true, false);
+            season.getTable().changeSelection(1, 0, true, false);
+            assertEquals(column(season.getTable(), "Name").get(0), season.getSelectedPitcher().getName());
+        });
+    }
 }

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Consumer;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -206,6 +207,19 @@ class ScheduleListPanelTest {
             assertTrue(new File(GameUtils.getPacPath(result, false)).exists());
             assertTrue(GameUtils.getPacPath(result, false).contains("/ExportTo/"));
             assertFalse(dialogs.messages().stream().anyMatch(m -> m.startsWith("Error")), dialogs.messages().toString());
+        }
+    }
+
+    @Test
+    void editIsOffAfterAFastPlayWhileNoGameIsSelected() throws Exception {
+        FastPlayDialogTest.league("ScheduleFastPlay");
+        try (Dialogs dialogs = new Dialogs()) {
+            final ScheduleListPanel[] panel = new ScheduleListPanel[1];
+            SwingUtilities.invokeAndWait(() -> {
+                panel[0] = new GamePanel().getTeamSelection();
+                Dialogs.click(panel[0], "Fast Play");
+            });
+            assertFalse(Dialogs.find(panel[0], JButton.class, "Edit...").isEnabled());
         }
     }
 }
