@@ -260,11 +260,9 @@ public final class FocusPlayerPanel extends JPanel implements StateListener, Mou
 									temp.getEra(),
 									temp.getWhip(),
 									temp.getInningsPitched() == 0 ? 0 :
-									((double)9*temp.getStrikeouts()) /
-									temp.getInningsPitched(),
+									GameUtils.calculateEra(temp.getStrikeouts(), temp.getInningsPitched()),
 									temp.getInningsPitched() == 0 ? 0 :
-									((double)9*temp.getWalks()) /
-									temp.getInningsPitched(),
+									GameUtils.calculateEra(temp.getWalks(), temp.getInningsPitched()),
 									countFormat.format(temp.getHomeRuns()),
 									countFormat.format(temp.getStrikeouts()),
 									countFormat.format(temp.getWalks()));
@@ -278,11 +276,9 @@ public final class FocusPlayerPanel extends JPanel implements StateListener, Mou
 									temp.getEra(),
 									temp.getWhip(),
 									temp.getInningsPitched() == 0 ? 0 :
-									((double)9*temp.getStrikeouts()) /
-									temp.getInningsPitched(),
+									GameUtils.calculateEra(temp.getStrikeouts(), temp.getInningsPitched()),
 									temp.getInningsPitched() == 0 ? 0 :
-									((double)9*temp.getWalks()) /
-									temp.getInningsPitched());
+									GameUtils.calculateEra(temp.getWalks(), temp.getInningsPitched()));
 							}
 						}
 					}
