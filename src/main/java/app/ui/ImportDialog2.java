@@ -29,10 +29,10 @@ public final class ImportDialog2 extends JDialog implements RecordHandler, Actio
    private JRadioButton basicImportRadio = new JRadioButton("Basic import");
    JRadioButton draftImportRadio = new JRadioButton("Draft league import (good for updating draft league libraries)");
    private JCheckBox emptyLibraryCheckBox = new JCheckBox("Empty library before import");
-   private JPanel formatPanel = new JPanel(new FlowLayout(0));
-   private JPanel battingPanel = new JPanel(new FlowLayout(0));
-   private JPanel pitchingPanel = new JPanel(new FlowLayout(0));
-   private JPanel fieldingPanel = new JPanel(new FlowLayout(0));
+   private JPanel formatPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+   private JPanel battingPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+   private JPanel pitchingPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+   private JPanel fieldingPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
    private FileChooserPanel battingLayoutField = new FileChooserPanel("Import");
    private FileChooserPanel pitchingLayoutField = new FileChooserPanel("Import");
    private FileChooserPanel fieldingLayoutField = new FileChooserPanel("Import");
@@ -196,12 +196,12 @@ public final class ImportDialog2 extends JDialog implements RecordHandler, Actio
       if (event.getSource() == this.importButton) {
          int choice;
          if (this.basicImportRadio.isSelected()) {
-            choice = JOptionPane.showConfirmDialog(this, "The basic import is used primarily to populate an empty library, or update \nstatistics in a library that is being used to accurately replay a season. \nThis option matches players in your library with players in the import files \nbased on the player's Full Name, Year, Team, and Age (if available).", "Confirm Import", 2);
+            choice = JOptionPane.showConfirmDialog(this, "The basic import is used primarily to populate an empty library, or update \nstatistics in a library that is being used to accurately replay a season. \nThis option matches players in your library with players in the import files \nbased on the player's Full Name, Year, Team, and Age (if available).", "Confirm Import", JOptionPane.OK_CANCEL_OPTION);
          } else {
-            choice = JOptionPane.showConfirmDialog(this, "The draft import is used primarily to update statistics in a library \nthat contains players in a draft league. This option matches players in \nyour library with players in the import files based on the player's \nFull Name, and Year. If a player appears on more than \none team in the import file, the matching player in your library will be \nupdated with the combined statistics.  If the player apears on more than\none team in the library, you will be given the choice of updating all\ncopies of that player in the library, or aborting the import.", "Confirm Import", 2);
+            choice = JOptionPane.showConfirmDialog(this, "The draft import is used primarily to update statistics in a library \nthat contains players in a draft league. This option matches players in \nyour library with players in the import files based on the player's \nFull Name, and Year. If a player appears on more than \none team in the import file, the matching player in your library will be \nupdated with the combined statistics.  If the player apears on more than\none team in the library, you will be given the choice of updating all\ncopies of that player in the library, or aborting the import.", "Confirm Import", JOptionPane.OK_CANCEL_OPTION);
          }
 
-         if (choice == 0) {
+         if (choice == JOptionPane.OK_OPTION) {
             this.importButton.setEnabled(false);
             this.closeButton.setEnabled(false);
             this.progressBar.setValue(0);
