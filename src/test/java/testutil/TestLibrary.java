@@ -143,9 +143,9 @@ public final class TestLibrary {
             lineups[i].setTeam(teams[i]);
             lineups[i].fillLineup(starters[i], Main.getLibrary().getPlayers(teams[i], false));
         }
-        // the home side holds the visitors (see GameState)
-        game.getHomeSide().loadFrom(lineups[0], game);
-        game.getAwaySide().loadFrom(lineups[1], game);
+        // the away side holds the visitors (see GameState)
+        game.getAwaySide().loadFrom(lineups[0], game);
+        game.getHomeSide().loadFrom(lineups[1], game);
         game.setMatchup(teams[1], teams[0], homeStarter, visitorStarter);
         game.setFielding(scheduled);
         return game;

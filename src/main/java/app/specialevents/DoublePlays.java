@@ -40,23 +40,23 @@ public final class DoublePlays extends SpecialEvent {
 			return "";
 		}
 		String text = "";
-		String homeTeamName;
 		String awayTeamName;
-		int homeTeamCount = 0;
+		String homeTeamName;
 		int awayTeamCount = 0;
+		int homeTeamCount = 0;
 
-		homeTeamName = gameState.getHomeSide().getTeam().getName();
 		awayTeamName = gameState.getAwaySide().getTeam().getName();
-		homeTeamCount = gameState.getBottomHalfCount();
-		awayTeamCount = gameState.getTopHalfCount();
+		homeTeamName = gameState.getHomeSide().getTeam().getName();
+		awayTeamCount = gameState.getBottomHalfCount();
+		homeTeamCount = gameState.getTopHalfCount();
 
-		if (homeTeamCount >= threshold) {
-			text = String.format("%s turned %d double plays. ", homeTeamName,
-					homeTeamCount);
-		}
 		if (awayTeamCount >= threshold) {
-			text += String.format("%s turned %d double plays. ", awayTeamName,
+			text = String.format("%s turned %d double plays. ", awayTeamName,
 					awayTeamCount);
+		}
+		if (homeTeamCount >= threshold) {
+			text += String.format("%s turned %d double plays. ", homeTeamName,
+					homeTeamCount);
 		}
 
 		return text;

@@ -38,23 +38,23 @@ public final class LeftOnBase extends SpecialEvent {
 			return "";
 		}
 		String text = "";
-		String homeTeamName;
 		String awayTeamName;
-		int homeTeamCount = 0;
+		String homeTeamName;
 		int awayTeamCount = 0;
+		int homeTeamCount = 0;
 
-		homeTeamName = gameState.getHomeSide().getTeam().getName();
 		awayTeamName = gameState.getAwaySide().getTeam().getName();
-		homeTeamCount = gameState.getBottomRunnerCount();
-		awayTeamCount = gameState.getTopRunnerCount();
+		homeTeamName = gameState.getHomeSide().getTeam().getName();
+		awayTeamCount = gameState.getBottomRunnerCount();
+		homeTeamCount = gameState.getTopRunnerCount();
 
-		if (homeTeamCount >= threshold) {
-			text = String.format("%s left %d runners on base. ", homeTeamName,
-					homeTeamCount);
-		}
 		if (awayTeamCount >= threshold) {
-			text += String.format("%s left %d runners on base. ", awayTeamName,
+			text = String.format("%s left %d runners on base. ", awayTeamName,
 					awayTeamCount);
+		}
+		if (homeTeamCount >= threshold) {
+			text += String.format("%s left %d runners on base. ", homeTeamName,
+					homeTeamCount);
 		}
 
 		return text;

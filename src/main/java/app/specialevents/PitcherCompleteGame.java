@@ -40,7 +40,7 @@ public final class PitcherCompleteGame extends SpecialEvent {
 		int gs = 0;
 
 		if ((gs = player.getStatCache().getStat(PitchingStat.gs)) > 0 && gameState.shouldEndHalfInning()
-				&& (player == gameState.getAwaySide().getPitcher() || player == gameState.getHomeSide().getPitcher())) {
+				&& (player == gameState.getHomeSide().getPitcher() || player == gameState.getAwaySide().getPitcher())) {
 
 			if (player.getStatCache().getStat(PitchingStat.cg) == 0) {
 				player.getStatCache().increment(PitchingStat.cg);

@@ -43,25 +43,25 @@ public final class TeamErrors extends SpecialEvent {
 		}
 		String text = "";
 		ScoreboardModel pc = gameState.getPitchCounter();
-		String homeTeamName;
 		String awayTeamName;
-		int homeTeamErrCount = 0;
+		String homeTeamName;
 		int awayTeamErrCount = 0;
+		int homeTeamErrCount = 0;
 
-		homeTeamName = gameState.getHomeSide().getTeam().getName();
 		awayTeamName = gameState.getAwaySide().getTeam().getName();
+		homeTeamName = gameState.getHomeSide().getTeam().getName();
 
-		// index 0 is the home team, 1 the away team
-		homeTeamErrCount = pc.getErrors(0);
-		awayTeamErrCount = pc.getErrors(1);
-
-		if (homeTeamErrCount >= threshold) {
-			text = String.format("%s had %d errors. ", homeTeamName, homeTeamErrCount);
-		}
+		// index 0 is the away team, 1 the home team
+		awayTeamErrCount = pc.getErrors(0);
+		homeTeamErrCount = pc.getErrors(1);
 
 		if (awayTeamErrCount >= threshold) {
-			text += String.format("%s had %d errors. ", awayTeamName,
-					awayTeamErrCount);
+			text = String.format("%s had %d errors. ", awayTeamName, awayTeamErrCount);
+		}
+
+		if (homeTeamErrCount >= threshold) {
+			text += String.format("%s had %d errors. ", homeTeamName,
+					homeTeamErrCount);
 		}
 
 		return text;

@@ -41,24 +41,24 @@ public final class TeamHits extends SpecialEvent {
 		}
 		String text = "";
 		ScoreboardModel pc = gameState.getPitchCounter();
-		String homeTeamName;
 		String awayTeamName;
-		int homeTeamHitsCount = 0;
+		String homeTeamName;
 		int awayTeamHitsCount = 0;
+		int homeTeamHitsCount = 0;
 
-		homeTeamName = gameState.getHomeSide().getTeam().getName();
 		awayTeamName = gameState.getAwaySide().getTeam().getName();
+		homeTeamName = gameState.getHomeSide().getTeam().getName();
 
-		// index 0 is the home team, 1 the away team
-		homeTeamHitsCount = pc.getHits(0);
-		awayTeamHitsCount = pc.getHits(1);
-
-		if (homeTeamHitsCount >= threshold) {
-			text = String.format("%s had %d hits. ", homeTeamName, homeTeamHitsCount);
-		}
+		// index 0 is the away team, 1 the home team
+		awayTeamHitsCount = pc.getHits(0);
+		homeTeamHitsCount = pc.getHits(1);
 
 		if (awayTeamHitsCount >= threshold) {
-			text += String.format("%s had %d hits. ", awayTeamName, awayTeamHitsCount);
+			text = String.format("%s had %d hits. ", awayTeamName, awayTeamHitsCount);
+		}
+
+		if (homeTeamHitsCount >= threshold) {
+			text += String.format("%s had %d hits. ", homeTeamName, homeTeamHitsCount);
 		}
 
 		return text;

@@ -41,23 +41,23 @@ public final class TeamRuns extends SpecialEvent {
 		}
 		String text = "";
 		ScoreboardModel pc = gameState.getPitchCounter();
-		String homeTeamName;
 		String awayTeamName;
-		int homeTeamRuns = 0;
+		String homeTeamName;
 		int awayTeamRuns = 0;
+		int homeTeamRuns = 0;
 
-		homeTeamName = gameState.getHomeSide().getTeam().getName();
 		awayTeamName = gameState.getAwaySide().getTeam().getName();
-		// index 0 is the home team, 1 the away team
-		homeTeamRuns = pc.getCount(0);
-		awayTeamRuns = pc.getCount(1);
-
-		if (homeTeamRuns >= threshold) {
-			text = String.format("%s scores %d runs. ", homeTeamName, homeTeamRuns);
-		}
+		homeTeamName = gameState.getHomeSide().getTeam().getName();
+		// index 0 is the away team, 1 the home team
+		awayTeamRuns = pc.getCount(0);
+		homeTeamRuns = pc.getCount(1);
 
 		if (awayTeamRuns >= threshold) {
-			text += String.format("%s scores %d runs. ", awayTeamName, awayTeamRuns);
+			text = String.format("%s scores %d runs. ", awayTeamName, awayTeamRuns);
+		}
+
+		if (homeTeamRuns >= threshold) {
+			text += String.format("%s scores %d runs. ", homeTeamName, homeTeamRuns);
 		}
 
 		return text;

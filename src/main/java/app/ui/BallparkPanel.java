@@ -132,7 +132,7 @@ public final class BallparkPanel extends FieldPanel implements StateListener
 		
     	try
     	{
-    		if(this.game.getAwaySide().getTeam() == null)
+    		if(this.game.getHomeSide().getTeam() == null)
     			return true;
     		
     		this.rectangles.clear();
@@ -142,7 +142,7 @@ public final class BallparkPanel extends FieldPanel implements StateListener
     		String fieldImageFrom = null;
     		String fieldImageTo = null;
     		
-    		this.parkInfo = Main.getLibrary().getBallpark(this.game.getAwaySide().getTeam().getBallparkId());
+    		this.parkInfo = Main.getLibrary().getBallpark(this.game.getHomeSide().getTeam().getBallparkId());
     		
        		if(this.parkInfo == null || !this.game.isOverrideFlag())
             {
@@ -217,30 +217,30 @@ public final class BallparkPanel extends FieldPanel implements StateListener
 
     protected final Color fielderTextColor()
     {
-    	if(this.game.getAwaySide() == this.game.getFieldingSide())
-    		return new Color(this.game.getAwaySide().getTeam().getHomeFgColor());
-		return new Color(this.game.getHomeSide().getTeam().getAwayFgColor());
+    	if(this.game.getHomeSide() == this.game.getFieldingSide())
+    		return new Color(this.game.getHomeSide().getTeam().getHomeFgColor());
+		return new Color(this.game.getAwaySide().getTeam().getAwayFgColor());
     }
     
     protected final Color fielderBackgroundColor()
     {
-    	if(this.game.getAwaySide() == this.game.getFieldingSide())
-    		return new Color(this.game.getAwaySide().getTeam().getHomeBgColor());
-		return new Color(this.game.getHomeSide().getTeam().getAwayBgColor());
+    	if(this.game.getHomeSide() == this.game.getFieldingSide())
+    		return new Color(this.game.getHomeSide().getTeam().getHomeBgColor());
+		return new Color(this.game.getAwaySide().getTeam().getAwayBgColor());
     }
     
     protected final Color batterTextColor()
     {
-    	if(this.game.getAwaySide() == this.game.getBattingSide())
-    		return new Color(this.game.getAwaySide().getTeam().getHomeFgColor());
-		return new Color(this.game.getHomeSide().getTeam().getAwayFgColor());
+    	if(this.game.getHomeSide() == this.game.getBattingSide())
+    		return new Color(this.game.getHomeSide().getTeam().getHomeFgColor());
+		return new Color(this.game.getAwaySide().getTeam().getAwayFgColor());
     }
     
     protected final Color batterBackgroundColor()
     {
-    	if(this.game.getAwaySide() == this.game.getBattingSide())
-    		return new Color(this.game.getAwaySide().getTeam().getHomeBgColor());
-		return new Color(this.game.getHomeSide().getTeam().getAwayBgColor());
+    	if(this.game.getHomeSide() == this.game.getBattingSide())
+    		return new Color(this.game.getHomeSide().getTeam().getHomeBgColor());
+		return new Color(this.game.getAwaySide().getTeam().getAwayBgColor());
     }
     
     public final void mouseClicked(MouseEvent event)

@@ -376,10 +376,10 @@ public final class BatterOutcomeProbabilities extends PlayerCardPanel {
         if (enabled.equals("false")) {
             return base;
         }
-        Team away = situation.getAwaySide().getTeam();
         Team home = situation.getHomeSide().getTeam();
-        Ballpark bpPitcher = Main.getLibrary().getBallpark(away.getBallparkId());
-        Ballpark bpBatter = Main.getLibrary().getBallpark(home.getBallparkId());
+        Team away = situation.getAwaySide().getTeam();
+        Ballpark bpPitcher = Main.getLibrary().getBallpark(home.getBallparkId());
+        Ballpark bpBatter = Main.getLibrary().getBallpark(away.getBallparkId());
         double factor1 = 100.0;
         double factor2 = 100.0;
         if (bpPitcher != null && bpBatter != null) {

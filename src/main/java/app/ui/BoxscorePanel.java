@@ -114,10 +114,10 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
         ArrayList home = new ArrayList();
         ArrayList visitor = new ArrayList();
         PlayerFilter filter = new PlayerFilter();
-        filter.setTeam(game.getHomeSide().getTeam());
+        filter.setTeam(game.getAwaySide().getTeam());
         filter.filterInto(Main.getLibrary().getPlayers(), home);
 
-        filter.setTeam(game.getAwaySide().getTeam());
+        filter.setTeam(game.getHomeSide().getTeam());
         filter.filterInto(Main.getLibrary().getPlayers(), visitor);
 
         // Determine the title.
@@ -127,8 +127,8 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
                     + game.getFielding().getDay() + "-"
                     + game.getFielding().getYear() + " ";
         }
-        title += game.getHomeSide().getTeam() + " vs. "
-                + game.getAwaySide().getTeam();
+        title += game.getAwaySide().getTeam() + " vs. "
+                + game.getHomeSide().getTeam();
 
         // Set up our stylesheet and the HTML fixtures.
         sb.append("<html><head><title>Boxscore: " + title + "</title>");
@@ -146,14 +146,14 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
         sb.append("<h1>" + title + "</h1>");
 
         sb.append(buildLineScore());
-        sb.append(buildBattingTable(home, game.getHomeSide().getTeam(), false));
-        sb.append(buildBattingTable(visitor, game.getAwaySide().getTeam(), true));
-        sb.append(buildPitchingTable(home, game.getHomeSide().getTeam()));
-        sb.append(buildPitchingTable(visitor, game.getAwaySide().getTeam()));
+        sb.append(buildBattingTable(home, game.getAwaySide().getTeam(), false));
+        sb.append(buildBattingTable(visitor, game.getHomeSide().getTeam(), true));
+        sb.append(buildPitchingTable(home, game.getAwaySide().getTeam()));
+        sb.append(buildPitchingTable(visitor, game.getHomeSide().getTeam()));
 
         // Build the venue.
         StringBuffer sb2 = new StringBuffer();
-        Ballpark venue = Main.getLibrary().getBallpark(game.getAwaySide().getTeam().getBallparkId());
+        Ballpark venue = Main.getLibrary().getBallpark(game.getHomeSide().getTeam().getBallparkId());
         if (venue != null) {
             String venueName = venue.getName();
             String venueCity = venue.getCity();
@@ -452,9 +452,9 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
                 }
 
                 // Record starters.
-                if (team == game.getAwaySide().getTeam() && homeStarter == null) {
+                if (team == game.getHomeSide().getTeam() && homeStarter == null) {
                     homeStarter = player;
-                } else if (team == game.getHomeSide().getTeam()
+                } else if (team == game.getAwaySide().getTeam()
                         && visitorStarter == null) {
                     visitorStarter = player;
                 }

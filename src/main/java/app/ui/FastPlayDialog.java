@@ -314,7 +314,7 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
 			
 		if (pitcher != null)
 		{
-			if (team == game.getAwaySide().getTeam())  game.getFielding().setHActualPitcherObj(pitcher.getId());
+			if (team == game.getHomeSide().getTeam())  game.getFielding().setHActualPitcherObj(pitcher.getId());
 			else                                       game.getFielding().setVActualPitcherObj(pitcher.getId());
 		}
 		
@@ -713,8 +713,8 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
     	@SneakyThrows
     	boolean prepareGame(final ScheduledGame entry)
     	{
-    		LineupModel homeLineup = game.getAwaySide();
-    		LineupModel visitingLineup = game.getHomeSide();
+    		LineupModel homeLineup = game.getHomeSide();
+    		LineupModel visitingLineup = game.getAwaySide();
     		visitingLineup.setTeam(entry.getAwayTeam());
     		homeLineup.setTeam(entry.getHomeTeam());
     		Player visitingPitcher = findStartingPitcher(entry.getAwayTeam());
@@ -737,18 +737,18 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
     		{
     			game.setSecondaryHandler(new ComputerManager(entry.getAwayTeam(), lineupManager));
     			game.setPrimaryHandler(new ComputerManager(entry.getHomeTeam(), lineupManager));
-    			game.getHomeSide().loadFrom(visitingLineup, game);
-    			game.getAwaySide().loadFrom(homeLineup, game);
+    			game.getAwaySide().loadFrom(visitingLineup, game);
+    			game.getHomeSide().loadFrom(homeLineup, game);
     			game.setMatchup(entry.getHomeTeam(), entry.getAwayTeam(), homePitcher, visitingPitcher);
 
     			// Drop the DH flag for a side whose lineup has no DH.
-    			if (lineupManager.getGame().getSideFlag(lineupManager.getGame().getAwaySide().getTeam()) && lineupManager.getGame().getAwaySide().getPlayerAt(Position.DH) == null)
-    			{
-    				lineupManager.getGame().setSideFlag(lineupManager.getGame().getAwaySide().getTeam(), false);
-    			}
     			if (lineupManager.getGame().getSideFlag(lineupManager.getGame().getHomeSide().getTeam()) && lineupManager.getGame().getHomeSide().getPlayerAt(Position.DH) == null)
     			{
     				lineupManager.getGame().setSideFlag(lineupManager.getGame().getHomeSide().getTeam(), false);
+    			}
+    			if (lineupManager.getGame().getSideFlag(lineupManager.getGame().getAwaySide().getTeam()) && lineupManager.getGame().getAwaySide().getPlayerAt(Position.DH) == null)
+    			{
+    				lineupManager.getGame().setSideFlag(lineupManager.getGame().getAwaySide().getTeam(), false);
     			}
     		}
     		return ready;

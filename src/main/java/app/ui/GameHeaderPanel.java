@@ -106,11 +106,11 @@ public final class GameHeaderPanel
   //----------------------------------------------------------------------------
   @Override
   public final void onStateChanged() {
-    Team awayTeam = game.getAwaySide().getTeam();
     Team homeTeam = game.getHomeSide().getTeam();
+    Team awayTeam = game.getAwaySide().getTeam();
 
-    awayTeamView.setTeam(awayTeam);
-    homeTeamView.setTeam(homeTeam);
+    awayTeamView.setTeam(homeTeam);
+    homeTeamView.setTeam(awayTeam);
 
     TableColumn col = null;
 

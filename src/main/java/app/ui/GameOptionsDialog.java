@@ -311,16 +311,16 @@ public final class GameOptionsDialog extends JDialog
                         showMoreStatsCheckBox.isSelected() ? "true" : "false");
       try {
         if (awayComputerManagerCheckBox.isSelected() && game.getSecondaryHandler() == null) {
-          awayManager = new ComputerManager(game.getHomeSide().getTeam(), context);
-          System.out.println("Setting away computer manger to team " + game.getHomeSide().getTeam());
+          awayManager = new ComputerManager(game.getAwaySide().getTeam(), context);
+          System.out.println("Setting away computer manger to team " + game.getAwaySide().getTeam());
           game.setSecondaryHandler(awayManager);
         } else if (!awayComputerManagerCheckBox.isSelected() &&
                    game.getSecondaryHandler() != null) {
           game.setSecondaryHandler((PlayRule) null);
         }
         if (homeComputerManagerCheckBox.isSelected() && game.getPrimaryHandler() == null) {
-          homeManager = new ComputerManager(game.getAwaySide().getTeam(), context);
-          System.out.println("Setting away computer manger to team " + game.getAwaySide().getTeam());
+          homeManager = new ComputerManager(game.getHomeSide().getTeam(), context);
+          System.out.println("Setting away computer manger to team " + game.getHomeSide().getTeam());
           game.setPrimaryHandler(homeManager);
         } else if (!homeComputerManagerCheckBox.isSelected() &&
                    game.getPrimaryHandler() != null) {

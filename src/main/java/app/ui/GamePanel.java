@@ -155,8 +155,8 @@ public final class GamePanel extends JPanel implements Validatable, ActionListen
 				} else {
 					session.getGame().setPrimaryHandler((PlayRule)null);
 				}
-				session.getGame().getHomeSide().loadFrom(awayModel, session.getGame());
-				session.getGame().getAwaySide().loadFrom(homeModel, session.getGame());
+				session.getGame().getAwaySide().loadFrom(awayModel, session.getGame());
+				session.getGame().getHomeSide().loadFrom(homeModel, session.getGame());
 				session.getGame().setMatchup(
 						self.teamSelectPanel.getHomeTeam().getSelectedTeam(),
 						self.teamSelectPanel.getAwayTeam().getSelectedTeam(),
@@ -174,17 +174,17 @@ public final class GamePanel extends JPanel implements Validatable, ActionListen
 
 				playerPanel.reloadSettings();
 
-				if (session.getGame().getSideFlag(session.getGame().getAwaySide().getTeam())) {
-					if (session.getGame().getAwaySide().getPlayerAt(Position.DH) == null) {
-						session.getGame().setSideFlag(
-							session.getGame().getAwaySide().getTeam(), false);
-					}
-				}
-
 				if (session.getGame().getSideFlag(session.getGame().getHomeSide().getTeam())) {
 					if (session.getGame().getHomeSide().getPlayerAt(Position.DH) == null) {
 						session.getGame().setSideFlag(
 							session.getGame().getHomeSide().getTeam(), false);
+					}
+				}
+
+				if (session.getGame().getSideFlag(session.getGame().getAwaySide().getTeam())) {
+					if (session.getGame().getAwaySide().getPlayerAt(Position.DH) == null) {
+						session.getGame().setSideFlag(
+							session.getGame().getAwaySide().getTeam(), false);
 					}
 				}
 

@@ -36,15 +36,15 @@ public final class LineupTabsPanel extends JPanel {
    public LineupTabsPanel(GameState matchup) {
       this.setLayout(new BorderLayout());
       
-      this.homeLineup = new TeamLineupPanel(matchup, matchup.getHomeSide(), false);
-      this.awayLineup = new TeamLineupPanel(matchup, matchup.getAwaySide(), false);
+      this.homeLineup = new TeamLineupPanel(matchup, matchup.getAwaySide(), false);
+      this.awayLineup = new TeamLineupPanel(matchup, matchup.getHomeSide(), false);
 
-      this.homeBenchModel = new BatterTableModel2(matchup.getHomeSide());
-      this.awayBenchModel = new BatterTableModel2(matchup.getAwaySide());
-      this.homeBullpenModel = new PitcherTableModel2(matchup.getHomeSide());
-      this.awayBullpenModel = new PitcherTableModel2(matchup.getAwaySide());
-      this.homePlayerPanel = new FocusPlayerPanel(matchup, matchup.getHomeSide());
-      this.awayPlayerPanel = new FocusPlayerPanel(matchup, matchup.getAwaySide());
+      this.homeBenchModel = new BatterTableModel2(matchup.getAwaySide());
+      this.awayBenchModel = new BatterTableModel2(matchup.getHomeSide());
+      this.homeBullpenModel = new PitcherTableModel2(matchup.getAwaySide());
+      this.awayBullpenModel = new PitcherTableModel2(matchup.getHomeSide());
+      this.homePlayerPanel = new FocusPlayerPanel(matchup, matchup.getAwaySide());
+      this.awayPlayerPanel = new FocusPlayerPanel(matchup, matchup.getHomeSide());
 
       StatsTablePanel2 homeBenchPanel = new StatsTablePanel2(
             this.homeBenchModel, "Bench", false);

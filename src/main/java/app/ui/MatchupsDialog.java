@@ -62,18 +62,18 @@ public final class MatchupsDialog extends JDialog implements ActionListener, Lis
       this.setLayout(new BorderLayout());
       
       this.matchup = matchup;
-      this.homeLineup = new TeamLineupPanel(matchup, matchup.getHomeSide(), true);
-      this.awayLineup = new TeamLineupPanel(matchup, matchup.getAwaySide(), true);
+      this.homeLineup = new TeamLineupPanel(matchup, matchup.getAwaySide(), true);
+      this.awayLineup = new TeamLineupPanel(matchup, matchup.getHomeSide(), true);
 
       this.homeBench = new StatsTablePanel2(
-            new BatterTableModel2(matchup.getHomeSide()), home + " - Bench", true);
+            new BatterTableModel2(matchup.getAwaySide()), home + " - Bench", true);
       this.awayBench = new StatsTablePanel2(
-            new BatterTableModel2(matchup.getAwaySide()), away + " - Bench", true);
+            new BatterTableModel2(matchup.getHomeSide()), away + " - Bench", true);
 
       this.homeBullpen = new StatsTablePanel(
-            new PitcherTableModel2(matchup.getHomeSide()), home + " - Bullpen", true);
+            new PitcherTableModel2(matchup.getAwaySide()), home + " - Bullpen", true);
       this.awayBullpen = new StatsTablePanel(
-            new PitcherTableModel2(matchup.getAwaySide()), away + " - Bullpen", true);
+            new PitcherTableModel2(matchup.getHomeSide()), away + " - Bullpen", true);
 
       this.homeLineup.getTable().getSelectionModel().addListSelectionListener(this);
       this.homeLineup.getList().getSelectionModel().addListSelectionListener(this);
@@ -125,7 +125,7 @@ public final class MatchupsDialog extends JDialog implements ActionListener, Lis
       this.cancelButton.addActionListener(this);
       this.okButton.addActionListener(this);
 
-      if (matchup.getFieldingSide() == matchup.getHomeSide()) {
+      if (matchup.getFieldingSide() == matchup.getAwaySide()) {
          this.homeLineup.getList().setSelectedIndex(0);
          this.awayLineup.selectPlayer(matchup.getBattingSide().getCurrentBatter());
       }

@@ -141,10 +141,10 @@ public final class MatchupsLineupDialog extends JDialog
 
             // Create dialog
             MatchupsDialog matchupsDialog = new MatchupsDialog(
-                    lineup.getHomeSide().getTeam(),
-                    lineup.getAwaySide().getTeam(), lineup);
+                    lineup.getAwaySide().getTeam(),
+                    lineup.getHomeSide().getTeam(), lineup);
             matchupsDialog.setVisible(true);
-            boolean home = (lineup.getFieldingSide() == lineup.getAwaySide());
+            boolean home = (lineup.getFieldingSide() == lineup.getHomeSide());
 
             // Set starter?
             if (matchupsDialog.isConfirmed()) {

@@ -173,10 +173,10 @@ public final class PinchHitterDialog extends JDialog implements ActionListener
 		}
 		else if(event.getSource() == this.matchupsButton)
 		{
-			MatchupsDialog dialog = new MatchupsDialog(this.game.getHomeSide().getTeam(), this.game.getAwaySide().getTeam(), this.game);
+			MatchupsDialog dialog = new MatchupsDialog(this.game.getAwaySide().getTeam(), this.game.getHomeSide().getTeam(), this.game);
 			dialog.setVisible(true);
 			Player starter;
-			int fieldingAwaySide = this.game.getBattingSide() == this.game.getAwaySide() ? 1 : 0;
+			int fieldingAwaySide = this.game.getBattingSide() == this.game.getHomeSide() ? 1 : 0;
 			
 			if(dialog.isConfirmed() && ((starter = fieldingAwaySide != 0 ? dialog.getAwayStarter() : dialog.getHomeStarter()) != null))
 				this.pinchHitterBox.setSelectedItem(starter);

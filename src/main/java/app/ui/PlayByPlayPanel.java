@@ -76,10 +76,10 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
         List awayList = new ArrayList();
         PlayerFilter playerFilter = new PlayerFilter();
 
-        playerFilter.setTeam(game.getHomeSide().getTeam());
+        playerFilter.setTeam(game.getAwaySide().getTeam());
         playerFilter.filterInto(Main.getLibrary().getPlayers(), homeList);
 
-        playerFilter.setTeam(game.getAwaySide().getTeam());
+        playerFilter.setTeam(game.getHomeSide().getTeam());
         playerFilter.filterInto(Main.getLibrary().getPlayers(), awayList);
 
         String dateString = "";
@@ -91,8 +91,8 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
         }
 
         final String title =
-            dateString + game.getHomeSide().getTeam() +
-            " vs. " + game.getAwaySide().getTeam();
+            dateString + game.getAwaySide().getTeam() +
+            " vs. " + game.getHomeSide().getTeam();
 
         sb.append("<html><head><title>Boxscore: " + title + "</title>");
         sb.append("<style type='text/css'>");

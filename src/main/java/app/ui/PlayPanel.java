@@ -438,8 +438,8 @@ public final class PlayPanel extends JPanel
         //button==matchupsButton => 显示双方对决对话框
         } else if (source == matchupsButton) {
             MatchupsDialog dmatch = new MatchupsDialog(
-                    game.getHomeSide().getTeam(),
                     game.getAwaySide().getTeam(),
+                    game.getHomeSide().getTeam(),
                     game);
             dmatch.setVisible(true);
         //button==exitButton => 退出比赛, 比赛结束时可保存统计和逐球记录

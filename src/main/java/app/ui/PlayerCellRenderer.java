@@ -60,7 +60,7 @@ final class PlayerCellRenderer extends DefaultTableCellRenderer {
             team.getName(), team.getWins(), team.getLosses()));
       GameUtils.setFontSize(result, LibraryOptions.getIntOrDefault("generalplay.other.statsTableFontSize", 12));
       Color bg, fg;
-      boolean isHome = team == this.matchup.game.getAwaySide().getTeam();
+      boolean isHome = team == this.matchup.game.getHomeSide().getTeam();
       if (isHome) {
          bg = new Color(team.getHomeBgColor());
          fg = new Color(team.getHomeFgColor());
@@ -70,9 +70,9 @@ final class PlayerCellRenderer extends DefaultTableCellRenderer {
          fg = new Color(team.getAwayFgColor());
       }
       GameUtils.setColors(result, GameUtils.darkerColor(bg, fg), result.getBackground());
-      Team visitorTeam = this.matchup.game.getAwaySide().getTeam();
       Team homeTeam = this.matchup.game.getHomeSide().getTeam();
-      if (!visitorTeam.getTeamTag().equals(homeTeam.getTeamTag())) {
+      Team visitorTeam = this.matchup.game.getAwaySide().getTeam();
+      if (!homeTeam.getTeamTag().equals(visitorTeam.getTeamTag())) {
          result.setText(team.getTeamTag());
       }
       result.setHorizontalAlignment(SwingConstants.LEFT);

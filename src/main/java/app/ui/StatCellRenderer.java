@@ -15,7 +15,7 @@ import app.util.GameUtils;
 /**
  * The stat cell renderer is a table cell renderer for use in the game header score table. Each
  * score is shown as a centered label. The cell of the current half-inning is drawn in red, the
- * bottom cell of the current inning is left blank while the home side bats, and the last three
+ * bottom cell of the current inning is left blank while the away side bats, and the last three
  * columns get a gray background.
  */
 final class StatCellRenderer extends DefaultTableCellRenderer {
@@ -63,9 +63,9 @@ final class StatCellRenderer extends DefaultTableCellRenderer {
       result.setOpaque(true);
       result.setBackground(GameUtils.getNimbusColor("Table.alternateRowColor"));
       result.setHorizontalAlignment(SwingConstants.CENTER);
-      //leave the bottom of the current inning empty while the home side bats
+      //leave the bottom of the current inning empty while the away side bats
       if (column == lastColumn && row == 1
-            && this.matchup.game.getBattingSide() == this.matchup.game.getHomeSide()) {
+            && this.matchup.game.getBattingSide() == this.matchup.game.getAwaySide()) {
          result.setText("");
       }
       else {

@@ -57,7 +57,7 @@ public class TeamLineupPanel extends JPanel implements MouseListener, ListSelect
       this.showTooltips = showToolTips;
       this.setBorder(GameUtils.createTitledBorder(""));
       if (this.team != null) {
-         String title = matchup.getAwaySide() == this.team
+         String title = matchup.getHomeSide() == this.team
                ? "Home Team: " : "Away Team: ";
          ((TitledBorder) this.getBorder()).setTitle(title + this.team.getTeam());
       }
@@ -111,7 +111,7 @@ public class TeamLineupPanel extends JPanel implements MouseListener, ListSelect
    @Override
    public void tableChanged(final TableModelEvent e) {
       if (this.team != null && this.team.getTeam() != null) {
-         String title = matchup.getAwaySide() == this.team
+         String title = matchup.getHomeSide() == this.team
                ? "Home Team: " : "Away Team: ";
          ((TitledBorder) this.getBorder()).setTitle(title + this.team.getTeam());
          Color bg, fg;

@@ -99,11 +99,11 @@ public final class TextBoxScorePanel extends JPanel implements ActionListener {
 		PlayerFilter filter = new PlayerFilter();
 		
 		// Filter all batters to a home arraylist. 
-		filter.setTeam(game.getHomeSide().getTeam());
+		filter.setTeam(game.getAwaySide().getTeam());
 		filter.filterInto(Main.getLibrary().getPlayers(), allHomeBatters);
 		
 		// Filter all batters to an away arraylist.
-		filter.setTeam(game.getAwaySide().getTeam());
+		filter.setTeam(game.getHomeSide().getTeam());
 		filter.filterInto(Main.getLibrary().getPlayers(), allAwayBatters);
 	
 		String curDate = "";
@@ -111,7 +111,7 @@ public final class TextBoxScorePanel extends JPanel implements ActionListener {
 			curDate = (game.getFielding().getMonth() + 1) + "-" + game.getFielding().getDay() + "-" + game.getFielding().getYear() + " ";
 		}
 		
-		String matchup = curDate + game.getHomeSide().getTeam() + " vs. " + game.getAwaySide().getTeam();
+		String matchup = curDate + game.getAwaySide().getTeam() + " vs. " + game.getHomeSide().getTeam();
 		strBuff.append(matchup + lineSeparator + lineSeparator);
 		
 		// First we deal with the line score. 
@@ -119,16 +119,16 @@ public final class TextBoxScorePanel extends JPanel implements ActionListener {
 		strBuff.append(this.formatLineScore());
 		
 		// We now create the heading for the batting side of the boxscore.  
-		strBuff.append(this.formatBatting(allHomeBatters, game.getHomeSide().getTeam()));
+		strBuff.append(this.formatBatting(allHomeBatters, game.getAwaySide().getTeam()));
 		strBuff.append(this.formatNotes(allHomeBatters, false));
 		
 		// Now we can go ahead and populate the away batting side of the boxscore article. 
-		strBuff.append(this.formatBatting(allAwayBatters, game.getAwaySide().getTeam()));
+		strBuff.append(this.formatBatting(allAwayBatters, game.getHomeSide().getTeam()));
 		strBuff.append(this.formatNotes(allAwayBatters, true));
 			
 		// Now we create the heading for the pitching side of the boxscore.  
-		strBuff.append(this.formatPitching(allHomeBatters, game.getHomeSide().getTeam()));
-		strBuff.append(this.formatPitching(allAwayBatters, game.getAwaySide().getTeam()));
+		strBuff.append(this.formatPitching(allHomeBatters, game.getAwaySide().getTeam()));
+		strBuff.append(this.formatPitching(allAwayBatters, game.getHomeSide().getTeam()));
 		strBuff.append(this.addBallpark());
 		
 		// Add a note in case the game was scheduled for a different innings length.
@@ -519,7 +519,7 @@ public final class TextBoxScorePanel extends JPanel implements ActionListener {
 		GameState game = this.game;
 		StringBuffer output = new StringBuffer();
 		
-		Ballpark ballpark = Main.getLibrary().getBallpark(game.getAwaySide().getTeam().getBallparkId());
+		Ballpark ballpark = Main.getLibrary().getBallpark(game.getHomeSide().getTeam().getBallparkId());
 	
 		if (ballpark != null) {
 		

@@ -806,9 +806,9 @@ public class GameUtils {
 			boolean necessary = false;
 			
 			if (gstate.getPitchCounter().isFirstTeamUp()) {
-				reliever = gstate.getAwaySide().getLastPitcher();
-			} else {
 				reliever = gstate.getHomeSide().getLastPitcher();
+			} else {
+				reliever = gstate.getAwaySide().getLastPitcher();
 			}
 			
 			if (reliever != null && reliever == gstate.getPitchCounter().getWinningPitcher()) {
@@ -964,8 +964,8 @@ public class GameUtils {
 	        int awayRuns = gS.getPitchCounter().getCount(0);
 	        int homeRuns = gS.getPitchCounter().getCount(1);
 	        
-	        Team home = gS.getHomeSide().getTeam();
 	        Team away = gS.getAwaySide().getTeam();
+	        Team home = gS.getHomeSide().getTeam();
 	        
 	        boolean calcSummary = false;
 	        
@@ -981,15 +981,15 @@ public class GameUtils {
 	        }
 	        
 	        if (awayRuns > homeRuns) {
-	            home.addWin();
-	            away.addLoss();
-	        } else {
 	            away.addWin();
 	            home.addLoss();
+	        } else {
+	            home.addWin();
+	            away.addLoss();
 	        }
 	        
-	        home.update(stmt);
 	        away.update(stmt);
+	        home.update(stmt);
 	        
 	        
 	        ScheduledGame fielding = gS.getFielding();

@@ -17,8 +17,8 @@ import java.util.Map;
  * the half-inning, the line score, the play flags, the managers and the scheduled
  * game, if any.
  * <p>
- * The away side holds the home team and the home side holds the visitors, who bat
- * first. The line score's team 0 is the home side (the visitors), team 1 the away side
+ * The away side holds the visitors, who bat first, and the home side holds the home
+ * team. The line score's team 0 is the away side (the visitors), team 1 the home side
  * (the home team). The primary handler manages the home team, the secondary handler
  * the visitors.
  * <p>
@@ -28,8 +28,8 @@ import java.util.Map;
 public class GameState {
     private List listeners = new ArrayList();
 
-    private LineupModel homeSide = null;
     private LineupModel awaySide = null;
+    private LineupModel homeSide = null;
     private ScoreboardModel pitchCounter = null;
 
     private Player firstBaseRunner = null;
@@ -63,8 +63,8 @@ public class GameState {
     private Player visitorStarter = null;
 
     public GameState() {
-        this.homeSide = new LineupModel(true, this, true);
         this.awaySide = new LineupModel(true, this, true);
+        this.homeSide = new LineupModel(true, this, true);
         this.pitchCounter = new ScoreboardModel(this);
     }
 
@@ -99,8 +99,8 @@ public class GameState {
      * managers, the scheduled game, and the stat caches of the library's players.
      */
     public final void reset() {
-        this.homeSide.reset();
         this.awaySide.reset();
+        this.homeSide.reset();
 
         this.firstBaseRunner = null;
         this.secondBaseRunner = null;
@@ -148,8 +148,8 @@ public class GameState {
      * @param visitorPitcher the visiting team's starting pitcher
      */
     public final void setMatchup(Team home, Team visitor, Player homePitcher, Player visitorPitcher) {
-        this.awaySide.setTeam(home);
-        this.homeSide.setTeam(visitor);
+        this.homeSide.setTeam(home);
+        this.awaySide.setTeam(visitor);
         this.homeStarter = homePitcher;
         this.visitorStarter = visitorPitcher;
         this.notifyListeners();
@@ -164,25 +164,25 @@ public class GameState {
     }
 
     /** @return the visitors' lineup */
-    public final LineupModel getHomeSide() {
-        return this.homeSide;
-    }
-
-    /** @return the home team's lineup */
     public final LineupModel getAwaySide() {
         return this.awaySide;
     }
 
-    /** @return the lineup at bat: the visitors in the top half, the home team in the bottom half */
-    public final LineupModel getBattingSide() {
-        return this.isHomeOffense() ? this.homeSide : this.awaySide;
+    /** @return the home team's lineup */
+    public final LineupModel getHomeSide() {
+        return this.homeSide;
     }
 
-    public final LineupModel getFieldingSide() {
+    /** @return the lineup at bat: the visitors in the top half, the home team in the bottom half */
+    public final LineupModel getBattingSide() {
         return this.isHomeOffense() ? this.awaySide : this.homeSide;
     }
 
-    /** @return true if the home side (line score team 0) is at bat, that is in the top half */
+    public final LineupModel getFieldingSide() {
+        return this.isHomeOffense() ? this.homeSide : this.awaySide;
+    }
+
+    /** @return true if the away side (the visitors, line score team 0) is at bat, that is in the top half */
     public final boolean isHomeOffense() {
         return this.inning % 2 == 1;
     }
@@ -292,22 +292,22 @@ public class GameState {
         ++this.sequence;
     }
 
-    /** @return the double plays turned by the away side (in the top halves) */
+    /** @return the double plays turned by the home side (in the top halves) */
     public final int getTopHalfCount() {
         return this.topHalfCount;
     }
 
-    /** @return the double plays turned by the home side (in the bottom halves) */
+    /** @return the double plays turned by the away side (in the bottom halves) */
     public final int getBottomHalfCount() {
         return this.bottomHalfCount;
     }
 
-    /** @return the runners left on base by the away side */
+    /** @return the runners left on base by the home side */
     public final int getTopRunnerCount() {
         return this.topRunnerCount;
     }
 
-    /** @return the runners left on base by the home side */
+    /** @return the runners left on base by the away side */
     public final int getBottomRunnerCount() {
         return this.bottomRunnerCount;
     }

@@ -115,7 +115,7 @@ public final class PitcherRecord {
             if (point == 0 && (current == null || !current.getStatCache().isUnavailable())) {
                 this.increment(PitchingStat.gs);
             } else {
-                int side = state.getFieldingSide() == state.getHomeSide() ? 0 : 1;
+                int side = state.getFieldingSide() == state.getAwaySide() ? 0 : 1;
                 int lead = state.getPitchCounter().getCount(side) - state.getPitchCounter().getCount(1 - side);
                 this.blowout = lead > 0;
                 this.tightSpot = lead > 0 && lead <= 3;

@@ -52,9 +52,9 @@ public final class ScoreboardModel extends AbstractTableModel implements StateLi
         Object value = null;
         if (column == 0) {
             if (row == 0) {
-                value = this.game.getHomeSide().getTeam();
-            } else {
                 value = this.game.getAwaySide().getTeam();
+            } else {
+                value = this.game.getHomeSide().getTeam();
             }
         } else {
             if (column <= this.inningCount) {
@@ -173,7 +173,7 @@ public final class ScoreboardModel extends AbstractTableModel implements StateLi
         if (team == 0) {
             if (this.firstTeamRuns == this.secondTeamRuns) { //equal scores?
                 this.nextBatter = runningPlayer.getStatCache().getPitcher();
-                this.currentBatter = this.game.getHomeSide().getPitcher();
+                this.currentBatter = this.game.getAwaySide().getPitcher();
             } else if (this.firstTeamRuns == this.secondTeamRuns - 1) { //scores 1 off from equal?
                 this.currentBatter = null;
                 this.nextBatter = null;
@@ -183,7 +183,7 @@ public final class ScoreboardModel extends AbstractTableModel implements StateLi
         } else {
             if (this.secondTeamRuns == this.firstTeamRuns) {
                 this.nextBatter = runningPlayer.getStatCache().getPitcher();
-                this.currentBatter = this.game.getAwaySide().getPitcher();
+                this.currentBatter = this.game.getHomeSide().getPitcher();
             } else if (this.secondTeamRuns == this.firstTeamRuns - 1) {
                 this.currentBatter = null;
                 this.nextBatter = null;
@@ -276,9 +276,9 @@ public final class ScoreboardModel extends AbstractTableModel implements StateLi
             int outs = this.currentBatter.getStatCache().getStat(PitchingStat.out);
             if (total == 0 && outs < 15) {
                 if (this.game.getPitchCounter().getCount(0) > this.game.getPitchCounter().getCount(1)) {
-                    this.currentBatter = this.game.getHomeSide().getPitcher();
-                } else {
                     this.currentBatter = this.game.getAwaySide().getPitcher();
+                } else {
+                    this.currentBatter = this.game.getHomeSide().getPitcher();
                 }
             }
         }

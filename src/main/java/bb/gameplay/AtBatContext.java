@@ -67,8 +67,8 @@ public final class AtBatContext extends NarrationContext
         try
         {
             // assemble all the info to show the user
-            Team visitor = this.game.getHomeSide().getTeam();
-            Team home = this.game.getAwaySide().getTeam();
+            Team visitor = this.game.getAwaySide().getTeam();
+            Team home = this.game.getHomeSide().getTeam();
             String visitorName = !visitor.getName().toUpperCase().endsWith("S") && !visitor.getName().toUpperCase().endsWith("X") ? visitor.getName() : "the " + visitor.getName();
             String homeName = !home.getName().toUpperCase().endsWith("S") && !home.getName().toUpperCase().endsWith("X") ? home.getName() : "the " + home.getName();
             String awayDesc = this.game.hasFielding() ? String.format("%s (%d-%d)", visitorName, visitor.getWins(), visitor.getLosses()) : visitorName;
@@ -78,7 +78,7 @@ public final class AtBatContext extends NarrationContext
             String type = this.game.hasFielding() ? "a scheduled" : "an exhibition";
 
             // announce the ballpark and the teams
-            Ballpark ballpark = Main.getLibrary().getBallpark(this.game.getAwaySide().getTeam().getBallparkId());
+            Ballpark ballpark = Main.getLibrary().getBallpark(this.game.getHomeSide().getTeam().getBallparkId());
 
             if (ballpark == null || ballpark.getName().contains("Neutral"))
             {
@@ -586,13 +586,13 @@ public final class AtBatContext extends NarrationContext
     @Override
     public final String getAwayTeamName()
     {
-        return this.game.getHomeSide().getTeam().toString();
+        return this.game.getAwaySide().getTeam().toString();
     }
 
     @Override
     public final String getHomeTeamName()
     {
-        return this.game.getAwaySide().getTeam().toString();
+        return this.game.getHomeSide().getTeam().toString();
     }
 
     @Override
@@ -612,7 +612,7 @@ public final class AtBatContext extends NarrationContext
     {
         boolean winNotTie = (this.game.getPitchCounter().getCount(1) - this.game.getPitchCounter().getCount(0)) > 0;
 
-        Team team = winNotTie ? this.game.getAwaySide().getTeam() : this.game.getHomeSide().getTeam();
+        Team team = winNotTie ? this.game.getHomeSide().getTeam() : this.game.getAwaySide().getTeam();
 
         return team.getName();
     }

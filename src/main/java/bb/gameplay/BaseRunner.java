@@ -252,18 +252,18 @@ public abstract class BaseRunner extends NarratedPlay
     @Override
     public final String getAwayTeamName()
     {
-        return this.playState.getHomeSide().getTeam().toString();
+        return this.playState.getAwaySide().getTeam().toString();
     }
 
     @Override
     public final String getHomeTeamName()
     {
-        return this.playState.getAwaySide().getTeam().toString();
+        return this.playState.getHomeSide().getTeam().toString();
     }
 
     /**
-     * @return the tag of the away team if score 1 is higher than score 0,
-     *         otherwise the tag of the home team
+     * @return the tag of the home team if score 1 is higher than score 0,
+     *         otherwise the tag of the away team
      */
     @Override
     public final String getBattingTeamName()
@@ -273,11 +273,11 @@ public abstract class BaseRunner extends NarratedPlay
         Team team = null;
         if (index == 0)
         {
-            team = this.playState.getHomeSide().getTeam();
+            team = this.playState.getAwaySide().getTeam();
         }
         else
         {
-            team = this.playState.getAwaySide().getTeam();
+            team = this.playState.getHomeSide().getTeam();
         }
         String returnValue = team.getTeamTag();
         return returnValue;
@@ -745,13 +745,13 @@ public abstract class BaseRunner extends NarratedPlay
     }
 
     /**
-     * @return the primary handler if the away side is batting, otherwise the
+     * @return the primary handler if the home side is batting, otherwise the
      *         secondary handler
      */
     protected final PlayRule getOffensiveStats()
     {
         PlayRule returnValue = null;
-        if (this.playState.getBattingSide() == this.playState.getAwaySide())
+        if (this.playState.getBattingSide() == this.playState.getHomeSide())
         {
             returnValue = this.playState.getPrimaryHandler();
         }

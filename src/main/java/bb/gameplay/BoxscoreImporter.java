@@ -234,8 +234,8 @@ public final class BoxscoreImporter {
 
       state.getPitchCounter().setTeamId(awayTeamId, 0);
       state.getPitchCounter().setTeamId(homeTeamId, 1);
-      state.getHomeSide().setTeam(s.getAwayTeam());
-      state.getAwaySide().setTeam(s.getHomeTeam());
+      state.getAwaySide().setTeam(s.getAwayTeam());
+      state.getHomeSide().setTeam(s.getHomeTeam());
       s.setVActualPitcher(innings);
       s.setHActualPitcher(attendance);
       s.setWinningPitcherId(winningPitcher.getId());

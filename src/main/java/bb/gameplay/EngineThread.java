@@ -152,8 +152,8 @@ public final class EngineThread extends Thread
 
                 // wait for a swing
                 GameState contextGame = this.context.getGame();
-                boolean battingHandler = contextGame.getBattingSide() == contextGame.getAwaySide() && contextGame.getPrimaryHandler() != null
-                        || contextGame.getBattingSide() == contextGame.getHomeSide() && contextGame.getSecondaryHandler() != null;
+                boolean battingHandler = contextGame.getBattingSide() == contextGame.getHomeSide() && contextGame.getPrimaryHandler() != null
+                        || contextGame.getBattingSide() == contextGame.getAwaySide() && contextGame.getSecondaryHandler() != null;
 
                 if (!battingHandler)
                 {
@@ -342,12 +342,12 @@ public final class EngineThread extends Thread
 
         return (
                 (
-                    contextGame.getFieldingSide() == contextGame.getAwaySide() &&
+                    contextGame.getFieldingSide() == contextGame.getHomeSide() &&
                     contextGame.getPrimaryHandler() != null
                 )
                 ||
                 (
-                    contextGame.getFieldingSide() == contextGame.getHomeSide() &&
+                    contextGame.getFieldingSide() == contextGame.getAwaySide() &&
                     contextGame.getSecondaryHandler() != null
                 )
                );
@@ -362,7 +362,7 @@ public final class EngineThread extends Thread
     {
         GameState contextGame = this.context.getGame();
 
-        if (contextGame.getBattingSide() == contextGame.getAwaySide() && contextGame.getPrimaryHandler() != null)
+        if (contextGame.getBattingSide() == contextGame.getHomeSide() && contextGame.getPrimaryHandler() != null)
         {
             return contextGame.getPrimaryHandler();
         }
@@ -379,7 +379,7 @@ public final class EngineThread extends Thread
     {
         GameState game = this.context.getGame();
 
-        if (game.getFieldingSide() == game.getAwaySide() && game.getPrimaryHandler() != null)
+        if (game.getFieldingSide() == game.getHomeSide() && game.getPrimaryHandler() != null)
         {
             return game.getPrimaryHandler();
         }

@@ -241,7 +241,7 @@ public final class SoundPlayer {
 		}
 		
 		try {
-			if(state.getBattingSide() == state.getAwaySide()) {
+			if(state.getBattingSide() == state.getHomeSide()) {
 				playFile(state,"./Sounds/loudCheer.wav");	
 			} else {
 				playFile(state,"./Sounds/loudBoo.wav");

@@ -86,7 +86,7 @@ class GamePanelTest {
             Dialogs.click(tab[0], "Play Ball!");
         });
         final PlayPanel play = Dialogs.all(tab[0], PlayPanel.class).get(0);
-        assertEquals("RED", play.game.getHomeSide().getTeam().getTeamTag());
+        assertEquals("RED", play.game.getAwaySide().getTeam().getTeamTag());
         onEdt(() -> Dialogs.click(play, "Start"));
         play.engineThread.join(240000);
         assertTrue(play.game.shouldEndHalfInning());

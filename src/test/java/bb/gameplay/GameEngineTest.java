@@ -93,8 +93,8 @@ class GameEngineTest {
             game.setSecondaryHandler(new ComputerManager(visitors, context));
             game.setPrimaryHandler(new ComputerManager(home, context));
         }
-        game.getHomeSide().loadFrom(visitorLineup, game);
-        game.getAwaySide().loadFrom(homeLineup, game);
+        game.getAwaySide().loadFrom(visitorLineup, game);
+        game.getHomeSide().loadFrom(homeLineup, game);
         game.setMatchup(home, visitors, homeStarter, visitorStarter);
         log = new Log(context);
     }
@@ -198,7 +198,7 @@ class GameEngineTest {
         assertEquals(2, game.getInning());
         assertEquals(0, game.getOuts());
         assertFalse(game.hasRunners());
-        assertSame(game.getAwaySide(), game.getBattingSide());
+        assertSame(game.getHomeSide(), game.getBattingSide());
         assertEquals(team(1), game.getBattingSide().getTeam());
         assertTrue(log.text.toString().contains("*** Bottom of the 1st ***"));
     }
