@@ -124,7 +124,7 @@ public final class PositionTracker implements Comparable
         {
             case Pitcher:
 
-                if (player.isStarter() && player.getPitStats().getInningsPitched() >= 15 && (player.getPitStats().getGames() - player.getPitStats().getGamesStarted()) < 2)
+                if (player.isStarter() && player.getPitStats().getEarnedRuns() >= 15 && (player.getPitStats().getGames() - player.getPitStats().getGamesStarted()) < 2)
                     result = DraftPosition.SP;
                 else
                     result = DraftPosition.RP;

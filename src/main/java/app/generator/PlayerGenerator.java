@@ -84,7 +84,7 @@ public final class PlayerGenerator
 	public final Player createPitcher(final boolean starter) throws ClassNotFoundException, SQLException
 	{
 		int gs = 0;
-		int comp = 0;
+		int saves = 0;
 		int total = 0;
 
 		Player player = new Player();
@@ -147,7 +147,7 @@ public final class PlayerGenerator
 		int ks1 = (int)(kRate*bf);
 		int bb = (int)(bbRate*bf);
 
-		int er = (int)(bf/4.5);
+		int ip = (int)(bf/4.5);
 
 		if (starter)
 		{
@@ -182,32 +182,32 @@ public final class PlayerGenerator
 
 			if (v < 5)
 			{
-				comp = 0;
+				saves = 0;
 			}
 			else
 			{
-				comp = (int)sampler.sample();
+				saves = (int)sampler.sample();
 			}
 		}
 
 		stats.setHits(stolen+hits+ks1+bb);
-		stats.setDoubles(sacrifice);
+		stats.setWalks(sacrifice);
 
-		stats.setHomeRuns(attSteal);
+		stats.setStrikeouts(attSteal);
 		
-		stats.setWalks(bb);
-		stats.setEarnedRuns(er);
+		stats.setHomeRuns(bb);
+		stats.setInningsPitched(ip);
 
 		// FIP-style run estimate
-		double fip = (13.0 * stats.getWalks() + 3.0 * stats.getDoubles() - 2.0 * stats.getHomeRuns()) / stats.getEarnedRuns() + 3.1;
-		int ip = (int)(fip / 9.0 * er);
-		int pc = (int)(ip * 1.1);
+		double fip = (13.0 * stats.getHomeRuns() + 3.0 * stats.getWalks() - 2.0 * stats.getStrikeouts()) / stats.getInningsPitched() + 3.1;
+		int er = (int)(fip / 9.0 * ip);
+		int pc = (int)(er * 1.1);
 
-		stats.setInningsPitched(ip);
-		stats.setAtBats(pc);
+		stats.setEarnedRuns(er);
+		stats.setRuns(pc);
 		stats.setGames(total);
 		stats.setGamesStarted(gs);
-		stats.setCompleteGames(comp);
+		stats.setSaves(saves);
 
 		this.fillRatings(player.getBatStats(),true);
 		Main.getLibrary().assignPlayerToTeam(player,team);
@@ -309,20 +309,20 @@ public final class PlayerGenerator
 		if(abs < 0) abs = 0 ;
 		int objects = (int)(atBats*0.25);
 		
-		stats.setDoubles2(hits);
-		stats.setDoubles(dubs);
+		stats.setDoubles(hits);
+		stats.setWalks(dubs);
 		
 		stats.setHits(steals+hits+hr+bb);
 		
 		stats.setTriples(hr);
-		stats.setHomeRuns(trip);
-		stats.setWalks(bb);
+		stats.setStrikeouts(trip);
+		stats.setHomeRuns(bb);
 		stats.setCaughtStealing(steal);
 		stats.setStolenBases(csteal);
 		
 		stats.setSacrificeHits(sacHits3);
-		stats.setAtBats(sacFlys);
-		stats.setAtBats2(abs);
+		stats.setRuns(sacFlys);
+		stats.setAtBats(abs);
 		stats.setGames(objects);
 		
 		

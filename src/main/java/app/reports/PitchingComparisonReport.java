@@ -126,27 +126,27 @@ public final class PitchingComparisonReport extends Report {
                             } else if (col.getKey().equals("ERA")) {
                                 value = target.getPitStats().getEra() + "";
                             } else if (col.getKey().equals("R")) {
-                                value = target.getPitStats().getAtBats() + "";
+                                value = target.getPitStats().getRuns() + "";
                             } else if (col.getKey().equals("ER")) {
-                                value = target.getPitStats().getInningsPitched() + "";
-                            } else if (col.getKey().equals("IP")) {
                                 value = target.getPitStats().getEarnedRuns() + "";
+                            } else if (col.getKey().equals("IP")) {
+                                value = target.getPitStats().getInningsPitched() + "";
                             } else if (col.getKey().equals("SV")) {
-                                value = target.getPitStats().getCompleteGames() + "";
-                            } else if (col.getKey().equals("CG")) {
                                 value = target.getPitStats().getSaves() + "";
+                            } else if (col.getKey().equals("CG")) {
+                                value = target.getPitStats().getCompleteGames() + "";
                             } else if (col.getKey().equals("SO")) {
-                                value = target.getPitStats().getHomeRuns() + "";
+                                value = target.getPitStats().getStrikeouts() + "";
                             } else if (col.getKey().equals("BB")) {
-                                value = target.getPitStats().getDoubles() + "";
+                                value = target.getPitStats().getWalks() + "";
                             } else if (col.getKey().equals("H")) {
                                 value = target.getPitStats().getHits() + "";
                             } else if (col.getKey().equals("Doubles")) {
-                                value = target.getPitStats().getSingles() + "";
+                                value = target.getPitStats().getDoubles() + "";
                             } else if (col.getKey().equals("Triples")) {
-                                value = target.getPitStats().getExtraBases() + "";
+                                value = target.getPitStats().getTriples() + "";
                             } else if (col.getKey().equals("HR")) {
-                                value = target.getPitStats().getWalks() + "";
+                                value = target.getPitStats().getHomeRuns() + "";
                             } else if (col.getKey().equals("SHADEERA")) {
                                 value = target.getFieldingStats().getEra() + "";
                             } else if (col.getKey().equals("SHADER")) {

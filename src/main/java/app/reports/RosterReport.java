@@ -228,9 +228,9 @@ public final class RosterReport extends Report
 		sections.get(sectionIndex).getRows().get(row).addCell(player.getFirstName());
 		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getThrows());
 		sections.get(sectionIndex).getRows().get(row).addCell(player.getUsage() + "");
-		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getEarnedRuns() + "");
+		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getInningsPitched() + "");
 		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getGamesStarted() + "");
-		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getCompleteGames() + "");
+		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getSaves() + "");
 		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitchingRating() + "");
 		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getDurabilityText());
 		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getAverage() + "");
@@ -283,7 +283,7 @@ public final class RosterReport extends Report
             sections.get(sectionIndex).getRows().get(i).addCell(pl.getFirstName());
             sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getBats());
             sections.get(sectionIndex).getRows().get(i).addCell(pl.getUsage() + "");
-            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getAtBats2() + "");
+            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getAtBats() + "");
             sections.get(sectionIndex).getRows().get(i).addCell(pl.getBattingRating() + "");
             sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getAverage() + "");
             sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getStealAttemptRate() + "");

@@ -132,19 +132,19 @@ public final class TeamBattingComparisonReport extends Report
                     else if (column2.getKey().equals("OPS"))
                         field = currPlayer.getBatStats().getOps() + "";
                     else if (column2.getKey().equals("SO"))
-                        field = currPlayer.getBatStats().getHomeRuns() + "";
+                        field = currPlayer.getBatStats().getStrikeouts() + "";
                     else if (column2.getKey().equals("BB"))
-                        field = currPlayer.getBatStats().getDoubles() + "";
+                        field = currPlayer.getBatStats().getWalks() + "";
                     else if (column2.getKey().equals("AB"))
-                        field = currPlayer.getBatStats().getAtBats2() + "";
+                        field = currPlayer.getBatStats().getAtBats() + "";
                     else if (column2.getKey().equals("H"))
                         field = currPlayer.getBatStats().getHits() + "";
                     else if (column2.getKey().equals("Doubles"))
-                        field = currPlayer.getBatStats().getSingles() + "";
+                        field = currPlayer.getBatStats().getDoubles() + "";
                     else if (column2.getKey().equals("Triples"))
-                        field = currPlayer.getBatStats().getExtraBases() + "";
+                        field = currPlayer.getBatStats().getTriples() + "";
                     else if (column2.getKey().equals("HR"))
-                        field = currPlayer.getBatStats().getWalks() + "";
+                        field = currPlayer.getBatStats().getHomeRuns() + "";
                     else if (column2.getKey().equals("SB"))
                         field = currPlayer.getBatStats().getStolenBases() + "";
                     else if (column2.getKey().equals("CS"))

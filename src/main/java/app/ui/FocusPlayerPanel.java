@@ -148,9 +148,9 @@ public final class FocusPlayerPanel extends JPanel implements StateListener, Mou
 							avgFormat.format(player.getBatStats().getOnBasePct()),
 							avgFormat.format(player.getBatStats().getSluggingPct()),
 							avgFormat.format(player.getBatStats().getOps()),
-							countFormat.format(player.getBatStats().getWalks()),
 							countFormat.format(player.getBatStats().getHomeRuns()),
-							countFormat.format(player.getBatStats().getDoubles()));
+							countFormat.format(player.getBatStats().getStrikeouts()),
+							countFormat.format(player.getBatStats().getWalks()));
 					} else {
 						realLifeStats = String.format(
 							"<p><b>Real-Life Stats</b></p><p><span>AVE:</span> %s</p>"
@@ -202,7 +202,7 @@ public final class FocusPlayerPanel extends JPanel implements StateListener, Mou
                                           player.getLastName(),
                                           player.getRoles().getTeamTag());
 					
-					if (player.getPitStats().getEarnedRuns() > 0.0) {
+					if (player.getPitStats().getInningsPitched() > 0.0) {
 						if (LibraryOptions.getStringOrDefault(
 							"generalplay.other.showExtendedFocusStats", "true").equals("true")) {
 							realLifeStats = String.format(
@@ -216,13 +216,13 @@ public final class FocusPlayerPanel extends JPanel implements StateListener, Mou
 								+ "<p><span>BB:</span> %s</p>",
 								player.getPitStats().getEra(),
 								player.getPitStats().getWhip(),
-								((double)9*player.getPitStats().getHomeRuns()) /
-								player.getPitStats().getEarnedRuns(),
-								((double)9*player.getPitStats().getDoubles()) /
-								player.getPitStats().getEarnedRuns(),
-								countFormat.format(player.getPitStats().getWalks()),
+								((double)9*player.getPitStats().getStrikeouts()) /
+								player.getPitStats().getInningsPitched(),
+								((double)9*player.getPitStats().getWalks()) /
+								player.getPitStats().getInningsPitched(),
 								countFormat.format(player.getPitStats().getHomeRuns()),
-								countFormat.format(player.getPitStats().getDoubles()));
+								countFormat.format(player.getPitStats().getStrikeouts()),
+								countFormat.format(player.getPitStats().getWalks()));
 						} else {
 							realLifeStats = String.format(
 								"<p><b>Real-Life Stats</b></p>"
@@ -232,10 +232,10 @@ public final class FocusPlayerPanel extends JPanel implements StateListener, Mou
 								+ "<p><span>BB/9:</span> %.2f</p>",
 								player.getPitStats().getEra(),
 								player.getPitStats().getWhip(),
-								((double)9*player.getPitStats().getHomeRuns()) /
-								player.getPitStats().getEarnedRuns(),
-								((double)9*player.getPitStats().getDoubles()) /
-								player.getPitStats().getEarnedRuns());
+								((double)9*player.getPitStats().getStrikeouts()) /
+								player.getPitStats().getInningsPitched(),
+								((double)9*player.getPitStats().getWalks()) /
+								player.getPitStats().getInningsPitched());
 						}
 					}
 					if (game != null) {

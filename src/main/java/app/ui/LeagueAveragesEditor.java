@@ -334,41 +334,41 @@ public final class LeagueAveragesEditor extends EditorPanel
 				    	if(player.getPositions().hasPosition(Position.Pitcher)) {
 				    		
 				    		// Pitcher based stats
-				    		double innings = player.getPitStats().getEarnedRuns();
+				    		double innings = player.getPitStats().getInningsPitched();
 				    		int inningsThirds = (int) ((innings - (int) innings) * 10.0);
 				    		leagueTotals.pitcherInnings = (int) (leagueTotals.pitcherInnings + innings);
 				    		extraInnings += inningsThirds;
 				    		
-				    		System.out.printf("%s, %d\n", player.getFirstName(), player.getPitStats().getHomeRuns());
-				    		leagueTotals.pitcherStrikeouts += player.getPitStats().getHomeRuns();
-				    		leagueTotals.pitcherWalks += player.getPitStats().getDoubles();
+				    		System.out.printf("%s, %d\n", player.getFirstName(), player.getPitStats().getStrikeouts());
+				    		leagueTotals.pitcherStrikeouts += player.getPitStats().getStrikeouts();
+				    		leagueTotals.pitcherWalks += player.getPitStats().getWalks();
 				    		leagueTotals.pitcherHits += player.getPitStats().getHits();
-				    		leagueTotals.pitcherHomeRuns += player.getPitStats().getWalks();
+				    		leagueTotals.pitcherHomeRuns += player.getPitStats().getHomeRuns();
 				    		
 				    	}
 				    	
 			    	    // Batting
 				    	
-			    		leagueTotals.batterAtBats += player.getBatStats().getAtBats2();
-			    		leagueTotals.batterStrikeouts += player.getBatStats().getHomeRuns();
-			    		leagueTotals.batterWalks += player.getBatStats().getDoubles();
+			    		leagueTotals.batterAtBats += player.getBatStats().getAtBats();
+			    		leagueTotals.batterStrikeouts += player.getBatStats().getStrikeouts();
+			    		leagueTotals.batterWalks += player.getBatStats().getWalks();
 			    		leagueTotals.batterHits += player.getBatStats().getHits();
-			    		leagueTotals.batterDoubles += player.getBatStats().getSingles();
-			    		leagueTotals.batterTriples += player.getBatStats().getExtraBases();
-			    		leagueTotals.batterHomeRuns += player.getBatStats().getWalks();
+			    		leagueTotals.batterDoubles += player.getBatStats().getDoubles();
+			    		leagueTotals.batterTriples += player.getBatStats().getTriples();
+			    		leagueTotals.batterHomeRuns += player.getBatStats().getHomeRuns();
 			    		leagueTotals.batterStolenBases += player.getBatStats().getStolenBases();
 			    		leagueTotals.batterCaughtStealing += player.getBatStats().getCaughtStealing();
 			    		leagueTotals.batterSacrifices += player.getBatStats().getSacrificeHits();
 			    		
 			    		// Batting record for reliever/starters
 			    		if(player.isReliever() || player.isStarter()) {
-			    			leagueTotals.pitcherBatterAtBats += player.getBatStats().getAtBats2();
-				    		leagueTotals.pitcherBatterStrikeouts += player.getBatStats().getHomeRuns();
-				    		leagueTotals.pitcherBatterWalks += player.getBatStats().getDoubles();
+			    			leagueTotals.pitcherBatterAtBats += player.getBatStats().getAtBats();
+				    		leagueTotals.pitcherBatterStrikeouts += player.getBatStats().getStrikeouts();
+				    		leagueTotals.pitcherBatterWalks += player.getBatStats().getWalks();
 				    		leagueTotals.pitcherBatterHits += player.getBatStats().getHits();
-				    		leagueTotals.pitcherBatterDoubles += player.getBatStats().getSingles();
-				    		leagueTotals.pitcherBatterTriples += player.getBatStats().getExtraBases();
-				    		leagueTotals.pitcherBatterHomeRuns += player.getBatStats().getWalks();
+				    		leagueTotals.pitcherBatterDoubles += player.getBatStats().getDoubles();
+				    		leagueTotals.pitcherBatterTriples += player.getBatStats().getTriples();
+				    		leagueTotals.pitcherBatterHomeRuns += player.getBatStats().getHomeRuns();
 				    		leagueTotals.pitcherBatterStolenBases += player.getBatStats().getStolenBases();
 				    		leagueTotals.pitcherBatterCaughtStealing += player.getBatStats().getCaughtStealing();
 				    		leagueTotals.pitcherBatterSacrifices += player.getBatStats().getSacrificeHits();

@@ -217,11 +217,11 @@ public final class StatsHtmlBuilder {
 
         Object[] args = new Object[] {stats.getEra(),
                 stats.getGames(), stats.getGamesStarted(),
-                stats.getSaves(), stats.getCompleteGames(),
-                stats.getEarnedRuns(), stats.getHits(),
-                stats.getAtBats(), (int)stats.getInningsPitched(),
-                stats.getWalks(), stats.getDoubles(),
-                stats.getHomeRuns(), stats.getWhip()};
+                stats.getCompleteGames(), stats.getSaves(),
+                stats.getInningsPitched(), stats.getHits(),
+                stats.getRuns(), (int)stats.getEarnedRuns(),
+                stats.getHomeRuns(), stats.getWalks(),
+                stats.getStrikeouts(), stats.getWhip()};
 
         result.append(String.format(format, args));
         return result.toString();
@@ -507,11 +507,11 @@ public final class StatsHtmlBuilder {
                 + "<td>%s</td>    <td>%.3f</td> <td>%.3f</td> <td>%.3f</td> <td>%.3f</td></tr>"
                 + "</table>";
 
-        Object[] args = new Object[] {stats.getGames(), stats.getAtBats2(),
-                stats.getAtBats(), stats.getHits(),
-                stats.getSingles(), stats.getExtraBases(),
-                stats.getWalks(), stats.getDoubles(),
-                stats.getHomeRuns(), stats.getStolenBases(),
+        Object[] args = new Object[] {stats.getGames(), stats.getAtBats(),
+                stats.getRuns(), stats.getHits(),
+                stats.getDoubles(), stats.getTriples(),
+                stats.getHomeRuns(), stats.getWalks(),
+                stats.getStrikeouts(), stats.getStolenBases(),
                 stats.getCaughtStealing(), stats.getSacrificeHits(),
                 stats.getBattingAverage(), stats.getOnBasePct(),
                 stats.getSluggingPct(), stats.getOps()};

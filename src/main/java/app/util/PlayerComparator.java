@@ -120,8 +120,8 @@ public final class PlayerComparator implements Comparator
 		}
 		else if (sortKey == PlayerSortKey.SAVES)
 		{
-			Integer s1 = pstats1.getCompleteGames();		
-			Integer s2 = pstats2.getCompleteGames();			
+			Integer s1 = pstats1.getSaves();		
+			Integer s2 = pstats2.getSaves();			
 			value = s2.compareTo(s1);
 		}
 		else if (sortKey == PlayerSortKey.BF)

@@ -170,7 +170,7 @@ public final class PlayerFilter {
 
 		while (iterator.hasNext()) {
 			Player player = (Player)iterator.next();
-			if (this.minimumRatio != -1.0 && player.getPitStats().getEarnedRuns() <= this.minimumRatio) {
+			if (this.minimumRatio != -1.0 && player.getPitStats().getInningsPitched() <= this.minimumRatio) {
 				iterator.remove();
 			}
 		}

@@ -157,22 +157,22 @@ public final class StatsFileReader {
                 batting.setGames(Integer.parseInt(value));
                 break;
             case AB:
-                batting.setAtBats2(Integer.parseInt(value));
+                batting.setAtBats(Integer.parseInt(value));
                 break;
             case R:
-                batting.setAtBats(Integer.parseInt(value));
+                batting.setRuns(Integer.parseInt(value));
                 break;
             case H:
                 batting.setHits(Integer.parseInt(value));
                 break;
             case Doubles:
-                batting.setDoubles2(Integer.parseInt(value));
+                batting.setDoubles(Integer.parseInt(value));
                 break;
             case Triples:
                 batting.setTriples(Integer.parseInt(value));
                 break;
             case HR:
-                batting.setWalks(Integer.parseInt(value));
+                batting.setHomeRuns(Integer.parseInt(value));
                 break;
             case SB:
                 batting.setStolenBases(Integer.parseInt(value));
@@ -181,13 +181,13 @@ public final class StatsFileReader {
                 batting.setCaughtStealing(Integer.parseInt(value));
                 break;
             case BB:
-                batting.setDoubles(Integer.parseInt(value));
+                batting.setWalks(Integer.parseInt(value));
                 break;
             case SH:
                 batting.setSacrificeHits(Integer.parseInt(value));
                 break;
             case SO:
-                batting.setHomeRuns(Integer.parseInt(value));
+                batting.setStrikeouts(Integer.parseInt(value));
                 break;
             case Bats:
                 batting.setBats(value);
@@ -401,31 +401,31 @@ public final class StatsFileReader {
                 pitching.setGamesStarted(Integer.parseInt(value));
                 break;
             case CG:
-                pitching.setSaves(Integer.parseInt(value));
-                break;
-            case SV:
                 pitching.setCompleteGames(Integer.parseInt(value));
                 break;
+            case SV:
+                pitching.setSaves(Integer.parseInt(value));
+                break;
             case IP:
-                pitching.setEarnedRuns(Double.parseDouble(value));
+                pitching.setInningsPitched(Double.parseDouble(value));
                 break;
             case R:
-                pitching.setAtBats(Integer.parseInt(value));
+                pitching.setRuns(Integer.parseInt(value));
                 break;
             case H:
                 pitching.setHits(Integer.parseInt(value));
                 break;
             case ER:
-                pitching.setInningsPitched((double) Integer.parseInt(value));
+                pitching.setEarnedRuns((double) Integer.parseInt(value));
                 break;
             case HR:
-                pitching.setWalks(Integer.parseInt(value));
+                pitching.setHomeRuns(Integer.parseInt(value));
                 break;
             case BB:
-                pitching.setDoubles(Integer.parseInt(value));
+                pitching.setWalks(Integer.parseInt(value));
                 break;
             case SO:
-                pitching.setHomeRuns(Integer.parseInt(value));
+                pitching.setStrikeouts(Integer.parseInt(value));
                 break;
             case Throws:
                 pitching.setThrows(value);

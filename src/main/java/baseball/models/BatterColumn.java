@@ -4,7 +4,6 @@ import app.util.GameUtils;
 
 /**
  * The columns of the real-life batting table (BatterColumns), in their default order.
- * BatterStats keeps R in atBats, BB in doubles, SO in homeRuns and HR in walks (see BatterStats.loadFromResultSet).
  */
 public enum BatterColumn {
     ID("ID", 40),
@@ -52,19 +51,19 @@ public enum BatterColumn {
             case Bats: return stats.getBats();
             case G: return stats.getGames();
             case PA: return stats.getPlateAppearances();
-            case AB: return stats.getAtBats2();
-            case R: return stats.getAtBats();
+            case AB: return stats.getAtBats();
+            case R: return stats.getRuns();
             case H: return stats.getHits();
-            case Doubles: return stats.getSingles();
-            case Triples: return stats.getExtraBases();
-            case HR: return stats.getWalks();
-            case BB: return stats.getDoubles();
+            case Doubles: return stats.getDoubles();
+            case Triples: return stats.getTriples();
+            case HR: return stats.getHomeRuns();
+            case BB: return stats.getWalks();
             case LeadRating: return GameUtils.roundDecimals(player.getBattingRating());
             case AVG: return stats.getBattingAverage();
             case SLG: return stats.getSluggingPct();
             case OBP: return stats.getOnBasePct();
             case OPS: return stats.getOps();
-            case SO: return stats.getHomeRuns();
+            case SO: return stats.getStrikeouts();
             case SB: return stats.getStolenBases();
             case CS: return stats.getCaughtStealing();
             default: return stats.getSacrificeHits();

@@ -11,9 +11,9 @@ import java.sql.SQLException;
  */
 public class BatterStats extends PlayerStats {
 
-	private int atBats2;
+	private int atBats;
 	private int stolenBases;
-	private int doubles2;
+	private int doubles;
 	private int triples;
 	private int caughtStealing;
 	private int sacrificeHits;
@@ -38,9 +38,9 @@ public class BatterStats extends PlayerStats {
 				"AB = %d, R = %d, H = %d, Doubles = %d, Triples = %d, BB = %d, SO = %d, SB = %d, CS = %d, SH = %d, HR = %d, Bats = '%s', G = %d",
 				"BatterStats");
 
-		atBats2 = 0;
+		atBats = 0;
 		stolenBases = 0;
-		doubles2 = 0;
+		doubles = 0;
 		triples = 0;
 		caughtStealing = 0;
 		sacrificeHits = 0;
@@ -60,9 +60,9 @@ public class BatterStats extends PlayerStats {
 				"AB = %d, R = %d, H = %d, Doubles = %d, Triples = %d, BB = %d, SO = %d, SB = %d, CS = %d, SH = %d, HR = %d, Bats = '%s', G = %d",
 				"BatterStats");
 
-		atBats2 = stats.atBats2;
+		atBats = stats.atBats;
 		stolenBases = stats.stolenBases;
-		doubles2 = stats.doubles2;
+		doubles = stats.doubles;
 		triples = stats.triples;
 		caughtStealing = stats.caughtStealing;
 		sacrificeHits = stats.sacrificeHits;
@@ -79,9 +79,9 @@ public class BatterStats extends PlayerStats {
 	 */
 	public final void add(BatterStats stats) {
 		super.add(stats);
-		atBats2 += stats.atBats2;
+		atBats += stats.atBats;
 		stolenBases += stats.stolenBases;
-		doubles2 += stats.doubles2;
+		doubles += stats.doubles;
 		triples += stats.triples;
 		caughtStealing += stats.caughtStealing;
 		sacrificeHits += stats.sacrificeHits;
@@ -93,9 +93,9 @@ public class BatterStats extends PlayerStats {
 	@Override
 	public final void reset() {
 		super.reset();
-		atBats2 = 0;
+		atBats = 0;
 		stolenBases = 0;
-		doubles2 = 0;
+		doubles = 0;
 		triples = 0;
 		caughtStealing = 0;
 		sacrificeHits = 0;
@@ -110,7 +110,7 @@ public class BatterStats extends PlayerStats {
 		if (getPlateAppearances() == 0) {
 			return 0;
 		}
-		return (double) (getHits() + getDoubles()) / (double) (getPlateAppearances());
+		return (double) (getHits() + getWalks()) / (double) (getPlateAppearances());
 	}
 
 	/**
@@ -119,10 +119,10 @@ public class BatterStats extends PlayerStats {
 	 * @return The slugging percentage.
 	 */
 	public final double getSluggingPct() {
-		if (atBats2 == 0) {
+		if (atBats == 0) {
 			return 0;
 		}
-		return (double) (getOuts() + (doubles2 << 1) + (triples * 3) + (getWalks() << 2)) / (double) (atBats2);
+		return (double) (getSingles() + (doubles << 1) + (triples * 3) + (getHomeRuns() << 2)) / (double) (atBats);
 	}
 
 	/**
@@ -141,7 +141,7 @@ public class BatterStats extends PlayerStats {
 	 * @return The number of plate appearances.
 	 */
 	public final int getPlateAppearances() {
-		return atBats2 + getDoubles() + sacrificeHits;
+		return atBats + getWalks() + sacrificeHits;
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class BatterStats extends PlayerStats {
 		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
 			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
 		}
-		return StatsImporter.computeNormalizedStat(getHomeRuns(), leagueRates.getStealAttemptRate(),
+		return StatsImporter.computeNormalizedStat(getStrikeouts(), leagueRates.getStealAttemptRate(),
 				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
 				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, false, false);
 	}
@@ -161,7 +161,7 @@ public class BatterStats extends PlayerStats {
 		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
 			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
 		}
-		return StatsImporter.computeNormalizedStat(getDoubles(), leagueRates.getSacrificeRate(),
+		return StatsImporter.computeNormalizedStat(getWalks(), leagueRates.getSacrificeRate(),
 				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
 				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
 	}
@@ -172,7 +172,7 @@ public class BatterStats extends PlayerStats {
 		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
 			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
 		}
-		return StatsImporter.computeNormalizedStat(getOuts(), leagueRates.getStealSuccessRate(),
+		return StatsImporter.computeNormalizedStat(getSingles(), leagueRates.getStealSuccessRate(),
 				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
 				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
 	}
@@ -183,7 +183,7 @@ public class BatterStats extends PlayerStats {
 		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
 			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
 		}
-		double adjustedValue = StatsImporter.computeNormalizedStat(doubles2, leagueRates.getHitRate(),
+		double adjustedValue = StatsImporter.computeNormalizedStat(doubles, leagueRates.getHitRate(),
 				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
 				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
 		double result = adjustedValue + GameUtils.getAgeAdjustment(getPlayer());
@@ -215,7 +215,7 @@ public class BatterStats extends PlayerStats {
 		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
 			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
 		}
-		double adjustedValue = StatsImporter.computeNormalizedStat(getWalks(), leagueRates.getWalkRate(),
+		double adjustedValue = StatsImporter.computeNormalizedStat(getHomeRuns(), leagueRates.getWalkRate(),
 				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
 				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
 		double result = adjustedValue + GameUtils.getAgeAdjustment(getPlayer());
@@ -231,7 +231,7 @@ public class BatterStats extends PlayerStats {
 	 * @return The hits plus walks.
 	 */
 	public final int getTimesOnBase() {
-		return getHits() + getDoubles();
+		return getHits() + getWalks();
 	}
 
 	/**
@@ -249,8 +249,8 @@ public class BatterStats extends PlayerStats {
 	 * @return The batting average.
 	 */
 	public final double getBattingAverage() {
-		if (atBats2 > 0)
-			return (double) (getHits()) / (double) (atBats2);
+		if (atBats > 0)
+			return (double) (getHits()) / (double) (atBats);
 		return 0;
 	}
 
@@ -259,8 +259,8 @@ public class BatterStats extends PlayerStats {
 	 *
 	 * @return The number of at-bats.
 	 */
-	public final int getAtBats2() {
-		return atBats2;
+	public final int getAtBats() {
+		return atBats;
 	}
 
 	/**
@@ -296,8 +296,8 @@ public class BatterStats extends PlayerStats {
 	 * @return The number of doubles.
 	 */
 	@Override
-	public final int getSingles() {
-		return doubles2;
+	public final int getDoubles() {
+		return doubles;
 	}
 
 	/**
@@ -306,7 +306,7 @@ public class BatterStats extends PlayerStats {
 	 * @return The number of triples.
 	 */
 	@Override
-	public final int getExtraBases() {
+	public final int getTriples() {
 		return triples;
 	}
 
@@ -331,8 +331,8 @@ public class BatterStats extends PlayerStats {
 	 * @param value
 	 *            The new number of at-bats.
 	 */
-	public void setAtBats2(int value) {
-		atBats2 = value;
+	public void setAtBats(int value) {
+		atBats = value;
 	}
 
 	/**
@@ -371,8 +371,8 @@ public class BatterStats extends PlayerStats {
 	 * @param value
 	 *            The new number of doubles.
 	 */
-	public void setDoubles2(int value) {
-		doubles2 = value;
+	public void setDoubles(int value) {
+		doubles = value;
 	}
 
 	/**
@@ -403,23 +403,23 @@ public class BatterStats extends PlayerStats {
 
 	@Override
 	protected final String prepareSql(String sqlTemplate) {
-		return String.format(sqlTemplate, atBats2, getAtBats(), getHits(), doubles2, triples, getDoubles(),
-				getHomeRuns(), stolenBases, caughtStealing, sacrificeHits, getWalks(), getBats(), getGames());
+		return String.format(sqlTemplate, atBats, getRuns(), getHits(), doubles, triples, getWalks(),
+				getStrikeouts(), stolenBases, caughtStealing, sacrificeHits, getHomeRuns(), getBats(), getGames());
 	}
 
 	public final void loadFromResultSet(ResultSet rs) throws SQLException {
 		setRowId(rs.getInt("BatterStatsID"));
-		setAtBats2(rs.getInt("AB"));
-		setAtBats(rs.getInt("R"));
+		setAtBats(rs.getInt("AB"));
+		setRuns(rs.getInt("R"));
 		setHits(rs.getInt("H"));
-		setDoubles2(rs.getInt("Doubles"));
+		setDoubles(rs.getInt("Doubles"));
 		setTriples(rs.getInt("Triples"));
-		setDoubles(rs.getInt("BB"));
-		setHomeRuns(rs.getInt("SO"));
+		setWalks(rs.getInt("BB"));
+		setStrikeouts(rs.getInt("SO"));
 		setStolenBases(rs.getInt("SB"));
 		setCaughtStealing(rs.getInt("CS"));
 		setSacrificeHits(rs.getInt("SH"));
-		setWalks(rs.getInt("HR"));
+		setHomeRuns(rs.getInt("HR"));
 		setBats(rs.getString("Bats"));
 		setGames(rs.getInt("G"));
 	}

@@ -20,19 +20,19 @@ public final class NormalizedBatterStats extends BatterStats implements RateStat
     }
 
     public final int getRowId() { return ((BatterStats)this.stats).getRowId(); }
-    public final void setAtBats2(final int atBats) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
+    public final void setAtBats(final int atBats) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
     public final void setStolenBases(final int stolenBases) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
     public final void setCaughtStealing(final int caughtStealing) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
     public final void setSacrificeHits(final int hits) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
-    public final void setDoubles2(final int doubles) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
+    public final void setDoubles(final int doubles) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
     public final void setTriples(final int triples) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
     public final void setBats(final String bats) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
     public final void setGames(final int games) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
-    public final void setAtBats(final int atBats) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
+    public final void setRuns(final int runs) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
     public final void setHits(final int hits) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
+    public final void setHomeRuns(final int homeRuns) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
     public final void setWalks(final int walks) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
-    public final void setDoubles(final int doubles) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
-    public final void setHomeRuns(final int hr) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
+    public final void setStrikeouts(final int strikeouts) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
 
     public final double getStealAttemptRate() { return stats.getStealAttemptRate(); }
     public final double getSacrificeRate() { return stats.getSacrificeRate(); }

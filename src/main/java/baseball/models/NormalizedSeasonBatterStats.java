@@ -22,17 +22,17 @@ public final class NormalizedSeasonBatterStats extends PitcherStats implements R
     public final int getRowId() { return ((PitcherStats)this.stats).getRowId(); }
     
     public final void setGamesStarted(final int gamesStarted) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
-    public final void setSaves(final int saves) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
     public final void setCompleteGames(final int completeGames) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
-    public final void setEarnedRuns(final double earnedRuns) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
+    public final void setSaves(final int saves) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
     public final void setInningsPitched(final double inningsPitched) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
+    public final void setEarnedRuns(final double earnedRuns) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
     public final void setThrows(final String throwsHand) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
     public final void setGames(final int games) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
-    public final void setAtBats(final int atBats) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
+    public final void setRuns(final int runs) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
     public final void setHits(final int hits) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
+    public final void setHomeRuns(final int homeRuns) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
     public final void setWalks(final int walks) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
-    public final void setDoubles(final int doubles) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
-    public final void setHomeRuns(final int hr) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
+    public final void setStrikeouts(final int strikeouts) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
 
     public final double getStealAttemptRate() { return stats.getStealAttemptRate(); }
     public final double getSacrificeRate() { return stats.getSacrificeRate(); }

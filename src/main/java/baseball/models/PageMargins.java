@@ -14,22 +14,22 @@ public final class PageMargins implements RateStats
 	public PageMargins (BatterStats batterStats)
 	{
 		this.offsetX = (double) batterStats.getHits() / (double) batterStats.getPlateAppearances();
-		this.offsetY = (double) batterStats.getWalks() / (double) batterStats.getPlateAppearances();
-		this.span = (double) batterStats.getHomeRuns() / (double) batterStats.getPlateAppearances();
-		this.gapStart = (double) batterStats.getSingles() / (double) batterStats.getPlateAppearances();
-		this.gapEnd = (double) batterStats.getExtraBases() / (double) batterStats.getPlateAppearances();
-		this.tail = (double) batterStats.getHomeRuns() / (double) batterStats.getPlateAppearances();
+		this.offsetY = (double) batterStats.getHomeRuns() / (double) batterStats.getPlateAppearances();
+		this.span = (double) batterStats.getStrikeouts() / (double) batterStats.getPlateAppearances();
+		this.gapStart = (double) batterStats.getDoubles() / (double) batterStats.getPlateAppearances();
+		this.gapEnd = (double) batterStats.getTriples() / (double) batterStats.getPlateAppearances();
+		this.tail = (double) batterStats.getStrikeouts() / (double) batterStats.getPlateAppearances();
 	}
 	
 	public PageMargins (PitcherStats pitcherStats, int balks, int hitByPitch)
 	{
 		this.offsetX = (double) pitcherStats.getHits() / (double) pitcherStats.estimatePitchCount();
-		this.offsetY = (double) pitcherStats.getWalks() / (double) pitcherStats.estimatePitchCount();
+		this.offsetY = (double) pitcherStats.getHomeRuns() / (double) pitcherStats.estimatePitchCount();
 		// whatever remains of the batters faced after the other outcomes
-		this.span = (double) (pitcherStats.estimatePitchCount() - pitcherStats.getHits() - pitcherStats.getWalks() - balks - hitByPitch - pitcherStats.getHomeRuns()) / (double) pitcherStats.estimatePitchCount();
+		this.span = (double) (pitcherStats.estimatePitchCount() - pitcherStats.getHits() - pitcherStats.getHomeRuns() - balks - hitByPitch - pitcherStats.getStrikeouts()) / (double) pitcherStats.estimatePitchCount();
 		this.gapStart = (double) balks / (double) pitcherStats.estimatePitchCount();
 		this.gapEnd = (double) hitByPitch / (double) pitcherStats.estimatePitchCount();
-		this.tail = (double) pitcherStats.getHomeRuns() / (double) pitcherStats.estimatePitchCount();
+		this.tail = (double) pitcherStats.getStrikeouts() / (double) pitcherStats.estimatePitchCount();
 	}
 
 	@Override

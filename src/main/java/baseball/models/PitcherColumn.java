@@ -4,8 +4,6 @@ package baseball.models;
  * The columns of the pitching tables of the players' seasons (PitcherColumns, PitcherTableColumns), in their
  * default order: the season stats the library holds for each pitcher (PitcherStats, as imported or entered).
  * PitcherColumns shows the columns up to SV, PitcherTableColumns those up to ER.
- * PitcherStats keeps R in atBats, HR in walks, SO in homeRuns, BB in doubles, IP in earnedRuns, ER in
- * inningsPitched, SV in completeGames and CG in saves (see PitcherStats.loadRow).
  */
 public enum PitcherColumn {
     ID("ID", 40),
@@ -54,19 +52,19 @@ public enum PitcherColumn {
             case G: return stats.getGames();
             case Usage: return player.getUsage();
             case GS: return stats.getGamesStarted();
-            case IP: return stats.getEarnedRuns();
+            case IP: return stats.getInningsPitched();
             case BF: return stats.estimatePitchCount();
             case H: return stats.getHits();
-            case R: return stats.getAtBats();
-            case HR: return stats.getWalks();
-            case BB: return stats.getDoubles();
-            case SO: return stats.getHomeRuns();
+            case R: return stats.getRuns();
+            case HR: return stats.getHomeRuns();
+            case BB: return stats.getWalks();
+            case SO: return stats.getStrikeouts();
             case ERA: return stats.getEra();
             case WHIP: return stats.getWhip();
             case Dur: return stats.getStarterDurability();
-            case CG: return stats.getSaves();
-            case ER: return (int) stats.getInningsPitched();
-            case SV: return stats.getCompleteGames();
+            case CG: return stats.getCompleteGames();
+            case ER: return (int) stats.getEarnedRuns();
+            case SV: return stats.getSaves();
             // not in the season stats: the simulated season's
             default: return player.getFieldingStats().getIntentionalWalks();
         }

@@ -12,10 +12,10 @@ import java.util.Locale;
  */
 public class PitcherStats extends PlayerStats {
   private int gamesStarted = 0;
-  private int saves = 0;
   private int completeGames = 0;
-  private double earnedRuns = 0.0;
+  private int saves = 0;
   private double inningsPitched = 0.0;
+  private double earnedRuns = 0.0;
   private String throwingHand = "?";
 
   public PitcherStats() {
@@ -31,62 +31,62 @@ public class PitcherStats extends PlayerStats {
     super(player, stats, "(NULL, %d, %d, %d, %d, %d, %d, %f, %f, %d, %d, '%s', %d)",
       "GS = %d, SV = %d, CG = %d, R = %d, H = %d, HR = %d, ER = %f, IP = %f, SO = %d, BB = %d, Throws = '%s', G = %d", "PitcherStats");
     gamesStarted = stats.gamesStarted;
-    saves = stats.saves;
     completeGames = stats.completeGames;
-    earnedRuns = stats.earnedRuns;
+    saves = stats.saves;
     inningsPitched = stats.inningsPitched;
+    earnedRuns = stats.earnedRuns;
     throwingHand = stats.throwingHand;
   }
 
   public final void add(PitcherStats newStats) {
     super.add(newStats);
     gamesStarted += newStats.gamesStarted;
-    saves += newStats.saves;
     completeGames += newStats.completeGames;
-    earnedRuns += newStats.earnedRuns;
+    saves += newStats.saves;
     inningsPitched += newStats.inningsPitched;
+    earnedRuns += newStats.earnedRuns;
   }
 
   @Override
   public final void reset() {
     super.reset();
     gamesStarted = 0;
-    saves = 0;
     completeGames = 0;
-    earnedRuns = 0.0;
+    saves = 0;
     inningsPitched = 0.0;
+    earnedRuns = 0.0;
   }
 
   /**
    * Returns the walks plus hits per inning pitched ratio.
    */
   public final double getWhip() {
-    if (earnedRuns == 0.0) {
+    if (inningsPitched == 0.0) {
       return 0.0;
     }
-    double innings = (int)earnedRuns;
-    if ((earnedRuns + "").endsWith(".1")) {
+    double innings = (int)inningsPitched;
+    if ((inningsPitched + "").endsWith(".1")) {
       innings += 0.333;
     }
-    else if ((earnedRuns + "").endsWith(".2")) {
+    else if ((inningsPitched + "").endsWith(".2")) {
       innings += 0.666;
     }
-    return (getHits() + getDoubles()) / (double)innings;
+    return (getHits() + getWalks()) / (double)innings;
   }
 
   /**
-   * Estimates the singles allowed from the hits and the rate for the player's year.
+   * Estimates the doubles allowed from the hits and the rate for the player's year.
    */
   @Override
-  public final int getSingles() {
+  public final int getDoubles() {
     return (int)GameUtils.roundToDecimals((getHits() * GameUtils.getFirstRate(getPlayer().getYear())), 0);
   }
 
   /**
-   * Estimates the extra base hits allowed from the hits and the rate for the player's year.
+   * Estimates the triples allowed from the hits and the rate for the player's year.
    */
   @Override
-  public final int getExtraBases() {
+  public final int getTriples() {
     return (int)GameUtils.roundToDecimals((getHits() * GameUtils.getSecondRate(getPlayer().getYear())), 0);
   }
 
@@ -95,14 +95,14 @@ public class PitcherStats extends PlayerStats {
    */
   public final int estimatePitchCount() {
     int multiplier = LibraryOptions.getIntOrDefault("generalplay.pitching.battersFacedPerInning2", 30);
-    int walks = getHits();
-    int hbps = getDoubles();
-    return (int)GameUtils.roundToDecimals((earnedRuns * (multiplier / 10.0)) + walks + hbps, 0);
+    int hits = getHits();
+    int walks = getWalks();
+    return (int)GameUtils.roundToDecimals((inningsPitched * (multiplier / 10.0)) + hits + walks, 0);
   }
 
   @Override
   public double getStealAttemptRate() {
-    return StatsImporter.computeNormalizedStat(getHomeRuns(), LeagueAverages.getInstance().
+    return StatsImporter.computeNormalizedStat(getStrikeouts(), LeagueAverages.getInstance().
         getPitchingRates(getPlayer().getYear()).getStealAttemptRate(), getMinBattersFaced(),
         estimatePitchCount(), LibraryOptions.getInt("normalize.pitching.minProb"), Integer.MAX_VALUE,
         true, true);
@@ -110,7 +110,7 @@ public class PitcherStats extends PlayerStats {
 
   @Override
   public double getSacrificeRate() {
-    return StatsImporter.computeNormalizedStat(getDoubles(), LeagueAverages.getInstance().
+    return StatsImporter.computeNormalizedStat(getWalks(), LeagueAverages.getInstance().
         getPitchingRates(getPlayer().getYear()).getSacrificeRate(), getMinBattersFaced(),
         estimatePitchCount(), LibraryOptions.getInt("normalize.pitching.minProb"), Integer.MAX_VALUE,
         false, true);
@@ -118,7 +118,7 @@ public class PitcherStats extends PlayerStats {
 
   @Override
   public double getStealSuccessRate() {
-    return StatsImporter.computeNormalizedStat(getOuts(), LeagueAverages.getInstance().
+    return StatsImporter.computeNormalizedStat(getSingles(), LeagueAverages.getInstance().
         getPitchingRates(getPlayer().getYear()).getStealSuccessRate(), getMinBattersFaced(),
         estimatePitchCount(), LibraryOptions.getInt("normalize.pitching.minProb"), Integer.MAX_VALUE,
         false, true);
@@ -131,7 +131,7 @@ public class PitcherStats extends PlayerStats {
   @Override
   public double getHitRate() {
     //adjust by age
-    double value = StatsImporter.computeNormalizedStat(getSingles(), LeagueAverages.getInstance().
+    double value = StatsImporter.computeNormalizedStat(getDoubles(), LeagueAverages.getInstance().
         getPitchingRates(getPlayer().getYear()).getHitRate(), getMinBattersFaced(),
         estimatePitchCount(), LibraryOptions.getInt("normalize.pitching.minProb"), Integer.MAX_VALUE,
         false, true);
@@ -149,7 +149,7 @@ public class PitcherStats extends PlayerStats {
   @Override
   public double getStrikeoutRate() {
     //adjust by age
-    double value = StatsImporter.computeNormalizedStat(getExtraBases(), LeagueAverages.getInstance().
+    double value = StatsImporter.computeNormalizedStat(getTriples(), LeagueAverages.getInstance().
         getPitchingRates(getPlayer().getYear()).getStrikeoutRate(), getMinBattersFaced(),
         estimatePitchCount(), LibraryOptions.getInt("normalize.pitching.minProb"), Integer.MAX_VALUE,
         false, true);
@@ -167,7 +167,7 @@ public class PitcherStats extends PlayerStats {
   @Override
   public double getWalkRate() {
     //adjust by age
-    double value = StatsImporter.computeNormalizedStat(getWalks(), LeagueAverages.getInstance().
+    double value = StatsImporter.computeNormalizedStat(getHomeRuns(), LeagueAverages.getInstance().
         getPitchingRates(getPlayer().getYear()).getWalkRate(), getMinBattersFaced(),
         estimatePitchCount(), LibraryOptions.getInt("normalize.pitching.minProb"), Integer.MAX_VALUE,
         false, true);
@@ -186,13 +186,6 @@ public class PitcherStats extends PlayerStats {
   }
 
   /**
-   * @return the saves
-   */
-  public final int getSaves() {
-    return saves;
-  }
-
-  /**
    * @return the completeGames
    */
   public final int getCompleteGames() {
@@ -200,10 +193,10 @@ public class PitcherStats extends PlayerStats {
   }
 
   /**
-   * @return the earnedRuns
+   * @return the saves
    */
-  public final double getEarnedRuns() {
-    return earnedRuns;
+  public final int getSaves() {
+    return saves;
   }
 
   /**
@@ -214,10 +207,17 @@ public class PitcherStats extends PlayerStats {
   }
 
   /**
+   * @return the earnedRuns
+   */
+  public final double getEarnedRuns() {
+    return earnedRuns;
+  }
+
+  /**
    * @return the era statistic
    */
   public final double getEra() {
-    return GameUtils.calculateEra(inningsPitched, earnedRuns);
+    return GameUtils.calculateEra(earnedRuns, inningsPitched);
   }
 
   /**
@@ -294,8 +294,8 @@ public class PitcherStats extends PlayerStats {
   }
 
   private int calcEndurance() {
-    double savesRate = gamesStarted == 0 ? 0.0 : (double)saves / gamesStarted;
-    double startDur = 25.971137 + (-2.132575 * getWhip()) + (12.073428 * savesRate);
+    double completeGamesRate = gamesStarted == 0 ? 0.0 : (double)completeGames / gamesStarted;
+    double startDur = 25.971137 + (-2.132575 * getWhip()) + (12.073428 * completeGamesRate);
     return Math.max((int)GameUtils.roundToDecimals(startDur, 0), getDurabilityBase());
   }
 
@@ -335,13 +335,6 @@ public class PitcherStats extends PlayerStats {
   }
 
   /**
-   * @param saves the saves to set
-   */
-  public void setSaves(int saves) {
-    this.saves = saves;
-  }
-
-  /**
    * @param completeGames the completeGames to set
    */
   public void setCompleteGames(int completeGames) {
@@ -349,10 +342,10 @@ public class PitcherStats extends PlayerStats {
   }
 
   /**
-   * @param earnedRuns the earnedRuns to set
+   * @param saves the saves to set
    */
-  public void setEarnedRuns(double earnedRuns) {
-    this.earnedRuns = earnedRuns;
+  public void setSaves(int saves) {
+    this.saves = saves;
   }
 
   /**
@@ -360,6 +353,13 @@ public class PitcherStats extends PlayerStats {
    */
   public void setInningsPitched(double inningsPitched) {
     this.inningsPitched = inningsPitched;
+  }
+
+  /**
+   * @param earnedRuns the earnedRuns to set
+   */
+  public void setEarnedRuns(double earnedRuns) {
+    this.earnedRuns = earnedRuns;
   }
 
   /**
@@ -379,23 +379,23 @@ public class PitcherStats extends PlayerStats {
   @Override
   protected final String prepareSql(String sql) {
     return String.format(Locale.US, sql,
-        gamesStarted, completeGames, saves, getAtBats(), getHits(),
-        getWalks(), inningsPitched, earnedRuns, getHomeRuns(),
-        getDoubles(), getThrows(), getGames());
+        gamesStarted, saves, completeGames, getRuns(), getHits(),
+        getHomeRuns(), earnedRuns, inningsPitched, getStrikeouts(),
+        getWalks(), getThrows(), getGames());
   }
 
   public final void loadRow(ResultSet rs) throws SQLException {
     setRowId(rs.getInt("PitcherStatsID"));
     setGamesStarted(rs.getInt("GS"));
-    setCompleteGames(rs.getInt("SV"));
-    setSaves(rs.getInt("CG"));
-    setAtBats(rs.getInt("R"));
+    setSaves(rs.getInt("SV"));
+    setCompleteGames(rs.getInt("CG"));
+    setRuns(rs.getInt("R"));
     setHits(rs.getInt("H"));
-    setWalks(rs.getInt("HR"));
-    setInningsPitched(rs.getDouble("ER"));
-    setEarnedRuns(rs.getDouble("IP"));
-    setHomeRuns(rs.getInt("SO"));
-    setDoubles(rs.getInt("BB"));
+    setHomeRuns(rs.getInt("HR"));
+    setEarnedRuns(rs.getDouble("ER"));
+    setInningsPitched(rs.getDouble("IP"));
+    setStrikeouts(rs.getInt("SO"));
+    setWalks(rs.getInt("BB"));
     setThrows(rs.getString("Throws"));
     setGames(rs.getInt("G"));
   }

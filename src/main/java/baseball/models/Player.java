@@ -340,7 +340,7 @@ public class Player extends DbRecord implements NameMatcher, Comparable {
         int existing;
         if (!this.isStarter() && !this.isReliever()
                 && !this.getPositions().hasPlayablePosition(Position.Pitcher)) {
-            current = this.getBatStats().getAtBats2();
+            current = this.getBatStats().getAtBats();
 
             existing = this.getBatRecords().getRawUsage();
         } else {
@@ -386,22 +386,22 @@ public class Player extends DbRecord implements NameMatcher, Comparable {
 
     public final double getBattingRating() {
         double val1 = this.getBatStats().getHits()
-                + this.getBatStats().getDoubles()
+                + this.getBatStats().getWalks()
                 - this.getBatStats().getCaughtStealing();
-        double val2 = (double) this.getBatStats().getOuts()
+        double val2 = (double) this.getBatStats().getSingles()
                 + 2.0D
-                * this.getBatStats().getSingles()
+                * this.getBatStats().getDoubles()
                         + 3.0D
-                        * this.getBatStats().getExtraBases()
+                        * this.getBatStats().getTriples()
                                 + 4.0D
-                                * this.getBatStats().getWalks()
+                                * this.getBatStats().getHomeRuns()
                                         + 0.55D
                                         * this.getBatStats().getStolenBases();
 
         double val3;
         double rating;
-        if ((val3 = this.getBatStats().getAtBats2()
-                + this.getBatStats().getDoubles()) == 0.0D) {
+        if ((val3 = this.getBatStats().getAtBats()
+                + this.getBatStats().getWalks()) == 0.0D) {
             rating = 0.0D;
         } else {
             rating = val1 * val2 / val3;
@@ -419,11 +419,11 @@ public class Player extends DbRecord implements NameMatcher, Comparable {
     }
 
     public final double getPitchingRating() {
-        double val1 = 13.0D * this.getPitStats().getWalks();
-        double val2 = 3.0D * this.getPitStats().getDoubles();
-        double val3 = 2.0D * this.getPitStats().getHomeRuns();
+        double val1 = 13.0D * this.getPitStats().getHomeRuns();
+        double val2 = 3.0D * this.getPitStats().getWalks();
+        double val3 = 2.0D * this.getPitStats().getStrikeouts();
         double deno;
-        if ((deno = this.getPitStats().getEarnedRuns()) == 0.0D) {
+        if ((deno = this.getPitStats().getInningsPitched()) == 0.0D) {
             return 100.0D;
         }
 

@@ -2,7 +2,6 @@ package baseball.models;
 
 /**
  * The columns of the bullpen table (PitcherTableModel2), with the pitchers' real-life pitching.
- * PitcherStats keeps IP in earnedRuns, SO in homeRuns and BB in doubles (see PitcherStats.prepareSql).
  */
 public enum PlayerColumn {
     Throws("T"),
@@ -32,9 +31,9 @@ public enum PlayerColumn {
             case G: return stats.getGames();
             case GS: return stats.getGamesStarted();
             case ERA: return stats.getEra();
-            case IP: return stats.getEarnedRuns();
-            case SO: return stats.getHomeRuns();
-            case BB: return stats.getDoubles();
+            case IP: return stats.getInningsPitched();
+            case SO: return stats.getStrikeouts();
+            case BB: return stats.getWalks();
             case Dur: return stats.getDurabilityText();
             default: return player.getName();
         }

@@ -7,15 +7,15 @@ public abstract class PlayerStats extends DbRecord implements RateStats {
 
     private int games = 0;
 
-    private int atBats = 0;
+    private int runs = 0;
 
     private int hits = 0;
 
+    private int homeRuns = 0;
+
     private int walks = 0;
 
-    private int doubles = 0;
-
-    private int homeRuns = 0;
+    private int strikeouts = 0;
 
     public PlayerStats(Player player, String tableName, String whereClause,
                        String source) {
@@ -27,29 +27,29 @@ public abstract class PlayerStats extends DbRecord implements RateStats {
                        String whereClause, String source) {
         this(player, tableName, whereClause, source);
         this.games = stats.games;
-        this.atBats = stats.atBats;
+        this.runs = stats.runs;
         this.hits = stats.hits;
-        this.walks = stats.walks;
-        this.doubles = stats.doubles;
         this.homeRuns = stats.homeRuns;
+        this.walks = stats.walks;
+        this.strikeouts = stats.strikeouts;
     }
 
     public final void add(PlayerStats stats) {
         this.games += stats.games;
-        this.atBats += stats.atBats;
+        this.runs += stats.runs;
         this.hits += stats.hits;
-        this.walks += stats.walks;
-        this.doubles += stats.doubles;
         this.homeRuns += stats.homeRuns;
+        this.walks += stats.walks;
+        this.strikeouts += stats.strikeouts;
     }
 
     public void reset() {
         this.games = 0;
-        this.atBats = 0;
+        this.runs = 0;
         this.hits = 0;
-        this.walks = 0;
-        this.doubles = 0;
         this.homeRuns = 0;
+        this.walks = 0;
+        this.strikeouts = 0;
     }
 
     @Override
@@ -61,29 +61,29 @@ public abstract class PlayerStats extends DbRecord implements RateStats {
         return this.games;
     }
 
-    public final int getAtBats() {
-        return this.atBats;
+    public final int getRuns() {
+        return this.runs;
     }
 
     public final int getHits() {
         return this.hits;
     }
 
-    public final int getOuts() {
-        return this.hits - this.getSingles() - this.getExtraBases()
-                - this.walks;
+    public final int getSingles() {
+        return this.hits - this.getDoubles() - this.getTriples()
+                - this.homeRuns;
+    }
+
+    public final int getHomeRuns() {
+        return this.homeRuns;
     }
 
     public final int getWalks() {
         return this.walks;
     }
 
-    public final int getDoubles() {
-        return this.doubles;
-    }
-
-    public final int getHomeRuns() {
-        return this.homeRuns;
+    public final int getStrikeouts() {
+        return this.strikeouts;
     }
 
     public void setOwner(Player player) {
@@ -94,24 +94,24 @@ public abstract class PlayerStats extends DbRecord implements RateStats {
         this.games = val;
     }
 
-    public void setAtBats(int val) {
-        this.atBats = val;
+    public void setRuns(int val) {
+        this.runs = val;
     }
 
     public void setHits(int val) {
         this.hits = val;
     }
 
+    public void setHomeRuns(int val) {
+        this.homeRuns = val;
+    }
+
     public void setWalks(int val) {
         this.walks = val;
     }
 
-    public void setDoubles(int val) {
-        this.doubles = val;
-    }
-
-    public void setHomeRuns(int val) {
-        this.homeRuns = val;
+    public void setStrikeouts(int val) {
+        this.strikeouts = val;
     }
 
     @Override
@@ -123,9 +123,9 @@ public abstract class PlayerStats extends DbRecord implements RateStats {
                         .getWalkRate()));
     }
 
-    public abstract int getSingles();
+    public abstract int getDoubles();
 
-    public abstract int getExtraBases();
+    public abstract int getTriples();
 
     @Override
     public abstract double getStealAttemptRate();

@@ -4,7 +4,6 @@ import app.util.GameUtils;
 
 /**
  * The columns of the bench table (BatterTableModel2), with the players' real-life batting.
- * BatterStats keeps HR in walks (see BatterStats.loadFromResultSet).
  */
 public enum StatColumn2 {
     Bats("B", 25),
@@ -38,7 +37,7 @@ public enum StatColumn2 {
             case AVG: return stats.getBattingAverage();
             case OBP: return stats.getOnBasePct();
             case SLG: return stats.getSluggingPct();
-            case HR: return stats.getWalks();
+            case HR: return stats.getHomeRuns();
             case SB: return stats.getStolenBases();
             default: return player.getName();
         }

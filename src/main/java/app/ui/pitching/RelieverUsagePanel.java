@@ -256,7 +256,7 @@ public final class RelieverUsagePanel extends SettingsPanel implements Validatab
 		{
 			//the top pitcher is kept out of the other roles even without saves
 			closer = players.get(0);
-			if (closer.getPitStats().getCompleteGames() > 0)
+			if (closer.getPitStats().getSaves() > 0)
 			{
 				closerRhbTable.setValueAt(closer, 0, 0);
 				closerLhbTable.setValueAt(closer, 0, 0);

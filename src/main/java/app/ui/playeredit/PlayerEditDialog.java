@@ -296,14 +296,14 @@ public final class PlayerEditDialog extends JDialog implements ActionListener {
         }
         batsBox.setSelectedItem(bs.getBats());
         battingG.setText(bs.getGames() + "");
-        battingAB.setText(bs.getAtBats2() + "");
-        battingSO.setText(bs.getHomeRuns() + "");
-        battingBB.setText(bs.getDoubles() + "");
+        battingAB.setText(bs.getAtBats() + "");
+        battingSO.setText(bs.getStrikeouts() + "");
+        battingBB.setText(bs.getWalks() + "");
         battingH.setText(bs.getHits() + "");
-        battingDoubles.setText(bs.getSingles() + "");
-        battingTriples.setText(bs.getExtraBases() + "");
-        battingHomeRuns.setText(bs.getWalks() + "");
-        battingRuns.setText(bs.getAtBats() + "");
+        battingDoubles.setText(bs.getDoubles() + "");
+        battingTriples.setText(bs.getTriples() + "");
+        battingHomeRuns.setText(bs.getHomeRuns() + "");
+        battingRuns.setText(bs.getRuns() + "");
         battingSteals.setText(bs.getStolenBases() + "");
         battingCaughtStealing.setText(bs.getCaughtStealing() + "");
         battingSacHits.setText(bs.getSacrificeHits() + "");
@@ -317,15 +317,15 @@ public final class PlayerEditDialog extends JDialog implements ActionListener {
         throwsBox.setSelectedItem(ps.getThrows());
         pitchingG.setText(ps.getGames() + "");
         pitchingGS.setText(ps.getGamesStarted() + "");
-        pitchingCG.setText(ps.getSaves() + "");
-        pitchingIP.setText(ps.getEarnedRuns() + "");
-        pitchingSO.setText(ps.getHomeRuns() + "");
-        pitchingBB.setText(ps.getDoubles() + "");
+        pitchingCG.setText(ps.getCompleteGames() + "");
+        pitchingIP.setText(ps.getInningsPitched() + "");
+        pitchingSO.setText(ps.getStrikeouts() + "");
+        pitchingBB.setText(ps.getWalks() + "");
         pitchingH.setText(ps.getHits() + "");
-        pitchingHR.setText(ps.getWalks() + "");
-        pitchingR.setText(ps.getAtBats() + "");
-        pitchingER.setText((int)ps.getInningsPitched() + "");
-        pitchingSV.setText(ps.getCompleteGames() + "");
+        pitchingHR.setText(ps.getHomeRuns() + "");
+        pitchingR.setText(ps.getRuns() + "");
+        pitchingER.setText((int)ps.getEarnedRuns() + "");
+        pitchingSV.setText(ps.getSaves() + "");
     }
 
     private JComponent createLabeledField(String label, JComponent field) {
@@ -392,14 +392,14 @@ public final class PlayerEditDialog extends JDialog implements ActionListener {
 
                 getBattingStats(player).setBats(batsBox.getSelectedItem().toString());
                 getBattingStats(player).setGames(Integer.parseInt(battingG.getText()));
-                getBattingStats(player).setAtBats2(Integer.parseInt(battingAB.getText()));
-                getBattingStats(player).setHomeRuns(Integer.parseInt(battingSO.getText()));
-                getBattingStats(player).setDoubles(Integer.parseInt(battingBB.getText()));
+                getBattingStats(player).setAtBats(Integer.parseInt(battingAB.getText()));
+                getBattingStats(player).setStrikeouts(Integer.parseInt(battingSO.getText()));
+                getBattingStats(player).setWalks(Integer.parseInt(battingBB.getText()));
                 getBattingStats(player).setHits(Integer.parseInt(battingH.getText()));
-                getBattingStats(player).setDoubles2(Integer.parseInt(battingDoubles.getText()));
+                getBattingStats(player).setDoubles(Integer.parseInt(battingDoubles.getText()));
                 getBattingStats(player).setTriples(Integer.parseInt(battingTriples.getText()));
-                getBattingStats(player).setWalks(Integer.parseInt(battingHomeRuns.getText()));
-                getBattingStats(player).setAtBats(Integer.parseInt(battingRuns.getText()));
+                getBattingStats(player).setHomeRuns(Integer.parseInt(battingHomeRuns.getText()));
+                getBattingStats(player).setRuns(Integer.parseInt(battingRuns.getText()));
                 getBattingStats(player).setStolenBases(Integer.parseInt(battingSteals.getText()));
                 getBattingStats(player).setCaughtStealing(Integer.parseInt(battingCaughtStealing.getText()));
                 getBattingStats(player).setSacrificeHits(Integer.parseInt(battingSacHits.getText()));
@@ -409,15 +409,15 @@ public final class PlayerEditDialog extends JDialog implements ActionListener {
                 getPitchingStats(player).setThrows(throwsBox.getSelectedItem().toString());
                 getPitchingStats(player).setGames(Integer.parseInt(pitchingG.getText()));
                 getPitchingStats(player).setGamesStarted(Integer.parseInt(pitchingGS.getText()));
-                getPitchingStats(player).setSaves(Integer.parseInt(pitchingCG.getText()));
-                getPitchingStats(player).setEarnedRuns(Double.parseDouble(pitchingIP.getText()));
-                getPitchingStats(player).setHomeRuns(Integer.parseInt(pitchingSO.getText()));
-                getPitchingStats(player).setDoubles(Integer.parseInt(pitchingBB.getText()));
+                getPitchingStats(player).setCompleteGames(Integer.parseInt(pitchingCG.getText()));
+                getPitchingStats(player).setInningsPitched(Double.parseDouble(pitchingIP.getText()));
+                getPitchingStats(player).setStrikeouts(Integer.parseInt(pitchingSO.getText()));
+                getPitchingStats(player).setWalks(Integer.parseInt(pitchingBB.getText()));
                 getPitchingStats(player).setHits(Integer.parseInt(pitchingH.getText()));
-                getPitchingStats(player).setWalks(Integer.parseInt(pitchingHR.getText()));
-                getPitchingStats(player).setAtBats(Integer.parseInt(pitchingR.getText()));
-                getPitchingStats(player).setInningsPitched(Integer.parseInt(pitchingER.getText()));
-                getPitchingStats(player).setCompleteGames(Integer.parseInt(pitchingSV.getText()));
+                getPitchingStats(player).setHomeRuns(Integer.parseInt(pitchingHR.getText()));
+                getPitchingStats(player).setRuns(Integer.parseInt(pitchingR.getText()));
+                getPitchingStats(player).setEarnedRuns(Integer.parseInt(pitchingER.getText()));
+                getPitchingStats(player).setSaves(Integer.parseInt(pitchingSV.getText()));
                 Main.getLibrary().addBatterStats(new NormalizedBatterStats(getBattingStats(player)));
                 Main.getLibrary().addPitcherStats(new NormalizedSeasonBatterStats(getPitchingStats(player)));
 
