@@ -40,17 +40,17 @@ public final class BatterCycle extends SpecialEvent {
 			return "";
 		}
 		String text = "";
+		int s = 0;
 		int d = 0;
-		int e = 0;
 		int t = 0;
 		int hr = 0;
 
+		s = player.getStatCache().getStat(BattingStat.s);
 		d = player.getStatCache().getStat(BattingStat.d);
-		e = player.getStatCache().getStat(BattingStat.e);
 		t = player.getStatCache().getStat(BattingStat.t);
 		hr = player.getStatCache().getStat(BattingStat.hr);
 
-		if (d > 0 && e > 0 && t > 0 && hr > 0) {
+		if (s > 0 && d > 0 && t > 0 && hr > 0) {
 			text = String.format("%s (%s) hits for the cycle. ", player.getLastName(),
 					player.getRoles().getTeamTag());
 		}

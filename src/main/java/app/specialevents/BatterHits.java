@@ -37,8 +37,8 @@ public final class BatterHits extends SpecialEvent {
 	@Override
 	public final String describe(final GameState gameState, final Player player) {
 		String text = "";
+		int s = 0;
 		int d = 0;
-		int e = 0;
 		int t = 0;
 		int hr = 0;
 		int total = 0;
@@ -47,11 +47,11 @@ public final class BatterHits extends SpecialEvent {
 			return text;
 		}
 
+		s = player.getStatCache().getStat(BattingStat.s);
 		d = player.getStatCache().getStat(BattingStat.d);
-		e = player.getStatCache().getStat(BattingStat.e);
 		t = player.getStatCache().getStat(BattingStat.t);
 		hr = player.getStatCache().getStat(BattingStat.hr);
-		total = d + e + t + hr;
+		total = s + d + t + hr;
 
 		if (total >= threshold) {
 			text = String.format("%s (%s) gets %d hits. ", player.getLastName(), player.getRoles().getTeamTag(),

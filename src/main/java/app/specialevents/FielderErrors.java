@@ -46,7 +46,7 @@ public final class FielderErrors extends SpecialEvent {
 			return text;
 		}
 
-		if ((errors = player.getStatCache().getStat(BattingStat.n)) >= threshold) {
+		if ((errors = player.getStatCache().getStat(BattingStat.e)) >= threshold) {
 			text = String.format("%s (%s) had %d errors. ", player.getLastName(),
 					player.getRoles().getTeamTag(), errors);
 		}

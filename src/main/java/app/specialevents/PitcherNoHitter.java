@@ -48,7 +48,7 @@ public final class PitcherNoHitter extends SpecialEvent {
 
 		if ((gs = player.getStatCache().getStat(PitchingStat.gs)) > 0) {
 			hits = player.getStatCache().getStat(PitchingStat.s)
-					+ player.getStatCache().getStat(PitchingStat.d) + player.getStatCache().getStat(PitchingStat.f)
+					+ player.getStatCache().getStat(PitchingStat.d) + player.getStatCache().getStat(PitchingStat.t)
 					+ player.getStatCache().getStat(PitchingStat.hr);
 
 			// account for the half inning

@@ -262,8 +262,8 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
                 sb.append(player.getStatCache().getStat(BattingStat.ab) + ","); // ab
                 sb.append(player.getStatCache().getStat(BattingStat.bb) + ","); // bb
                 sb.append(player.getStatCache().getStat(BattingStat.so) + ","); // so
-                sb.append(player.getStatCache().getStat(BattingStat.d) + ","); // h
-                sb.append(player.getStatCache().getStat(BattingStat.e) + ","); // d
+                sb.append(player.getStatCache().getStat(BattingStat.s) + ","); // h
+                sb.append(player.getStatCache().getStat(BattingStat.d) + ","); // d
                 sb.append(player.getStatCache().getStat(BattingStat.t) + ","); // t
                 sb.append(player.getStatCache().getStat(BattingStat.hr) + ","); // hr
                 sb.append(player.getStatCache().getStat(BattingStat.rbi) + ","); // rbi
@@ -272,7 +272,7 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
                 sb.append(player.getStatCache().getStat(BattingStat.sf) + ","); // sf
                 sb.append(player.getStatCache().getStat(BattingStat.sb) + ","); // sb
                 sb.append(player.getStatCache().getStat(BattingStat.cs) + ","); // cs
-                sb.append(player.getStatCache().getStat(BattingStat.n) + ","); // e
+                sb.append(player.getStatCache().getStat(BattingStat.e) + ","); // e
                 sb.append(player.getStatCache().getStat(BattingStat.g) + ","); // g
                 sb.append(player.getStatCache().getStat(BattingStat.hbp) + ","); // hbp
                 sb.append(player.getStatCache().getStat(BattingStat.pb) + ","); // pb
@@ -301,7 +301,7 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
                 sb.append(player.getStatCache().getStat(PitchingStat.so) + ","); // so
                 sb.append(player.getStatCache().getStat(PitchingStat.s) + ","); // s
                 sb.append(player.getStatCache().getStat(PitchingStat.d) + ","); // d
-                sb.append(player.getStatCache().getStat(PitchingStat.f) + ","); // t
+                sb.append(player.getStatCache().getStat(PitchingStat.t) + ","); // t
                 sb.append(player.getStatCache().getStat(PitchingStat.hr) + ","); // hr
                 sb.append(player.getStatCache().getStat(PitchingStat.r) + ","); // r
                 sb.append(player.getStatCache().getStat(PitchingStat.er) + ","); // er
@@ -418,7 +418,7 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
             Player player = (Player) players.get(i);
             int h = player.getStatCache().getStat(PitchingStat.s)
                     + player.getStatCache().getStat(PitchingStat.d)
-                    + player.getStatCache().getStat(PitchingStat.f)
+                    + player.getStatCache().getStat(PitchingStat.t)
                     + player.getStatCache().getStat(PitchingStat.hr);
 
             // Filter out anyone who didn't face a batter.
@@ -479,8 +479,8 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
                 totals[6] += player.getStatCache().getStat(PitchingStat.so);
                 sb.append(cell(player.getStatCache().getStat(PitchingStat.d)));
                 totals[7] += player.getStatCache().getStat(PitchingStat.d);
-                sb.append(cell(player.getStatCache().getStat(PitchingStat.f)));
-                totals[8] += player.getStatCache().getStat(PitchingStat.f);
+                sb.append(cell(player.getStatCache().getStat(PitchingStat.t)));
+                totals[8] += player.getStatCache().getStat(PitchingStat.t);
                 sb.append(cell(player.getStatCache().getStat(PitchingStat.hr)));
                 totals[9] += player.getStatCache().getStat(PitchingStat.hr);
                 sb.append(cell(player.getStatCache().getStat(PitchingStat.hbp)));
@@ -573,8 +573,8 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
                     || player.getStatCache().hasPitched()
                     || player.getStatCache().hasFielded()) {
                 // Calculated stats.
-                int h = player.getStatCache().getStat(BattingStat.d)
-                        + player.getStatCache().getStat(BattingStat.e)
+                int h = player.getStatCache().getStat(BattingStat.s)
+                        + player.getStatCache().getStat(BattingStat.d)
                         + player.getStatCache().getStat(BattingStat.t)
                         + player.getStatCache().getStat(BattingStat.hr);
 
@@ -622,8 +622,8 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
                     totals[5] += player.getStatCache().getStat(BattingStat.ibb);
                     sb.append(cell(player.getStatCache().getStat(BattingStat.so)));
                     totals[6] += player.getStatCache().getStat(BattingStat.so);
-                    sb.append(cell(player.getStatCache().getStat(BattingStat.e)));
-                    totals[7] += player.getStatCache().getStat(BattingStat.e);
+                    sb.append(cell(player.getStatCache().getStat(BattingStat.d)));
+                    totals[7] += player.getStatCache().getStat(BattingStat.d);
                     sb.append(cell(player.getStatCache().getStat(BattingStat.t)));
                     totals[8] += player.getStatCache().getStat(BattingStat.t);
                     sb.append(cell(player.getStatCache().getStat(BattingStat.hr)));
@@ -636,8 +636,8 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
                     totals[12] += player.getStatCache().getStat(BattingStat.sb);
                     sb.append(cell(player.getStatCache().getStat(BattingStat.cs)));
                     totals[13] += player.getStatCache().getStat(BattingStat.cs);
-                    sb.append(cell(player.getStatCache().getStat(BattingStat.n)));
-                    totals[14] += player.getStatCache().getStat(BattingStat.n);
+                    sb.append(cell(player.getStatCache().getStat(BattingStat.e)));
+                    totals[14] += player.getStatCache().getStat(BattingStat.e);
                     sb.append(cell(player.getStatCache().getStat(BattingStat.pb)));
                     totals[15] += player.getStatCache().getStat(BattingStat.pb);
                     sb.append(cell(player.getStatCache().getStat(BattingStat.hbp)));

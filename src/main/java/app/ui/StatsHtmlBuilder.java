@@ -90,9 +90,9 @@ public final class StatsHtmlBuilder {
 
         Object[] args = new Object[] {GameUtils.formatInnings(record.getStat(PitchingStat.out)),
                 record.getStat(PitchingStat.s) + record.getStat(PitchingStat.d)
-                        + record.getStat(PitchingStat.f) + record.getStat(PitchingStat.hr),
+                        + record.getStat(PitchingStat.t) + record.getStat(PitchingStat.hr),
                 record.getStat(PitchingStat.r), record.getStat(PitchingStat.er),
-                record.getStat(PitchingStat.d), record.getStat(PitchingStat.f),
+                record.getStat(PitchingStat.d), record.getStat(PitchingStat.t),
                 record.getStat(PitchingStat.hr), record.getStat(PitchingStat.bb),
                 record.getStat(PitchingStat.so)};
 
@@ -349,9 +349,9 @@ public final class StatsHtmlBuilder {
             + "</table>";
 
         Object[] args = new Object[] {record.getStat(BattingStat.ab), record.getStat(BattingStat.r),
-                record.getStat(BattingStat.d) + record.getStat(BattingStat.e)
+                record.getStat(BattingStat.s) + record.getStat(BattingStat.d)
                         + record.getStat(BattingStat.t) + record.getStat(BattingStat.hr),
-                record.getStat(BattingStat.e), record.getStat(BattingStat.t),
+                record.getStat(BattingStat.d), record.getStat(BattingStat.t),
                 record.getStat(BattingStat.hr), record.getStat(BattingStat.rbi),
                 record.getStat(BattingStat.bb), record.getStat(BattingStat.so),
                 record.getStat(BattingStat.sb), record.getStat(BattingStat.cs)};

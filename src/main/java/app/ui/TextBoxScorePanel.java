@@ -260,7 +260,7 @@ public final class TextBoxScorePanel extends JPanel implements ActionListener {
 	
 			int hits = pitcher.getStatCache().getStat(PitchingStat.s) 
 				+ pitcher.getStatCache().getStat(PitchingStat.d) 
-				+ pitcher.getStatCache().getStat(PitchingStat.f) 
+				+ pitcher.getStatCache().getStat(PitchingStat.t) 
 				+ pitcher.getStatCache().getStat(PitchingStat.hr);
 			
 			if (pitcher.getStatCache().getStat(PitchingStat.bf) > 0) {
@@ -394,8 +394,8 @@ public final class TextBoxScorePanel extends JPanel implements ActionListener {
 					batter.getStatCache().hasFielded()) {
 					
 					// Get base hits.
-					int hits = batter.getStatCache().getStat(BattingStat.d) 
-						+ batter.getStatCache().getStat(BattingStat.e) 
+					int hits = batter.getStatCache().getStat(BattingStat.s) 
+						+ batter.getStatCache().getStat(BattingStat.d) 
 						+ batter.getStatCache().getStat(BattingStat.t) 
 						+ batter.getStatCache().getStat(BattingStat.hr);
 					
@@ -477,14 +477,14 @@ public final class TextBoxScorePanel extends JPanel implements ActionListener {
 		
 		StringBuffer output = new StringBuffer();
 		
-		appendStatList(playerArray, output, "2B:", BattingStat.e);
+		appendStatList(playerArray, output, "2B:", BattingStat.d);
 		appendStatList(playerArray, output, "3B:", BattingStat.t);
 		appendStatList(playerArray, output, "HR:", BattingStat.hr);
 		appendStatList(playerArray, output, "SH:", BattingStat.sh);
 		appendStatList(playerArray, output, "SF:", BattingStat.sf);
 		appendStatList(playerArray, output, "SB:", BattingStat.sb);
 		appendStatList(playerArray, output, "CS:", BattingStat.cs);
-		appendStatList(playerArray, output, "E: ", BattingStat.n);
+		appendStatList(playerArray, output, "E: ", BattingStat.e);
 		appendStatList(playerArray, output, "PB: ", BattingStat.pb);
 		appendStatList(playerArray, output, "HBP: ", BattingStat.hbp);
 		

@@ -358,7 +358,7 @@ public class GameUtils {
 		
 		if (pr.getStat(BattingStat.ab) > 0) {
 			b.append("\n  So far today he is ");
-			b.append(pr.getStat(BattingStat.d) + pr.getStat(BattingStat.e) + pr.getStat(BattingStat.t) + pr.getStat(BattingStat.hr));
+			b.append(pr.getStat(BattingStat.s) + pr.getStat(BattingStat.d) + pr.getStat(BattingStat.t) + pr.getStat(BattingStat.hr));
 			b.append(" for ");
 			b.append(pr.getStat(BattingStat.ab));
 			
@@ -395,7 +395,7 @@ public class GameUtils {
 		pr = p.getStatCache();
 
 		b.append("(");
-		b.append(pr.getStat(BattingStat.d) + pr.getStat(BattingStat.e) + pr.getStat(BattingStat.t) + pr.getStat(BattingStat.hr));
+		b.append(pr.getStat(BattingStat.s) + pr.getStat(BattingStat.d) + pr.getStat(BattingStat.t) + pr.getStat(BattingStat.hr));
 		b.append(" for ");
 		b.append(pr.getStat(BattingStat.ab) + ")");
 		
@@ -428,8 +428,8 @@ public class GameUtils {
 			b.append("R");
 		}
 
-		if (pr.getStat(PitchingStat.s) + pr.getStat(PitchingStat.d) + pr.getStat(PitchingStat.f) + pr.getStat(PitchingStat.hr) > 0) {
-			b.append(" " + (pr.getStat(PitchingStat.s) + pr.getStat(PitchingStat.d) + pr.getStat(PitchingStat.f) + pr.getStat(PitchingStat.hr)));
+		if (pr.getStat(PitchingStat.s) + pr.getStat(PitchingStat.d) + pr.getStat(PitchingStat.t) + pr.getStat(PitchingStat.hr) > 0) {
+			b.append(" " + (pr.getStat(PitchingStat.s) + pr.getStat(PitchingStat.d) + pr.getStat(PitchingStat.t) + pr.getStat(PitchingStat.hr)));
 			b.append("H");
 		}
 

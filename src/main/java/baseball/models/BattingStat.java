@@ -2,8 +2,8 @@ package baseball.models;
 
 /**
  * The batting events counted for a player during a game
- * (d = single, e = double, t = triple, n = error, g = game, pb = passed ball).
+ * (s = single, d = double, t = triple, e = error, g = game, pb = passed ball).
  */
 public enum BattingStat {
-    ab, bb, so, d, e, t, hr, rbi, r, sh, sf, sb, cs, n, g, hbp, pb, ibb
+    ab, bb, so, s, d, t, hr, rbi, r, sh, sf, sb, cs, e, g, hbp, pb, ibb
 }

@@ -118,13 +118,13 @@ public class GameBatStats extends DbRecord {
     public final int getMaxHitStreak() { return maxHitStreak; }
 
     public final void addStats(final PitcherRecord stats) {
-        final int hits = stats.getStat(BattingStat.d) + stats.getStat(BattingStat.e) + 
+        final int hits = stats.getStat(BattingStat.s) + stats.getStat(BattingStat.d) + 
             stats.getStat(BattingStat.t) + stats.getStat(BattingStat.hr);
         this.atBats += stats.getStat(BattingStat.ab);
         this.walks += stats.getStat(BattingStat.bb);
         this.strikeouts += stats.getStat(BattingStat.so);
         this.hits += hits;
-        this.doubles += stats.getStat(BattingStat.e);
+        this.doubles += stats.getStat(BattingStat.d);
         this.triples += stats.getStat(BattingStat.t);
         this.homeRuns += stats.getStat(BattingStat.hr);
         this.rbi += stats.getStat(BattingStat.rbi);
@@ -133,7 +133,7 @@ public class GameBatStats extends DbRecord {
         this.sacrificeFlies += stats.getStat(BattingStat.sf);
         this.stolenBases += stats.getStat(BattingStat.sb);
         this.caughtStealing += stats.getStat(BattingStat.cs);
-        this.errors+= stats.getStat(BattingStat.n);
+        this.errors+= stats.getStat(BattingStat.e);
         this.games += stats.getStat(BattingStat.g);
         this.hitByPitch += stats.getStat(BattingStat.hbp);
         this.passedBalls += stats.getStat(BattingStat.pb);

@@ -217,9 +217,9 @@ public class GamePitStats extends DbRecord {
       this.outs += update.getStat(PitchingStat.out);
       this.walks += update.getStat(PitchingStat.bb);
       this.strikeouts += update.getStat(PitchingStat.so);
-      this.hits += update.getStat(PitchingStat.s) + update.getStat(PitchingStat.d) + update.getStat(PitchingStat.f) + update.getStat(PitchingStat.hr);
+      this.hits += update.getStat(PitchingStat.s) + update.getStat(PitchingStat.d) + update.getStat(PitchingStat.t) + update.getStat(PitchingStat.hr);
       this.doubles += update.getStat(PitchingStat.d);
-      this.triples += update.getStat(PitchingStat.f);
+      this.triples += update.getStat(PitchingStat.t);
       this.homeRuns += update.getStat(PitchingStat.hr);
       this.runs += update.getStat(PitchingStat.r);
       this.earnedRuns += update.getStat(PitchingStat.er);

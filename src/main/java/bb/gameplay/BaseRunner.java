@@ -625,7 +625,7 @@ public abstract class BaseRunner extends NarratedPlay
             this.runnerHeld = false;
 
             // Finally update stats
-            runner.getStatCache().increment(BattingStat.n);
+            runner.getStatCache().increment(BattingStat.e);
             this.playState.getPitchCounter().recordPlay(kk);
         }
 
@@ -699,7 +699,7 @@ public abstract class BaseRunner extends NarratedPlay
             }
 
             // Finally update stats
-            thrower.getStatCache().increment(BattingStat.n);
+            thrower.getStatCache().increment(BattingStat.e);
             int kk = this.playState.isHomeOffense() ? 0 : 1;
             this.playState.getPitchCounter().recordPlay(kk);
         }
@@ -735,7 +735,7 @@ public abstract class BaseRunner extends NarratedPlay
                 scoreFromSecondAndAdvance();
 
                 // Finally update stats
-                catcher.getStatCache().increment(BattingStat.n);
+                catcher.getStatCache().increment(BattingStat.e);
                 this.runnerHeld = false;
                 this.playState.getPitchCounter().recordPlay(kk);
                 runner.getStatCache().increment(BattingStat.sb);

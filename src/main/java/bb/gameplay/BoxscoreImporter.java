@@ -285,7 +285,7 @@ public final class BoxscoreImporter {
         addPitchingStat(prec, PitchingStat.so, Integer.parseInt(tn.nextToken()));
         addPitchingStat(prec, PitchingStat.s, Integer.parseInt(tn.nextToken()));
         addPitchingStat(prec, PitchingStat.d, Integer.parseInt(tn.nextToken()));
-        addPitchingStat(prec, PitchingStat.f, Integer.parseInt(tn.nextToken()));
+        addPitchingStat(prec, PitchingStat.t, Integer.parseInt(tn.nextToken()));
         addPitchingStat(prec, PitchingStat.hr, Integer.parseInt(tn.nextToken()));
         addPitchingStat(prec, PitchingStat.r, Integer.parseInt(tn.nextToken()));
         addPitchingStat(prec, PitchingStat.er, Integer.parseInt(tn.nextToken()));
@@ -351,8 +351,8 @@ public final class BoxscoreImporter {
         addBattingStat(brec, BattingStat.ab, Integer.parseInt(tn.nextToken()));
         addBattingStat(brec, BattingStat.bb, Integer.parseInt(tn.nextToken()));
         addBattingStat(brec, BattingStat.so, Integer.parseInt(tn.nextToken()));
+        addBattingStat(brec, BattingStat.s, Integer.parseInt(tn.nextToken()));
         addBattingStat(brec, BattingStat.d, Integer.parseInt(tn.nextToken()));
-        addBattingStat(brec, BattingStat.e, Integer.parseInt(tn.nextToken()));
         addBattingStat(brec, BattingStat.t, Integer.parseInt(tn.nextToken()));
         addBattingStat(brec, BattingStat.hr, Integer.parseInt(tn.nextToken()));
         addBattingStat(brec, BattingStat.rbi, Integer.parseInt(tn.nextToken()));
@@ -361,7 +361,7 @@ public final class BoxscoreImporter {
         addBattingStat(brec, BattingStat.sf, Integer.parseInt(tn.nextToken()));
         addBattingStat(brec, BattingStat.sb, Integer.parseInt(tn.nextToken()));
         addBattingStat(brec, BattingStat.cs, Integer.parseInt(tn.nextToken()));
-        addBattingStat(brec, BattingStat.n, Integer.parseInt(tn.nextToken()));
+        addBattingStat(brec, BattingStat.e, Integer.parseInt(tn.nextToken()));
         addBattingStat(brec, BattingStat.g, Integer.parseInt(tn.nextToken()));
         addBattingStat(brec, BattingStat.hbp, Integer.parseInt(tn.nextToken()));
         addBattingStat(brec, BattingStat.pb, Integer.parseInt(tn.nextToken()));

@@ -855,7 +855,7 @@ public class ComputerManager implements PlayRule {
     private static int calculateMonkeyBet(Player pitcher) {
         int monkeyBetWeight = pitcher.getStatCache().getStat(PitchingStat.s) +
                               pitcher.getStatCache().getStat(PitchingStat.d) +
-                              pitcher.getStatCache().getStat(PitchingStat.f) +
+                              pitcher.getStatCache().getStat(PitchingStat.t) +
                               pitcher.getStatCache().getStat(PitchingStat.hr);
 
         return monkeyBetWeight;

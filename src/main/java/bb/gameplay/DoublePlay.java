@@ -186,7 +186,7 @@ public final class DoublePlay extends BaseRunner
         }
 
         // update these stats manually
-        this.playState.getBattingSide().getCurrentBatter().getStatCache().increment(BattingStat.e);
+        this.playState.getBattingSide().getCurrentBatter().getStatCache().increment(BattingStat.d);
         this.playState.getBattingSide().getCurrentBatter().getStatCache().increment(BattingStat.ab);
         this.playState.getFieldingSide().getPitcher().getStatCache().increment(PitchingStat.d);
 

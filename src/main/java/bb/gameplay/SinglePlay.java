@@ -272,7 +272,7 @@ public final class SinglePlay extends BaseRunner {
 
 		// Update stats
 		state.getBattingSide().getCurrentBatter().getStatCache()
-				.increment(BattingStat.d);
+				.increment(BattingStat.s);
 		
 		state.getBattingSide().getCurrentBatter().getStatCache()
 				.increment(BattingStat.ab);

@@ -91,7 +91,7 @@ public final class TriplePlay extends BaseRunner {
 		state.getBattingSide().getCurrentBatter().getStatCache().increment(BattingStat.ab);	
 		
 		// pitching stats:
-		state.getFieldingSide().getPitcher().getStatCache().increment(PitchingStat.f);
+		state.getFieldingSide().getPitcher().getStatCache().increment(PitchingStat.t);
 		
 		// update playCounter #after# the at bat processes:
 		this.playState.getPitchCounter().increment(half);

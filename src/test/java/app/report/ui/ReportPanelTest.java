@@ -145,7 +145,7 @@ class ReportPanelTest {
     void aSavedCycleAndATeamsRunsAreSpecialEventsOfTheGameAndOfTheReport() throws Exception {
         library();
         final Consumer<GameState> cycle = game -> {
-            for (final BattingStat hit : new BattingStat[] {BattingStat.d, BattingStat.e, BattingStat.t, BattingStat.hr}) {
+            for (final BattingStat hit : new BattingStat[] {BattingStat.s, BattingStat.d, BattingStat.t, BattingStat.hr}) {
                 Main.getLibrary().getPlayer(2).getStatCache().increment(hit);
             }
         };
