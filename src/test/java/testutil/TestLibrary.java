@@ -121,7 +121,7 @@ public final class TestLibrary {
 
     /**
      * Sets up a scheduled game of the library as the Play Ball tab does (new game stats for every player, default
-     * lineups), for a test to record what happened (game.getPitchCounter().setTeamId(runs, 0 visitors / 1 home), a
+     * lineups), for a test to record what happened (game.getScoreboard().setRuns(runs, 0 visitors / 1 home), a
      * player's getStatCache().increment(...)) and save it with GameUtils.saveGameStats.
      *
      * @param scheduled one of library.getScheduledGames()

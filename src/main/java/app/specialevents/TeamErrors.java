@@ -42,7 +42,7 @@ public final class TeamErrors extends SpecialEvent {
 			return "";
 		}
 		String text = "";
-		ScoreboardModel pc = gameState.getPitchCounter();
+		ScoreboardModel scoreboard = gameState.getScoreboard();
 		String awayTeamName;
 		String homeTeamName;
 		int awayTeamErrCount = 0;
@@ -52,8 +52,8 @@ public final class TeamErrors extends SpecialEvent {
 		homeTeamName = gameState.getHomeSide().getTeam().getName();
 
 		// index 0 is the away team, 1 the home team
-		awayTeamErrCount = pc.getErrors(0);
-		homeTeamErrCount = pc.getErrors(1);
+		awayTeamErrCount = scoreboard.getErrors(0);
+		homeTeamErrCount = scoreboard.getErrors(1);
 
 		if (awayTeamErrCount >= threshold) {
 			text = String.format("%s had %d errors. ", awayTeamName, awayTeamErrCount);

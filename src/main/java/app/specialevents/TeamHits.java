@@ -40,7 +40,7 @@ public final class TeamHits extends SpecialEvent {
 			return "";
 		}
 		String text = "";
-		ScoreboardModel pc = gameState.getPitchCounter();
+		ScoreboardModel scoreboard = gameState.getScoreboard();
 		String awayTeamName;
 		String homeTeamName;
 		int awayTeamHitsCount = 0;
@@ -50,8 +50,8 @@ public final class TeamHits extends SpecialEvent {
 		homeTeamName = gameState.getHomeSide().getTeam().getName();
 
 		// index 0 is the away team, 1 the home team
-		awayTeamHitsCount = pc.getHits(0);
-		homeTeamHitsCount = pc.getHits(1);
+		awayTeamHitsCount = scoreboard.getHits(0);
+		homeTeamHitsCount = scoreboard.getHits(1);
 
 		if (awayTeamHitsCount >= threshold) {
 			text = String.format("%s had %d hits. ", awayTeamName, awayTeamHitsCount);

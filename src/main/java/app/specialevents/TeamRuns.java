@@ -40,7 +40,7 @@ public final class TeamRuns extends SpecialEvent {
 			return "";
 		}
 		String text = "";
-		ScoreboardModel pc = gameState.getPitchCounter();
+		ScoreboardModel scoreboard = gameState.getScoreboard();
 		String awayTeamName;
 		String homeTeamName;
 		int awayTeamRuns = 0;
@@ -49,8 +49,8 @@ public final class TeamRuns extends SpecialEvent {
 		awayTeamName = gameState.getAwaySide().getTeam().getName();
 		homeTeamName = gameState.getHomeSide().getTeam().getName();
 		// index 0 is the away team, 1 the home team
-		awayTeamRuns = pc.getCount(0);
-		homeTeamRuns = pc.getCount(1);
+		awayTeamRuns = scoreboard.getRuns(0);
+		homeTeamRuns = scoreboard.getRuns(1);
 
 		if (awayTeamRuns >= threshold) {
 			text = String.format("%s scores %d runs. ", awayTeamName, awayTeamRuns);

@@ -198,8 +198,8 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
         players.addAll(visitor);
 
         // Build the winning pitcher, losing pitcher, and save fields.
-        Player win = game.getPitchCounter().getWinningPitcher();
-        Player loss = game.getPitchCounter().getLosingPitcher();
+        Player win = game.getScoreboard().getWinningPitcher();
+        Player loss = game.getScoreboard().getLosingPitcher();
         Player save = GameUtils.pickReliever(game);
 
         // Build a game summary.
@@ -235,8 +235,8 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
         sb
                 .append("scheduleid, awayscore, homescore, vstarterid, hstarterid, vstarterrot, hstarterrot\n");
         sb.append(game.getFielding().getId() + ",");
-        sb.append(game.getPitchCounter().getCount(0) + ",");
-        sb.append(game.getPitchCounter().getCount(1) + ",");
+        sb.append(game.getScoreboard().getRuns(0) + ",");
+        sb.append(game.getScoreboard().getRuns(1) + ",");
         sb.append(visitorStarter.getId() + ",");
         sb.append(homeStarter.getId() + ",");
         sb.append(game.getFielding().getVActualPitcher() + ",");
@@ -324,7 +324,7 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
 
     /**
      * This method pulls together and returns an HTML line score. It uses the
-     * game's pitch counter table to get the details.
+     * game's scoreboard table to get the details.
      * 
      * @return String
      */
@@ -338,7 +338,7 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
         // Build the table headers.
         sb.append("<tr class='top'>");
         sb.append("<th></th>");
-        for (int j = 1; j < game.getPitchCounter().getColumnCount() - 3; j++) {
+        for (int j = 1; j < game.getScoreboard().getColumnCount() - 3; j++) {
             sb.append("<th>" + j + "</th>");
         }
         sb.append("<th>R</th><th>H</th><th>E</th>");
@@ -347,11 +347,11 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
         // Build both halfinnings.
         for (int i = 0; i < 2; i++) {
             sb.append("<tr>");
-            for (int j = 0; j < game.getPitchCounter().getColumnCount(); j++) {
+            for (int j = 0; j < game.getScoreboard().getColumnCount(); j++) {
                 String val = "0";
                 // Pick out the val if we have one ...
-                if (game.getPitchCounter().getValueAt(i, j).toString().length() > 0) {
-                    val = game.getPitchCounter().getValueAt(i, j).toString();
+                if (game.getScoreboard().getValueAt(i, j).toString().length() > 0) {
+                    val = game.getScoreboard().getValueAt(i, j).toString();
                 }
                 // ... otherwise default to zero, unless ...
                 // ... if it's the bottom half, the 9th, and the home team won
@@ -359,11 +359,11 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
                 if (game.shouldEndHalfInning()
                         && j == 9
                         && i == 1
-                        && game.getPitchCounter().getColumnCount() == 13) {
+                        && game.getScoreboard().getColumnCount() == 13) {
                     // Only if Home is ahead.
-                    if (game.getPitchCounter().getCount(1) > game.getPitchCounter().getCount(0)) {
+                    if (game.getScoreboard().getRuns(1) > game.getScoreboard().getRuns(0)) {
                         // Only if the bottom of the 9th shows zero runs.
-                        if (game.getPitchCounter().getValueAt(1, 9).toString().equals("0")) {
+                        if (game.getScoreboard().getValueAt(1, 9).toString().equals("0")) {
                             // Now replace the zero with 'x'.
                             val = "x";
                         }
@@ -424,8 +424,8 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
             // Filter out anyone who didn't face a batter.
             if (player.getStatCache().getStat(PitchingStat.bf) > 0) {
                 // Look for the win, loss, and save.
-                Player win = game.getPitchCounter().getWinningPitcher();
-                Player loss = game.getPitchCounter().getLosingPitcher();
+                Player win = game.getScoreboard().getWinningPitcher();
+                Player loss = game.getScoreboard().getLosingPitcher();
                 Player save = GameUtils.pickReliever(game);
 
                 String notes = "";

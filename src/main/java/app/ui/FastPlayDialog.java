@@ -330,7 +330,7 @@ public class FastPlayDialog extends JDialog implements ImportCallback, StateList
 	{
 		try 
 		{
-			GameUtils.saveGameStats(true, game, game.getPitchCounter().getWinningPitcher(), game.getPitchCounter().getLosingPitcher(), GameUtils.pickReliever(game), null);  
+			GameUtils.saveGameStats(true, game, game.getScoreboard().getWinningPitcher(), game.getScoreboard().getLosingPitcher(), GameUtils.pickReliever(game), null);  
 			
             String special = game.getFielding().getSpecial();
             boolean isSpecial = (special != null && !special.isEmpty());

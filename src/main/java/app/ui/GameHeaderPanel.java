@@ -39,7 +39,7 @@ public final class GameHeaderPanel
     this.game = game;
     this.game.addListener(this);
 
-    table = new JTable(game.getPitchCounter());
+    table = new JTable(game.getScoreboard());
     table.getTableHeader().setReorderingAllowed(false);
     headerRenderer = new PlainCellRenderer(this);
     teamRenderer = new PlayerCellRenderer(this);

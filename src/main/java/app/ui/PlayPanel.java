@@ -485,8 +485,8 @@ public final class PlayPanel extends JPanel
                                 v.setCursor(waitCursor);
                                 GameUtils.saveGameStats(false,
                                         v.gameContext.getGame(),
-                                        v.game.getPitchCounter().getWinningPitcher(),
-                                        v.game.getPitchCounter().getLosingPitcher(),
+                                        v.game.getScoreboard().getWinningPitcher(),
+                                        v.game.getScoreboard().getLosingPitcher(),
                                         GameUtils.pickReliever(v.game),
                                         null);
                                 String e22;

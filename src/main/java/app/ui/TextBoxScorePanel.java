@@ -147,8 +147,8 @@ public final class TextBoxScorePanel extends JPanel implements ActionListener {
 		
 		GameState game = this.game;
 		
-		Team awaySide = (Team) game.getPitchCounter().getValueAt(0, 0);
-		Team homeSide = (Team) game.getPitchCounter().getValueAt(1, 0);
+		Team awaySide = (Team) game.getScoreboard().getValueAt(0, 0);
+		Team homeSide = (Team) game.getScoreboard().getValueAt(1, 0);
 		
 		boolean sameSides = awaySide.getTeamTag().equals(homeSide.getTeamTag());
 		
@@ -156,7 +156,7 @@ public final class TextBoxScorePanel extends JPanel implements ActionListener {
 		
 		output.append(String.format(playerFormat, ""));
 		
-		for (int col = 1; col < game.getPitchCounter().getColumnCount() - 3; col++) {
+		for (int col = 1; col < game.getScoreboard().getColumnCount() - 3; col++) {
 							
 			output.append(String.format(inningFormat, (col) + ""));	
 		}
@@ -171,15 +171,15 @@ public final class TextBoxScorePanel extends JPanel implements ActionListener {
 		
 		for (int row = 0; row < 2; row++) {
 			
-			for (int col = 0; col < game.getPitchCounter().getColumnCount(); col++) {
+			for (int col = 0; col < game.getScoreboard().getColumnCount(); col++) {
 				
-				if (col == game.getPitchCounter().getColumnCount() - 3) {
+				if (col == game.getScoreboard().getColumnCount() - 3) {
 					output.append(" ");
 				}
 				
 				// Empty cells are shown as zero.
-				String valStr = (game.getPitchCounter().getValueAt(row, col).toString().length() > 0) ?
-					game.getPitchCounter().getValueAt(row, col).toString() : "0"; 
+				String valStr = (game.getScoreboard().getValueAt(row, col).toString().length() > 0) ?
+					game.getScoreboard().getValueAt(row, col).toString() : "0"; 
 					
 				if (col == 0 && row == 0 && !sameSides) {
 					
@@ -195,11 +195,11 @@ public final class TextBoxScorePanel extends JPanel implements ActionListener {
 	
 				if (game.shouldEndHalfInning() && col == 9 && row == 1) {
 					
-					if (game.getPitchCounter().getColumnCount() == 13) { // Only applies to a nine-inning line score.
+					if (game.getScoreboard().getColumnCount() == 13) { // Only applies to a nine-inning line score.
 						
-						if (game.getPitchCounter().getCount(1) > game.getPitchCounter().getCount(0)) {
+						if (game.getScoreboard().getRuns(1) > game.getScoreboard().getRuns(0)) {
 							
-							if (game.getPitchCounter().getValueAt(1, 9).toString().equals("0"))
+							if (game.getScoreboard().getValueAt(1, 9).toString().equals("0"))
 								valStr = "x";
 						}
 					}
@@ -266,8 +266,8 @@ public final class TextBoxScorePanel extends JPanel implements ActionListener {
 			if (pitcher.getStatCache().getStat(PitchingStat.bf) > 0) {
 				
 				// Get the winning, losing and saving pitchers.
-				Player winning = this.game.getPitchCounter().getWinningPitcher();
-				Player losing = this.game.getPitchCounter().getLosingPitcher();
+				Player winning = this.game.getScoreboard().getWinningPitcher();
+				Player losing = this.game.getScoreboard().getLosingPitcher();
 				Player save = GameUtils.pickReliever(this.game);
 				
 				// Establish if this pitcher is one of them.

@@ -657,7 +657,7 @@ public class GameUtils {
 		}
 		}
 		
-		gstate.getPitchCounter().recordPlay(who, inning, p);
+		gstate.getScoreboard().recordPlay(who, inning, p);
 		
 		p.getStatCache().setPitcher(null);
 		p.getStatCache().setOutFlag(false);
@@ -805,13 +805,13 @@ public class GameUtils {
 		if (gstate.shouldEndHalfInning()) {
 			boolean necessary = false;
 			
-			if (gstate.getPitchCounter().isFirstTeamUp()) {
+			if (gstate.getScoreboard().isFirstTeamUp()) {
 				reliever = gstate.getHomeSide().getLastPitcher();
 			} else {
 				reliever = gstate.getAwaySide().getLastPitcher();
 			}
 			
-			if (reliever != null && reliever == gstate.getPitchCounter().getWinningPitcher()) {
+			if (reliever != null && reliever == gstate.getScoreboard().getWinningPitcher()) {
 				reliever = null;
 			}
 			
@@ -961,8 +961,8 @@ public class GameUtils {
 			
 			stmt = cnn.createStatement();
 	                
-	        int awayRuns = gS.getPitchCounter().getCount(0);
-	        int homeRuns = gS.getPitchCounter().getCount(1);
+	        int awayRuns = gS.getScoreboard().getRuns(0);
+	        int homeRuns = gS.getScoreboard().getRuns(1);
 	        
 	        Team away = gS.getAwaySide().getTeam();
 	        Team home = gS.getHomeSide().getTeam();

@@ -30,7 +30,7 @@ public class GameState {
 
     private LineupModel awaySide = null;
     private LineupModel homeSide = null;
-    private ScoreboardModel pitchCounter = null;
+    private ScoreboardModel scoreboard = null;
 
     private Player firstBaseRunner = null;
     private Player secondBaseRunner = null;
@@ -65,7 +65,7 @@ public class GameState {
     public GameState() {
         this.awaySide = new LineupModel(true, this, true);
         this.homeSide = new LineupModel(true, this, true);
-        this.pitchCounter = new ScoreboardModel(this);
+        this.scoreboard = new ScoreboardModel(this);
     }
 
     public final void addListener(StateListener listener) {
@@ -132,7 +132,7 @@ public class GameState {
         this.homeStarter = null;
         this.visitorStarter = null;
 
-        this.pitchCounter.reset();
+        this.scoreboard.reset();
 
         if (Main.getLibrary() != null) {
             Main.getLibrary().refreshPlayers();
@@ -187,8 +187,8 @@ public class GameState {
         return this.inning % 2 == 1;
     }
 
-    public final ScoreboardModel getPitchCounter() {
-        return this.pitchCounter;
+    public final ScoreboardModel getScoreboard() {
+        return this.scoreboard;
     }
 
     public final Player getFirstBaseRunner() {
@@ -373,7 +373,7 @@ public class GameState {
         // leads; the count then stays at the last half-inning played (the line score and special events read it)
         int completed = (this.inning - 1) / 2;
         if (this.inning % 2 == 1 && completed >= this.getScheduledInnings()
-                && this.pitchCounter.getCount(0) != this.pitchCounter.getCount(1) || this.shouldEndHalfInning()) {
+                && this.scoreboard.getRuns(0) != this.scoreboard.getRuns(1) || this.shouldEndHalfInning()) {
             this.gameOver = true;
             --this.inning;
         }
@@ -400,7 +400,7 @@ public class GameState {
             return true;
         }
         return this.inning % 2 == 0 && this.inning / 2 >= this.getScheduledInnings()
-                && this.pitchCounter.getCount(1) > this.pitchCounter.getCount(0);
+                && this.scoreboard.getRuns(1) > this.scoreboard.getRuns(0);
     }
 
     public final boolean isHoldRunnerFlag() {

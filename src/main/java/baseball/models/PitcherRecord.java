@@ -116,7 +116,7 @@ public final class PitcherRecord {
                 this.increment(PitchingStat.gs);
             } else {
                 int side = state.getFieldingSide() == state.getAwaySide() ? 0 : 1;
-                int lead = state.getPitchCounter().getCount(side) - state.getPitchCounter().getCount(1 - side);
+                int lead = state.getScoreboard().getRuns(side) - state.getScoreboard().getRuns(1 - side);
                 this.blowout = lead > 0;
                 this.tightSpot = lead > 0 && lead <= 3;
                 this.saveSituation = lead > 0 && lead <= state.countRunners() + 2;

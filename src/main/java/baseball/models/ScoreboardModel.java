@@ -204,7 +204,7 @@ public final class ScoreboardModel extends AbstractTableModel implements StateLi
         this.fireTableDataChanged();
     }
 
-    public final void setTeamId(int runs, int team) {
+    public final void setRuns(int runs, int team) {
         if (team == 0) {
             this.firstTeamRuns = runs;
         } else {
@@ -212,7 +212,7 @@ public final class ScoreboardModel extends AbstractTableModel implements StateLi
         }
     }
 
-    public final int getCount(int team) {
+    public final int getRuns(int team) {
         if (team == 0) {
             return this.firstTeamRuns;
         }
@@ -275,7 +275,7 @@ public final class ScoreboardModel extends AbstractTableModel implements StateLi
             int total = this.currentBatter.getStatCache().getFirstSlot();
             int outs = this.currentBatter.getStatCache().getStat(PitchingStat.out);
             if (total == 0 && outs < 15) {
-                if (this.game.getPitchCounter().getCount(0) > this.game.getPitchCounter().getCount(1)) {
+                if (this.game.getScoreboard().getRuns(0) > this.game.getScoreboard().getRuns(1)) {
                     this.currentBatter = this.game.getAwaySide().getPitcher();
                 } else {
                     this.currentBatter = this.game.getHomeSide().getPitcher();

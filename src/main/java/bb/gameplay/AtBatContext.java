@@ -598,19 +598,19 @@ public final class AtBatContext extends NarrationContext
     @Override
     public final int getAwayRuns()
     {
-        return this.game.getPitchCounter().getCount(0);
+        return this.game.getScoreboard().getRuns(0);
     }
 
     @Override
     public final int getHomeRuns()
     {
-        return this.game.getPitchCounter().getCount(1);
+        return this.game.getScoreboard().getRuns(1);
     }
 
     @Override
     public final String getLeadingTeamName()
     {
-        boolean winNotTie = (this.game.getPitchCounter().getCount(1) - this.game.getPitchCounter().getCount(0)) > 0;
+        boolean winNotTie = (this.game.getScoreboard().getRuns(1) - this.game.getScoreboard().getRuns(0)) > 0;
 
         Team team = winNotTie ? this.game.getHomeSide().getTeam() : this.game.getAwaySide().getTeam();
 

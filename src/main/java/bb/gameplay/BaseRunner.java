@@ -268,7 +268,7 @@ public abstract class BaseRunner extends NarratedPlay
     @Override
     public final String getBattingTeamName()
     {
-        int index = (this.playState.getPitchCounter().getCount(1) - this.playState.getPitchCounter().getCount(0)) > 0 ? 1 : 0;
+        int index = (this.playState.getScoreboard().getRuns(1) - this.playState.getScoreboard().getRuns(0)) > 0 ? 1 : 0;
 
         Team team = null;
         if (index == 0)
@@ -286,13 +286,13 @@ public abstract class BaseRunner extends NarratedPlay
     @Override
     public final int getHomeScore()
     {
-        return this.playState.getPitchCounter().getCount(1);
+        return this.playState.getScoreboard().getRuns(1);
     }
 
     @Override
     public final int getAwayScore()
     {
-        return this.playState.getPitchCounter().getCount(0);
+        return this.playState.getScoreboard().getRuns(0);
     }
 
     @Override
@@ -626,7 +626,7 @@ public abstract class BaseRunner extends NarratedPlay
 
             // Finally update stats
             runner.getStatCache().increment(BattingStat.e);
-            this.playState.getPitchCounter().recordPlay(kk);
+            this.playState.getScoreboard().recordPlay(kk);
         }
 
         // Restore roll and threshold
@@ -701,7 +701,7 @@ public abstract class BaseRunner extends NarratedPlay
             // Finally update stats
             thrower.getStatCache().increment(BattingStat.e);
             int kk = this.playState.isHomeOffense() ? 0 : 1;
-            this.playState.getPitchCounter().recordPlay(kk);
+            this.playState.getScoreboard().recordPlay(kk);
         }
         return success;
     }
@@ -737,7 +737,7 @@ public abstract class BaseRunner extends NarratedPlay
                 // Finally update stats
                 catcher.getStatCache().increment(BattingStat.e);
                 this.runnerHeld = false;
-                this.playState.getPitchCounter().recordPlay(kk);
+                this.playState.getScoreboard().recordPlay(kk);
                 runner.getStatCache().increment(BattingStat.sb);
             }
         }

@@ -31,9 +31,9 @@ import javax.swing.JFileChooser;
  * Imports boxscore files.
  */
 public final class BoxscoreImporter {
-  private int awayTeamId;
+  private int awayScore;
 
-  private int homeTeamId;
+  private int homeScore;
 
   private String boxscoreVersion;
 
@@ -43,9 +43,9 @@ public final class BoxscoreImporter {
 
   private Player savePitcher;
 
-  private int innings;
+  private int visitorStarterRot;
 
-  private int attendance;
+  private int homeStarterRot;
 
   private int gameId;
 
@@ -217,12 +217,12 @@ public final class BoxscoreImporter {
         gameData = tkn.nextToken();
         tkn = new StringTokenizer(gameData, ",");
         gameId = Integer.parseInt(tkn.nextToken());
-        awayTeamId = Integer.parseInt(tkn.nextToken());
-        homeTeamId = Integer.parseInt(tkn.nextToken());
+        awayScore = Integer.parseInt(tkn.nextToken());
+        homeScore = Integer.parseInt(tkn.nextToken());
         Main.getLibrary().getPlayer((Integer.parseInt(tkn.nextToken())));
         Main.getLibrary().getPlayer(Integer.parseInt(tkn.nextToken()));
-        innings = Integer.parseInt(tkn.nextToken());
-        attendance = Integer.parseInt(tkn.nextToken());
+        visitorStarterRot = Integer.parseInt(tkn.nextToken());
+        homeStarterRot = Integer.parseInt(tkn.nextToken());
       } catch (Exception e) {
         throw new Exception("Invalid schedule tag.", e);
       }
@@ -232,12 +232,12 @@ public final class BoxscoreImporter {
         throw new Exception("Scheduled game does not match game being imported.");
       }
 
-      state.getPitchCounter().setTeamId(awayTeamId, 0);
-      state.getPitchCounter().setTeamId(homeTeamId, 1);
+      state.getScoreboard().setRuns(awayScore, 0);
+      state.getScoreboard().setRuns(homeScore, 1);
       state.getAwaySide().setTeam(s.getAwayTeam());
       state.getHomeSide().setTeam(s.getHomeTeam());
-      s.setVActualPitcher(innings);
-      s.setHActualPitcher(attendance);
+      s.setVActualPitcher(visitorStarterRot);
+      s.setHActualPitcher(homeStarterRot);
       s.setWinningPitcherId(winningPitcher.getId());
       s.setLosingPitcherId(losingPitcher.getId());
 

@@ -63,11 +63,11 @@ public class ComputerManager implements PlayRule {
             GameState game = gameProvider.getGame();
             int our = isHomeTeam() ? 1 : 0;
             int their = isHomeTeam() ? 0 : 1;
-            int scoreDiff = Math.abs(game.getPitchCounter()
-                    .getCount(our) - game.getPitchCounter()
-                    .getCount(their));
-            boolean up = (game.getPitchCounter().getCount(our) - game.
-                    getPitchCounter().getCount(their)) > 0;
+            int scoreDiff = Math.abs(game.getScoreboard()
+                    .getRuns(our) - game.getScoreboard()
+                    .getRuns(their));
+            boolean up = (game.getScoreboard().getRuns(our) - game.
+                    getScoreboard().getRuns(their)) > 0;
             int inning = (int)Math.ceil(game.getInning() / 2.0);
 
             if ( (!pinchRunUsed) && (game.getFirstBaseRunner() != null) && (game.getSecondBaseRunner() == null) && (PlayRatings.stealProbability(game.getFirstBaseRunner(), false, game) < 750) && (inning > 7) && (!up) && (scoreDiff < 2)) {
@@ -136,8 +136,8 @@ public class ComputerManager implements PlayRule {
             game = gameProvider.getGame();
             our = isHomeTeam() ? 1 : 0;
             their = isHomeTeam() ? 0 : 1;
-            scoreDiff = Math.abs(game.getPitchCounter().getCount(our) - game.getPitchCounter().getCount(their));
-            boolean ahead = (game.getPitchCounter().getCount(our) - game.getPitchCounter().getCount(their)) > 0;
+            scoreDiff = Math.abs(game.getScoreboard().getRuns(our) - game.getScoreboard().getRuns(their));
+            boolean ahead = (game.getScoreboard().getRuns(our) - game.getScoreboard().getRuns(their)) > 0;
 
             if (game.isReadyToAdvance()) {
                 if (game.getFirstBaseRunner() != null && game.getSecondBaseRunner() == null) {
@@ -177,8 +177,8 @@ public class ComputerManager implements PlayRule {
                 curBatter = game.getBattingSide().getCurrentBatter();
                 our = isHomeTeam() ? 1 : 0;
                 their = isHomeTeam() ? 0 : 1;
-                int pitchDiff = game.getPitchCounter().getCount(our) - game.
-                        getPitchCounter().getCount(their);
+                int pitchDiff = game.getScoreboard().getRuns(our) - game.
+                        getScoreboard().getRuns(their);
                 int pitchBeatenBy = Math.abs(pitchDiff);
                 boolean pitchLed = pitchDiff > 0;
                 int pitchInning = (int)Math.ceil(game.getInning() / 2.0);
@@ -255,11 +255,11 @@ public class ComputerManager implements PlayRule {
                 curPitcher = game.getBattingSide().getPitcher();
                 our = isHomeTeam() ? 1 : 0;
                 their = isHomeTeam() ? 0 : 1;
-                int pitchBeatenBy = Math.abs(game.getPitchCounter()
-                        .getCount(our) - game.getPitchCounter()
-                        .getCount(their));
-                boolean pitchLed = (game.getPitchCounter().getCount(our) - game.
-                        getPitchCounter().getCount(their)) > 0;
+                int pitchBeatenBy = Math.abs(game.getScoreboard()
+                        .getRuns(our) - game.getScoreboard()
+                        .getRuns(their));
+                boolean pitchLed = (game.getScoreboard().getRuns(our) - game.
+                        getScoreboard().getRuns(their)) > 0;
                 int pitchInning = (int)Math.ceil(game.getInning() / 2.0);
 
                 if (game.hasRunners()) {
@@ -319,7 +319,7 @@ public class ComputerManager implements PlayRule {
                 game = gameProvider.getGame();
                 our = isHomeTeam() ? 1 : 0;
                 their = isHomeTeam() ? 0 : 1;
-                scoreDiff = Math.abs(game.getPitchCounter().getCount(our) - game.getPitchCounter().getCount(their));
+                scoreDiff = Math.abs(game.getScoreboard().getRuns(our) - game.getScoreboard().getRuns(their));
 
                 if (game.isLeadRunnerFlag() && scoreDiff <= 5) {
                     Player batter = game.getBattingSide().getCurrentBatter();
@@ -466,8 +466,8 @@ public class ComputerManager implements PlayRule {
 
             int our = isHomeTeam() ? 1 : 0;
             int their = isHomeTeam() ? 0 : 1;
-            int diff = game.getPitchCounter().getCount(our) - game.
-                    getPitchCounter().getCount(their);
+            int diff = game.getScoreboard().getRuns(our) - game.
+                    getScoreboard().getRuns(their);
             int inning = (int)Math.ceil(game.getInning() / 2.0);
             
             BatterOutcomeProbabilities player1 = new BatterOutcomeProbabilities(game, true);
@@ -535,7 +535,7 @@ public class ComputerManager implements PlayRule {
                     if (pitcher.getStatCache().getStat(PitchingStat.bf) > 0) {
                         our = isHomeTeam() ? 1 : 0;
                         their = isHomeTeam() ? 0 : 1;
-                        int lastPitchDiff = game.getPitchCounter().getCount(our) - game.getPitchCounter().getCount(their);
+                        int lastPitchDiff = game.getScoreboard().getRuns(our) - game.getScoreboard().getRuns(their);
                         int lastPitchBeatenBy = Math.abs(lastPitchDiff);
                         boolean lastPitchLed = lastPitchDiff > 0;
                         int lastPitchInning = (int)Math.ceil(game.getInning() / 2.0);
@@ -587,8 +587,8 @@ public class ComputerManager implements PlayRule {
                 our = isHomeTeam() ? 1 : 0;
                 their = isHomeTeam() ? 0 : 1;
                 int pitchInning = (int)Math.ceil(game.getInning() / 2.0);
-                int pitchBeatenBy = Math.abs(game.getPitchCounter().getCount(our) - game.getPitchCounter().getCount(their));
-                boolean pitchLed = (game.getPitchCounter().getCount(our) - game.getPitchCounter().getCount(their)) > 0;
+                int pitchBeatenBy = Math.abs(game.getScoreboard().getRuns(our) - game.getScoreboard().getRuns(their));
+                boolean pitchLed = (game.getScoreboard().getRuns(our) - game.getScoreboard().getRuns(their)) > 0;
                 Player curPitcher, curBatter;
                 curPitcher = game.getBattingSide().getPitcher();
                 curBatter = game.getBattingSide().getCurrentBatter();
@@ -611,11 +611,11 @@ public class ComputerManager implements PlayRule {
             game = gameProvider.getGame();
             our = isHomeTeam() ? 1 : 0;
             their = isHomeTeam() ? 0 : 1;
-            int pitchBeatenBy = Math.abs(game.getPitchCounter()
-                    .getCount(our) - game.getPitchCounter()
-                    .getCount(their));
-            boolean pitchLed = (game.getPitchCounter().getCount(our) - game.
-                    getPitchCounter().getCount(their)) > 0;
+            int pitchBeatenBy = Math.abs(game.getScoreboard()
+                    .getRuns(our) - game.getScoreboard()
+                    .getRuns(their));
+            boolean pitchLed = (game.getScoreboard().getRuns(our) - game.
+                    getScoreboard().getRuns(their)) > 0;
             if (! game.isForceAtFirst()) {
                 return;
             }
@@ -675,7 +675,7 @@ public class ComputerManager implements PlayRule {
         GameState game = gameProvider.getGame();
         int our = isHomeTeam() ? 1 : 0;
         int their = isHomeTeam() ? 0 : 1;
-        int scoreDiff = Math.abs(game.getPitchCounter().getCount(our) - game.getPitchCounter().getCount(their));
+        int scoreDiff = Math.abs(game.getScoreboard().getRuns(our) - game.getScoreboard().getRuns(their));
         int inning = (int)Math.ceil(game.getInning() / 2.0);
         boolean status = false;
 
@@ -690,7 +690,7 @@ public class ComputerManager implements PlayRule {
         GameState game = gameProvider.getGame();
         int our = isHomeTeam() ? 1 : 0;
         int their = isHomeTeam() ? 0 : 1;
-        int scoreDiff = Math.abs(game.getPitchCounter().getCount(our) - game.getPitchCounter().getCount(their));
+        int scoreDiff = Math.abs(game.getScoreboard().getRuns(our) - game.getScoreboard().getRuns(their));
         boolean status = false;
 
         if ( (scoreDiff < 2) && (GameUtils.randomInt(100) < 50)) {
@@ -803,10 +803,10 @@ public class ComputerManager implements PlayRule {
         GameState game = gameProvider.getGame();
         int our = isHomeTeam() ? 1 : 0;
         int their = isHomeTeam() ? 0 : 1;
-        int lastPitchBeatenBy = Math.abs(game.getPitchCounter().getCount(our) -
-                                         game.getPitchCounter().getCount(their));
-        boolean lastPitchLed = (game.getPitchCounter().getCount(our) -
-                                game.getPitchCounter().getCount(their)) > 0;
+        int lastPitchBeatenBy = Math.abs(game.getScoreboard().getRuns(our) -
+                                         game.getScoreboard().getRuns(their));
+        boolean lastPitchLed = (game.getScoreboard().getRuns(our) -
+                                game.getScoreboard().getRuns(their)) > 0;
         int lastPitchInning = (int)Math.ceil(game.getInning() / 2.0);
         
         Player pitcher = game.getFieldingSide().getPitcher();

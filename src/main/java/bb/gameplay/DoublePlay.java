@@ -190,7 +190,7 @@ public final class DoublePlay extends BaseRunner
         this.playState.getBattingSide().getCurrentBatter().getStatCache().increment(BattingStat.ab);
         this.playState.getFieldingSide().getPitcher().getStatCache().increment(PitchingStat.d);
 
-        this.playState.getPitchCounter().increment(teamCheck);
+        this.playState.getScoreboard().increment(teamCheck);
     }
 
     @Override

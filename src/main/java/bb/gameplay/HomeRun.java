@@ -51,7 +51,7 @@ public final class HomeRun extends BaseRunner {
     state.getBattingSide().getCurrentBatter().getStatCache().increment(BattingStat.hr);
     state.getBattingSide().getCurrentBatter().getStatCache().increment(BattingStat.ab);
     state.getFieldingSide().getPitcher().getStatCache().increment(PitchingStat.hr);
-    playState.getPitchCounter().increment(offense);
+    playState.getScoreboard().increment(offense);
 
     Player player = playState.getBattingSide().getCurrentBatter();
 

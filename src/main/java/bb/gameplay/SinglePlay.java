@@ -280,7 +280,7 @@ public final class SinglePlay extends BaseRunner {
 				.increment(PitchingStat.s);
 
 		// Increment pitch count for computer
-		this.playState.getPitchCounter().increment(pitcherIndex);
+		this.playState.getScoreboard().increment(pitcherIndex);
 	}
 
 	@Override

@@ -102,8 +102,8 @@ public final class SoundPlayer {
 		}
 		
 		try {
-			boolean cheer = state.getPitchCounter().getCount(1) 
-				- state.getPitchCounter().getCount(0) > 0;
+			boolean cheer = state.getScoreboard().getRuns(1) 
+				- state.getScoreboard().getRuns(0) > 0;
 			if(cheer) {
 				playFile(state,"./Sounds/loudCheer.wav");
 			} else {

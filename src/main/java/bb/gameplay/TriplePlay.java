@@ -94,7 +94,7 @@ public final class TriplePlay extends BaseRunner {
 		state.getFieldingSide().getPitcher().getStatCache().increment(PitchingStat.t);
 		
 		// update playCounter #after# the at bat processes:
-		this.playState.getPitchCounter().increment(half);
+		this.playState.getScoreboard().increment(half);
 
 	}	// end resolvePlay method	
 	

@@ -102,10 +102,10 @@ class GamePanelTest {
                     .answer("Save Boxscore and Play-by-Play?", Dialogs.option(null));
             final PlayPanel play = playToTheEnd();
             final GameState game = play.game;
-            final int visitorRuns = game.getPitchCounter().getCount(0);
-            final int homeRuns = game.getPitchCounter().getCount(1);
-            final Player winner = game.getPitchCounter().getWinningPitcher();
-            final Player loser = game.getPitchCounter().getLosingPitcher();
+            final int visitorRuns = game.getScoreboard().getRuns(0);
+            final int homeRuns = game.getScoreboard().getRuns(1);
+            final Player winner = game.getScoreboard().getWinningPitcher();
+            final Player loser = game.getScoreboard().getLosingPitcher();
             onEdt(() -> Dialogs.click(play, "Exit"));
 
             // no error was shown: the only message is the one that the stats were recorded

@@ -30,13 +30,13 @@ class GameStateTest {
         assertFalse(Main.isFullVersion());
         halfInnings(6);
         assertEquals(7, game.getInning());
-        game.getPitchCounter().setTeamId(1, 0);
+        game.getScoreboard().setRuns(1, 0);
         halfInnings(1);
         assertFalse(game.shouldEndHalfInning());
         halfInnings(1);
         assertTrue(game.shouldEndHalfInning());
         // the line score shows no cell for a next half-inning
-        assertEquals("", game.getPitchCounter().getValueAt(0, 5));
+        assertEquals("", game.getScoreboard().getValueAt(0, 5));
     }
 
     /** Sets what Main keeps of the product key check, as a valid key would. */
@@ -53,7 +53,7 @@ class GameStateTest {
             final ScheduledGame scheduled = new ScheduledGame(null, null, 2010, 3, 5);
             scheduled.setInnings(7);
             game.setFielding(scheduled);
-            game.getPitchCounter().setTeamId(1, 0);
+            game.getScoreboard().setRuns(1, 0);
             // the visitors lead after 3 innings and after the top of the 7th: the home team bats
             halfInnings(13);
             assertFalse(game.shouldEndHalfInning());
@@ -70,7 +70,7 @@ class GameStateTest {
         fullVersion(true);
         LibraryOptions.setInt("generalplay.other.inningsInGame", 2);
         try {
-            game.getPitchCounter().setTeamId(1, 0);
+            game.getScoreboard().setRuns(1, 0);
             halfInnings(3);
             assertFalse(game.shouldEndHalfInning());
             halfInnings(1);

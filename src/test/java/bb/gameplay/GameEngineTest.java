@@ -143,8 +143,8 @@ class GameEngineTest {
 
         assertFalse(engine.isAlive());
         assertTrue(game.shouldEndHalfInning());
-        final int visitorRuns = game.getPitchCounter().getCount(0);
-        final int homeRuns = game.getPitchCounter().getCount(1);
+        final int visitorRuns = game.getScoreboard().getRuns(0);
+        final int homeRuns = game.getScoreboard().getRuns(1);
         // the count stays at the last half-inning played: after a bottom half the leader wins, after a top half the home team
         assertTrue(game.getInning() >= 5);
         assertTrue(game.getInning() % 2 == 0 ? visitorRuns != homeRuns : homeRuns > visitorRuns);
@@ -174,14 +174,14 @@ class GameEngineTest {
         final Player third = game.getFirstBaseRunner();
         assertSame(first, game.getThirdBaseRunner());
         assertSame(second, game.getSecondBaseRunner());
-        assertEquals(0, game.getPitchCounter().getCount(0));
+        assertEquals(0, game.getScoreboard().getRuns(0));
 
         final Player batter = game.getBattingSide().getCurrentBatter();
         play(new WalkPlay(log, context, game));
         assertSame(batter, game.getFirstBaseRunner());
         assertSame(third, game.getSecondBaseRunner());
         assertSame(second, game.getThirdBaseRunner());
-        assertEquals(1, game.getPitchCounter().getCount(0));
+        assertEquals(1, game.getScoreboard().getRuns(0));
         assertEquals(1, first.getStatCache().getStat(BattingStat.r));
         assertEquals(1, batter.getStatCache().getStat(BattingStat.rbi));
         assertEquals(1, Main.getLibrary().getPlayer(1).getStatCache().getStat(PitchingStat.r));
@@ -212,7 +212,7 @@ class GameEngineTest {
         final Player runner = game.getBattingSide().getCurrentBatter();
         play(new WalkPlay(log, context, game));
         play(new HomeRun(log, context, game));
-        assertEquals(2, game.getPitchCounter().getCount(1));
+        assertEquals(2, game.getScoreboard().getRuns(1));
         assertEquals(1, runner.getStatCache().getStat(BattingStat.r));
         assertTrue(game.shouldEndHalfInning());
     }

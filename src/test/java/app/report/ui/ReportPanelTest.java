@@ -76,8 +76,8 @@ class ReportPanelTest {
                 final Player visitor = Main.getLibrary().getPlayer(scheduled.getAwayTeam().getRowId() == 1 ? 1 : 21);
                 final Player home = Main.getLibrary().getPlayer(scheduled.getHomeTeam().getRowId() == 1 ? 1 : 21);
                 final GameState game = TestLibrary.game(scheduled, visitor, home);
-                game.getPitchCounter().setTeamId(visitorRuns, 0);
-                game.getPitchCounter().setTeamId(homeRuns, 1);
+                game.getScoreboard().setRuns(visitorRuns, 0);
+                game.getScoreboard().setRuns(homeRuns, 1);
                 if (plays != null) {
                     plays.accept(game);
                 }
