@@ -111,14 +111,14 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
         StringBuffer sb = new StringBuffer();
 
         // Get all the players for the home and visitor lineups.
-        ArrayList home = new ArrayList();
         ArrayList visitor = new ArrayList();
+        ArrayList home = new ArrayList();
         PlayerFilter filter = new PlayerFilter();
         filter.setTeam(game.getAwaySide().getTeam());
-        filter.filterInto(Main.getLibrary().getPlayers(), home);
+        filter.filterInto(Main.getLibrary().getPlayers(), visitor);
 
         filter.setTeam(game.getHomeSide().getTeam());
-        filter.filterInto(Main.getLibrary().getPlayers(), visitor);
+        filter.filterInto(Main.getLibrary().getPlayers(), home);
 
         // Determine the title.
         String title = "";
@@ -146,10 +146,10 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
         sb.append("<h1>" + title + "</h1>");
 
         sb.append(buildLineScore());
-        sb.append(buildBattingTable(home, game.getAwaySide().getTeam(), false));
-        sb.append(buildBattingTable(visitor, game.getHomeSide().getTeam(), true));
-        sb.append(buildPitchingTable(home, game.getAwaySide().getTeam()));
-        sb.append(buildPitchingTable(visitor, game.getHomeSide().getTeam()));
+        sb.append(buildBattingTable(visitor, game.getAwaySide().getTeam(), false));
+        sb.append(buildBattingTable(home, game.getHomeSide().getTeam(), true));
+        sb.append(buildPitchingTable(visitor, game.getAwaySide().getTeam()));
+        sb.append(buildPitchingTable(home, game.getHomeSide().getTeam()));
 
         // Build the venue.
         StringBuffer sb2 = new StringBuffer();
@@ -178,14 +178,14 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
         // Create the schedule XML.
         sb
                 .append("<!--\n<box>\n"
-                        + buildScheduleXml(home, visitor)
+                        + buildScheduleXml(visitor, home)
                         + "\n</box>\n-->");
 
         // And show it.
         boxscoreView.setText(sb.toString());
     }
 
-    private String buildScheduleXml(List home, List visitor) {
+    private String buildScheduleXml(List visitor, List home) {
         String result = "";
 
         if (game.getFielding() == null || visitorStarter == null
@@ -194,8 +194,8 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
         }
         // Build our player list.
         List players = new ArrayList();
-        players.addAll(home);
         players.addAll(visitor);
+        players.addAll(home);
 
         // Build the winning pitcher, losing pitcher, and save fields.
         Player win = game.getScoreboard().getWinningPitcher();
@@ -531,7 +531,7 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
      *            A list of players.
      * @return Stirng
      */
-    private String buildBattingTable(List players, Team team, boolean isTop) {
+    private String buildBattingTable(List players, Team team, boolean isHome) {
         int totals[] = new int[18];
         StringBuffer sb = new StringBuffer();
 
@@ -675,7 +675,7 @@ public final class BoxscorePanel extends JPanel implements ActionListener {
         // Get the doubleplay and leftonbase counts.
         int dp = 0;
         int lob = 0;
-        if (isTop) {
+        if (isHome) {
             dp = game.getTopHalfCount();
             lob = game.getTopRunnerCount();
         } else {

@@ -20,8 +20,8 @@ import javax.swing.table.TableColumn;
 public final class GameHeaderPanel
   extends JPanel implements StateListener {
 
-  private RelieverPanel awayTeamView;
   private RelieverPanel homeTeamView;
+  private RelieverPanel awayTeamView;
   private JTable table = null;
   private StatCellRenderer cellRenderer =
     new StatCellRenderer(this);
@@ -46,8 +46,8 @@ public final class GameHeaderPanel
     table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     table.setShowGrid(true);
 
-    awayTeamView = new RelieverPanel();
     homeTeamView = new RelieverPanel();
+    awayTeamView = new RelieverPanel();
 
     TableColumn col = null;
 
@@ -86,13 +86,13 @@ public final class GameHeaderPanel
     scorePanel.setBorder(BorderFactory.createLineBorder(Color.black, 1));
 
     add(Box.createHorizontalStrut(5));
-    add(homeTeamView);
+    add(awayTeamView);
     add(Box.createHorizontalGlue());
     add(Box.createHorizontalStrut(5));
     add(scorePanel);
     add(Box.createHorizontalStrut(5));
     add(Box.createHorizontalGlue());
-    add(awayTeamView);
+    add(homeTeamView);
     add(Box.createHorizontalStrut(5));
     SwingUtilities.updateComponentTreeUI(this);
   }
@@ -109,8 +109,8 @@ public final class GameHeaderPanel
     Team homeTeam = game.getHomeSide().getTeam();
     Team awayTeam = game.getAwaySide().getTeam();
 
-    awayTeamView.setTeam(homeTeam);
-    homeTeamView.setTeam(awayTeam);
+    homeTeamView.setTeam(homeTeam);
+    awayTeamView.setTeam(awayTeam);
 
     TableColumn col = null;
 

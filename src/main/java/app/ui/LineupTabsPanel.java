@@ -18,14 +18,14 @@ import javax.swing.JTabbedPane;
  */
 public final class LineupTabsPanel extends JPanel {
 
-   private TeamLineupPanel homeLineup = null;
    private TeamLineupPanel awayLineup = null;
-   private BatterTableModel2 homeBenchModel = null;
+   private TeamLineupPanel homeLineup = null;
    private BatterTableModel2 awayBenchModel = null;
-   private PitcherTableModel2 homeBullpenModel = null;
+   private BatterTableModel2 homeBenchModel = null;
    private PitcherTableModel2 awayBullpenModel = null;
-   private FocusPlayerPanel homePlayerPanel = null;
+   private PitcherTableModel2 homeBullpenModel = null;
    private FocusPlayerPanel awayPlayerPanel = null;
+   private FocusPlayerPanel homePlayerPanel = null;
 
    /**
     * Creates a <code>LineupTabsPanel</code> for the given matchup. The team lineup panels
@@ -36,43 +36,43 @@ public final class LineupTabsPanel extends JPanel {
    public LineupTabsPanel(GameState matchup) {
       this.setLayout(new BorderLayout());
       
-      this.homeLineup = new TeamLineupPanel(matchup, matchup.getAwaySide(), false);
-      this.awayLineup = new TeamLineupPanel(matchup, matchup.getHomeSide(), false);
+      this.awayLineup = new TeamLineupPanel(matchup, matchup.getAwaySide(), false);
+      this.homeLineup = new TeamLineupPanel(matchup, matchup.getHomeSide(), false);
 
-      this.homeBenchModel = new BatterTableModel2(matchup.getAwaySide());
-      this.awayBenchModel = new BatterTableModel2(matchup.getHomeSide());
-      this.homeBullpenModel = new PitcherTableModel2(matchup.getAwaySide());
-      this.awayBullpenModel = new PitcherTableModel2(matchup.getHomeSide());
-      this.homePlayerPanel = new FocusPlayerPanel(matchup, matchup.getAwaySide());
-      this.awayPlayerPanel = new FocusPlayerPanel(matchup, matchup.getHomeSide());
+      this.awayBenchModel = new BatterTableModel2(matchup.getAwaySide());
+      this.homeBenchModel = new BatterTableModel2(matchup.getHomeSide());
+      this.awayBullpenModel = new PitcherTableModel2(matchup.getAwaySide());
+      this.homeBullpenModel = new PitcherTableModel2(matchup.getHomeSide());
+      this.awayPlayerPanel = new FocusPlayerPanel(matchup, matchup.getAwaySide());
+      this.homePlayerPanel = new FocusPlayerPanel(matchup, matchup.getHomeSide());
 
-      StatsTablePanel2 homeBenchPanel = new StatsTablePanel2(
-            this.homeBenchModel, "Bench", false);
       StatsTablePanel2 awayBenchPanel = new StatsTablePanel2(
             this.awayBenchModel, "Bench", false);
+      StatsTablePanel2 homeBenchPanel = new StatsTablePanel2(
+            this.homeBenchModel, "Bench", false);
 
-      StatsTablePanel homeBullpenPanel = new StatsTablePanel(
-            this.homeBullpenModel, "Bullpen", false);
       StatsTablePanel awayBullpenPanel = new StatsTablePanel(
             this.awayBullpenModel, "Bullpen", false);
+      StatsTablePanel homeBullpenPanel = new StatsTablePanel(
+            this.homeBullpenModel, "Bullpen", false);
       
-      JTabbedPane homeTabbedPane = new JTabbedPane();
-      homeTabbedPane.addTab("Lineup", this.homeLineup);
-      homeTabbedPane.addTab("Player", this.homePlayerPanel);
-      homeTabbedPane.addTab("Bench", new JScrollPane(homeBenchPanel));
-      homeTabbedPane.addTab("Bullpen", new JScrollPane(homeBullpenPanel));
-
       JTabbedPane awayTabbedPane = new JTabbedPane();
       awayTabbedPane.addTab("Lineup", this.awayLineup);
       awayTabbedPane.addTab("Player", this.awayPlayerPanel);
       awayTabbedPane.addTab("Bench", new JScrollPane(awayBenchPanel));
       awayTabbedPane.addTab("Bullpen", new JScrollPane(awayBullpenPanel));
+
+      JTabbedPane homeTabbedPane = new JTabbedPane();
+      homeTabbedPane.addTab("Lineup", this.homeLineup);
+      homeTabbedPane.addTab("Player", this.homePlayerPanel);
+      homeTabbedPane.addTab("Bench", new JScrollPane(homeBenchPanel));
+      homeTabbedPane.addTab("Bullpen", new JScrollPane(homeBullpenPanel));
       
       JPanel panelUp = new JPanel(new BorderLayout());
-      panelUp.add(homeTabbedPane, BorderLayout.CENTER);
+      panelUp.add(awayTabbedPane, BorderLayout.CENTER);
       
       JPanel panelDn = new JPanel(new BorderLayout());
-      panelDn.add(awayTabbedPane, BorderLayout.CENTER);
+      panelDn.add(homeTabbedPane, BorderLayout.CENTER);
 
       JPanel panelTab = new JPanel(new GridLayout(2, 1));
       panelTab.add(panelUp);
@@ -84,10 +84,10 @@ public final class LineupTabsPanel extends JPanel {
     * Calls the refresh method on each of this panel's bench and bullpen table models.
     */
    public final void refresh() {
-      this.homeBenchModel.refreshPlayers();
       this.awayBenchModel.refreshPlayers();
-      this.homeBullpenModel.refreshPitchers();
+      this.homeBenchModel.refreshPlayers();
       this.awayBullpenModel.refreshPitchers();
+      this.homeBullpenModel.refreshPitchers();
    }
 
 }

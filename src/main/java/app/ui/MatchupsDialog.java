@@ -34,13 +34,13 @@ public final class MatchupsDialog extends JDialog implements ActionListener, Lis
 
    private JButton okButton = new JButton("OK");
    private JButton cancelButton = new JButton("Cancel");
-   private TeamLineupPanel homeLineup, awayLineup;
-   private StatsTablePanel2 homeBench, awayBench;
-   private StatsTablePanel homeBullpen, awayBullpen;
+   private TeamLineupPanel awayLineup, homeLineup;
+   private StatsTablePanel2 awayBench, homeBench;
+   private StatsTablePanel awayBullpen, homeBullpen;
    private boolean confirmed = false;
    private CardPanel detailPanel = null;
-   private Player homeSelected = null, homeStarter = null;
    private Player awaySelected = null, awayStarter = null;
+   private Player homeSelected = null, homeStarter = null;
 
    private GameState matchup = null;
 
@@ -48,11 +48,11 @@ public final class MatchupsDialog extends JDialog implements ActionListener, Lis
     * Construct and initialize a new <code>MatchupsDialog</code> with the given combatants.
     * This will create the matchups panels, add the selection information to the panels, and
     * add them to the overall dialog.
-    * @param home The home team.
     * @param away The away team.
+    * @param home The home team.
     * @param matchup The matchup that contains who will be facing off.
     */
-   public MatchupsDialog(Team home, Team away, final GameState matchup) {
+   public MatchupsDialog(Team away, Team home, final GameState matchup) {
       super(Main.instance, "Matchups");
       this.setModal(true);
       this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
@@ -62,49 +62,49 @@ public final class MatchupsDialog extends JDialog implements ActionListener, Lis
       this.setLayout(new BorderLayout());
       
       this.matchup = matchup;
-      this.homeLineup = new TeamLineupPanel(matchup, matchup.getAwaySide(), true);
-      this.awayLineup = new TeamLineupPanel(matchup, matchup.getHomeSide(), true);
+      this.awayLineup = new TeamLineupPanel(matchup, matchup.getAwaySide(), true);
+      this.homeLineup = new TeamLineupPanel(matchup, matchup.getHomeSide(), true);
 
-      this.homeBench = new StatsTablePanel2(
-            new BatterTableModel2(matchup.getAwaySide()), home + " - Bench", true);
       this.awayBench = new StatsTablePanel2(
-            new BatterTableModel2(matchup.getHomeSide()), away + " - Bench", true);
+            new BatterTableModel2(matchup.getAwaySide()), away + " - Bench", true);
+      this.homeBench = new StatsTablePanel2(
+            new BatterTableModel2(matchup.getHomeSide()), home + " - Bench", true);
 
-      this.homeBullpen = new StatsTablePanel(
-            new PitcherTableModel2(matchup.getAwaySide()), home + " - Bullpen", true);
       this.awayBullpen = new StatsTablePanel(
-            new PitcherTableModel2(matchup.getHomeSide()), away + " - Bullpen", true);
+            new PitcherTableModel2(matchup.getAwaySide()), away + " - Bullpen", true);
+      this.homeBullpen = new StatsTablePanel(
+            new PitcherTableModel2(matchup.getHomeSide()), home + " - Bullpen", true);
 
-      this.homeLineup.getTable().getSelectionModel().addListSelectionListener(this);
-      this.homeLineup.getList().getSelectionModel().addListSelectionListener(this);
       this.awayLineup.getTable().getSelectionModel().addListSelectionListener(this);
       this.awayLineup.getList().getSelectionModel().addListSelectionListener(this);
+      this.homeLineup.getTable().getSelectionModel().addListSelectionListener(this);
+      this.homeLineup.getList().getSelectionModel().addListSelectionListener(this);
       
-      this.homeBench.getTable().getSelectionModel().addListSelectionListener(this);
       this.awayBench.getTable().getSelectionModel().addListSelectionListener(this);
-      this.homeBullpen.getTable().getSelectionModel().addListSelectionListener(this);
+      this.homeBench.getTable().getSelectionModel().addListSelectionListener(this);
       this.awayBullpen.getTable().getSelectionModel().addListSelectionListener(this);
+      this.homeBullpen.getTable().getSelectionModel().addListSelectionListener(this);
 
-      JTabbedPane homePanel = new JTabbedPane();
       JTabbedPane awayPanel = new JTabbedPane();
-
-      homePanel.addTab(home + " - Lineup", this.homeLineup);
-      homePanel.addTab("Bench", this.homeBench);
-      homePanel.addTab("Bullpen", this.homeBullpen);
-      homePanel.setPreferredSize(new Dimension(300, 600));
+      JTabbedPane homePanel = new JTabbedPane();
 
       awayPanel.addTab(away + " - Lineup", this.awayLineup);
       awayPanel.addTab("Bench", this.awayBench);
       awayPanel.addTab("Bullpen", this.awayBullpen);
       awayPanel.setPreferredSize(new Dimension(300, 600));
 
+      homePanel.addTab(home + " - Lineup", this.homeLineup);
+      homePanel.addTab("Bench", this.homeBench);
+      homePanel.addTab("Bullpen", this.homeBullpen);
+      homePanel.setPreferredSize(new Dimension(300, 600));
+
       this.detailPanel = new CardPanel(matchup, false);
 
-      // main panel: home tabs, details, away tabs
+      // main panel: away tabs, details, home tabs
       JPanel buttonPanel = new JPanel(new GridLayout(1, 3));
-      buttonPanel.add(homePanel);
-      buttonPanel.add(this.detailPanel);
       buttonPanel.add(awayPanel);
+      buttonPanel.add(this.detailPanel);
+      buttonPanel.add(homePanel);
 
       Box buttons;
 
@@ -126,31 +126,31 @@ public final class MatchupsDialog extends JDialog implements ActionListener, Lis
       this.okButton.addActionListener(this);
 
       if (matchup.getFieldingSide() == matchup.getAwaySide()) {
-         this.homeLineup.getList().setSelectedIndex(0);
-         this.awayLineup.selectPlayer(matchup.getBattingSide().getCurrentBatter());
-      }
-      else {
          this.awayLineup.getList().setSelectedIndex(0);
          this.homeLineup.selectPlayer(matchup.getBattingSide().getCurrentBatter());
+      }
+      else {
+         this.homeLineup.getList().setSelectedIndex(0);
+         this.awayLineup.selectPlayer(matchup.getBattingSide().getCurrentBatter());
       }      
       this.pack();
       this.setLocationRelativeTo(this.getRootPane());
-   }
-
-   public final Player getAwaySelected() {
-      return this.awaySelected;
    }
 
    public final Player getHomeSelected() {
       return this.homeSelected;
    }
 
-   public final Player getAwayStarter() {
-      return this.awayStarter;
+   public final Player getAwaySelected() {
+      return this.awaySelected;
    }
 
    public final Player getHomeStarter() {
       return this.homeStarter;
+   }
+
+   public final Player getAwayStarter() {
+      return this.awayStarter;
    }
 
    public final boolean isConfirmed() {
@@ -187,47 +187,7 @@ public final class MatchupsDialog extends JDialog implements ActionListener, Lis
          if (selectionModel.isSelectionEmpty()) {
             return; //ignore if it's a change to empty selection
          }
-         if (selectionModel == this.homeLineup.getTable().getSelectionModel()) {
-            this.homeStarter = this.homeLineup.getSelectedPlayer();
-            this.awayStarter = null;
-            this.homeSelected = null;
-            this.homeBench.clearSelection7();
-            this.homeBullpen.clearSelection2();
-            this.homeLineup.getList().getSelectionModel().clearSelection();
-            this.awayBench.clearSelection7();
-            this.awayLineup.clearSelection4();
-         }
-         else if (selectionModel == this.homeBench.getTable().getSelectionModel()) {
-            this.homeStarter = this.homeBench.getSelectedPlayer();
-            this.awayStarter = null;
-            this.homeSelected = null;
-            this.homeBullpen.clearSelection2();
-            this.homeLineup.clearSelection4();
-            this.homeLineup.getList().getSelectionModel().clearSelection();
-            this.awayBench.clearSelection7();
-            this.awayLineup.clearSelection4();
-         }
-         else if (selectionModel == this.homeBullpen.getTable().getSelectionModel()) {
-            this.homeSelected = this.homeBullpen.getSelectedPlayer();
-            this.awaySelected = null;
-            this.homeStarter = null;
-            this.homeBench.clearSelection7();
-            this.homeLineup.clearSelection4();
-            this.homeLineup.getList().getSelectionModel().clearSelection();
-            this.awayBullpen.clearSelection2();
-            this.awayLineup.getList().getSelectionModel().clearSelection();
-         }
-         else if (selectionModel == this.homeLineup.getList().getSelectionModel()) {
-            this.homeSelected = this.homeLineup.getListSelection();
-            this.awaySelected = null;
-            this.homeStarter = null;
-            this.homeBench.clearSelection7();
-            this.homeLineup.clearSelection4();
-            this.homeBullpen.clearSelection2();
-            this.awayBullpen.clearSelection2();
-            this.awayLineup.getList().getSelectionModel().clearSelection();
-         }
-         else if (selectionModel == this.awayLineup.getTable().getSelectionModel()) {
+         if (selectionModel == this.awayLineup.getTable().getSelectionModel()) {
             this.awayStarter = this.awayLineup.getSelectedPlayer();
             this.homeStarter = null;
             this.awaySelected = null;
@@ -267,8 +227,48 @@ public final class MatchupsDialog extends JDialog implements ActionListener, Lis
             this.homeBullpen.clearSelection2();
             this.homeLineup.getList().getSelectionModel().clearSelection();
          }
-         Player batter = (this.homeStarter == null ? this.awayStarter : this.homeStarter);
-         Player pitcher = (this.homeSelected == null ? this.awaySelected : this.homeSelected);
+         else if (selectionModel == this.homeLineup.getTable().getSelectionModel()) {
+            this.homeStarter = this.homeLineup.getSelectedPlayer();
+            this.awayStarter = null;
+            this.homeSelected = null;
+            this.homeBench.clearSelection7();
+            this.homeBullpen.clearSelection2();
+            this.homeLineup.getList().getSelectionModel().clearSelection();
+            this.awayBench.clearSelection7();
+            this.awayLineup.clearSelection4();
+         }
+         else if (selectionModel == this.homeBench.getTable().getSelectionModel()) {
+            this.homeStarter = this.homeBench.getSelectedPlayer();
+            this.awayStarter = null;
+            this.homeSelected = null;
+            this.homeBullpen.clearSelection2();
+            this.homeLineup.clearSelection4();
+            this.homeLineup.getList().getSelectionModel().clearSelection();
+            this.awayBench.clearSelection7();
+            this.awayLineup.clearSelection4();
+         }
+         else if (selectionModel == this.homeBullpen.getTable().getSelectionModel()) {
+            this.homeSelected = this.homeBullpen.getSelectedPlayer();
+            this.awaySelected = null;
+            this.homeStarter = null;
+            this.homeBench.clearSelection7();
+            this.homeLineup.clearSelection4();
+            this.homeLineup.getList().getSelectionModel().clearSelection();
+            this.awayBullpen.clearSelection2();
+            this.awayLineup.getList().getSelectionModel().clearSelection();
+         }
+         else if (selectionModel == this.homeLineup.getList().getSelectionModel()) {
+            this.homeSelected = this.homeLineup.getListSelection();
+            this.awaySelected = null;
+            this.homeStarter = null;
+            this.homeBench.clearSelection7();
+            this.homeLineup.clearSelection4();
+            this.homeBullpen.clearSelection2();
+            this.awayBullpen.clearSelection2();
+            this.awayLineup.getList().getSelectionModel().clearSelection();
+         }
+         Player batter = (this.awayStarter == null ? this.homeStarter : this.awayStarter);
+         Player pitcher = (this.awaySelected == null ? this.homeSelected : this.awaySelected);
          
          if (batter != null) {
             detailPanel.getBatterCard().updateBatter(batter.getBatStats(), this.matchup);

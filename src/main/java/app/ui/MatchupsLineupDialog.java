@@ -151,9 +151,9 @@ public final class MatchupsLineupDialog extends JDialog
 
                 Player p = null;
                 if (home)
-                    p = matchupsDialog.getAwayStarter();
-                else
                     p = matchupsDialog.getHomeStarter();
+                else
+                    p = matchupsDialog.getAwayStarter();
 
                 if (p != null)
                     lineupPanel.selectStarter(p);

@@ -178,7 +178,7 @@ public final class PinchHitterDialog extends JDialog implements ActionListener
 			Player starter;
 			int fieldingAwaySide = this.game.getBattingSide() == this.game.getHomeSide() ? 1 : 0;
 			
-			if(dialog.isConfirmed() && ((starter = fieldingAwaySide != 0 ? dialog.getAwayStarter() : dialog.getHomeStarter()) != null))
+			if(dialog.isConfirmed() && ((starter = fieldingAwaySide != 0 ? dialog.getHomeStarter() : dialog.getAwayStarter()) != null))
 				this.pinchHitterBox.setSelectedItem(starter);
 		}
 		else

@@ -149,7 +149,7 @@ public final class PinchRunnerDialog extends JDialog implements ActionListener
 			Player starter;
 			int fieldingAwaySide = this.game.getBattingSide() == this.game.getHomeSide() ? 1 : 0;
 			
-			if(dialog.isConfirmed() && ((starter = fieldingAwaySide != 0 ? dialog.getAwayStarter() : dialog.getHomeStarter()) != null))
+			if(dialog.isConfirmed() && ((starter = fieldingAwaySide != 0 ? dialog.getHomeStarter() : dialog.getAwayStarter()) != null))
 				this.pinchRunnerBox.setSelectedItem(starter);
 		}
 		else

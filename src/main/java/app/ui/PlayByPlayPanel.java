@@ -72,15 +72,15 @@ public final class PlayByPlayPanel extends JPanel implements ActionListener {
 
         StringBuffer sb = new StringBuffer();
 
-        List homeList = new ArrayList();
         List awayList = new ArrayList();
+        List homeList = new ArrayList();
         PlayerFilter playerFilter = new PlayerFilter();
 
         playerFilter.setTeam(game.getAwaySide().getTeam());
-        playerFilter.filterInto(Main.getLibrary().getPlayers(), homeList);
+        playerFilter.filterInto(Main.getLibrary().getPlayers(), awayList);
 
         playerFilter.setTeam(game.getHomeSide().getTeam());
-        playerFilter.filterInto(Main.getLibrary().getPlayers(), awayList);
+        playerFilter.filterInto(Main.getLibrary().getPlayers(), homeList);
 
         String dateString = "";
         if (game.getFielding() != null) {

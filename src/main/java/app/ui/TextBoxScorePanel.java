@@ -93,18 +93,18 @@ public final class TextBoxScorePanel extends JPanel implements ActionListener {
 		StringBuffer strBuff = new StringBuffer();
 	
 		// Create batting arrays.
-		ArrayList allHomeBatters = new ArrayList();
-		ArrayList allAwayBatters = new ArrayList(); 
+		ArrayList allAwayBatters = new ArrayList();
+		ArrayList allHomeBatters = new ArrayList(); 
 		
 		PlayerFilter filter = new PlayerFilter();
 		
-		// Filter all batters to a home arraylist. 
+		// Filter all batters to an away arraylist. 
 		filter.setTeam(game.getAwaySide().getTeam());
-		filter.filterInto(Main.getLibrary().getPlayers(), allHomeBatters);
-		
-		// Filter all batters to an away arraylist.
-		filter.setTeam(game.getHomeSide().getTeam());
 		filter.filterInto(Main.getLibrary().getPlayers(), allAwayBatters);
+		
+		// Filter all batters to a home arraylist.
+		filter.setTeam(game.getHomeSide().getTeam());
+		filter.filterInto(Main.getLibrary().getPlayers(), allHomeBatters);
 	
 		String curDate = "";
 		if (game.getFielding() != null) {
@@ -119,16 +119,16 @@ public final class TextBoxScorePanel extends JPanel implements ActionListener {
 		strBuff.append(this.formatLineScore());
 		
 		// We now create the heading for the batting side of the boxscore.  
-		strBuff.append(this.formatBatting(allHomeBatters, game.getAwaySide().getTeam()));
-		strBuff.append(this.formatNotes(allHomeBatters, false));
+		strBuff.append(this.formatBatting(allAwayBatters, game.getAwaySide().getTeam()));
+		strBuff.append(this.formatNotes(allAwayBatters, false));
 		
-		// Now we can go ahead and populate the away batting side of the boxscore article. 
-		strBuff.append(this.formatBatting(allAwayBatters, game.getHomeSide().getTeam()));
-		strBuff.append(this.formatNotes(allAwayBatters, true));
+		// Now we can go ahead and populate the home batting side of the boxscore article. 
+		strBuff.append(this.formatBatting(allHomeBatters, game.getHomeSide().getTeam()));
+		strBuff.append(this.formatNotes(allHomeBatters, true));
 			
 		// Now we create the heading for the pitching side of the boxscore.  
-		strBuff.append(this.formatPitching(allHomeBatters, game.getAwaySide().getTeam()));
-		strBuff.append(this.formatPitching(allAwayBatters, game.getHomeSide().getTeam()));
+		strBuff.append(this.formatPitching(allAwayBatters, game.getAwaySide().getTeam()));
+		strBuff.append(this.formatPitching(allHomeBatters, game.getHomeSide().getTeam()));
 		strBuff.append(this.addBallpark());
 		
 		// Add a note in case the game was scheduled for a different innings length.
@@ -473,7 +473,7 @@ public final class TextBoxScorePanel extends JPanel implements ActionListener {
 		return output.toString();
 	}
 	
-	private String formatNotes(List playerArray, boolean isAway) {
+	private String formatNotes(List playerArray, boolean isHome) {
 		
 		StringBuffer output = new StringBuffer();
 		
@@ -488,12 +488,12 @@ public final class TextBoxScorePanel extends JPanel implements ActionListener {
 		appendStatList(playerArray, output, "PB: ", BattingStat.pb);
 		appendStatList(playerArray, output, "HBP: ", BattingStat.hbp);
 		
-		int dp = (isAway) ? this.game.getTopHalfCount() : this.game.getBottomHalfCount();
+		int dp = (isHome) ? this.game.getTopHalfCount() : this.game.getBottomHalfCount();
 		if (dp > 0) {
 			output.append("DP: " + dp + lineSeparator);
 		}
 		
-		int lob = (isAway) ? this.game.getTopRunnerCount() : this.game.getBottomRunnerCount();
+		int lob = (isHome) ? this.game.getTopRunnerCount() : this.game.getBottomRunnerCount();
 		if (lob > 0) {
 			output.append("LOB: " + lob + lineSeparator);
 		}

@@ -642,7 +642,7 @@ public class GameUtils {
 
 	public static void recordOutcome(Player p, GameState gstate, boolean unearned) {
 		int inning = (int) Math.ceil(gstate.getInning()/2.0);
-		int who = (gstate.isHomeOffense() ? 0 : 1);
+		int who = (gstate.isTopHalf() ? 0 : 1);
 		
 		p.getStatCache().increment(BattingStat.r);
 		

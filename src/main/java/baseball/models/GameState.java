@@ -175,15 +175,15 @@ public class GameState {
 
     /** @return the lineup at bat: the visitors in the top half, the home team in the bottom half */
     public final LineupModel getBattingSide() {
-        return this.isHomeOffense() ? this.awaySide : this.homeSide;
+        return this.isTopHalf() ? this.awaySide : this.homeSide;
     }
 
     public final LineupModel getFieldingSide() {
-        return this.isHomeOffense() ? this.homeSide : this.awaySide;
+        return this.isTopHalf() ? this.homeSide : this.awaySide;
     }
 
     /** @return true if the away side (the visitors, line score team 0) is at bat, that is in the top half */
-    public final boolean isHomeOffense() {
+    public final boolean isTopHalf() {
         return this.inning % 2 == 1;
     }
 
@@ -322,7 +322,7 @@ public class GameState {
 
     /** Records a double play: two outs, and the next batter comes up. */
     public final void recordGroundOut() {
-        if (this.isHomeOffense()) {
+        if (this.isTopHalf()) {
             ++this.topHalfCount;
         } else {
             ++this.bottomHalfCount;
@@ -356,7 +356,7 @@ public class GameState {
     }
 
     private void endHalfInning() {
-        if (this.isHomeOffense()) {
+        if (this.isTopHalf()) {
             this.bottomRunnerCount += this.countRunners();
         } else {
             this.topRunnerCount += this.countRunners();

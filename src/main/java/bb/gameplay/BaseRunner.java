@@ -576,7 +576,7 @@ public abstract class BaseRunner extends NarratedPlay
         int saveroll = this.roll;
 
         Player battingPlayer = this.playState.getBattingSide().getCurrentBatter();
-        int kk = this.playState.isHomeOffense() ? 0 : 1;
+        int kk = this.playState.isTopHalf() ? 0 : 1;
 
         this.roll = GameUtils.randomInt(1000);
         this.threshold = Player.getSharedCache().fieldingProbability(runner, this.hitPosition);
@@ -700,7 +700,7 @@ public abstract class BaseRunner extends NarratedPlay
 
             // Finally update stats
             thrower.getStatCache().increment(BattingStat.e);
-            int kk = this.playState.isHomeOffense() ? 0 : 1;
+            int kk = this.playState.isTopHalf() ? 0 : 1;
             this.playState.getScoreboard().recordPlay(kk);
         }
         return success;
@@ -719,7 +719,7 @@ public abstract class BaseRunner extends NarratedPlay
     {
         boolean success = false;
 
-        int kk = this.playState.isHomeOffense() ? 0 : 1;
+        int kk = this.playState.isTopHalf() ? 0 : 1;
 
         if (disableForcedOut || (this.playState.getFirstBaseRunner() == null) || (this.playState.getSecondBaseRunner() == null))
         {

@@ -61,7 +61,7 @@ public final class DoublePlay extends BaseRunner
     {
         SoundPlayer.getInstance().playBatLoud(this.playState);
 
-        int teamCheck = this.playState.isHomeOffense() ? 0 : 1;
+        int teamCheck = this.playState.isTopHalf() ? 0 : 1;
 
         boolean longThrowOut = false;
 

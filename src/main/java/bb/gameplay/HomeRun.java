@@ -39,7 +39,7 @@ public final class HomeRun extends BaseRunner {
     SoundPlayer.getInstance().playBatLoud(playState);
 
     GameState state = playState;
-    int offense = state.isHomeOffense() ? 0 : 1;
+    int offense = state.isTopHalf() ? 0 : 1;
 
     state.getBattingSide().getCurrentBatter().getStatCache().setPitcher(state.getFieldingSide().getPitcher());
     getEventLog().add(toString());

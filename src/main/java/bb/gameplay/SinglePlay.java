@@ -100,7 +100,7 @@ public final class SinglePlay extends BaseRunner {
 		// Update the state
 		GameState state = this.playState;
 
-		int pitcherIndex = state.isHomeOffense() ? 0 : 1;
+		int pitcherIndex = state.isTopHalf() ? 0 : 1;
 
 		// Play-by-play
 		getEventLog().add(this.toString());

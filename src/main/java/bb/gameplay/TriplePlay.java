@@ -61,7 +61,7 @@ public final class TriplePlay extends BaseRunner {
 		
 		GameState state = playState;
 		
-		int half = (state.isHomeOffense() ? 0 : 1);
+		int half = (state.isTopHalf() ? 0 : 1);
 		
 		// display outcome and roll info to the eventLog window:
 		this.getEventLog().add(this.toString());				
