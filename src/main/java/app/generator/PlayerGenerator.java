@@ -111,41 +111,41 @@ public final class PlayerGenerator
 		this.sampler.setSpread((starter ? 500 : 250) * 0.15);
 		int bf = (int)sampler.sample();
 		
-		//Hits
-		this.sampler.setBase(rates.getHitRate());
-		this.sampler.setSpread(rates.getHitRate() * 0.15);
-		double hitRate = sampler.sample();
+		//Doubles
+		this.sampler.setBase(rates.getDoubleRate());
+		this.sampler.setSpread(rates.getDoubleRate() * 0.15);
+		double doubleRate = sampler.sample();
 		
-		//sacs
-		this.sampler.setBase(rates.getSacrificeRate());
-		this.sampler.setSpread(rates.getSacrificeRate() * 0.15);
-		double sacR = sampler.sample();
-		
-		//steal chance
-		this.sampler.setBase(rates.getStealSuccessRate());
-		this.sampler.setSpread(rates.getStealSuccessRate() * 0.15);
-		double steal = sampler.sample();
-		
-		//steal attempt
-		this.sampler.setBase(rates.getStealAttemptRate());
-		this.sampler.setSpread(rates.getStealAttemptRate() * 0.15);
-		double stealR = sampler.sample();
-		
-		//K Rate
-		this.sampler.setBase(rates.getStrikeoutRate());
-		this.sampler.setSpread(rates.getStrikeoutRate()*0.15);
-		double kRate = sampler.sample();
-		
+		//Walks
 		this.sampler.setBase(rates.getWalkRate());
-		this.sampler.setSpread(rates.getWalkRate()*0.15);
-		double bbRate = sampler.sample();
+		this.sampler.setSpread(rates.getWalkRate() * 0.15);
+		double walkRate = sampler.sample();
+		
+		//Singles
+		this.sampler.setBase(rates.getSingleRate());
+		this.sampler.setSpread(rates.getSingleRate() * 0.15);
+		double singleRate = sampler.sample();
+		
+		//Strikeouts
+		this.sampler.setBase(rates.getStrikeoutRate());
+		this.sampler.setSpread(rates.getStrikeoutRate() * 0.15);
+		double strikeoutRate = sampler.sample();
+		
+		//Triples
+		this.sampler.setBase(rates.getTripleRate());
+		this.sampler.setSpread(rates.getTripleRate()*0.15);
+		double tripleRate = sampler.sample();
+		
+		this.sampler.setBase(rates.getHomeRunRate());
+		this.sampler.setSpread(rates.getHomeRunRate()*0.15);
+		double homeRunRate = sampler.sample();
 
-		int hits = (int)(hitRate*bf);
-		int sacrifice = (int)(sacR*bf);
-		int stolen = (int)(steal*bf);
-		int attSteal = (int)(stealR*bf);
-		int ks1 = (int)(kRate*bf);
-		int bb = (int)(bbRate*bf);
+		int doubles = (int)(doubleRate*bf);
+		int walks = (int)(walkRate*bf);
+		int singles = (int)(singleRate*bf);
+		int strikeouts = (int)(strikeoutRate*bf);
+		int triples = (int)(tripleRate*bf);
+		int homeRuns = (int)(homeRunRate*bf);
 
 		int ip = (int)(bf/4.5);
 
@@ -190,12 +190,12 @@ public final class PlayerGenerator
 			}
 		}
 
-		stats.setHits(stolen+hits+ks1+bb);
-		stats.setWalks(sacrifice);
+		stats.setHits(singles+doubles+triples+homeRuns);
+		stats.setWalks(walks);
 
-		stats.setStrikeouts(attSteal);
+		stats.setStrikeouts(strikeouts);
 		
-		stats.setHomeRuns(bb);
+		stats.setHomeRuns(homeRuns);
 		stats.setInningsPitched(ip);
 
 		// FIP-style run estimate
@@ -252,29 +252,29 @@ public final class PlayerGenerator
 		this.sampler.setSpread(500*0.15);
 		int atBats = (int)sampler.sample();
 		
-		this.sampler.setBase(rates.getHitRate());
-		this.sampler.setSpread(rates.getHitRate() * 0.15);
-		double hitRate = sampler.sample();
+		this.sampler.setBase(rates.getDoubleRate());
+		this.sampler.setSpread(rates.getDoubleRate() * 0.15);
+		double doubleRate = sampler.sample();
 		
-		this.sampler.setBase(rates.getSacrificeRate());
-		this.sampler.setSpread(rates.getSacrificeRate() * 0.15);
-		double sacHits = sampler.sample();
+		this.sampler.setBase(rates.getWalkRate());
+		this.sampler.setSpread(rates.getWalkRate() * 0.15);
+		double walkRate = sampler.sample();
 		
-		this.sampler.setBase(rates.getStealSuccessRate());
-		this.sampler.setSpread(rates.getStealSuccessRate() * 0.15);
-		double chSteal = sampler.sample();
-		
-		this.sampler.setBase(rates.getStealAttemptRate());
-		this.sampler.setSpread(rates.getStealAttemptRate() * 0.15);
-		double attSteal = sampler.sample();
+		this.sampler.setBase(rates.getSingleRate());
+		this.sampler.setSpread(rates.getSingleRate() * 0.15);
+		double singleRate = sampler.sample();
 		
 		this.sampler.setBase(rates.getStrikeoutRate());
 		this.sampler.setSpread(rates.getStrikeoutRate() * 0.15);
-		double kRate = sampler.sample();
+		double strikeoutRate = sampler.sample();
 		
-		this.sampler.setBase(rates.getWalkRate());
-		this.sampler.setSpread(rates.getWalkRate() * 0.22499999999999998);
-		double bbRate = sampler.sample();
+		this.sampler.setBase(rates.getTripleRate());
+		this.sampler.setSpread(rates.getTripleRate() * 0.15);
+		double tripleRate = sampler.sample();
+		
+		this.sampler.setBase(rates.getHomeRunRate());
+		this.sampler.setSpread(rates.getHomeRunRate() * 0.22499999999999998);
+		double homeRunRate = sampler.sample();
 		
 		this.sampler.setBase(LeagueAverages.getInstance().getStealAttemptRate(this.teamName));
 		this.sampler.setSpread(LeagueAverages.getInstance().getStealAttemptRate(this.teamName) * 0.15);
@@ -292,12 +292,12 @@ public final class PlayerGenerator
 		this.sampler.setSpread(LeagueAverages.getInstance().getSacrificeRate(this.teamName) * 0.15);
 		double sacHits2 = sampler.sample();
 		
-		int hits = (int)(atBats*hitRate);
-		int dubs = (int)(atBats*sacHits);
-		int steals = (int)(atBats*chSteal);
-		int trip = (int)(atBats*attSteal);
-		int hr = (int)(atBats*kRate);
-		int bb = (int)(atBats*bbRate);
+		int doubles = (int)(atBats*doubleRate);
+		int walks = (int)(atBats*walkRate);
+		int singles = (int)(atBats*singleRate);
+		int strikeouts = (int)(atBats*strikeoutRate);
+		int triples = (int)(atBats*tripleRate);
+		int homeRuns = (int)(atBats*homeRunRate);
 		int attempts = (int)(atBats*attSteal2);
 		int csteal = (int)(attempts*chSteal2);
 		int steal = attempts - csteal;
@@ -305,18 +305,18 @@ public final class PlayerGenerator
 		
 		int sacHits3 = (int)(atBats*sacHits2);
 		int sacFlys = (int)(atBats*cSwipeRate);
-		int abs = atBats - dubs;
+		int abs = atBats - walks;
 		if(abs < 0) abs = 0 ;
 		int objects = (int)(atBats*0.25);
 		
-		stats.setDoubles(hits);
-		stats.setWalks(dubs);
+		stats.setDoubles(doubles);
+		stats.setWalks(walks);
 		
-		stats.setHits(steals+hits+hr+bb);
+		stats.setHits(singles+doubles+triples+homeRuns);
 		
-		stats.setTriples(hr);
-		stats.setStrikeouts(trip);
-		stats.setHomeRuns(bb);
+		stats.setTriples(triples);
+		stats.setStrikeouts(strikeouts);
+		stats.setHomeRuns(homeRuns);
 		stats.setCaughtStealing(steal);
 		stats.setStolenBases(csteal);
 		

@@ -233,13 +233,13 @@ public final class RosterReport extends Report
 		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getSaves() + "");
 		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitchingRating() + "");
 		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getDurabilityText());
-		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getAverage() + "");
-		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getStealAttemptRate() + "");
-		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getSacrificeRate() + "");
-		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getStealSuccessRate() + "");
-		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getHitRate() + "");
+		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getOutRate() + "");
 		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getStrikeoutRate() + "");
 		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getWalkRate() + "");
+		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getSingleRate() + "");
+		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getDoubleRate() + "");
+		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getTripleRate() + "");
+		sections.get(sectionIndex).getRows().get(row).addCell(player.getPitStats().getHomeRunRate() + "");
 		sections.get(sectionIndex).getRows().get(row).addCell((Player.getSharedCache().fieldingProbability(player, Position.Pitcher)/1000.0) + "");
 	}
 	
@@ -285,13 +285,13 @@ public final class RosterReport extends Report
             sections.get(sectionIndex).getRows().get(i).addCell(pl.getUsage() + "");
             sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getAtBats() + "");
             sections.get(sectionIndex).getRows().get(i).addCell(pl.getBattingRating() + "");
-            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getAverage() + "");
-            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getStealAttemptRate() + "");
-            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getSacrificeRate() + "");
-            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getStealSuccessRate() + "");
-            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getHitRate() + "");
+            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getOutRate() + "");
             sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getStrikeoutRate() + "");
             sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getWalkRate() + "");
+            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getSingleRate() + "");
+            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getDoubleRate() + "");
+            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getTripleRate() + "");
+            sections.get(sectionIndex).getRows().get(i).addCell(pl.getBatStats().getHomeRunRate() + "");
             sections.get(sectionIndex).getRows().get(i).addCell((PlayRatings.goodJumpProbability(pl, null)/1000.0) + "");
             sections.get(sectionIndex).getRows().get(i).addCell((Player.getSharedCache().stealProbability(pl, false, null)/1000.0) + "");
             sections.get(sectionIndex).getRows().get(i).addCell((PlayRatings.buntProbability(pl, (GameState)null)/1000.0) + "");

@@ -125,8 +125,8 @@ public final class BatterOutcomeProbabilities extends PlayerCardPanel {
     public final double getMatchupAdjustment() {
         double base = walkRate() + singleRate() + doubleRate() + tripleRate() + homeRunRate();
         double mix =
-            combineRates(walkRate(), pitcher.getSacrificeRate(),
-                         pitcherLeagueSplit.getSacrificeRate(), batterLeagueSplit.getSacrificeRate())
+            combineRates(walkRate(), pitcher.getWalkRate(),
+                         pitcherLeagueSplit.getWalkRate(), batterLeagueSplit.getWalkRate())
           + combineRates(singleRate(), pitcher.getSingleRate(),
                          pitcherLeagueSplit.getSingleRate(), batterLeagueSplit.getSingleRate())
           + combineRates(doubleRate(), pitcher.getDoubleRate(),
@@ -206,12 +206,12 @@ public final class BatterOutcomeProbabilities extends PlayerCardPanel {
 
     @Override
     protected final double getOutChance() {
-        return computeProbability("SO", getBatter().getStealAttemptRate(), pitcher.getStealAttemptRate(), pitcherLeagueSplit.getStealAttemptRate(), batterLeagueSplit.getStealAttemptRate(), true);
+        return computeProbability("SO", getBatter().getStrikeoutRate(), pitcher.getStrikeoutRate(), pitcherLeagueSplit.getStrikeoutRate(), batterLeagueSplit.getStrikeoutRate(), true);
     }
 
     @Override
     protected final double getDoubleChance() {
-        return computeProbability("BB", walkRate(), pitcher.getSacrificeRate(), pitcherLeagueSplit.getSacrificeRate(), batterLeagueSplit.getSacrificeRate(), false);
+        return computeProbability("BB", walkRate(), pitcher.getWalkRate(), pitcherLeagueSplit.getWalkRate(), batterLeagueSplit.getWalkRate(), false);
     }
 
     @Override
@@ -470,7 +470,7 @@ public final class BatterOutcomeProbabilities extends PlayerCardPanel {
      *  walk probability.
      */
     private double walkRate() {
-        return getBatter().getSacrificeRate();
+        return getBatter().getWalkRate();
     }
 
     /**

@@ -39,8 +39,8 @@ public final class CombinedBatterCard extends PlayerCardPanel {
 
 	@Override
 	protected final double getOutChance() {
-		double out = GameUtils.moreyAdjust(leftStats.getStealAttemptRate(), getBatter().getStealAttemptRate(), rightStats.getStealAttemptRate(),
-				leftStats.getStealAttemptRate());
+		double out = GameUtils.moreyAdjust(leftStats.getStrikeoutRate(), getBatter().getStrikeoutRate(), rightStats.getStrikeoutRate(),
+				leftStats.getStrikeoutRate());
 		if(GameUtils.roundDecimals(out) <= 0) {
 			out = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
 		}
@@ -49,7 +49,7 @@ public final class CombinedBatterCard extends PlayerCardPanel {
 
 	@Override
 	protected final double getDoubleChance() {
-		double doubles = GameUtils.moreyAdjust(leftStats.getSacrificeRate(), getBatter().getSacrificeRate(), rightStats.getSacrificeRate(), leftStats.getSacrificeRate());
+		double doubles = GameUtils.moreyAdjust(leftStats.getWalkRate(), getBatter().getWalkRate(), rightStats.getWalkRate(), leftStats.getWalkRate());
 		if(GameUtils.roundDecimals(doubles) <= 0) {
 			doubles = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
 		}
@@ -58,8 +58,8 @@ public final class CombinedBatterCard extends PlayerCardPanel {
 
 	@Override
 	protected final double getTripleChance() {
-		double triple = GameUtils.moreyAdjust(leftStats.getStealSuccessRate(), getBatter().getStealSuccessRate(), rightStats.getStealSuccessRate(),
-				leftStats.getStealSuccessRate());
+		double triple = GameUtils.moreyAdjust(leftStats.getSingleRate(), getBatter().getSingleRate(), rightStats.getSingleRate(),
+				leftStats.getSingleRate());
 		if(GameUtils.roundDecimals(triple) <= 0) {
 			triple = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
 		}
@@ -68,7 +68,7 @@ public final class CombinedBatterCard extends PlayerCardPanel {
 
 	@Override
 	protected final double getHomeRunChance() {
-		double homeRun = GameUtils.moreyAdjust(leftStats.getHitRate(), getBatter().getHitRate(), rightStats.getHitRate(), leftStats.getHitRate());
+		double homeRun = GameUtils.moreyAdjust(leftStats.getDoubleRate(), getBatter().getDoubleRate(), rightStats.getDoubleRate(), leftStats.getDoubleRate());
 		if(GameUtils.roundDecimals(homeRun) <= 0) {
 			homeRun = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
 		}
@@ -77,7 +77,7 @@ public final class CombinedBatterCard extends PlayerCardPanel {
 
 	@Override
 	protected final double getWalkChance() {
-		double walk = GameUtils.moreyAdjust(leftStats.getStrikeoutRate(), getBatter().getStrikeoutRate(), rightStats.getStrikeoutRate(), leftStats.getStrikeoutRate());
+		double walk = GameUtils.moreyAdjust(leftStats.getTripleRate(), getBatter().getTripleRate(), rightStats.getTripleRate(), leftStats.getTripleRate());
 		if(GameUtils.roundDecimals(walk) <= 0) {
 			walk = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
 		}
@@ -86,7 +86,7 @@ public final class CombinedBatterCard extends PlayerCardPanel {
 
 	@Override
 	protected final double getHitByPitchChance() {
-		double hitByPitch = GameUtils.moreyAdjust(leftStats.getWalkRate(), getBatter().getWalkRate(), rightStats.getWalkRate(), leftStats.getWalkRate());
+		double hitByPitch = GameUtils.moreyAdjust(leftStats.getHomeRunRate(), getBatter().getHomeRunRate(), rightStats.getHomeRunRate(), leftStats.getHomeRunRate());
 		if(GameUtils.roundDecimals(hitByPitch) <= 0) {
 			hitByPitch = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
 		}

@@ -21,37 +21,37 @@ public class PlayerCardPanel extends StatRangePanel {
 
     @Override
 	protected double getSingleChance() {
-        return this.getBatter().getAverage();
+        return this.getBatter().getOutRate();
     }
 
     @Override
 	protected double getOutChance() {
-        return this.getBatter().getStealAttemptRate();
-    }
-
-    @Override
-	protected double getDoubleChance() {
-        return this.getBatter().getSacrificeRate();
-    }
-
-    @Override
-	protected double getTripleChance() {
-        return this.getBatter().getStealSuccessRate();
-    }
-
-    @Override
-	protected double getHomeRunChance() {
-        return this.getBatter().getHitRate();
-    }
-
-    @Override
-	protected double getWalkChance() {
         return this.getBatter().getStrikeoutRate();
     }
 
     @Override
-	protected double getHitByPitchChance() {
+	protected double getDoubleChance() {
         return this.getBatter().getWalkRate();
+    }
+
+    @Override
+	protected double getTripleChance() {
+        return this.getBatter().getSingleRate();
+    }
+
+    @Override
+	protected double getHomeRunChance() {
+        return this.getBatter().getDoubleRate();
+    }
+
+    @Override
+	protected double getWalkChance() {
+        return this.getBatter().getTripleRate();
+    }
+
+    @Override
+	protected double getHitByPitchChance() {
+        return this.getBatter().getHomeRunRate();
     }
 
 }

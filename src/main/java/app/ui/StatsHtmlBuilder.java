@@ -191,10 +191,10 @@ public final class StatsHtmlBuilder {
             + "<tr><td>%.3f</td>  <td>%.3f</td>  <td>%.3f</td>  <td>%.3f</td> <td>%.3f</td> <td>%.3f</td> <td>%.3f</td></tr>"
             + "</table>";
 
-        Object[] args = new Object[] {stats.getAverage(), stats.getStealAttemptRate(),
-                stats.getSacrificeRate(), stats.getStealSuccessRate(),
-                stats.getHitRate(), stats.getStrikeoutRate(),
-                stats.getWalkRate()};
+        Object[] args = new Object[] {stats.getOutRate(), stats.getStrikeoutRate(),
+                stats.getWalkRate(), stats.getSingleRate(),
+                stats.getDoubleRate(), stats.getTripleRate(),
+                stats.getHomeRunRate()};
 
         result.append(String.format(format, args));
         return result.toString();
@@ -480,10 +480,10 @@ public final class StatsHtmlBuilder {
             + " <td>%.3f</td> <td>%.3f</td> <td>%.3f</td></tr>"
             + "</table>";
 
-        Object[] args = new Object[] {stats.getAverage(), stats.getStealAttemptRate(),
-                stats.getSacrificeRate(), stats.getStealSuccessRate(),
-                stats.getHitRate(), stats.getStrikeoutRate(),
-                stats.getWalkRate()};
+        Object[] args = new Object[] {stats.getOutRate(), stats.getStrikeoutRate(),
+                stats.getWalkRate(), stats.getSingleRate(),
+                stats.getDoubleRate(), stats.getTripleRate(),
+                stats.getHomeRunRate()};
 
         result.append(String.format(format, args));
 

@@ -40,14 +40,14 @@ public final class LineupComparator implements Comparator
 		
 		if (sortKey == LineupSortKey.PBOUT)
 		{
-			a = new Double(stats1.getAverage()+stats1.getStealAttemptRate());		
-			b = new Double(stats2.getAverage()+stats2.getStealAttemptRate());			
+			a = new Double(stats1.getOutRate()+stats1.getStrikeoutRate());		
+			b = new Double(stats2.getOutRate()+stats2.getStrikeoutRate());			
 			value = a.compareTo(b);
 		}
 		else if (sortKey == LineupSortKey.PBHR)
 		{
-			a = new Double(stats1.getWalkRate());		
-			b = new Double(stats2.getWalkRate());			
+			a = new Double(stats1.getHomeRunRate());		
+			b = new Double(stats2.getHomeRunRate());			
 			// reversed to get descending order
 			value = b.compareTo(a);
 		}
@@ -65,14 +65,14 @@ public final class LineupComparator implements Comparator
 		}
 		else if (sortKey == LineupSortKey.PBEXTRA)
 		{
-			a = new Double(stats1.getWalkRate()+stats1.getStrikeoutRate()+stats1.getHitRate());		
-			b = new Double(stats2.getWalkRate()+stats2.getStrikeoutRate()+stats2.getHitRate());			
+			a = new Double(stats1.getHomeRunRate()+stats1.getTripleRate()+stats1.getDoubleRate());		
+			b = new Double(stats2.getHomeRunRate()+stats2.getTripleRate()+stats2.getDoubleRate());			
 			value = b.compareTo(a);
 		}
 		else if (sortKey == LineupSortKey.LEADOFF)
 		{
-			a = new Double(stats1.getSacrificeRate()+stats1.getStealSuccessRate()-stats1.getStealAttemptRate());                        
-			b = new Double(stats2.getSacrificeRate()+stats2.getStealSuccessRate()-stats2.getStealAttemptRate());                                    
+			a = new Double(stats1.getWalkRate()+stats1.getSingleRate()-stats1.getStrikeoutRate());                        
+			b = new Double(stats2.getWalkRate()+stats2.getSingleRate()-stats2.getStrikeoutRate());                                    
 			value = b.compareTo(a);
 		}
 		else if (sortKey == LineupSortKey.NAME)

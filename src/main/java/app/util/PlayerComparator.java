@@ -52,22 +52,22 @@ public final class PlayerComparator implements Comparator
 		
 		if (sortKey == PlayerSortKey.BATPBOUT)
 		{
-			a = new Double(stats1.getAverage()+stats1.getStealAttemptRate());		
-			b = new Double(stats2.getAverage()+stats2.getStealAttemptRate());			
+			a = new Double(stats1.getOutRate()+stats1.getStrikeoutRate());		
+			b = new Double(stats2.getOutRate()+stats2.getStrikeoutRate());			
 			value = a.compareTo(b);
 		}
 		else if (sortKey == PlayerSortKey.PITTALENTFACTOR)
 		{
-			a = new Double(pstats1.getAverage()+pstats1.getStealAttemptRate()-(pstats1.getHitRate()+pstats1.getStrikeoutRate()+pstats1.estimatePitchCount()));		
-			b = new Double(pstats2.getAverage()+pstats2.getStealAttemptRate()-(pstats2.getHitRate()+pstats2.getStrikeoutRate()+pstats2.estimatePitchCount()));			
+			a = new Double(pstats1.getOutRate()+pstats1.getStrikeoutRate()-(pstats1.getDoubleRate()+pstats1.getTripleRate()+pstats1.estimatePitchCount()));		
+			b = new Double(pstats2.getOutRate()+pstats2.getStrikeoutRate()-(pstats2.getDoubleRate()+pstats2.getTripleRate()+pstats2.estimatePitchCount()));			
 			
 			// highest to lowest for pitchers
 			value = b.compareTo(a);
 		}
 		else if (sortKey == PlayerSortKey.BATPBHR)
 		{
-			a = new Double(stats1.getWalkRate());		
-			b = new Double(stats2.getWalkRate());			
+			a = new Double(stats1.getHomeRunRate());		
+			b = new Double(stats2.getHomeRunRate());			
 			// reversed to get descending order
 			value = b.compareTo(a);
 		}
@@ -79,14 +79,14 @@ public final class PlayerComparator implements Comparator
 		}
 		else if (sortKey == PlayerSortKey.BATPBEXTRA)
 		{
-			a = new Double(stats1.getWalkRate()+stats1.getStrikeoutRate()+stats1.getHitRate()-stats1.getStealAttemptRate());		
-			b = new Double(stats2.getWalkRate()+stats2.getStrikeoutRate()+stats2.getHitRate()-stats2.getStealAttemptRate());				
+			a = new Double(stats1.getHomeRunRate()+stats1.getTripleRate()+stats1.getDoubleRate()-stats1.getStrikeoutRate());		
+			b = new Double(stats2.getHomeRunRate()+stats2.getTripleRate()+stats2.getDoubleRate()-stats2.getStrikeoutRate());				
 			value = b.compareTo(a);
 		}
 		else if (sortKey == PlayerSortKey.BATLEADOFF)
 		{
-			a = new Double(stats1.getSacrificeRate()+stats1.getStealSuccessRate()-stats1.getStealAttemptRate());	                                    	
-			b = new Double(stats2.getSacrificeRate()+stats2.getStealSuccessRate()-stats2.getStealAttemptRate());
+			a = new Double(stats1.getWalkRate()+stats1.getSingleRate()-stats1.getStrikeoutRate());	                                    	
+			b = new Double(stats2.getWalkRate()+stats2.getSingleRate()-stats2.getStrikeoutRate());
                                     	
 			value = b.compareTo(a);
 		}

@@ -145,68 +145,14 @@ public class BatterStats extends PlayerStats {
 	}
 
 	@Override
-	public double getStealAttemptRate() {
-		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
-		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
-			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
-		}
-		return StatsImporter.computeNormalizedStat(getStrikeouts(), leagueRates.getStealAttemptRate(),
-				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
-				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, false, false);
-	}
-
-	@Override
-	public double getSacrificeRate() {
-		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
-		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
-			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
-		}
-		return StatsImporter.computeNormalizedStat(getWalks(), leagueRates.getSacrificeRate(),
-				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
-				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
-	}
-
-	@Override
-	public double getStealSuccessRate() {
-		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
-		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
-			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
-		}
-		return StatsImporter.computeNormalizedStat(getSingles(), leagueRates.getStealSuccessRate(),
-				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
-				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
-	}
-
-	@Override
-	public double getHitRate() {
-		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
-		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
-			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
-		}
-		double adjustedValue = StatsImporter.computeNormalizedStat(doubles, leagueRates.getHitRate(),
-				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
-				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
-		double result = adjustedValue + GameUtils.getAgeAdjustment(getPlayer());
-		if (result < (LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0)) {
-			result = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
-		}
-		return result;
-	}
-
-	@Override
 	public double getStrikeoutRate() {
 		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
 		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
 			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
 		}
-		double adjustedValue = StatsImporter.computeNormalizedStat(triples, leagueRates.getStrikeoutRate(),
+		return StatsImporter.computeNormalizedStat(getStrikeouts(), leagueRates.getStrikeoutRate(),
 				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
-				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
-		double result = adjustedValue + GameUtils.getAgeAdjustment(getPlayer());
-		if (result < (LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0)) {
-			result = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
-		}
-		return result;
+				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, false, false);
 	}
 
 	@Override
@@ -215,7 +161,61 @@ public class BatterStats extends PlayerStats {
 		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
 			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
 		}
-		double adjustedValue = StatsImporter.computeNormalizedStat(getHomeRuns(), leagueRates.getWalkRate(),
+		return StatsImporter.computeNormalizedStat(getWalks(), leagueRates.getWalkRate(),
+				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
+				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
+	}
+
+	@Override
+	public double getSingleRate() {
+		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
+		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
+			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
+		}
+		return StatsImporter.computeNormalizedStat(getSingles(), leagueRates.getSingleRate(),
+				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
+				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
+	}
+
+	@Override
+	public double getDoubleRate() {
+		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
+		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
+			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
+		}
+		double adjustedValue = StatsImporter.computeNormalizedStat(doubles, leagueRates.getDoubleRate(),
+				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
+				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
+		double result = adjustedValue + GameUtils.getAgeAdjustment(getPlayer());
+		if (result < (LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0)) {
+			result = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
+		}
+		return result;
+	}
+
+	@Override
+	public double getTripleRate() {
+		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
+		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
+			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
+		}
+		double adjustedValue = StatsImporter.computeNormalizedStat(triples, leagueRates.getTripleRate(),
+				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
+				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
+		double result = adjustedValue + GameUtils.getAgeAdjustment(getPlayer());
+		if (result < (LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0)) {
+			result = LibraryOptions.getInt("normalize.hitting.minProb") / 1000.0;
+		}
+		return result;
+	}
+
+	@Override
+	public double getHomeRunRate() {
+		RateStats leagueRates = LeagueAverages.getInstance().getBattingRates(getPlayer().getYear());
+		if (getPlayer() != null && getPlayer().getPositions().hasPosition(Position.Pitcher)) {
+			leagueRates = LeagueAverages.getInstance().getPitcherBattingRates(getPlayer().getYear());
+		}
+		double adjustedValue = StatsImporter.computeNormalizedStat(getHomeRuns(), leagueRates.getHomeRunRate(),
 				LibraryOptions.getInt("normalize.hitting.minPA"), getPlateAppearances(),
 				LibraryOptions.getInt("normalize.hitting.minProb"), Integer.MAX_VALUE, true, false);
 		double result = adjustedValue + GameUtils.getAgeAdjustment(getPlayer());

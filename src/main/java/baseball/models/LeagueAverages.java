@@ -245,25 +245,25 @@ public final class LeagueAverages {
         public final Player getPlayer() { return null; }
 
         @Override
-        public final double getStealAttemptRate() { return values[0]; }
+        public final double getStrikeoutRate() { return values[0]; }
 
         @Override
-        public final double getSacrificeRate() { return values[1]; }
+        public final double getWalkRate() { return values[1]; }
 
         @Override
-        public final double getStealSuccessRate() { return values[2]; }
+        public final double getSingleRate() { return values[2]; }
 
         @Override
-        public final double getHitRate() { return values[3]; }
+        public final double getDoubleRate() { return values[3]; }
 
         @Override
-        public final double getStrikeoutRate() { return values[4]; }
+        public final double getTripleRate() { return values[4]; }
 
         @Override
-        public final double getWalkRate() { return values[5]; }
+        public final double getHomeRunRate() { return values[5]; }
 
         @Override
-        public final double getAverage() {
+        public final double getOutRate() {
             return GameUtils.roundDecimals(1 - (values[0] + values[1] + values[2] + values[3] + values[4] + values[5]));
         }
     }

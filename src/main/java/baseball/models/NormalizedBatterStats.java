@@ -34,16 +34,16 @@ public final class NormalizedBatterStats extends BatterStats implements RateStat
     public final void setWalks(final int walks) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
     public final void setStrikeouts(final int strikeouts) { throw new UnsupportedOperationException("Normalized batter stats are read-only"); }
 
-    public final double getStealAttemptRate() { return stats.getStealAttemptRate(); }
-    public final double getSacrificeRate() { return stats.getSacrificeRate(); }
-    public final double getStealSuccessRate() { return stats.getStealSuccessRate(); }
-    public final double getHitRate() { return stats.getHitRate(); }
     public final double getStrikeoutRate() { return stats.getStrikeoutRate(); }
     public final double getWalkRate() { return stats.getWalkRate(); }
+    public final double getSingleRate() { return stats.getSingleRate(); }
+    public final double getDoubleRate() { return stats.getDoubleRate(); }
+    public final double getTripleRate() { return stats.getTripleRate(); }
+    public final double getHomeRunRate() { return stats.getHomeRunRate(); }
 
-    public final double getAverage() { 
-        return GameUtils.roundDecimals(1 - (this.getStealAttemptRate() + this.getSacrificeRate() + this.getStealSuccessRate() + this.getHitRate() +
-                                            this.getStrikeoutRate() + this.getWalkRate()));
+    public final double getOutRate() { 
+        return GameUtils.roundDecimals(1 - (this.getStrikeoutRate() + this.getWalkRate() + this.getSingleRate() + this.getDoubleRate() +
+                                            this.getTripleRate() + this.getHomeRunRate()));
     }
 
     public final RateStats getStats() { return stats; }

@@ -39,43 +39,43 @@ public final class PageMargins implements RateStats
 	}
 
 	@Override
-	public final double getStealAttemptRate() 
+	public final double getStrikeoutRate() 
 	{
 		return this.offsetX;
 	}
 
 	@Override
-	public final double getSacrificeRate() 
+	public final double getWalkRate() 
 	{
 		return this.offsetY;
 	}
 
 	@Override
-	public final double getStealSuccessRate() 
+	public final double getSingleRate() 
 	{
 		return this.span;
 	}
 
 	@Override
-	public final double getHitRate() 
+	public final double getDoubleRate() 
 	{
 		return this.gapStart;
 	}
 
 	@Override
-	public final double getStrikeoutRate() 
+	public final double getTripleRate() 
 	{
 		return this.gapEnd;
 	}
 
 	@Override
-	public final double getWalkRate() 
+	public final double getHomeRunRate() 
 	{
 		return this.tail;
 	}
 
 	@Override
-	public final double getAverage() 
+	public final double getOutRate() 
 	{
 		return GameUtils.roundDecimals(1 - (this.offsetX + this.offsetY + this.span + this.gapStart + this.gapEnd + this.tail));
 	}

@@ -101,38 +101,38 @@ public class PitcherStats extends PlayerStats {
   }
 
   @Override
-  public double getStealAttemptRate() {
+  public double getStrikeoutRate() {
     return StatsImporter.computeNormalizedStat(getStrikeouts(), LeagueAverages.getInstance().
-        getPitchingRates(getPlayer().getYear()).getStealAttemptRate(), getMinBattersFaced(),
+        getPitchingRates(getPlayer().getYear()).getStrikeoutRate(), getMinBattersFaced(),
         estimatePitchCount(), LibraryOptions.getInt("normalize.pitching.minProb"), Integer.MAX_VALUE,
         true, true);
   }
 
   @Override
-  public double getSacrificeRate() {
+  public double getWalkRate() {
     return StatsImporter.computeNormalizedStat(getWalks(), LeagueAverages.getInstance().
-        getPitchingRates(getPlayer().getYear()).getSacrificeRate(), getMinBattersFaced(),
+        getPitchingRates(getPlayer().getYear()).getWalkRate(), getMinBattersFaced(),
         estimatePitchCount(), LibraryOptions.getInt("normalize.pitching.minProb"), Integer.MAX_VALUE,
         false, true);
   }
 
   @Override
-  public double getStealSuccessRate() {
+  public double getSingleRate() {
     return StatsImporter.computeNormalizedStat(getSingles(), LeagueAverages.getInstance().
-        getPitchingRates(getPlayer().getYear()).getStealSuccessRate(), getMinBattersFaced(),
+        getPitchingRates(getPlayer().getYear()).getSingleRate(), getMinBattersFaced(),
         estimatePitchCount(), LibraryOptions.getInt("normalize.pitching.minProb"), Integer.MAX_VALUE,
         false, true);
   }
 
   /**
-   * Represents a pitcher's hit allowed statistic, age-adjusted and kept
+   * Represents a pitcher's doubles allowed statistic, age-adjusted and kept
    * at or above the configured minimum probability.
    */
   @Override
-  public double getHitRate() {
+  public double getDoubleRate() {
     //adjust by age
     double value = StatsImporter.computeNormalizedStat(getDoubles(), LeagueAverages.getInstance().
-        getPitchingRates(getPlayer().getYear()).getHitRate(), getMinBattersFaced(),
+        getPitchingRates(getPlayer().getYear()).getDoubleRate(), getMinBattersFaced(),
         estimatePitchCount(), LibraryOptions.getInt("normalize.pitching.minProb"), Integer.MAX_VALUE,
         false, true);
     value -= GameUtils.getAgeAdjustment(getPlayer());
@@ -143,14 +143,14 @@ public class PitcherStats extends PlayerStats {
   }
 
   /**
-   * Represents a pitcher's strikeout statistic, age-adjusted and kept
+   * Represents a pitcher's triples allowed statistic, age-adjusted and kept
    * at or above the configured minimum probability.
    */
   @Override
-  public double getStrikeoutRate() {
+  public double getTripleRate() {
     //adjust by age
     double value = StatsImporter.computeNormalizedStat(getTriples(), LeagueAverages.getInstance().
-        getPitchingRates(getPlayer().getYear()).getStrikeoutRate(), getMinBattersFaced(),
+        getPitchingRates(getPlayer().getYear()).getTripleRate(), getMinBattersFaced(),
         estimatePitchCount(), LibraryOptions.getInt("normalize.pitching.minProb"), Integer.MAX_VALUE,
         false, true);
     value -= GameUtils.getAgeAdjustment(getPlayer());
@@ -161,14 +161,14 @@ public class PitcherStats extends PlayerStats {
   }
 
   /**
-   * Represents a pitcher's walk statistic, age-adjusted and kept
+   * Represents a pitcher's home runs allowed statistic, age-adjusted and kept
    * at or above the configured minimum probability.
    */
   @Override
-  public double getWalkRate() {
+  public double getHomeRunRate() {
     //adjust by age
     double value = StatsImporter.computeNormalizedStat(getHomeRuns(), LeagueAverages.getInstance().
-        getPitchingRates(getPlayer().getYear()).getWalkRate(), getMinBattersFaced(),
+        getPitchingRates(getPlayer().getYear()).getHomeRunRate(), getMinBattersFaced(),
         estimatePitchCount(), LibraryOptions.getInt("normalize.pitching.minProb"), Integer.MAX_VALUE,
         false, true);
     value -= GameUtils.getAgeAdjustment(getPlayer());

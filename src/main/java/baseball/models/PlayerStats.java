@@ -115,12 +115,12 @@ public abstract class PlayerStats extends DbRecord implements RateStats {
     }
 
     @Override
-    public double getAverage() {
+    public double getOutRate() {
         return this.getPlayer() == null ? 1.0D : GameUtils
-                .roundDecimals(1.0D - (this.getStealAttemptRate()
-                        + this.getSacrificeRate() + this.getStealSuccessRate()
-                        + this.getHitRate() + this.getStrikeoutRate() + this
-                        .getWalkRate()));
+                .roundDecimals(1.0D - (this.getStrikeoutRate()
+                        + this.getWalkRate() + this.getSingleRate()
+                        + this.getDoubleRate() + this.getTripleRate() + this
+                        .getHomeRunRate()));
     }
 
     public abstract int getDoubles();
@@ -128,20 +128,20 @@ public abstract class PlayerStats extends DbRecord implements RateStats {
     public abstract int getTriples();
 
     @Override
-    public abstract double getStealAttemptRate();
-
-    @Override
-    public abstract double getSacrificeRate();
-
-    @Override
-    public abstract double getStealSuccessRate();
-
-    @Override
-    public abstract double getHitRate();
-
-    @Override
     public abstract double getStrikeoutRate();
 
     @Override
     public abstract double getWalkRate();
+
+    @Override
+    public abstract double getSingleRate();
+
+    @Override
+    public abstract double getDoubleRate();
+
+    @Override
+    public abstract double getTripleRate();
+
+    @Override
+    public abstract double getHomeRunRate();
 }

@@ -3,39 +3,26 @@ package baseball.models;
 /**
  * The per-plate-appearance outcome rates of a player or of a league average.
  * <p>
- * In the stats classes (BatterStats, PitcherStats and the league averages) the six rates hold, in turn,
- * the strikeout, walk, single, double, triple and home run rates; getAverage is the rate of the other outs.
- * The rates by outcome below read them under those names.
+ * The stats classes (BatterStats, PitcherStats and the league averages) keep six rates: strikeout, walk,
+ * single, double, triple and home run; getOutRate is the rate of the other outs (1 minus the six).
  */
 public interface RateStats {
     Player getPlayer();
-
-    double getStealAttemptRate();
-
-    double getSacrificeRate();
-
-    double getStealSuccessRate();
-
-    double getHitRate();
 
     double getStrikeoutRate();
 
     double getWalkRate();
 
-    double getAverage();
+    double getSingleRate();
 
-    /** @return the rate of singles. */
-    default double getSingleRate() { return getStealSuccessRate(); }
+    double getDoubleRate();
 
-    /** @return the rate of doubles. */
-    default double getDoubleRate() { return getHitRate(); }
+    double getTripleRate();
 
-    /** @return the rate of triples. */
-    default double getTripleRate() { return getStrikeoutRate(); }
+    double getHomeRunRate();
 
-    /** @return the rate of home runs. */
-    default double getHomeRunRate() { return getWalkRate(); }
+    double getOutRate();
 
     /** @return how often the batter puts the ball in play (1 - strikeout rate). */
-    default double getContactRating() { return 1.0 - getStealAttemptRate(); }
+    default double getContactRating() { return 1.0 - getStrikeoutRate(); }
 }

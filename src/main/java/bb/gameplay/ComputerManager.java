@@ -325,10 +325,10 @@ public class ComputerManager implements PlayRule {
                     Player batter = game.getBattingSide().getCurrentBatter();
                     Player runner = game.getSecondBaseRunner() != null ? game.getSecondBaseRunner() : game.getFirstBaseRunner();
                     int outs = game.getOuts();
-                    double strikeoutRate = batter.getBatStats().getStrikeoutRate();
+                    double tripleRate = batter.getBatStats().getTripleRate();
                     int runnerRating = PlayRatings.stealProbability(runner, game.getSecondBaseRunner() != null, game);
 
-                    if (outs > thresholds.getHitAndRunLevel() && strikeoutRate < thresholds.getHitAndRunRate() &&
+                    if (outs > thresholds.getHitAndRunLevel() && tripleRate < thresholds.getHitAndRunRate() &&
                         runnerRating > thresholds.getHitAndRunPitchLimit()) {
                         gameProvider.getGame().setLeadRunnerFlag(true);
                         hitAndRun = true;
@@ -723,14 +723,14 @@ public class ComputerManager implements PlayRule {
         Player pinchHitter = null;
         GameState game = gameProvider.getGame();
         double obp = 1.0 -
-                     (batter.getBatStats().getWalkRate() + batter.getBatStats().getStrikeoutRate());
+                     (batter.getBatStats().getHomeRunRate() + batter.getBatStats().getTripleRate());
         double hits = batter.getBatStats().getDoubleRate() +
                       batter.getBatStats().getTripleRate() +
                       batter.getBatStats().getHomeRunRate();
         RateStats outfielders = LeagueAverages.getInstance().getBattingAverages(batter.getBatStats().getBats());
 
         double leagueBA = 1.0 -
-                          (outfielders.getWalkRate() + outfielders.getStrikeoutRate());
+                          (outfielders.getHomeRunRate() + outfielders.getTripleRate());
         double leagueHits = outfielders.getDoubleRate() +
                             outfielders.getTripleRate() +
                             outfielders.getHomeRunRate();

@@ -168,7 +168,7 @@ public class ThrowTargetPicker
             {
                 temp = (Player) it.next();
 
-                double pitAbility = temp.getPitStats().getAverage() + temp.getPitStats().getStealAttemptRate();
+                double pitAbility = temp.getPitStats().getOutRate() + temp.getPitStats().getStrikeoutRate();
 
                 if ((temp.getActive() == 1) && (temp.getPitStats().getStarterDurability() >= ii) && temp.getFieldingStats().getFatigue() == 0 && (pitAbility > 0.5))
                 {
@@ -197,7 +197,7 @@ public class ThrowTargetPicker
             {
                 temp = (Player) it.next();
 
-                double pitAbility = temp.getPitStats().getAverage() + temp.getPitStats().getStealAttemptRate();
+                double pitAbility = temp.getPitStats().getOutRate() + temp.getPitStats().getStrikeoutRate();
 
                 if ((temp.getActive() == 1) && (temp.getPitStats().getStarterDurability() < 12) && (temp.getPitStats().getStarterDurability() >= ii) && temp.getFieldingStats().getFatigue() == 0
                         && (pitAbility > 0.5))

@@ -61,13 +61,13 @@ class PlayerGeneratorTest {
             final ResultSet b = row(library, shortstop, "BatterStats", "x.BatterStatsID = p.CombinedBatStatsID");
             final int pa = b.getInt("AB") + b.getInt("BB");
             assertTrue(pa >= 275 && pa <= 725, "PA " + pa);
-            drawn("SO", b.getInt("SO"), bat.getStealAttemptRate(), pa, pa);
-            drawn("BB", b.getInt("BB"), bat.getSacrificeRate(), pa, pa);
-            drawn("2B", b.getInt("Doubles"), bat.getHitRate(), pa, pa);
-            drawn("3B", b.getInt("Triples"), bat.getStrikeoutRate(), pa, pa);
-            drawn("HR", b.getInt("HR"), bat.getWalkRate(), pa, pa, 0.675);
-            drawn("H", b.getInt("H"), bat.getStealSuccessRate() + bat.getHitRate() + bat.getStrikeoutRate()
-                    + bat.getWalkRate(), pa, pa, 0.5);
+            drawn("SO", b.getInt("SO"), bat.getStrikeoutRate(), pa, pa);
+            drawn("BB", b.getInt("BB"), bat.getWalkRate(), pa, pa);
+            drawn("2B", b.getInt("Doubles"), bat.getDoubleRate(), pa, pa);
+            drawn("3B", b.getInt("Triples"), bat.getTripleRate(), pa, pa);
+            drawn("HR", b.getInt("HR"), bat.getHomeRunRate(), pa, pa, 0.675);
+            drawn("H", b.getInt("H"), bat.getSingleRate() + bat.getDoubleRate() + bat.getTripleRate()
+                    + bat.getHomeRunRate(), pa, pa, 0.5);
             drawn("SB+CS", b.getInt("SB") + b.getInt("CS"), LeagueAverages.getInstance().getStealAttemptRate("2011"), pa, pa);
             stolen += b.getInt("SB");
             caught += b.getInt("CS");
@@ -81,11 +81,11 @@ class PlayerGeneratorTest {
         final ResultSet s = row(library, starter, "PitcherStats", "x.PitcherStatsID = p.CombinedPitStatsID");
         final double ip = s.getDouble("IP");
         assertTrue(ip >= 60 && ip <= 161, "IP " + ip);
-        drawn("SO", s.getInt("SO"), pit.getStealAttemptRate(), 4.5 * ip, 4.5 * ip + 4.5);
-        drawn("BB", s.getInt("BB"), pit.getSacrificeRate(), 4.5 * ip, 4.5 * ip + 4.5);
-        drawn("HR", s.getInt("HR"), pit.getWalkRate(), 4.5 * ip, 4.5 * ip + 4.5);
-        drawn("H", s.getInt("H"), pit.getStealSuccessRate() + pit.getHitRate() + pit.getStrikeoutRate()
-                + pit.getWalkRate(), 4.5 * ip, 4.5 * ip + 4.5);
+        drawn("SO", s.getInt("SO"), pit.getStrikeoutRate(), 4.5 * ip, 4.5 * ip + 4.5);
+        drawn("BB", s.getInt("BB"), pit.getWalkRate(), 4.5 * ip, 4.5 * ip + 4.5);
+        drawn("HR", s.getInt("HR"), pit.getHomeRunRate(), 4.5 * ip, 4.5 * ip + 4.5);
+        drawn("H", s.getInt("H"), pit.getSingleRate() + pit.getDoubleRate() + pit.getTripleRate()
+                + pit.getHomeRunRate(), 4.5 * ip, 4.5 * ip + 4.5);
         final double era = 9 * s.getDouble("ER") / ip;
         assertTrue(era > 1 && era < 8, "ERA " + era);
         assertEquals((int) (s.getDouble("ER") * 1.1), s.getInt("R"));
