@@ -151,23 +151,18 @@ public final class PlayActionThread extends Thread {
                 }
                 if (action == PlayAction.bunt) {
                     controller.callBunt(flag);
-                    action = null;
                     controller.resetImport();
                 } else if (action == PlayAction.walk) {
                     controller.issueIntentionalWalk();
-                    action = null;
                     controller.resetImport();
                 } else if (action == PlayAction.steal) {
                     controller.callSteal(flag);
-                    action = null;
                     controller.resetImport();
                 } else if (action == PlayAction.pinchhit) {
                     controller.pinchHit(pinchHitter);
-                    action = null;
                     controller.resetImport();
                 } else if (action == PlayAction.pinchrun) {
                     controller.pinchRun(pinchHitter, pinchRunner);
-                    action = null;
                     controller.resetImport();
                 } else if (action == PlayAction.holdRunner) {
                     controller.setHoldRunner(flag);
@@ -176,7 +171,6 @@ public final class PlayActionThread extends Thread {
                         controller.setInfieldIn(false);
                     }
 
-                    action = null;
                     controller.resetImport();
                 } else if (action == PlayAction.infieldIn) {
                     controller.setInfieldIn(flag);
@@ -185,7 +179,6 @@ public final class PlayActionThread extends Thread {
                         controller.setHoldRunner(false);
                     }
 
-                    action = null;
                     controller.resetImport();
                 } else {
                     sleep(200);
