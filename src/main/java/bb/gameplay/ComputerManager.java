@@ -293,7 +293,7 @@ public class ComputerManager implements PlayRule {
                     //Squeeze bunt with nobody out
                     else if ( (pitchInning > thresholds.getBuntAttempts()) && (game.getOuts() == 0) &&
                             (pitchBeatenBy < thresholds.getBuntOutsAllowed()) && isGoodBunter(curRunner) &&
-                            (game.getSecondBaseRunner() != null) && (game.getThirdBaseRunner() == null)) {
+                            (game.getSecondBaseRunner() != null) && (game.getThirdBaseRunner() != null)) {
                         boolean decide = false;
                     	if ((game.getThirdBaseRunner() != null) && (pitchInning > 8) &&
                     			((isHomeTeam() && pitchBeatenBy == 0) ||

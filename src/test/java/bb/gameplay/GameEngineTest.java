@@ -27,6 +27,7 @@ import baseball.models.Team;
 import bb.gameplay.events.Narrator;
 import bb.gameplay.events.PlayOutcome;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -317,6 +318,34 @@ class GameEngineTest {
         finally {
             TestLibrary.sql(Main.getLibrary(), "DELETE FROM PitcherProfile",
                     "UPDATE PitcherStats SET GS = 30, IP = 200 WHERE PitcherStatsID IN (14, 15)");
+        }
+    }
+
+    @Test
+    void aComputerManagerSqueezesWithRunnersOnSecondAndThirdAndNobodyOut() throws Exception {
+        // the visitors' batters are good bunters, with few extra-base hits
+        TestLibrary.sql(Main.getLibrary(), "UPDATE BatterStats SET SH = 20, Doubles = 5, Triples = 0, HR = 0 WHERE BatterStatsID BETWEEN 22 AND 30");
+        try {
+            newGame(false);
+            strikeOuts(48); // tied 0-0 to the top of the 9th
+            final ComputerManager visitors = new ComputerManager(team(2), context);
+            final List<Object> bunts = new ArrayList<Object>();
+            final ImportCallback calls = (ImportCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[] {ImportCallback.class}, (proxy, method, args) -> {
+                        if (method.getName().equals("callBunt")) {
+                            bunts.add(args[0]);
+                        }
+                        return null;
+                    });
+            for (int i = 0; i < 50 && !bunts.contains(true); i++) {
+                game.setSecondBaseRunner(Main.getLibrary().getPlayer(22));
+                game.setThirdBaseRunner(Main.getLibrary().getPlayer(23));
+                visitors.canApply(calls);
+            }
+            assertTrue(bunts.contains(true), bunts.toString());
+        }
+        finally {
+            TestLibrary.sql(Main.getLibrary(), "UPDATE BatterStats SET SH = 2, Doubles = 25, Triples = 3, HR = 15 WHERE BatterStatsID BETWEEN 22 AND 30");
         }
     }
 
