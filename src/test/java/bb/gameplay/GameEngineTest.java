@@ -337,9 +337,9 @@ class GameEngineTest {
                         }
                         return null;
                     });
+            game.setSecondBaseRunner(Main.getLibrary().getPlayer(22));
+            game.setThirdBaseRunner(Main.getLibrary().getPlayer(23));
             for (int i = 0; i < 50 && !bunts.contains(true); i++) {
-                game.setSecondBaseRunner(Main.getLibrary().getPlayer(22));
-                game.setThirdBaseRunner(Main.getLibrary().getPlayer(23));
                 visitors.canApply(calls);
             }
             assertTrue(bunts.contains(true), bunts.toString());
