@@ -861,7 +861,7 @@ public abstract class BaseRunner extends NarratedPlay
         }
         else
         {
-            returnValue = buildRightArc(1, 1, 5, 2);
+            returnValue = buildRightArc(1, 1, 5, 3);
         }
         return returnValue;
     }

@@ -322,6 +322,22 @@ class GameEngineTest {
     }
 
     @Test
+    void aLeftHandedBatterAtTheHighPullFactorHitsToAnInfielderEveryTime() throws Exception {
+        TestLibrary.sql(Main.getLibrary(), "UPDATE BatterStats SET Bats = 'L' WHERE BatterStatsID BETWEEN 21 AND 35");
+        LibraryOptions.setString("generalplay.hitting.pullfactor", "High");
+        try {
+            newGame(false);
+            for (final Position position : new BaserunningPlay(log, context, game).pickFielders(game)) {
+                assertTrue(position != null);
+            }
+        }
+        finally {
+            LibraryOptions.setString("generalplay.hitting.pullfactor", "Med");
+            TestLibrary.sql(Main.getLibrary(), "UPDATE BatterStats SET Bats = 'R' WHERE BatterStatsID BETWEEN 21 AND 35");
+        }
+    }
+
+    @Test
     void aComputerManagerSqueezesWithRunnersOnSecondAndThirdAndNobodyOut() throws Exception {
         // the visitors' batters are good bunters, with few extra-base hits
         TestLibrary.sql(Main.getLibrary(), "UPDATE BatterStats SET SH = 20, Doubles = 5, Triples = 0, HR = 0 WHERE BatterStatsID BETWEEN 22 AND 30");
